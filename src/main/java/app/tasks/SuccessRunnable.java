@@ -1,0 +1,24 @@
+package app.tasks;
+
+final class SuccessRunnable
+implements Runnable {
+    final SuccessDispatcher dispatcher;
+    final Task result;
+
+    SuccessRunnable(SuccessDispatcher dispatcher, Task result) {
+        this.dispatcher = dispatcher;
+        this.result = result;
+    }
+
+
+    @Override
+    public final void run() {
+        Object object = SuccessDispatcher.getLock(this.dispatcher);
+        synchronized (object) {
+            if (SuccessDispatcher.getListener(this.dispatcher) != null) {
+                SuccessDispatcher.getListener(this.dispatcher).onSuccess(this.result);
+            }
+            return;
+        }
+    }
+}

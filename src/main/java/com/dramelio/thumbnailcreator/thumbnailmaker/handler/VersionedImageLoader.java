@@ -1,0 +1,107 @@
+package com.dramelio.thumbnailcreator.thumbnailmaker.handler;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.Glide;
+import com.dramelio.thumbnailcreator.thumbnailmaker.utils.AllConstants;
+
+import f3.h_2;
+import f3.i_2;
+
+import h8.j_2;
+
+import p2.q_2;
+
+import y2.d_2;
+
+public class VersionedImageLoader {
+
+    private ImageView imageView;
+    private ProgressBar progressBar;
+
+    public VersionedImageLoader(ImageView imageView, ProgressBar progressBar) {
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    private void showProgressBar() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Changes visibility only when both views exist. The bar is hidden before the image is shown.
+     */
+    private void revealImage() {
+        if (progressBar != null && imageView != null) {
+            progressBar.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Returns early when url or glideOptions is null. imageView must be non-null, because its
+     * context starts the request.
+     */
+    public void load(String url, i_2 glideOptions) {
+        if (url == null) {
+            return;
+        }
+
+        if (glideOptions == null) {
+            return;
+        }
+
+        showProgressBar();
+
+        // Registered before the request so progress from the first read reaches the bar.
+        ProgressAppGlideModule.registerProgressListener(url, new ProgressAppGlideModule.ProgressListener() {
+
+            @Override
+            public void onProgress(long bytesRead, long totalBytes) {
+                if (progressBar != null) {
+                    // Integer percent: 300 of 1200 bytes gives 25. Integer division rounds down,
+                    // so the bar reaches 100 only on the final report.
+                    progressBar.setProgress((int) (bytesRead * 100L / totalBytes));
+                }
+            }
+
+            @Override
+            public float getGranularity() {
+                // Granularity 1 limits updates to one per whole percent.
+                return 1;
+            }
+        });
+
+        // AllConstants.getVersionInfo() is read each time load is called, so its value at that
+        // moment goes into the options.
+        Glide.v(imageView.getContext())
+            .u(url)
+            .U0(d_2.i())
+            .a(new i_2().g(p2.j_2.a)
+            .n0(new j_2(AllConstants.getVersionInfo())))
+            .I0(new h_2<Drawable>() {
+
+                @Override
+                public boolean e(q_2 e, Object model, g3.i_2<Drawable> target, boolean isFirstResource) {
+                    // Unregistering on both failure and success keeps the static listener map from
+                    // growing with finished URLs.
+                    ProgressAppGlideModule.unregisterProgressListener(url);
+                    revealImage();
+                    return false;
+                }
+
+                @Override
+                public boolean k(Drawable resource, Object model, g3.i_2<Drawable> target, n2.a_2 dataSource, boolean isFirstResource) {
+                    ProgressAppGlideModule.unregisterProgressListener(url);
+                    revealImage();
+                    return false;
+                }
+            }).G0(imageView);
+    }
+
+}

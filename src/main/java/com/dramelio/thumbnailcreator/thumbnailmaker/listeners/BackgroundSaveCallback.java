@@ -1,0 +1,15 @@
+package com.dramelio.thumbnailcreator.thumbnailmaker.listeners;
+
+import android.app.Activity;
+
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.BackgroundImage;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers the saved file paths and the ready images, along with a path, an activity and t.
+ */
+public interface BackgroundSaveCallback<T, P, A, V, Q> {
+    void onBackgroundsReady(ArrayList<String> savedPaths, ArrayList<BackgroundImage> readyImages,
+                            String path, Activity activity, String t);
+}

@@ -1,0 +1,10 @@
+package com.dramelio.thumbnailcreator.thumbnailmaker.utils;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider. All behaviour comes from the base class.
+ */
+public class GenericFileProvider extends FileProvider {
+
+}
