@@ -6,7 +6,14 @@ import android.content.SharedPreferences;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.google.gson.Gson;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.baseactivity.BaseActivity;
 
@@ -15,16 +22,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import x1.c_2;
-import x1.d_2;
-
 public class BillingManager implements
-        d_2 {
+        PurchasesUpdatedListener {
 
     private static final String TAG = "a8.j";
     SharedPreferences.Editor editor;
     private BillingCallbacks callbacks;
-    private com.android.billingclient.api.a_2 billingClient;
+    private BillingClient billingClient;
     private boolean connected;
     private Context context;
     // local list of user's purchases
@@ -36,29 +40,29 @@ public class BillingManager implements
         prefs = new PreferencesHelper(context);
         this.callbacks = callbacks;
         BaseActivity.log(TAG, "Creating Billing client.");
-        billingClient = com.android.billingclient.api.a_2.f(context).b().c(this).a();
+        billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
         connectToBillingService();
     }
 
     private void querySubscriptions() {
         Map<String, com.android.billingclient.api.SkuDetails> sub = new HashMap<>();
         List<String> skuList = ProductIds.getSkus("subs");
-        e_2.a_2 params =
-                e_2.c();
-        params.b(skuList).c("subs");
+        SkuDetailsParams.Builder params =
+                SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("subs");
         querySkuDetails(sub, params, "subs", () -> queryInAppDetails(sub));
     }
 
     private void queryInAppDetails(Map<String, com.android.billingclient.api.SkuDetails> sub) {
         List<String> iapSkuList = ProductIds.getSkus("inapp");
-        e_2.a_2 params = e_2.c();
-        params.b(iapSkuList).c("inapp");
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(iapSkuList).setType("inapp");
         querySkuDetails(sub, params, "inapp", null);
     }
 
     private void querySkuDetails(
             Map<String, com.android.billingclient.api.SkuDetails> sub,
-            e_2.a_2 params,
+            SkuDetailsParams.Builder params,
             String type,
             Runnable runnable
     ) {
@@ -73,11 +77,11 @@ public class BillingManager implements
     }
 
     private void querySkuDetailsAsync(
-            e_2.a_2 params, String type,
+            SkuDetailsParams.Builder params, String type,
             Map<String, com.android.billingclient.api.SkuDetails> sub,
             Runnable runnable
     ) {
-        billingClient.h(params.a(), (result, skuDetailsList) -> {
+        billingClient.querySkuDetailsAsync(params.build(), (result, skuDetailsList) -> {
             onSkuDetailsResponse(type, sub, runnable, result, skuDetailsList);
         });
     }
@@ -85,11 +89,11 @@ public class BillingManager implements
     private void onSkuDetailsResponse(
             String type, Map<String, com.android.billingclient.api.SkuDetails> sub,
             Runnable runnable,
-            com.android.billingclient.api.d_2 result,
+            BillingResult result,
             List<com.android.billingclient.api.SkuDetails> skuDetailsList
     )
     {
-        int responseCode = result.b();
+        int responseCode = result.getResponseCode();
         if (responseCode != 0) {
             BaseActivity.log(TAG, "Unsuccessful query for type: " + type +
                     ". Error code: " + responseCode);
@@ -97,7 +101,7 @@ public class BillingManager implements
             // If we successfully got the sku details, we are more 1 iteration closer to
             // having the final list. Store it in a local HashMap for now
             for(SkuDetails details : skuDetailsList) {
-                sub.put(details.e(), details);
+                sub.put(details.getSku(), details);
             }
         }
         if (runnable != null) {
@@ -119,29 +123,29 @@ public class BillingManager implements
             SkuDetails skuDetails = sub.get(sku);
             if (skuDetails != null) {
                 SkuDetailsRecord record = new SkuDetailsRecord();
-                record.sku = skuDetails.e();
-                record.type = skuDetails.f().equals("subs")
+                record.sku = skuDetails.getSku();
+                record.type = skuDetails.getType().equals("subs")
                         ? "subs"
                         : "inapp";
-                record.price = skuDetails.b();
-                record.priceAmountMicros = String.valueOf(skuDetails.c());
-                record.description = skuDetails.d();
-                record.subtitle = skuDetails.a();
+                record.price = skuDetails.getPrice();
+                record.priceAmountMicros = String.valueOf(skuDetails.getPriceAmountMicros());
+                record.description = skuDetails.getDescription();
+                record.subtitle = skuDetails.getOriginalJson();
                 detailsRecords.add(record);
             }
         }
-        String pkgGsonList = new v6.e_2().q(detailsRecords);
+        String pkgGsonList = new Gson().toJson(detailsRecords);
         editor.putString("billingSkuDetailsList", pkgGsonList);
         editor.commit();
     }
 
     private void startConnection(Runnable onConnected) {
-        billingClient.i(
-                new c_2() {
+        billingClient.startConnection(
+                new BillingClientStateListener() {
                     @Override
-                    public void a(com.android.billingclient.api.d_2 result) {
+                    public void onBillingSetupFinished(BillingResult result) {
                         BaseActivity.log(TAG, "Setup finished");
-                        if(result.b() == 0) {
+                        if(result.getResponseCode() == 0) {
                             connected = true;
                             if (onConnected != null) {
                                 onConnected.run();
@@ -151,7 +155,7 @@ public class BillingManager implements
                     }
 
                     @Override
-                    public void b() {
+                    public void onBillingServiceDisconnected() {
                        connected = false;
                     }
                 }
@@ -160,10 +164,10 @@ public class BillingManager implements
 
     // Logs the billing response code and notifies the callbacks where needed
     private void handleResponseCode(
-            com.android.billingclient.api.d_2 result
+            BillingResult result
     ) {
         String message;
-        int responseCode = result.b();
+        int responseCode = result.getResponseCode();
         switch (responseCode) {
             case 7:
                 BaseActivity.log(TAG, "Failure to purchase since item is already owned");
@@ -219,10 +223,10 @@ public class BillingManager implements
             BaseActivity.log(TAG, "Billing client was null and quitting");
             return false;
         }
-        com.android.billingclient.api.d_2 billingResult =  billingClient.c(
+        BillingResult billingResult =  billingClient.isFeatureSupported(
                 "subscriptions"
         );
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             BaseActivity.log(TAG, "areSubscriptionsSupported() got an error response: "
                     + responseCode
@@ -234,7 +238,7 @@ public class BillingManager implements
 
     private void connectToBillingService() {
         BaseActivity.log(TAG, "connectToPlayBillingService");
-        if(!billingClient.d()) {
+        if(!billingClient.isReady()) {
             startConnection(this::onSetupSuccess);
         }
     }
@@ -249,9 +253,9 @@ public class BillingManager implements
 
     private void launchPurchaseFlow(com.android.billingclient.api.SkuDetails details, Activity activity) {
         BaseActivity.log(TAG, "Launching in-app purchase flow.");
-        com.android.billingclient.api.c_2 flowParams =
-                com.android.billingclient.api.c_2.e().b(details).a();
-        billingClient.e(activity, flowParams);
+        BillingFlowParams flowParams =
+                BillingFlowParams.newBuilder().setSkuDetails(details).build();
+        billingClient.launchBillingFlow(activity, flowParams);
     }
 
     /**
@@ -274,23 +278,23 @@ public class BillingManager implements
 
     private void queryPurchases() {
         purchases.clear();
-        Purchase.a_2 purchaseResult = billingClient.g(
+        Purchase.PurchasesResult purchaseResult = billingClient.queryPurchases(
                 "inapp");
         if(purchaseResult != null) {
             if (isSubscriptionSupported()) {
-                Purchase.a_2 subRes = billingClient.g(
+                Purchase.PurchasesResult subRes = billingClient.queryPurchases(
                         "subs"
                 );
-                if (subRes != null && subRes.b() != null){
+                if (subRes != null && subRes.getPurchasesList() != null){
                     BaseActivity.log(TAG, "Querying subscriptions result code: "
-                            + subRes.c()
-                            + " res: " + subRes.b().size()
+                            + subRes.getResponseCode()
+                            + " res: " + subRes.getPurchasesList().size()
                     );
                 }
-                if (subRes.c() == 0) {
+                if (subRes.getResponseCode() == 0) {
                     try {
-                        if (purchaseResult.b() != null && subRes.b() != null) {
-                            purchaseResult.b().addAll(subRes.b());
+                        if (purchaseResult.getPurchasesList() != null && subRes.getPurchasesList() != null) {
+                            purchaseResult.getPurchasesList().addAll(subRes.getPurchasesList());
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -298,12 +302,12 @@ public class BillingManager implements
                 } else {
                     BaseActivity.log(TAG, "Got an error response trying to query subscription purchases");
                 }
-            } else if (purchaseResult.c()
+            } else if (purchaseResult.getResponseCode()
                     == 0) {
                 BaseActivity.log(TAG, "Skipped subscription purchases query since they are not supported");
             }
-            if (purchaseResult.b() != null)
-                handlePurchases(purchaseResult.b());
+            if (purchaseResult.getPurchasesList() != null)
+                handlePurchases(purchaseResult.getPurchasesList());
         }
     }
 
@@ -327,10 +331,10 @@ public class BillingManager implements
             BaseActivity.log(TAG, "purchase list size" +": " + list.size());
         }
         for (Purchase purchase : list) {
-            if (purchase.c() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 processPurchase(purchase);
-            }  else if (purchase.c() == 2) {
-                BaseActivity.log(TAG, "Received a pending purchase of SKU: " + purchase.g());
+            }  else if (purchase.getPurchaseState() == 2) {
+                BaseActivity.log(TAG, "Received a pending purchase of SKU: " + purchase.getSkus().get(0));
             }
         }
         savePurchases(purchases);
@@ -347,13 +351,13 @@ public class BillingManager implements
         editor = prefs.getPrefs().edit();
         for (Purchase purchase : list) {
             PurchaseRecord purchaseRecord = new PurchaseRecord();
-            purchaseRecord.orderId = purchase.e();
-            purchaseRecord.packageName = purchase.a();
-            purchaseRecord.sku = purchase.g();
-            purchaseRecord.purchaseTime = purchase.d();
+            purchaseRecord.orderId = purchase.getPurchaseToken();
+            purchaseRecord.packageName = purchase.getPackageName();
+            purchaseRecord.sku = purchase.getSkus().get(0);
+            purchaseRecord.purchaseTime = purchase.getPurchaseTime();
             pkgRecords.add(purchaseRecord);
         }
-        String pkgGsonList = new v6.e_2().q(pkgRecords);
+        String pkgGsonList = new Gson().toJson(pkgRecords);
         editor.putString("billingPurchaseDetailsList", pkgGsonList);
         editor.commit();
     }
@@ -365,17 +369,17 @@ public class BillingManager implements
         BaseActivity.log(TAG, "Got a purchase: " + purchase);
         purchases.add(purchase);
         long subscriptionExpiresAt = 0;
-        if (purchase.c() == 1) {
+        if (purchase.getPurchaseState() == 1) {
 
-            BaseActivity.log(TAG, "state" + purchase.g());
+            BaseActivity.log(TAG, "state" + purchase.getSkus().get(0));
 
             editor = prefs.getPrefs().edit();
 
         } else {
-            subscriptionExpiresAt = purchase.d();
-            if (purchase.g().equals("thumbnail_one_week")) {
+            subscriptionExpiresAt = purchase.getPurchaseTime();
+            if (purchase.getSkus().get(0).equals("thumbnail_one_week")) {
                 subscriptionExpiresAt += SubscriptionPeriods.oneWeekMillis;
-            } else if (purchase.g().equals("thumbnail_one_year")) {
+            } else if (purchase.getSkus().get(0).equals("thumbnail_one_year")) {
                 subscriptionExpiresAt += SubscriptionPeriods.oneYearMillis;
             }
             SubscriptionPeriods.isExpired(subscriptionExpiresAt);
@@ -385,21 +389,21 @@ public class BillingManager implements
     }
 
     @Override
-    public void a(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.b();
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         BaseActivity.log(TAG, "onPurchasesUpdate() responseCode: " + responseCode);
-        if (billingResult.b()
+        if (billingResult.getResponseCode()
                 == 0 && purchases != null) {
             handlePurchases(purchases);
         } else
             handleResponseCode(billingResult);
     }
 
-    private static void logAcknowledgeResponse(com.android.billingclient.api.d_2 billingResult) {
-        if (billingResult.b() == 0) {
-            BaseActivity.log(TAG, "onAcknowledgePurchaseResponse: " + billingResult.b());
+    private static void logAcknowledgeResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
+            BaseActivity.log(TAG, "onAcknowledgePurchaseResponse: " + billingResult.getResponseCode());
         } else {
-            BaseActivity.log(TAG, "onAcknowledgePurchaseResponse: " + billingResult.a());
+            BaseActivity.log(TAG, "onAcknowledgePurchaseResponse: " + billingResult.getDebugMessage());
         }
     }
 
@@ -414,18 +418,18 @@ public class BillingManager implements
     }
 
     private void acknowledgePurchase(Purchase purchase) {
-        x1.a_2 ackPurchase =
-                x1.a_2.b()
-                        .b(purchase.e()).a();
-        billingClient.a(
+        AcknowledgePurchaseParams ackPurchase =
+                AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken()).build();
+        billingClient.acknowledgePurchase(
                 ackPurchase, BillingManager::logAcknowledgeResponse
         );
     }
 
     public void destroy() {
         BaseActivity.log(TAG, "Destroying the manager.");
-        if (billingClient != null && billingClient.d()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
     }

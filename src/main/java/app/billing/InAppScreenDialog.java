@@ -25,9 +25,9 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Full-screen purchase offer with two plans. The pay button buys whichever plan was tapped last,

@@ -8,16 +8,20 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import b.p.a_2;
+import android.content.Context;
 
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.w.p;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.firebase.c_2;
-import com.onesignal.k2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.onesignal.OneSignal;
 import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ExceptionReporter;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.RefViewHold;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.StickerListB;
@@ -32,24 +36,24 @@ import java.util.List;
  * Application subclass that fills the static URL fields at startup and owns one request queue,
  * built lazily.
  */
-public class AppMainApplication extends b.p.b_2 {
+public class AppMainApplication extends MultiDexApplication {
 
     public static ArrayList<StickerListB> stickerList = new ArrayList<>();
     public static String catUrl;
     public static String tempStUrl;
     public static String tempBgUrl;
     public static String baseUrl;
-    public static String imageUrl;
-    public static String thumbUrl;
-    public static String adUrl;
-    public static String tempStickerUrl;
+    public static String assetBaseUrl;
+    public static String imagePath;
+    public static String imageFolder;
+    public static String stickerPath;
     public static String thumbStickerUrl;
-    public static String tempBackgroundUrl;
-    public static String thumbBackgroundUrl;
+    public static String backgroundPath;
+    public static String thumbnailPath;
     private static AppMainApplication instance;
     public RefViewHold refViewHold;
-    public String signatureHash;
-    private o requestQueue;
+    public String apiKey;
+    private RequestQueue requestQueue;
 
     static {
         // The native methods below resolve against this library, so it must load before the first
@@ -90,29 +94,33 @@ public class AppMainApplication extends b.p.b_2 {
 
     public static native String getNativeTHBACKGROUND();
 
-    public <T> void addToRequestQueue(n<T> request) {
-        request.N("ThumbnailApplication");
-        getRequestQueue().a(request);
+    public static Context getAppContext() {
+        return getInstance().getApplicationContext();
     }
 
-    public <T> void addToRequestQueueWithTag(n<T> request, String tag) {
+    public <T> void addToRequestQueue(Request<T> request) {
+        request.setTag("ThumbnailApplication");
+        getRequestQueue().add(request);
+    }
+
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
         // A null or empty tag gets the same default tag that addToRequestQueue uses, so both kinds
         // of request share it.
-        request.N(TextUtils.isEmpty(tag) ? "ThumbnailApplication" : tag);
-        getRequestQueue().a(request);
+        request.setTag(TextUtils.isEmpty(tag) ? "ThumbnailApplication" : tag);
+        getRequestQueue().add(request);
     }
 
     public void cancelRequest(Object object) {
         // Does nothing when no queue exists yet, and never creates one just to cancel.
         if (requestQueue != null) {
-            requestQueue.c(object);
+            requestQueue.cancelAll(object);
         }
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Built on first use from the application context, so the queue holds no activity.
-            requestQueue = p.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -122,10 +130,10 @@ public class AppMainApplication extends b.p.b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.l(this);
-        k2.G0(this);
+        MultiDex.install(this);
+        OneSignal.initWithContext(this);
 
-        k2.t1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         MobileAds.initialize(this);
         instance = this;
         refViewHold = new RefViewHold();
@@ -142,32 +150,32 @@ public class AppMainApplication extends b.p.b_2 {
         // Every static URL field stays null until this block runs. The decoded bytes become text
         // in the platform default charset.
         baseUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeBaseUrl(), Base64.DEFAULT));
-        imageUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeImageUrl(), Base64.DEFAULT));
-        thumbUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPTHUM(), Base64.DEFAULT));
+        assetBaseUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeImageUrl(), Base64.DEFAULT));
+        imagePath = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPTHUM(), Base64.DEFAULT));
         catUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPCAT(), Base64.DEFAULT));
         tempBgUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPBG(), Base64.DEFAULT));
-        adUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeAD(), Base64.DEFAULT));
+        imageFolder = new String(Base64.decode(AppMainApplication.getInstance().getNativeAD(), Base64.DEFAULT));
         tempStUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPST(), Base64.DEFAULT));
-        tempStickerUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPSTICKER(), Base64.DEFAULT));
+        stickerPath = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPSTICKER(), Base64.DEFAULT));
         thumbStickerUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeTHSTICKER(), Base64.DEFAULT));
-        tempBackgroundUrl = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPBACKGROUND(), Base64.DEFAULT));
-        thumbBackgroundUrl= new String(Base64.decode(AppMainApplication.getInstance().getNativeTHBACKGROUND(), Base64.DEFAULT));
+        backgroundPath = new String(Base64.decode(AppMainApplication.getInstance().getNativeTEMPBACKGROUND(), Base64.DEFAULT));
+        thumbnailPath= new String(Base64.decode(AppMainApplication.getInstance().getNativeTHBACKGROUND(), Base64.DEFAULT));
 
-        c_2.m(this);
+        FirebaseApp.initializeApp(this);
 
-        com.google.firebase.crashlytics.c_2.a().e(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         try {
             PackageInfo info = getPackageManager().getPackageInfo(
                     getPackageName(),
                     PackageManager.GET_SIGNATURES);
-            // With several signatures, each pass overwrites signatureHash, so the last one wins.
-            // With none, signatureHash stays null.
+            // With several signatures, each pass overwrites apiKey, so the last one wins.
+            // With none, apiKey stays null.
             for (Signature signature : info.signatures) {
                 // "SHA" selects SHA-1, and DEFAULT Base64 encoding ends the text with a newline.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                signatureHash = new String(android.util.Base64.encode(md.digest(), android.util.Base64.DEFAULT));
+                apiKey = new String(android.util.Base64.encode(md.digest(), android.util.Base64.DEFAULT));
             }
 
 

@@ -1,7 +1,6 @@
 package com.onesignal.w3.c;
 
-import e.u.d.g_2;
-import e.u.d.i_2;
+import java.util.Objects;
 
 /**
  * Each constant carries a lowercase value string, and toString returns that string rather than the
@@ -11,7 +10,7 @@ public enum b_2 {
     IAM("iam"),
     NOTIFICATION("notification");
 
-    public static final a_2 e_4 = new a_2((g_2) null);
+    public static final a_2 e_4 = new a_2((Object) null);
     private final String f;
 
     b_2(String value) {
@@ -19,8 +18,8 @@ public enum b_2 {
     }
 
     public final boolean a(String str) {
-        i_2.f(str, "otherName");
-        return i_2.a(this.f, str);
+        Objects.requireNonNull(str, "otherName");
+        return Objects.equals(this.f, str);
     }
 
     @Override
@@ -35,7 +34,7 @@ public enum b_2 {
         /**
          * The marker argument is ignored and only selects this public constructor.
          */
-        public a_2(g_2 marker) {
+        public a_2(Object marker) {
             this();
         }
 

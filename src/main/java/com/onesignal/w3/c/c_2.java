@@ -1,7 +1,5 @@
 package com.onesignal.w3.c;
 
-import e.u.d.g_2;
-
 /**
  * Constants are checked by the helpers below; UNATTRIBUTED is the lookup fallback.
  */
@@ -11,7 +9,7 @@ public enum c_2 {
     UNATTRIBUTED,
     DISABLED;
 
-    public static final a_2 g = new a_2((g_2) null);
+    public static final a_2 g = new a_2((Object) null);
 
     /**
      * True only for DIRECT and INDIRECT; UNATTRIBUTED and DISABLED give false.
@@ -43,7 +41,7 @@ public enum c_2 {
         /**
          * The marker argument is ignored and only selects this public constructor.
          */
-        public a_2(g_2 marker) {
+        public a_2(Object marker) {
             this();
         }
 
@@ -59,7 +57,7 @@ public enum c_2 {
                     int i = length - 1;
                     if (i >= 0) {
                         influenceType = values[i];
-                        if (e.y.g_2.j(influenceType.name(), str, true)) {
+                        if (influenceType.name().equalsIgnoreCase(str)) {
                             break;
                         }
                         length = i;

@@ -228,7 +228,7 @@ public class SplashActivity extends AppCompatActivity implements BillingCallback
                     // The reverse covers the whole shared list, not only the entries just added.
                     Collections.reverse(AppMainApplication.stickerList);
                     // Cancels any other request queued under the same "SplashActivity" tag.
-                    AppMainApplication.getInstance().cancelPendingRequests("SplashActivity");
+                    AppMainApplication.getInstance().cancelRequest("SplashActivity");
                     Intent intent = new Intent(SplashActivity.this, NewHomeActivity.class);
                     SplashActivity.this.startActivity(intent);
                     SplashActivity.this.finish();

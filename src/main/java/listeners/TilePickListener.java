@@ -1,10 +1,10 @@
-package com.dramelio.thumbnailcreator.thumbnailmaker.listeners;
+package listeners;
 
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.Tile;
 
 /**
  * Receives the Tile the user picked, delivered as a single object.
  */
-public interface TileCallback {
-    void onTileSelected(Tile tile);
+public interface TilePickListener {
+    void onTilePicked(Tile tile);
 }

@@ -1,4 +1,4 @@
-package com.dramelio.thumbnailcreator.thumbnailmaker.listeners;
+package listeners;
 
 import android.app.Activity;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Delivers the saved file paths and the ready images, along with a path, an activity and t.
  */
-public interface BackgroundSaveCallback<T, P, A, V, Q> {
-    void onBackgroundsReady(ArrayList<String> savedPaths, ArrayList<BackgroundImage> readyImages,
+public interface ImageSelectListener<T, P, A, V, Q> {
+    void onImageSelected(ArrayList<String> savedPaths, ArrayList<BackgroundImage> readyImages,
                             String path, Activity activity, String t);
 }

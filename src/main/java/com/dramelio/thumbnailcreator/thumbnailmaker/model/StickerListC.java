@@ -1,23 +1,23 @@
 package com.dramelio.thumbnailcreator.thumbnailmaker.model;
 
-import w6.a_2;
-import w6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values are Strings that may be null when no value is set.
  */
-public class CategoryList {
+public class StickerListC {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("stiker_thumb")
+    @Expose
+    @SerializedName("stiker_thumb")
     private String stikerThumb;
 
-    @a_2
-    @c_2("stiker_image")
+    @Expose
+    @SerializedName("stiker_image")
     private String stikerImage;
 
 

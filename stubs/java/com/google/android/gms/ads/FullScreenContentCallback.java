@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not served here: an ad
+ * service that never fills, so every load fails and the app shows its own custom ads. Only the
+ * members the app calls.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

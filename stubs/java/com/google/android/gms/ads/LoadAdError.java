@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not served here: an ad
+ * service that never fills, so every load fails and the app shows its own custom ads. Only the
+ * members the app calls.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+
+    static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
+    }
+}
