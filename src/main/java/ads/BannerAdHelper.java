@@ -26,7 +26,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.appmanage.model.Custom;
 
-import helper.InitHelper;
+import network.InitHelper;
 import config.AppConfig;
 
 import java.util.Random;
@@ -81,7 +81,7 @@ public class BannerAdHelper {
         mAdView.setAdUnitId(AppConfig.appInfo.getAdmobAdsId().get(0).getBanner());
         RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bannerContainer.addView(mAdView);
+        bannerContainer.addView(mAdView, RelativeParams);
 
 
         mAdView.setAdSize(getAdSize());

@@ -27,7 +27,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.appmanage.model.Custom;
 
-import helper.InitHelper;
+import network.InitHelper;
 import config.AppConfig;
 
 import java.util.Random;
@@ -96,6 +96,8 @@ public class InterstitialAdHelper {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.d("AdsFullScreen", "The ad failed to show.");
+                        interstitialAd = null;
+                        continueAfterAd();
                     }
 
                     /** Called when fullscreen content is shown. */
@@ -119,7 +121,7 @@ public class InterstitialAdHelper {
      */
     public void showCustomInterstitial() {
         if (customContainer != null) {
-            if (AppConfig.appInfo != null && AppConfig.appInfo.getCustom() != null) {
+            if (AppConfig.appInfo != null && AppConfig.appInfo.getCustom() != null && AppConfig.appInfo.getCustom().size() > 0) {
                 if (AppConfig.appInfo.getCustom().size() > 0) {
                     int index = new Random().nextInt(AppConfig.appInfo.getCustom().size());
                     View adView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_interstitial_ad1, null);
@@ -224,7 +226,7 @@ public class InterstitialAdHelper {
     public void showInterstitial(Intent intent) {
         pendingIntent = intent;
         // Without config or a ready SDK, navigation goes ahead with no ad.
-        if (AppConfig.appInfo == null || !InitHelper.isReady()) {
+        if (AppConfig.appInfo == null || !InitHelper.isReady() || AppConfig.appInfo.getAdsType() == null) {
             continueAfterAd();
             return;
         }
@@ -232,18 +234,17 @@ public class InterstitialAdHelper {
             if (interstitialAd != null) {
                 // Navigation waits for onAdDismissedFullScreenContent.
                 interstitialAd.show(activity);
-            } else if (AppConfig.appInfo.getAdsType().equalsIgnoreCase("3") && AppConfig.appInfo.getCustom() != null) {
+            } else if (AppConfig.appInfo.getCustom() != null) {
                 showCustomInterstitial();
             } else {
-                // Type "1" with no loaded ad continues immediately.
+                // Type "1" with no loaded ad and no custom ads continues immediately.
                 continueAfterAd();
             }
         } else if (AppConfig.appInfo.getAdsType().equalsIgnoreCase("3") && AppConfig.appInfo.getCustom() != null) {
             showCustomInterstitial();
-        } else if (AppConfig.appInfo.getAdsType().equalsIgnoreCase("3") || AppConfig.appInfo.getAdsType().equalsIgnoreCase("4")) {
+        } else {
             continueAfterAd();
         }
-        // Any other ad type does nothing
     }
 
 }

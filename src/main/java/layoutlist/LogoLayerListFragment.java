@@ -21,7 +21,7 @@ import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
 
-import helper.InitHelper;
+import network.InitHelper;
 import recycler.LayerItemAdapter;
 
 /**

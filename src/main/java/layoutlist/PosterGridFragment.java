@@ -24,11 +24,11 @@ import config.AppConfig;
 
 import decoration.GridSpacingItemDecoration;
 
-import recycler.EndlessScrollListener;
+import listener.EndlessScrollListener;
 
 import java.util.ArrayList;
 
-import listeners.OnLoadMoreListener;
+import interfaces.OnLoadMoreListener;
 
 /**
  * Shows one category's posters in a single column, with "Ads" placeholders mixed in and a delayed
@@ -160,7 +160,7 @@ public class PosterGridFragment extends Fragment {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                adapter.f(position);
+                adapter.getItemViewType(position);
                 return 1;
             }
         });

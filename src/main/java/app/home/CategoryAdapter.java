@@ -46,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     selectedIndex = position;
                     notifyItemChanged(previousIndex);
                     notifyItemChanged(position);
-                    ((NewHomeActivity) context).showAllPosts();
+                    ((NewHomeActivity) context).resetPosterGrid();
                 }
             });
         } else {
@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     selectedIndex = position;
                     notifyItemChanged(previousIndex);
                     notifyItemChanged(position);
-                    ((NewHomeActivity) context).showCategoryPosts(snap.getPosterThumbFulls(), snap.getText(), snap.getCat_id(), snap.getRatio());
+                    ((NewHomeActivity) context).showCategoryPosters(snap.getPosterThumbFulls(), snap.getText(), snap.getCat_id(), snap.getRatio());
                 }
             });
         }

@@ -177,13 +177,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 menuViewHolder.rateAppButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        newHomeActivity.rateApp();
+                        newHomeActivity.openAppInStore();
                     }
                 });
                 menuViewHolder.proLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        newHomeActivity.onProClick();
+                        newHomeActivity.showInAppDialog();
                     }
                 });
             }

@@ -22,7 +22,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.startthumbnail.NewHomeActivi
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.PreferenceClass;
 import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ThumbnailImageLoader;
 
-import f3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import listeners.ItemClickListener;
 import config.AppConfig;
@@ -136,7 +136,8 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                 }
             });
         } else {
-            i_2 requestOptions = new i_2().c().h0(Priority.HIGH);
+            holder.seeMoreLayout.setVisibility(View.GONE);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
             new ThumbnailImageLoader(holder.imageView, holder.progressBar).load(AppMainApplication.baseUrl + AppMainApplication.imagePath + posters.get(position).getPostThumb(), requestOptions);
 
             // The click reads the pro badge's visibility back, so it follows whatever the badge
@@ -147,9 +148,9 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                 public void onClick(View v) {
                     NewHomeActivity homeActivity = (NewHomeActivity) context;
                     if (holder.proBadge.getVisibility() == View.VISIBLE) {
-                        homeActivity.onProPosterClick();
+                        homeActivity.showInAppDialog();
                     } else {
-                        homeActivity.openPoster(posters.get(positionPoster).getId());
+                        homeActivity.checkStoragePermission(posters.get(positionPoster).getId());
                     }
                 }
             });

@@ -27,7 +27,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ProgressImageLoader;
 import ads.NativeAdLoader;
 import config.AppConfig;
 
-import f3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +55,9 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setItems(List<Object> list) {
+        int start = this.items.size();
+        this.items.addAll(list);
+        notifyItemRangeInserted(start, list.size());
     }
 
     // Appends a null item, which is shown as a loading row
@@ -122,7 +125,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // returned "3:4", the string would be "W,3:4".
             set.setDimensionRatio(posterItemViewHolder.mainLayout.getId(), "W," + o.getRatio());
             set.applyTo(posterItemViewHolder.costLayout);
-            i_2 requestOptions = ((i_2) new i_2().k().h0(Priority.HIGH)).r0(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
+            RequestOptions requestOptions = ((RequestOptions) new RequestOptions().fitCenter().priority(Priority.HIGH)).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
             new ProgressImageLoader(posterItemViewHolder.image, posterItemViewHolder.loadingBar).load(AppMainApplication.baseUrl + AppMainApplication.imagePath + o.getPostThumb(), requestOptions);
 
             // Ads type "4" hides both badges. Otherwise a paid value of exactly 1 shows the pro
@@ -144,9 +147,9 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     NewHomeActivity homeActivity = (NewHomeActivity) PosterListAdapter.this.activity;
                     if (posterItemViewHolder.proBadge.getVisibility() == View.VISIBLE) {
-                        homeActivity.onProPosterClick();
+                        homeActivity.showInAppDialog();
                     } else {
-                        homeActivity.openPoster(o.getId());
+                        homeActivity.checkStoragePermission(o.getId());
                     }
                 }
             });

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Priority;
 import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.createthumbnail.BGImageActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.handler.VersionedImageLoader;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.BackgroundImage;
 
-import f3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -79,11 +79,11 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
                 }
             });
         } else {
-            i_2 options = new i_2();
+            RequestOptions options = new RequestOptions();
             if (spanCount > 1) {
-                options = new i_2();
+                options = new RequestOptions();
             }
-            options = options.h0(h_2.HIGH);
+            options = options.priority(Priority.HIGH);
             // The full image URL is what gets passed on click; the thumbnail URL is used only for
             // display. Both join the application-wide base URL and path with the item's file
             // names.

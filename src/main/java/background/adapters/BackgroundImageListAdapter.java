@@ -18,9 +18,10 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.model.BackgroundImage;
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.AllConstants;
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.PreferenceClass;
 
-import f3.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import h8.j_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +48,10 @@ public class BackgroundImageListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Only signals a full refresh; the rows come from the images list passed to the constructor.
+     * Shows newList in place of the current rows.
      */
     public void updateData(List<BackgroundImage> newList) {
+        images = new ArrayList<>(newList);
         notifyDataSetChanged();
     }
 
@@ -111,14 +113,14 @@ public class BackgroundImageListAdapter extends RecyclerView.Adapter<RecyclerVie
             Glide.with(activity)
                     .load(thumbUrl)
                     .thumbnail(0.1f)
-                    .apply(new i_2()
-                            .g(p2.j_2.a)
-                            .n0(new j_2(AllConstants.getVersionInfo()))
-                            .h()
-                            .e0(200, 260)
-                            .k()
-                            .f0(R.drawable.no_image)
-                            .j(R.drawable.no_image))
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .signature(new ObjectKey(AllConstants.getVersionInfo()))
+                            .dontAnimate()
+                            .override(200, 260)
+                            .fitCenter()
+                            .placeholder(R.drawable.no_image)
+                            .error(R.drawable.no_image))
                     .into(itemViewHolder.thumbnail);
 
             itemViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {

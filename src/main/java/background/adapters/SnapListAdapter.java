@@ -53,6 +53,10 @@ public class SnapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.recyclerView = recyclerView;
     }
 
+    public void setListener(ImageSelectListener listener) {
+        this.listener = listener;
+    }
+
     public void updateData(List<Object> newList) {
         notifyDataSetChanged();
     }

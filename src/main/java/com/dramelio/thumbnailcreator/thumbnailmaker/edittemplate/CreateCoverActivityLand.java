@@ -1,16 +1,39 @@
 package com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -20,60 +43,111 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
+import com.dramelio.thumbnailcreator.thumbnailmaker.R;
+import com.dramelio.thumbnailcreator.thumbnailmaker.ShareThumbnail.ShareImageActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.baseactivity.BaseActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.BackgroundForEditActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.StickerForActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ExceptionReporter;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.ElementInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.PosterCo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.Sticker_info;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.TemplateInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.TextInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.Text_info;
+import com.dramelio.thumbnailcreator.thumbnailmaker.shapecropui.activity.ObCShapeMainActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.AllConstants;
+import com.dramelio.thumbnailcreator.thumbnailmaker.utils.GridDividerDecoration;
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.PreferenceClass;
+import com.dramelio.thumbnailcreator.thumbnailmaker.view.FitEditText;
 import com.dramelio.thumbnailcreator.thumbnailmaker.view.GridLine;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.model.AspectRatio;
 
+import adapter.ColorAdapter;
 import adapter.FontAdapter;
 import adapter.FontSettings;
 import adapter.ImageAdapter;
-
 import ads.InterstitialAdHelper;
-
-import g3.g_2;
-
-import helpers.BitmapUtils;
-import helpers.IdGenerator;
+import helper.BitmapUtils;
+import helper.IdGenerator;
+import helper.RepeatTouchListener;
+import helper.TemplateDatabase;
+import layoutlist.CoverLayerListFragment;
+import listener.ItemClickListener;
+import listeners.ColorPickListener;
+import listeners.OnItemActionListener;
+import startup.AppStartup;
+import sticker.StickerView;
+import textsticker.TextStickerView;
+import tour.TourHelper;
+import tourlistener.TourListener;
+import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-
-import layoutlist.CoverLayerListFragment;
-import sticker.StickerView;
-import textsticker.TextStickerView;
-
-import uz.shift.colorpicker.LineColorPicker;
-
-import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * This editor activity holds the canvas of sticker and text views. Several layouts, the cover
  * bitmap and the instance itself are static, so they outlive a single activity object.
  */
+@SuppressLint({"InflateParams", "NewApi"})
 public class CreateCoverActivityLand extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StickerView.ShapeStickerListener, TextStickerView.TextStickerListener {
+    /**
+     * Points at the most recently created instance; it is assigned in onCreate and is not reset in
+     * onDestroy.
+     */
     public static CreateCoverActivityLand instance;
     public static Bitmap coverBitmap;
+    /**
+     * These three are static, so they hold the views bound by whichever instance ran initViews
+     * most recently and can be reached without an activity reference.
+     */
     public static RelativeLayout controlsLayer;
+    /**
+     * The static view fields hold one value shared by all instances of this class: whichever view
+     * was assigned last.
+     */
     public static FrameLayout controlsSheet;
+    /**
+     * Static, so it is shared by every instance of this screen.
+     */
     public static RelativeLayout canvasLayout;
-    protected RecyclerView recyclerView;
+    protected RecyclerView recyclerView1;
     private LinearLayout linearLayout1;
     private TextView textView1;
     private Handler handler;
@@ -81,9 +155,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout linearLayout2;
     private TextView textView2;
     private RelativeLayout boundsLayout;
-    protected RecyclerView textShadowColorRecycler;
+    protected RecyclerView recyclerView3;
     private LinearLayout linearLayout3;
     private TextView textView3;
+    /**
+     * gridStep counts elements already handled during loading and is compared with the size of
+     * orderedElements.
+     */
     private int gridStep;
     private LinearLayout linearLayout4;
     FontAdapter fontAdapter;
@@ -115,7 +193,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView3;
     private LinearLayout linearLayout19;
     private ImageView imageView4;
-    private LinearLayout shadowBottomButton;
+    private RelativeLayout bottomPanel2;
     private LinearLayout linearLayout20;
     private int textColorValue;
     private ImageView imageView5;
@@ -125,7 +203,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout linearLayout23;
     private LinearLayout linearLayout24;
     private ImageView imageView7;
-    private LinearLayout shadowLayout2;
+    private RelativeLayout shadowLayout2;
     private LinearLayout linearLayout25;
     private ImageView imageView8;
     private LinearLayout linearLayout26;
@@ -135,7 +213,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout linearLayout29;
     private String colorMode;
     ImageView imageView10;
-    private RelativeLayout controlLayout;
+    private LinearLayout controlLayout;
     private LinearLayout linearLayout30;
     ImageView imageView11;
     private LinearLayout linearLayout31;
@@ -152,9 +230,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private String ratio;
     private LinearLayout linearLayout37;
     private SeekBar seekBar4;
-    private String tempPath;
+    private String tempPath = "";
     private ImageView backgroundBlur;
-    private RelativeLayout backgroundControlLayout;
+    private LinearLayout backgroundControlLayout;
     private SeekBar seekBar5;
     private String profileType;
     private ImageView backgroundImage;
@@ -170,7 +248,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView12;
     private RelativeLayout relativeLayout5;
     private SeekBar colorHueSeek;
-    private GridLine gridLine;
+    private GridLine mGuidelines;
     private ImageView imageView13;
     private RelativeLayout relativeLayout6;
     private SeekBar seekBar9;
@@ -178,7 +256,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView14;
     private RelativeLayout relativeLayout7;
     private Bitmap sourceBitmap;
-    private CoverLayerListFragment layerListFragment;
+    private CoverLayerListFragment contentFragment;
     private RelativeLayout relativeLayout8;
     private RelativeLayout relativeLayout9;
     private ImageView imageView15;
@@ -186,6 +264,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private HashMap<Integer, Object> orderedElements;
     private ImageView imageView16;
     private RelativeLayout relativeLayout11;
+    /**
+     * Accumulated shadow offset, raised by 4 in increaseTopBottomShadow.
+     */
     private int shadowOffset;
     private ImageView imageView17;
     private RelativeLayout relativeLayout12;
@@ -197,7 +278,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView20;
     private RelativeLayout relativeLayout14;
     private ImageView imageView21;
-    private RelativeLayout backgroundContainer;
+    private RelativeLayout canvasArea;
     private boolean hasActiveBorder;
     private Runnable hideBorderRunnable;
     private ImageView imageView22;
@@ -208,11 +289,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private Animation animUp;
     private ImageView imageView24;
     private RelativeLayout relativeLayout17;
-    private SeekBar textureSeekBar;
+    private SeekBar alphaSeekBar3;
     private Animation animDown;
     private ImageView imageView25;
     private ImageView imageView26;
-    private SharedPreferences pref;
+    private SharedPreferences prefs;
     private ImageView imageView27;
     private Typeface menuTypeface;
     private PreferenceClass preferenceClass;
@@ -227,19 +308,23 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private String savedFilePath;
     private LinearLayout linearLayout41;
     private TextView textView6;
-    private int scrollDelta;
-    private LineColorPicker backgroundColorPicker;
+    /**
+     * Starts at 0, so btn_bck1 scrolls the canvas back to the top until something assigns another
+     * value.
+     */
+    private int scrollDelta = 0;
+    private LineColorPicker backgroundPicker;
     private LinearLayout linearLayout42;
     private TextView textView7;
     private float heightRatio;
-    private LineColorPicker textColorPicker;
+    private LineColorPicker textPicker;
     private LinearLayout linearLayout43;
     private TextView textView8;
-    private LineColorPicker shapeColorPicker;
+    private LineColorPicker shapePicker;
     private LinearLayout linearLayout44;
     private TextView textView9;
     private float imageHeight;
-    private LineColorPicker shadowColorPicker;
+    private LineColorPicker shadowPicker;
     private LinearLayout linearLayout45;
     private TextView textView10;
     private float imageWidth;
@@ -255,26 +340,36 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private final float unsetScale = -1.0F;
     private final int defaultColor = Color.parseColor("#4149b6");
     private final int defaultIndex = 0;
-    private final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+    private final BitmapFactory.Options options = new BitmapFactory.Options();
     private final List<WeakReference<Fragment>> fragmentRefs = new ArrayList<>();
     private final float minScale = 1.0F;
     private final float maxScale = 1.0F;
     private final int defaultSize = 50;
     boolean cameraReady = true;
     ArrayList<ElementInfo> elementInfoList = new ArrayList<>();
-    ArrayList<TextInfo> textInfos = new ArrayList<>();
+    ArrayList<TextInfo> textInfoList = new ArrayList<>();
+    /**
+     * Holds one snapshot per buildTemplate call, in the order they were taken.
+     */
     ArrayList<TemplateInfo> templateList = new ArrayList<>();
+    /**
+     * The last element of templateList is the state on screen and the last element of redoStack is
+     * what redo restores next; both are used as stacks from the end.
+     */
     ArrayList<TemplateInfo> redoStack = new ArrayList<>();
     int templateCounter = 1001;
     int pageIndex = 0;
     private boolean allLoaded = true;
     private boolean isCropping = false;
     private boolean dirty = false;
+    /**
+     * When true, confirming the edit dialog restyles the selected text instead of adding a new
+     * text view.
+     */
     private boolean backgroundEnabled = false;
     private boolean backgroundEnabled2 = false;
     private boolean firstLoad = true;
     private boolean isFromCamera = false;
-    private boolean ready = false;
     private float currentScale = 0.0F;
     private int shadowProgress = 90;
     private int textLetterSpacing = 0;
@@ -296,8 +391,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private String overlayName = "";
     private String tempColor = "";
     private String fontName = "";
-    private String backgroundPath = "";
-    private String[] colorPresets = new String[]{"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700",
+    private String[] colors = new String[]{"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700",
             "#daa520", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371",
             "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666",
             "#ff3333", "#ff0033", "#cc0033"};
@@ -309,16 +403,253 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private float letterSpacing = 0.0F;
     private float lineSpacing = 0.0F;
     private int selectedIndex = 0;
+    private TextView titleView;
+    private TextView filterTabText;
+    private TextView subtitleView;
+    private LinearLayout backgroundLayout;
+    private LinearLayout colorLayout;
+    private LinearLayout shapePanel;
+    private int currentTemplateId;
+    private LinearLayout textSpaceControlLayout;
+    private LinearLayout stickerTabLayout;
+    private LinearLayout fontsSpacingControlLayout;
+    private LinearLayout saveTabLayout;
+    private LinearLayout stickerPanel;
+    private LinearLayout effectTabLayout;
+    private RelativeLayout fontPanel;
+    private LinearLayout bgTabLayout;
+    ImageView previewImageBackground;
+    private LinearLayout effectView;
+    private SeekBar opacitySeekBar;
+    private LinearLayout filterView;
+    private SeekBar shadowSeek;
+    private LinearLayout glowLayout;
+    private SeekBar sizeSeekBar;
+    private LinearLayout outlineLayout;
+    private SeekBar curveSeek;
+    private String imageMode;
+    private RelativeLayout borderPanel;
+    private SeekBar alphaSeekBar;
+    private RelativeLayout bottomPanelContainer;
+    private SeekBar textAlphaSeek;
+    private SeekBar alphaSeekBar2;
+    private ImageView editBgButton;
+    private ImageView editColorButton;
+    private SeekBar blurSeekBar;
+    private ImageView editShadowColorButton;
+    private ImageView shadowBottomButton;
+    private ImageView shadowLeftButton;
+    private ImageView shadowRightButton;
+    private ImageView shadowTopButton;
+    private ImageView backgroundImage1;
+    private ImageView overlayView;
+    private Typeface primaryTypeface;
+    private ImageButton backButton;
+    private Typeface secondaryTypeface;
+    private float baseScale;
+    private TextView colorsControlLabel;
+    private int frameIndex;
+    private TextView fontsControlLabel;
+    private TextView curveControlLabel;
+    private TextView spacingControlLabel;
+    private TextView styleControlLabel;
+    private TextView shadowControlLabel;
+    private TextView bgControlLabel;
+    private int savedSeekProgress;
+    private boolean isCropping2;
+    private boolean isCropPending;
+    private int bgAlpha;
+    private String templateName;
+    private SeekBar textAlphaSeekBar;
+    ImageView imageView;
+    private LinearLayout showStControlLayout;
+    private TextView stOpacityText;
+    private LinearLayout fontCurvePanel;
+    private LinearLayout fontControlPanel;
+    private LinearLayout controlsShowSizeLayout;
+    private RelativeLayout closeButtonLayout;
+    private LinearLayout controlsStickerShowSizeLayout;
+    private LinearLayout fontSpacingPanel;
+    private LinearLayout bottomPanel;
+    private LinearLayout controlsStickerCropLayout;
+    private LinearLayout colorsControlLayout;
+    private LinearLayout fontRotatePanel;
+    private LinearLayout colorLayout2;
+    private LinearLayout fontsStickerRotateLayout;
+    private LinearLayout opacityButtonLayout;
+    private LinearLayout fontsCurveControlLayout;
+    private ImageView imgLeftArt;
+    RelativeLayout shadowPreviewLayout;
+    private LinearLayout showColorLayout;
+    private LinearLayout colorPanel;
+    private ImageView imgRightArt;
+    private ImageView duplicateStickerButton;
+    private ImageView rotateLeftSticker;
+    private LinearLayout shadowControlLayout;
+    private ImageView rotateRightSticker;
+    private LinearLayout shadowButtonLayout;
+    private ImageView rotateLeftArt;
+    private LinearLayout stylePanel;
+    private LinearLayout optionsLayout;
+    private ImageView rotateLeftToneSticker;
+    private LinearLayout effectPickerPanel;
+    private ImageView rotateRightArt;
+    private ImageView rotateRightToneSticker;
+    ImageView undoButton;
+    ImageView redoButton;
+    LinearLayout footerLayout;
+    LinearLayout bottomBar;
+    private LinearLayout exportLayout;
+    private RelativeLayout colorBackgroundPicButton;
+    private LinearLayout opacityControlLayout;
+    private RelativeLayout takePictureButton;
+    private RelativeLayout filterLayout;
+    private RelativeLayout backgroundButton;
+    private RelativeLayout shapeLayout;
+    private ImageView cameraStickerButton;
+    private RelativeLayout addStickerButton;
+    private RelativeLayout addTextButton;
+    private RelativeLayout centerLayout;
+    private ConstraintLayout removeLayout;
+    private ImageView duplicateTextButton;
+    private ImageView editButton;
+    private ImageView alphaImage;
+    private RelativeLayout overlayLayer;
+    private RelativeLayout selectEffectButton;
+    private ImageView upDownButton;
+    private RelativeLayout selectArtworkButton;
+    private ImageView saveButton;
+    private ImageView closeEffectButton;
+    private LinearLayout backgroundControlPanel;
+    private TextView controlTextView;
+    private LinearLayout colorShowLayout;
+    private LinearLayout controlsShowLayout;
+    private LinearLayout sizeControlLayout;
+    private LinearLayout fontsRotateControlLayout;
+    private LinearLayout stickerSizeControlLayout;
+    private LinearLayout stickerFontsRotateLayout;
+    private LinearLayout stickerCloseLayout;
+    private LinearLayout textCloseLayout;
+    private TextView colorOpacityText;
+    ImageView previewImage;
+    // ── State ─────────────────────────────────────────────────────────────
+    private int seekValue;
+    private int colorIndex;
+    private FrameLayout frameContainer;
+    private boolean backgroundReady, isFromAI;
+    private int framePosition;
+    private String imageUri;
+    ImageView previewView;
+    private float screenTop;
+    private TextView labelView;
+    private TextView captionView;
+    private int alignmentMode;
+    private RelativeLayout containerLayout;
+    private int overlayOpacity;
+    private LinearLayout toolsLayout;
+    private LinearLayout actionsLayout;
+    private SeekBar valueSeekBar;
+    private SeekBar levelSeekBar;
+    private SeekBar rangeSeekBar;
+    private int currentPosition;
+    private boolean isEdited;
+    private ImageView iconImage;
+    private ImageView thumbImage;
+    private float scaleValue;
+    private int stepCount;
+    private boolean isLoaded;
+    private boolean isSaved;
+    private boolean isReady;
+    private boolean isChanged;
+    private boolean isShown;
+    private boolean isLocked;
+    private int offsetValue;
+    private int bgColor2;
+    private int textShadowColor2;
+    private int alpha_value;
+    private int modeValue;
+    private String bgDrawable2;
+    private String fontNameCapture;
+    private ArrayList<Text_info> textItems;
+    private boolean hideScheduled;
+    LinearLayout filterPanel;
+    private TextView textLabel;
+    private LinearLayout bgPanel;
+    private LinearLayout textPanel;
+    private LinearLayout spacingPanel;
+    private ImageView imgSticker;
+    private LinearLayout moveLayout;
+    private LinearLayout linear_shape;
+    private LinearLayout rotateLayout;
+    private int postId;
+    private LinearLayout layerLayout;
+    private LinearLayout shapeBorder;
+    private LinearLayout linear_effect;
+    private LinearLayout llSticker;
+    private LinearLayout guideLayout;
+    private LinearLayout controlsLayout;
+    ImageView imageCurve;
+    private SeekBar rotationValue;
+    private LinearLayout Imgesave;
+    private SeekBar bgbalpha;
+    private SeekBar stretchValue;
+    private SeekBar alphaSeek;
+    private RelativeLayout frameLinear;
+    private RelativeLayout linear_fontSpacing;
+    private SeekBar shadowSeekBar;
+    private LinearLayout canvasAreaLinear;
+    private SeekBar canvasAreaY;
+    private SeekBar positionX;
+    private SeekBar hueSeekBar;
+    private FrameLayout viewAllLayout;
+    private RelativeLayout canvasRoot;
+    private RelativeLayout bgLayout;
+    private RelativeLayout addStickerBtn;
+    private HashMap<Integer, Object> stickerMap;
+    private RelativeLayout imgAddText;
+    private int posId;
+    private ImageView imgLeftSticker;
+    private ImageView imgRightSticker;
+    private RelativeLayout artworkLayout;
+    private RelativeLayout addTextBtn;
+    private RelativeLayout AddArtwork;
+    private ImageView SaveImage;
+    private View focusedView;
+    private ImageButton backpress;
+    private LinearLayout mainLayout;
+    private LinearLayout shadowPanel;
+    int templatePos;
+    private boolean isEditing;
+    private boolean isDragging;
+    private int currentColor;
+    private String backGroundName;
+    private ArrayList<Text_info> textInfos;
+    private List<TemplateInfo> templates;
+    private View currentView;
+    private int imgColor;
+    private boolean sbStatus;
+    private SeekBar seekBar;
+    private boolean pickLogo;
+    private float current_scale;
+    private float rotation;
+    private LinearLayout editPanelLayout;
+    private LinearLayout optionPanelLayout;
+    private LinearLayout toolPanelLayout;
+    private int overlayBlur;
+    private int currentProgress;
+    ArrayList<TemplateInfo> moreTemplates;
+    PosterCo posterCo;
+    private int textAlpha;
 
     /**
-     * This resizes backgroundContainer to the bitmap's exact pixel size and makes the bitmap the
+     * This resizes canvasArea to the bitmap's exact pixel size and makes the bitmap the
      * current one. It does not call onCanvasResize.
      */
     private void applyBitmapToCanvas(Bitmap bitmap) {
-        backgroundContainer.getLayoutParams().width = bitmap.getWidth();
-        backgroundContainer.getLayoutParams().height = bitmap.getHeight();
-        backgroundContainer.postInvalidate();
-        backgroundContainer.requestLayout();
+        canvasArea.getLayoutParams().width = bitmap.getWidth();
+        canvasArea.getLayoutParams().height = bitmap.getHeight();
+        canvasArea.postInvalidate();
+        canvasArea.requestLayout();
         backgroundImage.setImageBitmap(bitmap);
         currentBitmap = bitmap;
     }
@@ -379,13 +710,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // The sticker gets both the logical canvas size and the container's current pixel size,
         // and its info is set before it is added to canvasLayout.
         StickerView stickerView = new StickerView(this);
-        stickerView.setCanvasSize(imageWidth, imageHeight);
-        stickerView.setContainerSize(backgroundContainer.getWidth(), backgroundContainer.getHeight());
+        stickerView.setImageSize(imageWidth, imageHeight);
+        stickerView.setContainerSize(canvasArea.getWidth(), canvasArea.getHeight());
         stickerView.setFromAddText(true);
         stickerView.setComponentInfo(elementInfo);
 
         // A fresh id is generated for each view added to canvasLayout.
-        int viewId = IdGenerator.generateViewId();
+        int viewId = IdGenerator.generateId();
         stickerView.setId(viewId);
         canvasLayout.addView(stickerView);
         stickerView.setStickerListener(this);
@@ -428,7 +759,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     /**
      * This sizes boundsLayout and reports the new size through onCanvasResize. applyBitmapToCanvas
-     * sizes only backgroundContainer and makes no resize call.
+     * sizes only canvasArea and makes no resize call.
      */
     private void applyCanvasBitmap(Bitmap bitmap, String mode) {
         boundsLayout.getLayoutParams().width = bitmap.getWidth();
@@ -440,10 +771,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         onCanvasResize(bitmap.getWidth(), bitmap.getHeight());
 
-        // Only "created" starts the blur task. A background loaded for any other mode keeps its
-        // current blur.
+        // Only "created" (the first background of a template or saved design) starts ImageLoadTask,
+        // which loads its texts and stickers. A background loaded for any other mode keeps them.
         if (mode.equals("created")) {
-            new BackgroundBlurTask(this, null, backgroundBlur).execute("");
+            new ImageLoadTask(this, null, backgroundBlur).execute("");
         }
     }
 
@@ -466,7 +797,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // An id of 0 is ignored here, so the current background is not re-tiled.
         // loadBackgroundBitmap is the path that tiles with id 0.
         if (id != 0) {
-            applyBitmapToCanvas(AllConstants.getTiledBitmap(this, id, currentBitmap, textureSeekBar));
+            applyBitmapToCanvas(AllConstants.getTiledBitmap(this, id, currentBitmap, alphaSeekBar3));
         }
     }
 
@@ -490,7 +821,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) this.imageWidth, (int) this.imageHeight);
         String str4 = "created";
         // Only the exact string "created" keeps that mode; every other value is passed on as
-        // "nonCreated". Only "created" starts the blur task in applyCanvasBitmap. A null str3
+        // "nonCreated". Only "created" starts the element load in applyCanvasBitmap. A null str3
         // throws here.
         boolean equals = str3.equals(str4);
         // "Texture" is compared case-sensitively. In both branches a texture is tiled with id 0
@@ -499,12 +830,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         if (equals) {
             if (equals2) {
-                resized = AllConstants.getTiledBitmap(this, 0, resized, textureSeekBar);
+                resized = AllConstants.getTiledBitmap(this, 0, resized, alphaSeekBar3);
             }
         } else {
             str4 = "nonCreated";
             if (equals2) {
-                resized = AllConstants.getTiledBitmap(this, 0, resized, textureSeekBar);
+                resized = AllConstants.getTiledBitmap(this, 0, resized, alphaSeekBar3);
             }
         }
         applyCanvasBitmap(resized, str4);
@@ -539,8 +870,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void showBorderedTextEditor() {
-        // ready is set even when canvasLayout is null or no text is bordered.
-        ready = true;
+        // backgroundEnabled is set even when canvasLayout is null or no text is bordered.
+        backgroundEnabled = true;
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -579,28 +910,28 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void loadPosterBackground(String str, String str2, String str3, String str4) {
-        shadowBottomButton.setVisibility(View.GONE);
+        bottomPanel2.setVisibility(View.GONE);
         if (posterInfo != null) {
             // An empty or missing poster colour means the background comes from the file at
-            // backgroundPath. tempColor is cleared first, so a stale colour is not reused later.
+            // tempPath. tempColor is cleared first, so a stale colour is not reused later.
             if (posterInfo.getBackColor() == null || posterInfo.getBackColor().isEmpty() || posterInfo.getBackColor().equalsIgnoreCase("")) {
 
                 tempColor = "";
 
                 // If the file is missing, the method returns with tempColor already cleared and
                 // the background left as it was.
-                if (!new File(backgroundPath).exists()) {
+                if (!new File(tempPath).exists()) {
                     return;
                 } else {
-                    k_2<Bitmap> request = com.bumptech.glide.c_2.v(getApplicationContext()).e().a(new f3.i_2().p0(true)).N0(backgroundPath);
-                    f3.a_2<f3.i_2> options = new f3.i_2();
+                    RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(tempPath);
+                    BaseRequestOptions<RequestOptions> options = new RequestOptions();
                     float width = this.imageWidth;
                     float height = this.imageHeight;
                     // The requested size is the larger side of the canvas, cast to int: for 1280 x
                     // 720 it is 1280, and for a square 1080 x 1080 it is the height, 1080.
-                    request.a(options.d0((int) (!(width > height) ? height : width))).D0(new g_2<Bitmap>() {
+                    request.apply(options.override((int) (!(width > height) ? height : width))).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void j(Bitmap bitmap, h3.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             loadBackgroundBitmap(str, str3, bitmap, str4);
                         }
                     });
@@ -611,26 +942,26 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 // so the poster colour must be in a form it accepts.
                 tempColor = posterInfo.getBackColor();
                 backgroundImage.setBackgroundColor(Color.parseColor(tempColor));
-                new BackgroundBlurTask(this, null, backgroundBlur).execute("");
+                new ImageLoadTask(this, null, backgroundBlur).execute("");
             }
         } else if (tempColor == null || tempColor.length() == 0 || tempColor.equals("")) {
 
-            if (!new File(backgroundPath).exists()) {
+            if (!new File(tempPath).exists()) {
                 return;
             }
-            k_2<Bitmap> request = com.bumptech.glide.c_2.v(getApplicationContext()).e().a(new f3.i_2().p0(true)).N0(backgroundPath);
-            f3.a_2<f3.i_2> options = new f3.i_2();
+            RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(tempPath);
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             float width = this.imageWidth;
             float height = this.imageHeight;
-            request.a(options.d0((int) (!(width > height) ? height : width))).D0(new g_2<Bitmap>() {
+            request.apply(options.override((int) (!(width > height) ? height : width))).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void j(Bitmap bitmap, h3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     loadBackgroundBitmap(str, str3, bitmap, str4);
                 }
             });
         } else {
             backgroundImage.setBackgroundColor(Color.parseColor(tempColor));
-            new BackgroundBlurTask(this, null, backgroundBlur).execute("");
+            new ImageLoadTask(this, null, backgroundBlur).execute("");
         }
     }
 
@@ -661,7 +992,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void loadImageBackground(String str, String str2, String str3, String str4) {
-        shadowBottomButton.setVisibility(View.GONE);
+        bottomPanel2.setVisibility(View.GONE);
         // The tempPath file is checked first; str3 is only used as the load source when that file
         // does not exist.
         if (new File(tempPath).exists()) {
@@ -681,13 +1012,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
         }
         try {
-            k_2<Bitmap> request = com.bumptech.glide.c_2.v(getApplicationContext()).e().a(new f3.i_2().p0(true)).N0(str3);
-            f3.a_2<f3.i_2> options = new f3.i_2();
+            RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(str3);
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             float width = this.imageWidth;
             float height = this.imageHeight;
-            request.a(options.d0((int) (!(width > height) ? height : width))).D0(new g_2<Bitmap>() {
+            request.apply(options.override((int) (!(width > height) ? height : width))).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void j(Bitmap bitmap, h3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     currentBitmap = bitmap;
                     // The type is fixed to "Background" rather than str3, so a bitmap loaded this
                     // way is never tiled. currentBitmap is set to the unresized bitmap first and
@@ -697,6 +1028,4634 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             });
         } catch (NullPointerException e2) {
             e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Applies the font to every text sticker whose border is showing and records it in fontName
+     * even when none match.
+     */
+    private void applyFontToTexts(String font) {
+        fontName = font;
+        RelativeLayout relativeLayout = canvasLayout;
+        if (relativeLayout != null) {
+            int childCount = relativeLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView)
+                            childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.setTextFont(font);
+                        // buildTemplate runs once for each text sticker that has its border
+                        // showing, not once per call.
+                        buildTemplate();
+                    }
+                }
+            }
+        }
+    }
+
+    private void showErrorDialog() {
+        Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
+        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
+        // Android throws.
+        dialog.requestWindowFeature(1);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.error_dialog);
+        ((TextView)
+
+                dialog.findViewById(R.id.txterorr)).setTypeface(this.secondaryTypeface);
+        ((TextView)
+
+                dialog.findViewById(R.id.txt)).setTypeface(this.primaryTypeface);
+        Button button = (Button) dialog.findViewById(R.id.btn_ok_e);
+        button.setTypeface(this.primaryTypeface);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // OK leaves the editor entirely, while the continue button only closes the dialog.
+                CreateCoverActivityLand.this.finish();
+            }
+        });
+        Button button2 = (Button) dialog.findViewById(R.id.btn_conti);
+        button2.setTypeface(this.primaryTypeface);
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void decreaseShadowOffset() {
+        RelativeLayout relativeLayout = this.canvasLayout;
+        if (relativeLayout != null) {
+            // Each call moves the shadow a further 4 units, so three calls give -12. The running
+            // value changes even when no text sticker has its border showing.
+            this.shadowOffset -= 4;
+            int childCount = relativeLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = this.canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        // Only text stickers whose border is showing, meaning the selected ones,
+                        // get the new offset.
+                        textStickerView.setTopBottomShadow(this.shadowOffset);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each empty listener makes its view clickable, so taps on these panels and bars are consumed
+     * there instead of reaching the views beneath.
+     */
+    private void disablePanelClicks() {
+        this.backgroundLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.stickerPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.glowLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.outlineLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.sizeSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.curveSeek.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.textAlphaSeek.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.shadowSeek.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.alphaSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.bgAlphaSeek.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.blurSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.opacitySeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+
+    /**
+     * Only TextStickerView borders are hidden here; StickerView borders are left as they are.
+     */
+    private void hideAllBorders() {
+        RelativeLayout relativeLayout = this.canvasLayout;
+        if (relativeLayout != null) {
+            int childCount = relativeLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = this.canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.hideBorder();
+                    }
+                }
+            }
+        }
+    }
+
+    private void bindViews() {
+        this.backButton = (ImageButton) findViewById(R.id.btn_bck1);
+        this.backButton.setOnClickListener(this);
+        this.subtitleView = (TextView) findViewById(R.id.txt_text_controls);
+        this.fontsControlLabel = (TextView) findViewById(R.id.txt_fonts_control);
+        this.styleControlLabel = (TextView) findViewById(R.id.txt_fonts_Style);
+        this.fontsSpacingControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_Spacing);
+        this.spacingControlLabel = (TextView) findViewById(R.id.txt_fonts_Spacing);
+        this.curveControlLabel = (TextView) findViewById(R.id.txt_fonts_curve);
+        this.colorsControlLabel = (TextView) findViewById(R.id.txt_colors_control);
+        this.shadowControlLabel = (TextView) findViewById(R.id.txt_shadow_control);
+        this.bgControlLabel = (TextView) findViewById(R.id.txt_bg_control);
+        this.editColorButton = (ImageView) findViewById(R.id.btnEditControlColor);
+        this.editShadowColorButton = (ImageView) findViewById(R.id.btnEditControlShadowColor);
+        this.editBgButton = (ImageView) findViewById(R.id.btnEditControlBg);
+        this.shadowLeftButton = (ImageView) findViewById(R.id.btnShadowLeft);
+        this.shadowRightButton = (ImageView) findViewById(R.id.btnShadowRight);
+        this.shadowTopButton = (ImageView) findViewById(R.id.btnShadowTop);
+        this.shadowBottomButton = (ImageView) findViewById(R.id.btnShadowBottom);
+        this.titleView = (TextView) findViewById(R.id.txtEffectText);
+        this.filterTabText = (TextView) findViewById(R.id.txtFilterText);
+        this.effectView = (LinearLayout) findViewById(R.id.layoutEffectView);
+        this.filterView = (LinearLayout) findViewById(R.id.layoutFilterView);
+        this.backgroundImage1 = (ImageView) findViewById(R.id.btnShadowTabChange);
+        this.shadowLayout1 = (RelativeLayout) findViewById(R.id.layoutShadow1);
+        this.shadowLayout2 = (RelativeLayout) findViewById(R.id.layoutShadow2);
+        this.textSpaceControlLayout = (LinearLayout) findViewById(R.id.ll_text);
+        this.stickerTabLayout = (LinearLayout) findViewById(R.id.ll_sticker);
+        this.saveTabLayout = (LinearLayout) findViewById(R.id.ll_save);
+        this.effectTabLayout = (LinearLayout) findViewById(R.id.ll_effect);
+        this.bgTabLayout = (LinearLayout) findViewById(R.id.ll_bg);
+        this.backgroundImage1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // lastY flips between 0 and 1 to switch between the two shadow layouts; any other
+                // value leaves both layouts unchanged.
+                if (CreateCoverActivityLand.this.lastY == 0) {
+                    CreateCoverActivityLand.this.lastY = 1;
+                    CreateCoverActivityLand.this.shadowLayout2.setVisibility(View.VISIBLE);
+                    CreateCoverActivityLand.this.shadowLayout1.setVisibility(View.GONE);
+                } else if (CreateCoverActivityLand.this.lastY == 1) {
+                    CreateCoverActivityLand.this.lastY = 0;
+                    CreateCoverActivityLand.this.shadowLayout1.setVisibility(View.VISIBLE);
+                    CreateCoverActivityLand.this.shadowLayout2.setVisibility(View.GONE);
+                }
+            }
+        });
+
+    }
+
+    private void showLeaveDialog() {
+        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        View inflateCustomView = LayoutInflater.from(this).inflate(R.layout.leave_popup, viewGroup, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        TextView textView = (TextView) inflateCustomView.findViewById(R.id.txt_free);
+        Button button = (Button) inflateCustomView.findViewById(R.id.btn_yes);
+        Button button2 = (Button) inflateCustomView.findViewById(R.id.btn_no);
+        RelativeLayout relativeLayout = (RelativeLayout) inflateCustomView.findViewById(R.id.rv_lay);
+        // The rv_lay section of the shared leave popup is always hidden in this screen.
+        relativeLayout.setVisibility(View.GONE);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
+        dialog.setView(inflateCustomView);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Yes finishes the activity and then dismisses the dialog, so the dialog does not
+                // outlive the closed activity's window.
+                CreateCoverActivityLand.this.finish();
+                dialog.dismiss();
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void showContentFragment() {
+        // Each call makes a new CoverLayerListFragment and keeps only the latest one in
+        // contentFragment.
+        contentFragment = new CoverLayerListFragment();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.lay_container, contentFragment, "fragment")
+                .commit();
+    }
+
+    private void showPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // The dialog is closed before the settings screen opens, so it is gone when the
+                // user returns.
+                dialogInterface.cancel();
+                CreateCoverActivityLand.this.openAppSettings();
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    private void showStickerPanel() {
+        this.overlayView.animate().setDuration(500L).start();
+        this.stickerPanel.setVisibility(View.VISIBLE);
+        this.bottomPanelContainer.setVisibility(View.VISIBLE);
+        this.bottomPanelContainer.requestLayout();
+        this.bottomPanelContainer.postInvalidate();
+        // Posted so stickerScrollView runs after the layout pass that the visibility change and
+        // requestLayout start.
+        this.bottomPanelContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                 CreateCoverActivityLand.this.stickerScrollView(CreateCoverActivityLand.this.selectedView);
+            }
+        });
+    }
+
+    private void onViewSelected(View view, String str) {
+        // Besides choosing which panel shows, this copies the selected sticker's colour, alpha,
+        // hue, shadow and background values into the controls.
+        this.selectedView = view;
+
+        // Borders are cleared only when the caller passes exactly "hideboder"; any other string
+        // keeps them.
+        if (str.equals("hideboder")) {
+            clearBorders();
+        }
+        // Shadow nudges count from zero for each new selection, so the offsets from one sticker
+        // never carry over to the next.
+        this.leftRightShadow = 0;
+        this.shadowOffset = 0;
+        this.selectedView = view;
+        hideMainPanel();
+
+        // A StickerView gets the border panel with the bottom container and text panel hidden; the
+        // TextStickerView branch below does the opposite.
+        if (view instanceof StickerView) {
+            this.bottomPanelContainer.setVisibility(View.GONE);
+            this.stickerPanel.setVisibility(View.GONE);
+            this.borderPanel.setVisibility(View.VISIBLE);
+            StickerView stickerView = (StickerView) view;
+            int color = stickerView.getColor();
+            this.selectedColor = color;
+            this.shapePicker.setSelectedColor(color);
+            this.alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+            this.colorHueSeek.setProgress(stickerView.getHueProg());
+        }
+        if (view instanceof TextStickerView) {
+            this.borderPanel.setVisibility(View.GONE);
+            this.stickerPanel.setVisibility(View.VISIBLE);
+            this.fontPanel.setVisibility(View.GONE);
+            TextStickerView textStickerView = (TextStickerView) view;
+            int textColor = textStickerView.getTextColor();
+            this.capitalState = textColor;
+            this.textPicker.setSelectedColor(textColor);
+            this.fontName = textStickerView.getFontName();
+            this.textColor = textStickerView.getTextColor();
+            this.textShadowColor = textStickerView.getTextShadowColor();
+            this.shadowProgress = textStickerView.getTextShadowProg();
+            this.italicState = textStickerView.getTextAlpha();
+            this.bgDrawable = textStickerView.getBgDrawable();
+            this.bgAlpha = textStickerView.getBgAlpha();
+            // currentScale here receives the view's rotation in degrees.
+            this.currentScale = view.getRotation();
+            this.bgColor = textStickerView.getBgColor();
+            // A bgDrawable of "0" or a zero bgAlpha both mean the text has no background, which is
+            // shown by selecting position 500.
+            if (this.bgDrawable.equals("0") || this.bgAlpha == 0) {
+                this.shadowController.setSelectedPosition(500);
+            } else {
+                // Any other bgDrawable must be "btxt" followed by digits, because parseInt throws
+                // NumberFormatException on anything else.
+                this.shadowController.setSelectedPosition(Integer.parseInt(this.bgDrawable.replace("btxt", "")));
+            }
+            this.textAlphaSeek.setProgress(this.italicState);
+            this.shadowSeek.setProgress(this.shadowProgress);
+            this.bgAlphaSeek.setProgress(this.bgAlpha);
+        }
+        if (this.mGuidelines.getVisibility() == View.GONE) {
+            this.mGuidelines.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Touching anything other than a StickerView closes the border panel; the motion event is not
+     * read.
+     */
+    private void updateSelectionSeeks(View view, MotionEvent motionEvent) {
+        if (view instanceof StickerView) {
+            StickerView stickerView = (StickerView) view;
+            this.alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+            this.colorHueSeek.setProgress(stickerView.getHueProg());
+        } else {
+            this.borderPanel.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Handles a UCrop result in one of three ways: a new background when isCropping2 is set, a new
+     * image for the selected StickerView when isCropPending is set, or otherwise a new sticker.
+     */
+    private void handleCropResult(Intent intent) {
+        backgroundLayout.setVisibility(View.GONE);
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+            getSupportFragmentManager().popBackStack();
+        }
+        Uri output = UCrop.getOutput(intent);
+        if (output != null) {
+            if (isCropping2) {
+                imageMode = "no";
+                // imageMode is set to "no" just above, so this branch always runs whenever
+                // isCropping2 is set.
+                if (imageMode.equals("no")) {
+                    isFromCamera = false;
+                    profileType = "1";
+                    imageMode = "Temp_Path";
+                    tempColor = "";
+                    try {
+                        float width = imageWidth;
+                        float height = imageHeight;
+
+                        // The decode bound is the larger of imageWidth and imageHeight, so the
+                        // longer side of the background fits; for 1280 x 720 the bound is 1280,
+                        // and when the two are equal the height is used.
+                        loadBackgroundBitmap(ratio, imageMode, BitmapUtils.decodeUri(output, this,
+
+                                        (int) (!(width > height) ? height : width))
+
+                                , "nonCreated");
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            } else {
+                if (shapePanel.getVisibility() == View.VISIBLE) {
+                    shapePanel.startAnimation(animDown);
+                    shapePanel.setVisibility(View.GONE);
+                }
+                // isCropPending sends the crop to every StickerView whose border is showing
+                // instead of adding a sticker, and is cleared afterwards so the next crop adds a
+                // sticker again.
+                if (isCropPending) {
+                    if (canvasLayout != null) {
+                        int childCount = canvasLayout.getChildCount();
+                        for (int i2 = 0; i2 < childCount; i2++) {
+                            View childAt = canvasLayout.getChildAt(i2);
+                            if (childAt instanceof StickerView) {
+                                StickerView stickerView = (StickerView) childAt;
+                                if (stickerView.getBorderVisbilty()) {
+                                    stickerView.setStrPath(output.getPath());
+                                }
+                            }
+                        }
+                    }
+                    isCropPending = false;
+                } else {
+                    colorMode = "colored";
+                    addStickerElement("", output.getPath(), null);
+                }
+            }
+            // Both crop flags are cleared only when UCrop returned an output Uri, so a result with
+            // no output leaves them set for the next crop.
+            isCropping2 = false;
+        }
+    }
+
+    private void onStickerTouched(View view, MotionEvent motionEvent) {
+        if (view instanceof TextStickerView) {
+            this.currentScale = view.getRotation();
+            if (this.stickerPanel.getVisibility() == View.GONE) {
+                this.stickerPanel.setVisibility(View.VISIBLE);
+                this.fontPanel.setVisibility(View.GONE);
+                // The scroll is posted so it runs after the newly shown panel has been laid out
+                // and its position is known.
+                this.stickerPanel.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CreateCoverActivityLand.this.stickerScrollView(view);
+                    }
+                });
+            }
+            // A saved progress of 0 is treated as nothing saved, so it never resets the text alpha
+            // bar to 0.
+            int i2 = this.savedSeekProgress;
+            if (i2 != 0) {
+                this.textAlphaSeek.setProgress(i2);
+            }
+        }
+        if ((view instanceof StickerView) && this.borderPanel.getVisibility() == View.GONE) {
+            this.bottomPanelContainer.setVisibility(View.GONE);
+            this.borderPanel.setVisibility(View.VISIBLE);
+            this.borderPanel.post(new Runnable() {
+                @Override
+                public void run() {
+                    CreateCoverActivityLand.this.stickerScrollView(view);
+                }
+            });
+        }
+        // The grid is hidden while a sticker is being touched; onViewSelected shows it again.
+        if (this.mGuidelines.getVisibility() == View.VISIBLE) {
+            this.mGuidelines.setVisibility(View.GONE);
+        }
+    }
+
+ private void hideMainPanel() {
+        if (controlsSheet.getVisibility() == View.VISIBLE) {
+            controlsSheet
+                    .animate()
+                    .translationX(-controlsSheet.getLeft())
+                    .setDuration(200)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .start();
+
+            // The 200 ms delay matches the animation length, so the sheet is hidden only after it
+            // has slid out and the controls layer then takes its place.
+            new Handler().postDelayed(() -> {
+                controlsSheet.setVisibility(View.GONE);
+                controlsLayer.setVisibility(View.VISIBLE);
+            }, 200);
+        }
+    }
+
+    private void hideStickerPanel() {
+        this.overlayView.animate().setDuration(500L).start();
+        this.stickerPanel.setVisibility(View.GONE);
+        this.bottomPanelContainer.setVisibility(View.GONE);
+        this.bottomPanelContainer.requestLayout();
+        this.bottomPanelContainer.postInvalidate();
+        // Posted for the same reason as in showStickerPanel: the scroll must follow the layout
+        // pass.
+        this.bottomPanelContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                 CreateCoverActivityLand.this.stickerScrollView(CreateCoverActivityLand.this.selectedView);
+            }
+        });
+    }
+
+    private void createBlankBackground(int i2) {
+        if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
+            this.backgroundLayout.startAnimation(this.animDown);
+            this.backgroundLayout.setVisibility(View.GONE);
+        }
+        // A fixed 720 x 1280 ARGB_8888 bitmap takes 4 bytes per pixel, 720 * 1280 * 4 = 3,686,400
+        // bytes, before it is resized to the view.
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(i2);
+        try {
+            // The size comes from backgroundImage, so this is only meaningful once the view has
+            // been laid out; before that both sides read as 0.
+            this.imageWidth = this.backgroundImage.getWidth();
+            int height = this.backgroundImage.getHeight();
+            this.imageHeight = height;
+            Bitmap resizedBitmap = BitmapUtils.resizeBitmap(bitmap, (int) this.imageWidth, height);
+            // The resized bitmap is also stored in the static AllConstants.bitmap, so it is shared
+            // beyond this activity instance.
+            AllConstants.bitmap = resizedBitmap;
+            this.isFromCamera = false;
+            // A blank background has no aspect ratio string, unlike a cropped image that keeps
+            // ratio.
+            this.ratio = "";
+            this.profileType = "1";
+            this.imageMode = "Temp_Path";
+            this.tempColor = "";
+            applyCanvasBitmap(resizedBitmap, "nonCreated");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    private void initOverlayList() {
+        this.fontSettings = new FontSettings(this, AllConstants.overlayArr);
+        RecyclerView recyclerView = (RecyclerView) findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.overlay_recylr);
+        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so overlays scroll sideways without
+        // reversed order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(this.fontSettings);
+        recyclerView.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                // Overlay drawables are named o1, o2, ... in list order
+                CreateCoverActivityLand.this.overlayName = "o" + (i + 1);
+                // getIdentifier returns 0 when no drawable has that name, so the list must not
+                // hold more entries than there are o-drawables.
+                CreateCoverActivityLand.this.showBackgroundImage(CreateCoverActivityLand.this.getResources().getIdentifier(CreateCoverActivityLand.this.overlayName, "drawable", CreateCoverActivityLand.this.getPackageName()));
+            }
+        }));
+    }
+
+    /**
+     * Every text sticker showing its border gets the colour, and buildTemplate runs once per such
+     * sticker. canvasLayout must be set before this is called, since it is not null-checked here.
+     */
+    private void applyBgColor(int i) {
+        int childCount = canvasLayout.getChildCount();
+        for (int i2 = 0; i2 < childCount; i2++) {
+            View childAt = canvasLayout.getChildAt(i2);
+            if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
+                TextStickerView textStickerView = (TextStickerView) childAt;
+                // Alpha is read from the seek bar's current progress, so the colour and the shown
+                // alpha are applied together.
+                textStickerView.setBgAlpha(this.bgAlphaSeek.getProgress());
+                textStickerView.setBgColor(i);
+                this.bgColor = i;
+                this.bgDrawable = "0";
+                buildTemplate();
+            }
+        }
+    }
+
+    private void applyTextColor(int i) {
+
+        RelativeLayout layout = canvasLayout;
+        // Before the canvas exists, a colour pick changes nothing and leaves the pickers as they
+        // are.
+        if (layout != null) {
+            int childCount = layout.getChildCount();
+            for (int i2 = 0; i2 < childCount; i2++) {
+                View childAt = canvasLayout.getChildAt(i2);
+                if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    textStickerView.setTextColor(i);
+                    this.capitalState = i;
+                    this.textColor = i;
+                    this.textPicker.setSelectedColor(i);
+                    buildTemplate();
+                }
+                // A text sticker and a shape sticker can both be bordered at once, and each type
+                // then gets the colour and updates its own picker.
+                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                    StickerView stickerView = (StickerView) childAt;
+                    stickerView.setColor(i);
+                    this.selectedColor = i;
+                    this.shapePicker.setSelectedColor(i);
+                    buildTemplate();
+                }
+            }
+        }
+    }
+
+    // Binds the editor views, wires their listeners and sets up the font and text background lists.
+    private void initViews() {
+        primaryTypeface = AllConstants.getTextTypeface(this);
+        boundsLayout = findViewById(R.id.relativeLayout);
+        controlsSheet = findViewById(R.id.lay_container);
+        centerLayout = findViewById(R.id.center_rel);
+
+        cameraStickerButton = findViewById(R.id.btnImgCameraSticker);
+        backgroundButton = findViewById(R.id.btnImgBackground);
+        takePictureButton = findViewById(R.id.btnTakePicture);
+        colorBackgroundPicButton = findViewById(R.id.btnColorBackgroundPic);
+        removeLayout = findViewById(R.id.lay_remove);
+        bottomPanelContainer = findViewById(R.id.lay_TextMain);
+        borderPanel = findViewById(R.id.lay_StkrMain);
+        upDownButton = findViewById(R.id.btn_up_down);
+        closeEffectButton = findViewById(R.id.close_effect);
+        overlayView = findViewById(R.id.btn_up_down1);
+        canvasArea = findViewById(R.id.main_rel);
+        backgroundImage = findViewById(R.id.background_img);
+        backgroundBlur = findViewById(R.id.background_blur);
+        canvasLayout = findViewById(R.id.txt_stkr_rel);
+        selectArtworkButton = findViewById(R.id.select_artwork);
+        saveButton = findViewById(R.id.img_save);
+        overlayLayer = findViewById(R.id.select_backgnd);
+        selectEffectButton = findViewById(R.id.select_effect);
+        addStickerButton = findViewById(R.id.add_sticker);
+        addTextButton = findViewById(R.id.add_text);
+        effectPickerPanel = findViewById(R.id.lay_effects);
+        shapePanel = findViewById(R.id.lay_sticker);
+        backgroundLayout = findViewById(R.id.lay_background);
+        bottomPanel2 = findViewById(R.id.lay_handletails);
+        glowLayout = findViewById(R.id.seekbar_container);
+        outlineLayout = (LinearLayout) findViewById(R.id.seekbar_handle);
+        shapeLayout = findViewById(R.id.shape_rel);
+
+        // Field names often differ from the bound ids, as with seek_tailys, seekTextCurve and
+        // seekShadowBlur here, or seekLetterSpacing and seekLineSpacing below. Go by the id when
+        // tracing which control a field is.
+        alphaSeekBar3 = findViewById(R.id.seek_tailys);
+        alphaSeekBar2 = findViewById(R.id.alpha_seekBar);
+        bgAlphaSeek = findViewById(R.id.seekBar3);
+        shadowSeek = findViewById(R.id.seekBar_shadow);
+        textAlphaSeekBar = findViewById(R.id.seekTextCurve);
+        colorHueSeek = findViewById(R.id.hue_seekBar);
+        alphaSeekBar = findViewById(R.id.seekShadowBlur);
+        alphaImage = (ImageView) findViewById(R.id.trans_img);
+        // These five listeners are registered before the initial values are set further down. Any
+        // setProgress that changes their value therefore fires onProgressChanged with fromUser
+        // false during setup.
+        alphaSeekBar2.setOnSeekBarChangeListener(this);
+        bgAlphaSeek.setOnSeekBarChangeListener(this);
+        shadowSeek.setOnSeekBarChangeListener(this);
+        colorHueSeek.setOnSeekBarChangeListener(this);
+        alphaSeekBar3.setOnSeekBarChangeListener(this);
+
+        opacitySeekBar = findViewById(R.id.seek);
+        filterLayout = findViewById(R.id.lay_filter);
+        duplicateTextButton = findViewById(R.id.lay_dupliText);
+        duplicateStickerButton = findViewById(R.id.lay_dupliStkr);
+        editButton = findViewById(R.id.lay_edit);
+        duplicateTextButton.setOnClickListener(this);
+        duplicateStickerButton.setOnClickListener(this);
+        editButton.setOnClickListener(this);
+        blurSeekBar = findViewById(R.id.seek_blur);
+        exportLayout = findViewById(R.id.logo_ll);
+        controlsLayer = findViewById(R.id.btn_layControls);
+        stickerPanel = findViewById(R.id.lay_textEdit);
+        fontPanel = findViewById(R.id.lay_StMain);
+        textAlphaSeek = findViewById(R.id.seekBar2);
+        textPicker = findViewById(R.id.picker);
+        shapePicker = findViewById(R.id.picker1);
+        shadowPicker = findViewById(R.id.pickerShadow);
+        backgroundPicker = findViewById(R.id.pickerBg);
+        controlTextView = findViewById(R.id.txtControlText);
+        colorOpacityText = findViewById(R.id.txtColorOpacity);
+        stOpacityText = findViewById(R.id.txt_st_opacity);
+        sizeSeekBar = findViewById(R.id.seekLetterSpacing);
+        curveSeek = findViewById(R.id.seekLineSpacing);
+        recyclerView1 = findViewById(R.id.text_color_recycler);
+        recyclerView3 = findViewById(R.id.text_shadow_color_recycler);
+        recyclerView2 = findViewById(R.id.text_bg_color_recycler);
+        bottomPanel = findViewById(R.id.lay_controls_control);
+        colorsControlLayout = findViewById(R.id.lay_colors_control);
+        colorLayout2 = findViewById(R.id.lay_fonts_control);
+        fontsCurveControlLayout = findViewById(R.id.lay_fonts_Curve);
+        colorPanel = findViewById(R.id.lay_fonts_style);
+        shadowPreviewLayout = findViewById(R.id.rl_shadow_second);
+        fontsSpacingControlLayout = findViewById(R.id.lay_fonts_Spacing);
+        shadowControlLayout = findViewById(R.id.lay_shadow_control);
+        backgroundControlLayout = findViewById(R.id.lay_backgnd_control);
+        // Initial slider values. SeekBar clamps progress to its max, so each setMax must come
+        // before the matching setProgress. Otherwise 80 or 90 could be cut down to the layout's
+        // max.
+        colorHueSeek.setProgress(1);
+        // 255 gives opacity the same 0..255 range that ImageView.setImageAlpha takes.
+        opacitySeekBar.setMax(255);
+        opacitySeekBar.setProgress(80);
+        blurSeekBar.setMax(255);
+        shadowSeek.setProgress(0);
+        // bgAlphaSeek gets no setMax here, so 255 is clamped to whatever max its layout declares.
+        bgAlphaSeek.setProgress(255);
+        // Uses whatever blurProgress holds when initViews runs, limited to 0..255 by the max set
+        // just above.
+        blurSeekBar.setProgress(blurProgress);
+        // The overlay starts at the opacity bar's value; setImageAlpha expects 0..255.
+        alphaImage.setImageAlpha(opacitySeekBar.getProgress());
+        // Range 0..290, starting at 90.
+        alphaSeekBar3.setMax(290);
+        alphaSeekBar3.setProgress(90);
+        // Registered after their initial values, so setting 80 and blurProgress above fires no
+        // callback for these two bars, unlike the five registered earlier.
+        opacitySeekBar.setOnSeekBarChangeListener(this);
+        blurSeekBar.setOnSeekBarChangeListener(this);
+        // All of these share this activity's onClick.
+        controlsLayer.setOnClickListener(this);
+        selectArtworkButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        overlayLayer.setOnClickListener(this);
+        selectEffectButton.setOnClickListener(this);
+        addStickerButton.setOnClickListener(this);
+        addTextButton.setOnClickListener(this);
+        removeLayout.setOnClickListener(this);
+        centerLayout.setOnClickListener(this);
+        // Slide animations are built once here and reused whenever panels are shown or hidden.
+        animUp = AllConstants.getAnimUp(CreateCoverActivityLand.this);
+        animDown = AllConstants.getAnimDown(CreateCoverActivityLand.this);
+
+        textAlphaSeek.setOnSeekBarChangeListener(this);
+        cameraStickerButton.setOnClickListener(this);
+        backgroundButton.setOnClickListener(this);
+        colorBackgroundPicButton.setOnClickListener(this);
+        takePictureButton.setOnClickListener(this);
+        closeEffectButton.setOnClickListener(this);
+
+        initOverlayList();
+        disablePanelClicks();
+        // These four seek bars are only wired here. Their initial values come from the layout, not
+        // from the setProgress block above.
+        sizeSeekBar.setOnSeekBarChangeListener(this);
+        curveSeek.setOnSeekBarChangeListener(this);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
+        alphaSeekBar.setOnSeekBarChangeListener(this);
+
+        imgLeftArt = findViewById(R.id.ivDecrease);
+        rotateLeftSticker = findViewById(R.id.ivDecreaseSticker);
+        rotateLeftArt = findViewById(R.id.ivDecreaseRotate);
+        rotateRightToneSticker = findViewById(R.id.ivIncreaseRotateSticker);
+        rotateLeftToneSticker = findViewById(R.id.ivDecreaseRotateSticker);
+        imgRightArt = findViewById(R.id.ivIncrease);
+        rotateRightSticker = findViewById(R.id.ivIncreaseSticker);
+        rotateRightArt = findViewById(R.id.ivIncreaseRotate);
+        closeButtonLayout = findViewById(R.id.rvClose);
+
+        fontControlPanel = findViewById(R.id.fontsShow);
+        fontSpacingPanel = findViewById(R.id.fontsSpacing);
+        fontCurvePanel = findViewById(R.id.fontsCurve);
+        colorShowLayout = findViewById(R.id.colorShow);
+        shadowButtonLayout = findViewById(R.id.sadowShow);
+        stylePanel = findViewById(R.id.ll_text_space);
+        backgroundControlPanel = findViewById(R.id.bgShow);
+        controlsStickerShowSizeLayout = findViewById(R.id.controlsStickerShowSize);
+        fontsStickerRotateLayout = findViewById(R.id.fontsStickerRotate);
+        controlsShowSizeLayout = findViewById(R.id.controlsShowSize);
+        controlsStickerCropLayout = findViewById(R.id.controlsStickerCrop);
+        fontRotatePanel = findViewById(R.id.fontsRotate);
+        controlsShowLayout = findViewById(R.id.controlsShow);
+        sizeControlLayout = findViewById(R.id.lay_size_control);
+        fontsRotateControlLayout = findViewById(R.id.lay_fonts_rotate);
+        stickerSizeControlLayout = findViewById(R.id.lay_sticker_size_control);
+        stickerFontsRotateLayout = findViewById(R.id.lay_sticker_fonts_rotate);
+        stickerCloseLayout = findViewById(R.id.lay_sticker_close);
+        textCloseLayout = findViewById(R.id.lay_text_close);
+
+        // Copies the font names in resource order, duplicates included. The list is pre-sized to
+        // the array length, so filling it never grows it.
+        ArrayList<String> listdata2 = new ArrayList<>(getResources().getStringArray(R.array.fonts_array).length);
+        for (String font : getResources().getStringArray(R.array.fonts_array)) {
+            listdata2.add(font);
+        }
+        fontAdapter = new FontAdapter(CreateCoverActivityLand.this, listdata2);
+        // Despite the id, this is a single horizontal row because of the LinearLayoutManager
+        // below.
+        RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.font_gridview);
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        // Declares that adapter changes never resize the RecyclerView itself, so it skips
+        // re-measuring on item updates.
+        recyclerView3.setHasFixedSize(true);
+
+        recyclerView3.addItemDecoration(new GridDividerDecoration(this));
+
+        recyclerView3.setAdapter(fontAdapter);
+
+        // Forces a full rebind of the font row.
+        fontAdapter.notifyDataSetChanged();
+        // Only the chosen font name matters here. The list, position and activity arguments are
+        // ignored.
+        fontAdapter.setOnItemActionListener(new OnItemActionListener<ArrayList<String>, Integer, String, Activity>() {
+            @Override
+            public void onItemAction(ArrayList<String> list, Integer pos, String fontName, Activity activity) {
+                applyFontToTexts(fontName);
+            }
+        });
+
+        // Text background thumbnails come from AllConstants.imageId. Their order must line up with
+        // the numbered keys built in the click handler below.
+        shadowController = new ImageAdapter(CreateCoverActivityLand.this, AllConstants.imageId);
+        RecyclerView recyclerView21 = (RecyclerView) findViewById(R.id.txtBg_recylr);
+        recyclerView21.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        recyclerView21.setHasFixedSize(true);
+        recyclerView21.setAdapter(shadowController);
+
+        // Taps are caught with a touch listener on the RecyclerView, not with click listeners on
+        // the items.
+        recyclerView21.addOnItemTouchListener(new ItemClickListener(CreateCoverActivityLand.this, new ItemClickListener.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+                // The background key is built from the adapter position, e.g. position 3 gives
+                // "btxt3". Reordering AllConstants.imageId changes which key a tap applies.
+                applyBackgroundDrawable("btxt" + position);
+            }
+        }));
+
+        showStControlLayout = findViewById(R.id.ll_show_st_control);
+        showColorLayout = findViewById(R.id.ll_show_color);
+        opacityButtonLayout = findViewById(R.id.ll_show_opacity);
+        controlLayout = findViewById(R.id.rl_control);
+        colorLayout = findViewById(R.id.rl_color);
+        opacityControlLayout = findViewById(R.id.rl_opacity);
+        // The color, control and opacity tabs also go through this activity's onClick.
+        colorLayout.setOnClickListener(this);
+        controlLayout.setOnClickListener(this);
+        opacityControlLayout.setOnClickListener(this);
+
+        // Undo/redo row. The clicks go to the containers edit_undo and edit_redo, not to the undo
+        // and redo icons inside them.
+        loadingBar = (ProgressBar) findViewById(R.id.progress_undo);
+        undoButton = (ImageView) findViewById(R.id.btn_undo);
+        redoButton = (ImageView) findViewById(R.id.btn_redo);
+        bottomBar = (LinearLayout) findViewById(R.id.edit_redo);
+        footerLayout = (LinearLayout) findViewById(R.id.edit_undo);
+        footerLayout.setOnClickListener(this);
+        bottomBar.setOnClickListener(this);
+
+        // Called last, once every view, adapter and listener above has been bound.
+        showContentFragment();
+    }
+
+    // Only elements whose border is showing, meaning the selected ones, are moved. Unknown
+    // direction strings move nothing, but they still refresh the guide lines.
+    private void nudgeElements(String direction) {
+        int childCount = canvasLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) child;
+                if (textStickerView.getBorderVisibility()) {
+                    if (direction.equals("incrX")) {
+                        textStickerView.incrX();
+                    }
+                    if (direction.equals("decX")) {
+                        textStickerView.decX();
+                    }
+                    if (direction.equals("incrY")) {
+                        textStickerView.incrY();
+                    }
+                    if (direction.equals("decY")) {
+                        textStickerView.decY();
+                    }
+                }
+            }
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
+                if (stickerView.getBorderVisbilty()) {
+                    if (direction.equals("incrX")) {
+                        stickerView.incrX();
+                    }
+                    if (direction.equals("decX")) {
+                        stickerView.decX();
+                    }
+                    if (direction.equals("incrY")) {
+                        stickerView.incrY();
+                    }
+                    if (direction.equals("decY")) {
+                        stickerView.decY();
+                    }
+                }
+            }
+
+            // The centre is truncated to int, while the canvas centre stays a float. With a 1080
+            // px canvas the test is 539 < x < 541, so only x = 540 lights the line. With an odd
+            // width such as 1081 the centre is 540.5, and both 540 and 541 pass.
+            int xcord = (int) (child.getX() + (child.getWidth() / 2));
+            int ycord = (int) (child.getY() + (child.getHeight() / 2));
+
+            // Show the guide lines when the element's centre sits on the canvas centre.
+            boolean hrcheck = (xcord > ((float) canvasArea.getWidth()) / 2.0f - 1.0f) && (xcord < ((float) canvasArea.getWidth()) / 2.0f + 1.0f);
+            boolean vrcheck = (ycord > ((float) canvasArea.getHeight()) / 2.0f - 1.0f) && (ycord < ((float) canvasArea.getHeight()) / 2.0f + 1.0f);
+
+            // The guide lines are set once per child, so the last child in canvasLayout decides
+            // which lines stay visible after the loop.
+            if (hrcheck && vrcheck) {
+                mGuidelines.showCenterLines(true, true);
+            } else if (hrcheck) {
+                mGuidelines.showCenterLines(true, false);
+            } else {
+                mGuidelines.showCenterLines(false, vrcheck);
+            }
+        }
+    }
+
+    // Only text stickers with a visible border get the colour. The template is rebuilt once for
+    // each matching sticker. The last colour applied is kept in textShadowColor.
+    private void applyShadowColor(int color) {
+        int childCount = canvasLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) child;
+                if (textStickerView.getBorderVisibility()) {
+                    textStickerView.setTextShadowColor(color);
+                    textShadowColor = color;
+                    buildTemplate();
+                }
+            }
+        }
+    }
+
+    // Only onOk applies a colour. Cancelling leaves the canvas unchanged. defaultColor is the
+    // colour the dialog opens with.
+    private void openTextColorPicker(final boolean withAlpha) {
+        new AmbilWarnaDialog(CreateCoverActivityLand.this, defaultColor, withAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, final int color) {
+                applyBgColor(color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+        }).show();
+    }
+
+    // Only the horizontal directions have an effect here. Text stickers move 2 per step and shape
+    // stickers move 1, so the same tap moves them by different amounts.
+    private void nudgeHorizontal(String direction) {
+        int childCount = canvasLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) child;
+                if (textStickerView.getBorderVisibility()) {
+                    if (direction.equals("incrX")) {
+                        textStickerView.shiftX(2);
+                    }
+                    if (direction.equals("decX")) {
+                        textStickerView.shiftX(-2);
+                    }
+                }
+            }
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
+                if (stickerView.getBorderVisbilty()) {
+                    if (direction.equals("incrX")) {
+                        stickerView.shiftX(1);
+                    }
+                    if (direction.equals("decX")) {
+                        stickerView.shiftX(-1);
+                    }
+                }
+            }
+
+            int xcord = (int) (child.getX() + (child.getWidth() / 2));
+            int ycord = (int) (child.getY() + (child.getHeight() / 2));
+
+            // Show the guide lines when the element's centre sits on the canvas centre.
+            boolean hrcheck = (xcord > ((float) canvasArea.getWidth()) / 2.0f - 1.0f) && (xcord < ((float) canvasArea.getWidth()) / 2.0f + 1.0f);
+            boolean vrcheck = (ycord > ((float) canvasArea.getHeight()) / 2.0f - 1.0f) && (ycord < ((float) canvasArea.getHeight()) / 2.0f + 1.0f);
+
+            if (hrcheck && vrcheck) {
+                mGuidelines.showCenterLines(true, true);
+            } else if (hrcheck) {
+                mGuidelines.showCenterLines(true, false);
+            } else {
+                mGuidelines.showCenterLines(false, vrcheck);
+            }
+
+        }
+    }
+
+    private void openShadowColorPicker(final boolean withAlpha) {
+        new AmbilWarnaDialog(CreateCoverActivityLand.this, defaultColor, withAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, final int color) {
+                applyShadowColor(color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+        }).show();
+    }
+
+    /**
+     * Draws the given view into a new Bitmap.
+     */
+    private Bitmap captureView(View layout) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+            layout.draw(new Canvas(bitmap));
+        } finally {
+            layout.destroyDrawingCache();
+        }
+        return bitmap;
+    }
+
+    private void openBackgroundColorPicker(final boolean withAlpha) {
+        new AmbilWarnaDialog(CreateCoverActivityLand.this, defaultColor, withAlpha,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                    @Override
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
+                        applyTextColor(color);
+                    }
+
+                    @Override
+                    public void onCancel(AmbilWarnaDialog dialog) {
+                    }
+                }).show();
+    }
+
+    /**
+     * Hides all option panels and restores the default bottom panel.
+     */
+    private void hideOptionPanels() {
+
+        // Any pending text edit is cancelled before the panels close.
+        onTextDialogCancel();
+
+        if (effectPickerPanel.getVisibility() == View.VISIBLE)
+            effectPickerPanel.setVisibility(View.GONE);
+        if (stickerPanel.getVisibility() == View.VISIBLE)
+            stickerPanel.setVisibility(View.GONE);
+        if (fontPanel.getVisibility() == View.VISIBLE)
+            fontPanel.setVisibility(View.GONE);
+
+        // Closing the border panel or the bottom container also hides the font panel or the
+        // sticker panel with it, whatever their own state.
+        if (borderPanel.getVisibility() == View.VISIBLE) {
+            borderPanel.setVisibility(View.GONE);
+            fontPanel.setVisibility(View.GONE);
+        }
+
+        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
+            bottomPanelContainer.setVisibility(View.GONE);
+            stickerPanel.setVisibility(View.GONE);
+        }
+
+        // The secondary bottom panel is brought back only for camera sessions.
+        if (isFromCamera)
+            bottomPanel2.setVisibility(View.VISIBLE);
+
+        // Any animation still attached to these panels is cancelled, so their visibility is left
+        // at GONE.
+        borderPanel.clearAnimation();
+        bottomPanelContainer.clearAnimation();
+
+        // Selection borders are cleared last, after the panels are gone.
+        clearBorders();
+        hideMainPanel();
+
+    }
+
+    private void openAppSettings() {
+        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", getPackageName(), null);
+        i.setData(uri);
+        // 101 is the request code that comes back to onActivityResult when the user returns from
+        // the system settings screen.
+        startActivityForResult(i, 101);
+    }
+
+    /**
+     * Requests CAMERA + WRITE_EXTERNAL_STORAGE, then calls openCamera().
+     */
+    private void requestCameraPermissionForCapture() {
+        // The rationale step is always continued without showing an explanation. The granted case
+        // and the permanently denied case are checked independently. If a permission was denied
+        // but not permanently, nothing happens and the user has to tap again.
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        if (multiplePermissionsReport.areAllPermissionsGranted())
+                            openCamera();
+                        // A permanently denied permission can only be granted from system
+                        // settings, so the dialog is the user's only way forward from here.
+                        if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied())
+                            showPermissionDialog();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError error) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    /**
+     * Requests CAMERA + WRITE_EXTERNAL_STORAGE, then calls openGallery().
+     */
+    private void requestCameraPermissionForShare() {
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        if (multiplePermissionsReport.areAllPermissionsGranted())
+                            openGallery();
+                        if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied())
+                            showPermissionDialog();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError error) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    /**
+     * Requests CAMERA + WRITE_EXTERNAL_STORAGE, then calls openImagePicker().
+     */
+    private void requestCameraPermissionForSave() {
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted())
+                            openImagePicker();
+                        if (report.isAnyPermissionPermanentlyDenied())
+                            showPermissionDialog();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError error) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    /**
+     * Requests READ + WRITE_EXTERNAL_STORAGE, then saves the image as JPEG.
+     */
+    private void requestStoragePermissionForSave() {
+        // This requests the storage pair only, not the camera. On success it saves as JPEG,
+        // because roundedCorners is false.
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        if (multiplePermissionsReport.areAllPermissionsGranted())
+                            saveBitmapToGallery(false);
+                        if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied())
+                            showPermissionDialog();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    private void saveBitmapToGallery(boolean roundedCorners) {
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage(this.getResources().getString(R.string.plzwait));
+        progress.setCancelable(false);
+        progress.show();
+
+        new Thread(new Runnable() {
+            @Override
+            @SuppressLint("WrongConstant")
+            public void run() {
+                try {
+                    File dir = new File(
+                            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
+                    if (!dir.exists()) {
+                        if (!dir.mkdirs()) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show();
+                            return;
+                        }
+                    }
+                    // roundedCorners selects PNG, which keeps transparent corners, and JPEG
+                    // otherwise. The extension always matches the format passed to compress below.
+                    // The millisecond timestamp gives each save its own file name.
+                    String file_name = roundedCorners ?
+                            ("Photo_" + System.currentTimeMillis() + ".png") :
+                            ("Photo_" + System.currentTimeMillis() + ".jpg");
+
+                    // savedFilePath is overwritten on every save. The share intent later reads
+                    // this value, not the local file.
+                    savedFilePath = dir.getPath() + File.separator + file_name;
+                    File file = new File(savedFilePath);
+
+                    try {
+                        if (!file.exists())
+                            file.createNewFile();
+
+                        FileOutputStream stream = new FileOutputStream(file);
+                        // The compress result is kept in hasActiveBorder, and the dismiss listener
+                        // reads it to choose between saving the template and opening the share
+                        // screen, or showing the memory error dialog. A failed compress therefore
+                        // ends in the error dialog.
+                        hasActiveBorder = roundedCorners ?
+                                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) :
+                                sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        stream.flush();
+                        stream.close();
+
+                        // isCropping is set once the file is written, and set again after the
+                        // template row is stored.
+                        isCropping = true;
+                        MediaScannerConnection.scanFile(CreateCoverActivityLand.this,
+                                new String[]{
+                                        file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                    @Override
+                                    public void onScanCompleted(String str, Uri uri) {
+                                    }
+                                });
+                        // The file is announced twice: once through MediaScannerConnection and
+                        // once through a scan broadcast that carries a content Uri from the app's
+                        // ".provider" FileProvider authority.
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(CreateCoverActivityLand.this,
+                                getApplicationContext().getPackageName() + ".provider",
+                                file)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // The progress dialog stays up at least one second after the write, and its
+                    // dismissal is what triggers the follow-up work.
+                    Thread.sleep(1000);
+                    progress.dismiss();
+                    return;
+                } catch (Exception exception) {
+                    return;
+                }
+            }
+        }).start();
+
+        // Everything after the file write runs here on the main thread, once the worker dismisses
+        // the progress dialog. It relies on savedFilePath and hasActiveBorder, which the worker
+        // thread sets first.
+        progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (hasActiveBorder) {
+                    canvasArea.setDrawingCacheEnabled(true);
+                    Bitmap save_bitmap = Bitmap.createBitmap(canvasArea.getDrawingCache());
+                    canvasArea.setDrawingCacheEnabled(false);
+
+                    TemplateDatabase database = null;
+                    try {
+                        tempPath = AllConstants.saveBitmapObject1(CreateCoverActivityLand.this, currentBitmap);
+
+                        // The stored thumbnail is a third of the image size in each dimension,
+                        // with integer division. For example, 1280 x 720 becomes 426 x 240.
+                        String saveObject = AllConstants.saveBitmapObject(CreateCoverActivityLand.this,
+                                BitmapUtils.resizeBitmap(save_bitmap, (int) imageWidth / 3, (int) imageHeight / 3));
+
+                        // A template row is written only when the thumbnail was stored. A null
+                        // result skips the database but still goes on to the share screen.
+                        if (saveObject != null) {
+                            TemplateInfo template = new TemplateInfo();
+                            template.setTHUMB_URI(saveObject);
+                            template.setFRAME_NAME(frameName);
+                            template.setRATIO(ratio);
+                            template.setWidth(AppMainApplication.getInstance().refViewHold.widht);
+                            template.setHeight(AppMainApplication.getInstance().refViewHold.height);
+                            template.setPROFILE_TYPE(profileType);
+                            template.setSEEK_VALUE(String.valueOf(seekValue));
+                            // "USER" marks this row as a template the user created. Width and
+                            // height come from the app-wide size, not from the bitmap.
+                            template.setTYPE("USER");
+                            template.setTEMP_PATH(tempPath);
+                            template.setTEMPCOLOR(tempColor);
+                            template.setOVERLAY_NAME(overlayName);
+                            // Overlay opacity and blur are read from the seek bars at save time,
+                            // not from stored fields.
+                            template.setOVERLAY_OPACITY(opacitySeekBar.getProgress());
+                            template.setOVERLAY_BLUR(blurSeekBar.getProgress());
+                            database = TemplateDatabase.getInstance(getApplicationContext());
+                            long dbId = database.insertTemplate(template);
+                            // The element rows are keyed by the id the template insert returned,
+                            // so the insert has to come first.
+                            saveElements(dbId, database);
+                            isCropping = true;
+                        }
+
+                        // The database is closed on success, on Exception and on any other
+                        // Throwable. A null database means nothing was opened.
+                        if (database != null)
+                            database.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                        if (database != null)
+                            database.close();
+                    } catch (Throwable th) {
+                        if (database != null)
+                            database.close();
+                    }
+
+                    // After a successful save the edit is no longer counted as unsaved.
+                    if (dirty)
+                        dirty = false;
+
+                    Intent share_intent = new Intent(CreateCoverActivityLand.this, ShareImageActivity.class);
+                    share_intent.putExtra("uri", Uri.fromFile(new File(savedFilePath)));
+                    share_intent.putExtra("way", "Poster");
+
+                    // With an ad helper present, the helper is handed the share intent. Without
+                    // one, the share screen opens directly.
+                    if (editorHelper != null) {
+                        editorHelper.showInterstitial(share_intent);
+                    } else {
+                        CreateCoverActivityLand.this.startActivity(share_intent);
+                    }
+                } else {
+                    new AlertDialog.Builder(CreateCoverActivityLand.this, android.R.style.Theme_DeviceDefault_Dialog)
+                            .setMessage(AllConstants.getSpannableString(CreateCoverActivityLand.this, Typeface.DEFAULT, R.string.memoryerror))
+                            .setPositiveButton(AllConstants.getSpannableString(CreateCoverActivityLand.this, Typeface.DEFAULT, R.string.ok),
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                        }
+                                    }).create().show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Snapshots the whole editor state (frame, ratio, overlay settings and every canvas child)
+     * into a new TemplateInfo appended to templateList. Call it after each change that should be
+     * restorable.
+     */
+    private void buildTemplate() {
+        try {
+            // The counter is bumped before use, so the first snapshot gets id 1 when the counter
+            // starts at 0.
+            templateCounter++;
+            TemplateInfo templateInfo = new TemplateInfo();
+            templateInfo.setTHUMB_URI("");
+            templateInfo.setTEMPLATE_ID(templateCounter);
+            templateInfo.setFRAME_NAME(frameName);
+            templateInfo.setRATIO(ratio);
+            templateInfo.setPROFILE_TYPE(profileType);
+            // The seek value is stored as a string in the template.
+            templateInfo.setSEEK_VALUE(String.valueOf(seekValue));
+            templateInfo.setTYPE("USER");
+            templateInfo.setTEMP_PATH(tempPath);
+            templateInfo.setTEMPCOLOR(tempColor);
+            templateInfo.setOVERLAY_NAME(overlayName);
+            templateInfo.setOVERLAY_OPACITY(opacitySeekBar.getProgress());
+            templateInfo.setOVERLAY_BLUR(blurSeekBar.getProgress());
+            ArrayList<TextInfo> textInfoArrayList = new ArrayList<>();
+            ArrayList<ElementInfo> elementInfoArrayList = new ArrayList<>();
+            int childCount = canvasLayout.getChildCount();
+
+            for (int i = 0; i < childCount; i++) {
+                View child = canvasLayout.getChildAt(i);
+                TextInfo textInfo;
+                ElementInfo elementInfo;
+                if (child instanceof TextStickerView) {
+                    textInfo = ((TextStickerView) child).getTextInfo();
+                    textInfo.setTEMPLATE_ID(currentTemplateId);
+                    // ORDER is the child index, i.e. the drawing order. Restoring children sorted
+                    // by ORDER rebuilds the same stacking.
+                    textInfo.setORDER(i);
+                    textInfo.setTYPE("TEXT");
+                    textInfoArrayList.add(textInfo);
+                } else {
+                    // Any child that is not a TextStickerView is cast to StickerView. The canvas
+                    // must hold only these two types. Otherwise the exception is caught below and
+                    // the whole snapshot is dropped, with nothing added to templateList.
+                    elementInfo = ((StickerView) canvasLayout.getChildAt(i)).getComponentInfoUR();
+                    elementInfo.setTEMPLATE_ID(currentTemplateId);
+                    elementInfo.setTYPE("STICKER");
+                    elementInfo.setORDER(i);
+                    elementInfoArrayList.add(elementInfo);
+                }
+            }
+            templateInfo.setTextInfoArrayList(textInfoArrayList);
+            templateInfo.setElementInfoArrayList(elementInfoArrayList);
+            // The snapshot is appended only after both lists are attached, and the undo/redo icons
+            // are refreshed from the new list length.
+            templateList.add(templateInfo);
+            updateUndoRedoIcons();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable th) {
+        }
+    }
+
+    /**
+     * Writes every canvas child under template row j, using the child index as ORDER. Text views
+     * are inserted directly. Every other child goes through saveStickerInfo with the same index.
+     */
+    private void saveElements(long j, TemplateDatabase templateDatabase) {
+        int childCount = canvasLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = canvasLayout.getChildAt(i);
+            if (childAt instanceof TextStickerView) {
+                TextInfo textInfo = ((TextStickerView) childAt).getTextInfo();
+                // The long row id is narrowed to int, so ids must fit in an int to stay correct.
+                textInfo.setTEMPLATE_ID((int) j);
+                textInfo.setORDER(i);
+                textInfo.setTYPE("TEXT");
+                templateDatabase.insertTextInfo(textInfo);
+            } else {
+                saveStickerInfo(j, i, 8072, templateDatabase);
+            }
+        }
+    }
+
+    /**
+     * i is a drawable resource id. Both the filter layout and the image are made visible before
+     * decoding, so they show even if the fallback decode also fails.
+     */
+    private void showBackgroundImage(int i) {
+        this.filterLayout.setVisibility(View.VISIBLE);
+        this.alphaImage.setVisibility(View.VISIBLE);
+        try {
+            this.alphaImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            // Decode a downsampled copy sized to the smaller side of the canvas
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // A bounds-only decode returns no bitmap and only fills outWidth and outHeight, so it
+            // cannot itself run out of memory.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(getResources(), i, options);
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            // The target size is the smaller canvas side. On a 1280x720 canvas, the sample size is
+            // computed against 720.
+            options2.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, this.canvasArea.getWidth() < this.canvasArea.getHeight() ? this.canvasArea.getWidth() : this.canvasArea.getHeight());
+            options.inJustDecodeBounds = false;
+            this.alphaImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
+        }
+    }
+
+    /**
+     * A text view counts as selected while its border is visible. Only text views are cleared;
+     * other stickers keep their highlight. Nothing happens when canvasLayout is null.
+     */
+    private void clearBorderHighlights() {
+        RelativeLayout relativeLayout = canvasLayout;
+        if (relativeLayout != null) {
+            int childCount = relativeLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.clearHighlight();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies the accumulated offset to every selected text view. Nothing happens when
+     * canvasLayout is null.
+     */
+    private void increaseTopBottomShadow() {
+        RelativeLayout relativeLayout = canvasLayout;
+        if (relativeLayout != null) {
+            // The offset grows by 4 on every call, even when no text is selected, and is never
+            // reset here. Three calls give 12.
+            shadowOffset += 4;
+            int childCount = relativeLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.setTopBottomShadow(shadowOffset);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Refreshes every selected text view, meaning those with a visible border.
+     */
+    private void refreshSelected() {
+        RelativeLayout relativeLayout = canvasLayout;
+        if (relativeLayout != null) {
+            int childCount = relativeLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.refresh();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Commits every selected text view, meaning those with a visible border.
+     */
+    private void commitSelected() {
+        RelativeLayout relativeLayout = canvasLayout;
+        if (relativeLayout != null) {
+            int childCount = relativeLayout.getChildCount();
+
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.commit();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * str must be "incrX" or "decX". Any other value moves nothing but still updates the center
+     * guides. Every selected element, text or sticker, moves by 1px.
+     */
+    private void nudgeElementsX(String str) {
+        int childCount = canvasLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = canvasLayout.getChildAt(i);
+            if (childAt instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) childAt;
+                if (textStickerView.getBorderVisibility()) {
+                    if (str.equals("incrX")) {
+                        textStickerView.moveX(1);
+                    }
+                    if (str.equals("decX")) {
+                        textStickerView.moveX(-1);
+                    }
+                }
+            }
+            if (childAt instanceof StickerView) {
+                StickerView stickerView = (StickerView) childAt;
+                if (stickerView.getBorderVisbilty()) {
+                    if (str.equals("incrX")) {
+                        stickerView.moveX(1);
+                    }
+                    if (str.equals("decX")) {
+                        stickerView.moveX(-1);
+                    }
+                }
+            }
+
+            // Show the center guides when the element's center lies within 1px of the canvas center
+            float canvasHeight = (float) this.canvasArea.getHeight();
+            // width / 2 is integer division before the add. A child at x = 100 with width 201
+            // gives a center of 200, not 200.5.
+            int x2 = (int) (childAt.getX() + childAt.getWidth() / 2);
+            int y2 = (int) (childAt.getY() + childAt.getHeight() / 2);
+            float f2 = (float) x2;
+            float halfWidth = this.canvasArea.getWidth() / 2.0f;
+            // x2 is an int, so the open interval (half - 1, half + 1) admits very few values. With
+            // a canvas 720 wide, half is 360 and only x2 == 360 counts as centered. With 721 wide,
+            // half is 360.5 and both 360 and 361 count. The same holds for centeredY.
+            boolean centeredX = !(f2 <= halfWidth - 1.0f) && !(f2 >= halfWidth + 1.0f);
+            float f5 = (float) y2;
+            float halfHeight = canvasHeight / 2.0f;
+            boolean centeredY = !(f5 <= halfHeight - 1.0f) && !(f5 >= halfHeight + 1.0f);
+
+            if (centeredX && centeredY) {
+                mGuidelines.showCenterLines(true, true);
+            } else if (centeredX) {
+                mGuidelines.showCenterLines(true, false);
+            } else {
+                mGuidelines.showCenterLines(false, centeredY);
+            }
+        }
+    }
+
+    /**
+     * Shows a dialog for entering new text. On confirm, it adds a selected TextStickerView with
+     * default styling to the canvas and records a snapshot.
+     */
+    public void showAddTextDialog() {
+        final Dialog dialog = new Dialog(this, com.dramelio.thumbnailcreator.thumbnailmaker.R.style.ThemeWithCorners);
+        dialog.setContentView(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.add_text_popup);
+        // The dialog can only be closed through its two buttons. Cancel also calls
+        // onTextDialogCancel.
+        dialog.setCancelable(false);
+        TextView textView = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
+        final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
+        // 4 is EditorInfo.IME_ACTION_SEND. The keyboard action key shows the home_done label.
+        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
+        Button button = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
+        Button button2 = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
+
+        fitEditText.setText("");
+        textView.setTypeface(getTitleTypeface());
+        fitEditText.setTypeface(getTextTypeface());
+        button.setTypeface(getTextTypeface());
+        button2.setTypeface(getTextTypeface());
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                CreateCoverActivityLand.this.onTextDialogCancel();
+            }
+        });
+
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (fitEditText.getText().toString().trim().length() > 0) {
+                    // Newlines are replaced by spaces, so the stored text is always a single line.
+                    // Whitespace-only input is rejected above and shows the toast instead.
+                    String replace = fitEditText.getText().toString().replace("\n", " ");
+                    TextInfo textInfo = new TextInfo();
+                    textInfo.setTEXT(replace);
+                    textInfo.setFONT_NAME(fontName);
+                    textInfo.setTEXT_COLOR(Color.BLACK);
+                    textInfo.setTEXT_ALPHA(255);
+                    textInfo.setSHADOW_COLOR(Color.BLACK);
+                    textInfo.setSHADOW_PROG(0);
+                    textInfo.setBG_COLOR(Color.BLACK);
+                    textInfo.setBG_DRAWABLE("0");
+                    textInfo.setBG_ALPHA(0);
+                    textInfo.setROTATION(0.0f);
+                    textInfo.setFIELD_TWO("");
+                    // The new text box is 200dp square, with its top-left 100dp up and left of the
+                    // canvas center, so the box is centered.
+                    textInfo.setPOS_X((canvasLayout.getWidth() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                    textInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                    textInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                    textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                    textInfo.setFontAlignment(1);
+                    try {
+                        // The seek bars are reset to the new text's defaults so they don't show
+                        // the previous selection's values.
+                        alphaSeekBar.setProgress(255);
+                        shadowSeek.setProgress(0);
+                        bgAlphaSeek.setProgress(255);
+                        TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
+                        canvasLayout.addView(textStickerView);
+                        textStickerView.setFromAddText(true);
+                        textStickerView.setTextInfo(textInfo, false);
+                        textStickerView.setContainerSize(canvasArea.getWidth(), canvasArea.getHeight());
+                        textStickerView.setId(IdGenerator.generateId() - 1);
+                        textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
+                        textStickerView.setBorderVisibility(true);
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+                    if (stickerPanel.getVisibility() == View.GONE) {
+                        stickerPanel.setVisibility(View.VISIBLE);
+                    }
+                    // The snapshot is taken after the view is added, so the undo history includes
+                    // the new text.
+                    buildTemplate();
+                    dialog.dismiss();
+                    return;
+                }
+                Toast.makeText(CreateCoverActivityLand.this, "Please enter text here.", Toast.LENGTH_SHORT).show();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Same dialog as showAddTextDialog, prefilled with textInfo's text, or empty when textInfo is
+     * null.
+     */
+    public void showEditTextDialog(TextInfo textInfo2) {
+        final TextInfo textInfo = textInfo2;
+        final Dialog dialog = new Dialog(this, com.dramelio.thumbnailcreator.thumbnailmaker.R.style.ThemeWithCorners);
+        dialog.setContentView(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.add_text_popup);
+        dialog.setCancelable(false);
+        TextView textView = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
+        final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
+        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
+        Button button = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
+        Button button2 = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
+
+        if (textInfo != null) {
+            fitEditText.setText(textInfo.getTEXT());
+        } else {
+            fitEditText.setText("");
+        }
+        textView.setTypeface(getTitleTypeface());
+        fitEditText.setTypeface(getTextTypeface());
+        button.setTypeface(getTextTypeface());
+        button2.setTypeface(getTextTypeface());
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                CreateCoverActivityLand.this.onTextDialogCancel();
+            }
+        });
+
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (fitEditText.getText().toString().trim().length() > 0) {
+                    String replace = fitEditText.getText().toString().replace("\n", " ");
+                    TextInfo newTextInfo = new TextInfo();
+                    // The flag is read into a local before the loop below clears the field, so
+                    // this click keeps the branch it started in.
+                    boolean backgroundEnabled = CreateCoverActivityLand.this.backgroundEnabled;
+
+                    newTextInfo.setTEXT(replace);
+                    // When the flag is set, the dialog restyles the selected text instead of
+                    // adding a new one. The old styling, position and size are carried over when
+                    // textInfo is given. Defaults are used when it is null or a
+                    // NullPointerException occurs.
+                    if (backgroundEnabled) {
+                        try {
+                            if (textInfo != null) {
+                                newTextInfo.setTEXT(replace);
+                                newTextInfo.setFONT_NAME(textInfo.getFONT_NAME());
+                                newTextInfo.setTEXT_COLOR(textInfo.getTEXT_COLOR());
+                                newTextInfo.setTEXT_ALPHA(textInfo.getTEXT_ALPHA());
+                                newTextInfo.setSHADOW_COLOR(textInfo.getSHADOW_COLOR());
+                                newTextInfo.setSHADOW_PROG(textInfo.getSHADOW_PROG());
+                                newTextInfo.setBG_COLOR(textInfo.getBG_COLOR());
+                                newTextInfo.setBG_DRAWABLE(textInfo.getBG_DRAWABLE());
+                                newTextInfo.setBG_ALPHA(textInfo.getBG_ALPHA());
+                                newTextInfo.setROTATION(textInfo.getROTATION());
+                                // FIELD_TWO is reset to empty even when the other fields are
+                                // copied from the previous text.
+                                newTextInfo.setFIELD_TWO("");
+                                newTextInfo.setPOS_X(textInfo.getPOS_X());
+                                newTextInfo.setPOS_Y(textInfo.getPOS_Y());
+                                newTextInfo.setWIDTH(textInfo.getWIDTH());
+                                newTextInfo.setHEIGHT(textInfo.getHEIGHT());
+                                newTextInfo.setFontAlignment(textInfo.getFontAlignment());
+                            } else {
+                                newTextInfo.setFONT_NAME(fontName);
+                                newTextInfo.setTEXT_COLOR(Color.BLACK);
+                                newTextInfo.setTEXT_ALPHA(255);
+                                newTextInfo.setSHADOW_COLOR(Color.BLACK);
+                                newTextInfo.setSHADOW_PROG(0);
+                                newTextInfo.setBG_COLOR(Color.BLACK);
+                                newTextInfo.setBG_DRAWABLE("0");
+                                newTextInfo.setBG_ALPHA(0);
+                                newTextInfo.setROTATION(0.0f);
+                                newTextInfo.setFIELD_TWO("");
+                                newTextInfo.setPOS_X((canvasLayout.getWidth() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                                newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                                newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                                newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                                newTextInfo.setFontAlignment(1);
+                            }
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                            newTextInfo.setFONT_NAME(fontName);
+                            newTextInfo.setTEXT_COLOR(Color.BLACK);
+                            newTextInfo.setTEXT_ALPHA(255);
+                            newTextInfo.setSHADOW_COLOR(Color.BLACK);
+                            newTextInfo.setSHADOW_PROG(0);
+                            newTextInfo.setBG_COLOR(Color.BLACK);
+                            newTextInfo.setBG_DRAWABLE("0");
+                            newTextInfo.setBG_ALPHA(0);
+                            newTextInfo.setROTATION(0.0f);
+                            newTextInfo.setFIELD_TWO("");
+                            newTextInfo.setPOS_X((canvasLayout.getWidth() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                            newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                            newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                            newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                            newTextInfo.setFontAlignment(1);
+                        }
+                        // Apply the edited text to the currently selected text view
+                        int childCount = canvasLayout.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = canvasLayout.getChildAt(i);
+                            if (childAt instanceof TextStickerView) {
+                                TextStickerView textStickerView = (TextStickerView) childAt;
+                                if (textStickerView.getBorderVisibility()) {
+                                    // Every selected text view receives the same newTextInfo
+                                    // instance, so several selected views end up sharing one
+                                    // object.
+                                    textStickerView.setTextInfo(newTextInfo, false);
+                                    textStickerView.setBorderVisibility(true);
+                                    // The flag is cleared only when at least one selected text
+                                    // view exists. If none is selected, it stays true for the next
+                                    // confirm.
+                                    CreateCoverActivityLand.this.backgroundEnabled = false;
+                                }
+                            }
+                        }
+                    } else {
+                        newTextInfo.setFONT_NAME(fontName);
+                        newTextInfo.setTEXT_COLOR(Color.BLACK);
+                        newTextInfo.setTEXT_ALPHA(255);
+                        newTextInfo.setSHADOW_COLOR(Color.BLACK);
+                        newTextInfo.setSHADOW_PROG(0);
+                        newTextInfo.setBG_COLOR(Color.BLACK);
+                        newTextInfo.setBG_DRAWABLE("0");
+                        newTextInfo.setBG_ALPHA(0);
+                        newTextInfo.setROTATION(0.0f);
+                        newTextInfo.setFIELD_TWO("");
+                        newTextInfo.setPOS_X((canvasLayout.getWidth() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                        newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
+                        newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                        newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
+                        newTextInfo.setFontAlignment(1);
+                        try {
+                            alphaSeekBar.setProgress(255);
+                            shadowSeek.setProgress(0);
+                            bgAlphaSeek.setProgress(255);
+                            TextStickerView textStickerView2 = new TextStickerView(CreateCoverActivityLand.this);
+                            canvasLayout.addView(textStickerView2);
+                            textStickerView2.setFromAddText(true);
+                            textStickerView2.setTextInfo(newTextInfo, false);
+                            textStickerView2.setContainerSize(canvasArea.getWidth(), canvasArea.getHeight());
+                            textStickerView2.setId(IdGenerator.generateId() - 1);
+                            textStickerView2.setTextStickerListener(CreateCoverActivityLand.this);
+                            textStickerView2.setBorderVisibility(true);
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (stickerPanel.getVisibility() == View.GONE) {
+                        stickerPanel.setVisibility(View.VISIBLE);
+                    }
+                    buildTemplate();
+                    dialog.dismiss();
+                    return;
+                }
+                Toast.makeText(CreateCoverActivityLand.this, "Please enter text here.", Toast.LENGTH_SHORT).show();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Called after either text dialog is dismissed with Cancel. It does nothing here.
+     */
+    void onTextDialogCancel() {
+
+    }
+
+    /**
+     * Passes the new container size (i = width, i2 = height) to every text and sticker child.
+     * Nothing happens when canvasLayout is null.
+     */
+    public void onCanvasResize(int i, int i2) {
+        RelativeLayout relativeLayout = canvasLayout;
+        if (relativeLayout != null) {
+            int childCount = relativeLayout.getChildCount();
+            for (int i3 = 0; i3 < childCount; i3++) {
+                View childAt = canvasLayout.getChildAt(i3);
+                if (childAt instanceof TextStickerView) {
+                    ((TextStickerView) childAt).setContainerSize(i, i2);
+                }
+                if (childAt instanceof StickerView) {
+                    ((StickerView) childAt).setContainerSize(i, i2);
+                }
+            }
+        }
+    }
+
+    /**
+     * These calls only request finalization and collection. The runtime may defer or ignore them.
+     */
+    public void runGarbageCollection() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    // Converts a percentage span (f to f2) into pixels of the bounds layout's height
+    int percentToHeight(float f, float f2) {
+        // With a height of 1000, f = 10 and f2 = 35, this gives 250. The result is truncated
+        // toward zero and is negative when f2 < f.
+        return (int) ((((float) this.boundsLayout.getHeight()) * (f2 - f)) / 100.0f);
+    }
+
+    // Converts a percentage span (f to f2) into pixels of the bounds layout's width
+    int percentToWidth(float f, float f2) {
+        // With a width of 1920, f = 0 and f2 = 50, this gives 960. The result is truncated toward
+        // zero and is negative when f2 < f.
+        return (int) ((((float) this.boundsLayout.getWidth()) * (f2 - f)) / 100.0f);
+    }
+
+    // Converts a percentage of the bounds layout's width into pixels.
+    float percentWidth(float percent) {
+        // For a 1080 px wide layout, 25 gives 270 px; before layout getWidth() is 0 and so is the
+        // result.
+        return (boundsLayout.getWidth() * percent / 100f);
+    }
+
+    // Converts a percentage of the bounds layout's height into pixels.
+    float percentHeight(float percent) {
+        // 50 percent of a 1920 px high layout gives 960 px; before layout the result is 0.
+        return (boundsLayout.getHeight() * percent / 100f);
+    }
+
+    // Restores the previous template state and moves the current one onto the redo stack.
+    public void undoTemplate() {
+
+        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
+            bottomPanelContainer.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+        }
+        if (borderPanel.getVisibility() == View.VISIBLE) borderPanel.setVisibility(View.GONE);
+
+        // More than two entries means at least two remain after this undo drops one;
+        // updateUndoRedoIcons below sets both icons again from the final sizes.
+        if (templateList.size() > 2) {
+            undoButton.setImageResource(R.drawable.ic_undo);
+        } else {
+            undoButton.setImageResource(R.drawable.ic_undo_disable);
+        }
+
+        // The last entry of templateList is the state on screen, so undo applies the entry before
+        // it and moves the last one to redoStack. With a single entry nothing is restored, so the
+        // first state can never be undone.
+        if (templateList.size() > 1) {
+            applyTemplate(templateList.get(templateList.size() - 2));
+            redoStack.add(templateList.get(templateList.size() - 1));
+            templateList.remove(templateList.get(templateList.size() - 1));
+        }
+        updateUndoRedoIcons();
+    }
+
+    /**
+     * Undo is enabled only with more than one state, because the last state is the one already
+     * shown; redo is enabled with any entry.
+     */
+    public void updateUndoRedoIcons() {
+        if (templateList.size() > 1) {
+            undoButton.setImageResource(R.drawable.ic_undo);
+        } else {
+            undoButton.setImageResource(R.drawable.ic_undo_disable);
+        }
+
+        if (redoStack.size() > 0) {
+            redoButton.setImageResource(R.drawable.ic_redo);
+        } else {
+            redoButton.setImageResource(R.drawable.ic_redo_disable);
+        }
+    }
+
+    /**
+     * Copies a saved template's fields into the editor state and reloads its elements in the
+     * background.
+     */
+    public void applyTemplate(TemplateInfo t) {
+        currentTemplateId = t.getTEMPLATE_ID();
+        frameName = t.getFRAME_NAME();
+        tempPath = t.getTEMP_PATH();
+        ratio = t.getRATIO();
+        profileType = t.getPROFILE_TYPE();
+        templateCounter = t.getTEMPLATE_ID();
+        String str_seek = t.getSEEK_VALUE();
+        tempColor = t.getTEMPCOLOR();
+
+        overlayName = t.getOVERLAY_NAME();
+        overlayOpacity = t.getOVERLAY_OPACITY();
+        alignmentMode = t.getOVERLAY_BLUR();
+        // Integer.parseInt throws NumberFormatException if SEEK_VALUE is null or not a whole
+        // number, and this happens before any view is touched.
+        seekValue = Integer.parseInt(str_seek);
+
+        textInfoList = t.getTextInfoArrayList();
+        elementInfoList = t.getElementInfoArrayList();
+
+        // The bars and undo/redo buttons stay hidden while LoadElementsTask runs; this method does
+        // not show them again. templateCounter is passed to the task as a string.
+        loadingBar.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(View.GONE);
+        redoButton.setVisibility(View.GONE);
+        footerLayout.setVisibility(View.GONE);
+        undoButton.setVisibility(View.GONE);
+        new LoadElementsTask().execute(templateCounter + "");
+    }
+
+    @Override
+    public void onTouchMove(View view, MotionEvent motionEvent) {
+        updateSelectionSeeks(view, motionEvent);
+    }
+
+    @Override
+    public void onRotateDown(View view, MotionEvent motionEvent) {
+        this.onViewSelected(view, "viewboder");
+    }
+
+    @Override
+    public void onScaleDown(View view, MotionEvent motionEvent) {
+        this.onViewSelected(view, "viewboder");
+    }
+
+    @Override
+    public void removeBorderedViews() {
+        if (borderPanel.getVisibility() == View.VISIBLE) {
+            borderPanel.setVisibility(View.GONE);
+            closeButtonLayout.setVisibility(View.GONE);
+        }
+
+        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
+            bottomPanelContainer.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+        }
+        mGuidelines.setVisibility(View.GONE);
+        // Sticker and text views whose border is showing are removed from the canvas before
+        // buildTemplate runs.
+        int childCount = (this.canvasLayout.getChildCount() - 1);
+        for (int i = 0; i <= childCount; i++) {
+            View childAt = this.canvasLayout.getChildAt(i);
+            if (childAt instanceof TextStickerView) {
+                if (((TextStickerView) childAt).getBorderVisibility()) {
+                    this.canvasLayout.removeView(childAt);
+                }
+            }
+            if (childAt instanceof StickerView) {
+                if (((StickerView) childAt).getBorderVisbilty()) {
+                    this.canvasLayout.removeView(childAt);
+                }
+            }
+        }
+        buildTemplate();
+    }
+
+    /**
+     * The photo goes to a hidden .temp.jpg in the external storage root, exposed through the
+     * FileProvider authority of package name plus ".provider"; the result arrives as request 805
+     * and is sent on to cropping.
+     */
+    public void openCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraImageFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
+        Uri capturedImageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cameraImageFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri);
+        startActivityForResult(intent, 805);
+    }
+
+    @Override
+    public void onTouchDown(View view, MotionEvent motionEvent) {
+        this.onViewSelected(view, "hideboder");
+        // A long press only queues the border hide when a hide is already scheduled; posting to
+        // borderPanel runs it after the messages already queued on the UI thread.
+        if (this.hideScheduled) {
+            this.borderPanel.post(new Runnable() {
+                @Override
+                public void run() {
+                    hideScheduled = true;
+                    handler.post(hideBorderRunnable);
+                }
+            });
+        }
+    }
+
+    public void openGallery() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        // 809 loads the image straight into the background, while 807 and the camera's 805 go
+        // through cropping first.
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), 809);
+    }
+
+    @Override
+    public void onRotateMove(View view, MotionEvent motionEvent) {
+        updateSelectionSeeks(view, motionEvent);
+    }
+
+    public void openImagePicker() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), 807);
+    }
+
+    @Override
+    public void onScaleMove(View view, MotionEvent motionEvent) {
+        updateSelectionSeeks(view, motionEvent);
+    }
+
+    @Override
+    public void onRotateUp(View view, MotionEvent motionEvent) {
+        this.onStickerTouched(view, motionEvent);
+    }
+
+    public void loadTemplateFromIntent(Bundle b, Intent data) {
+        Bundle bundle = data.getExtras();
+
+        profileType = "no";
+        if (profileType.equals("no")) {
+            isFromCamera = false;
+            ratio = "";
+            imageMode = "1";
+            profileType = "Temp_Path";
+
+            tempColor = "";
+
+            // AllConstants.bitmap must already hold the image; the float sizes are truncated to
+            // whole pixels, so 719.6 becomes 719.
+            Bitmap bitmap = BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) imageWidth, (int) imageHeight);
+            applyCanvasBitmap(bitmap, "nonCreated");
+            return;
+        } else if (profileType.equals("Texture")) {
+            isFromCamera = true;
+            this.bottomPanel2.setVisibility(View.VISIBLE);
+        } else {
+            isFromCamera = false;
+            this.bottomPanel2.setVisibility(View.GONE);
+        }
+
+        ratio = bundle.getString("ratio");
+        tempColor = bundle.getString("color");
+
+        String str_bmp = bundle.getString("position");
+        loadImageBackground(ratio, str_bmp, profileType, "nonCreated");
+    }
+
+    @Override
+    public void onTouchUp(View view, MotionEvent motionEvent) {
+        // Rotating cancels any pending border hide so the border stays visible while the view
+        // turns.
+        this.hideScheduled = false;
+        this.handler.removeCallbacks(this.hideBorderRunnable);
+        this.onStickerTouched(view, motionEvent);
+    }
+
+    @Override
+    public void onScaleUp(View view, MotionEvent motionEvent) {
+        this.onStickerTouched(view, motionEvent);
+    }
+
+    public void redoTemplate() {
+        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
+            bottomPanelContainer.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+        }
+        if (borderPanel.getVisibility() == View.VISIBLE) borderPanel.setVisibility(View.GONE);
+
+        // More than one entry means at least one remains after this redo takes one.
+        if (redoStack.size() > 1) {
+            redoButton.setImageResource(R.drawable.ic_redo);
+        } else {
+            redoButton.setImageResource(R.drawable.ic_redo_disable);
+        }
+
+        // Mirror of undo: the top of redoStack is applied and pushed back onto templateList, where
+        // it becomes the current state again. An empty stack leaves the state unchanged.
+        if (redoStack.size() > 0) {
+            applyTemplate(redoStack.get(redoStack.size() - 1));
+            templateList.add(redoStack.get(redoStack.size() - 1));
+            redoStack.remove(redoStack.get(redoStack.size() - 1));
+        }
+        updateUndoRedoIcons();
+    }
+
+    /**
+     * Only hides borders and the grid; unlike removeBorderedViews, no view is removed.
+     */
+    public void clearBorders() {
+        mGuidelines.setVisibility(View.GONE);
+        if (canvasLayout != null && canvasLayout.getChildCount() > 0) {
+            for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+                View childView = canvasLayout.getChildAt(i);
+                if (childView instanceof TextStickerView)
+                    ((TextStickerView) childView).setBorderVisibility(false);
+                if (childView instanceof StickerView)
+                    ((StickerView) childView).setBorderVisibility(false);
+            }
+        }
+    }
+
+    @Override
+    public void onEditRequested() {
+        showBorderedTextEditor();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // onTextDialogCancel runs for every result, before the result code is checked.
+        onTextDialogCancel();
+        if (resultCode == RESULT_OK) {
+            Bundle bundle = null;
+            borderPanel.setVisibility(View.GONE);
+            // A null intent is let through for 805, 4 and 808; the camera photo is read from
+            // cameraImageFile, not from the intent. Any other request with a null intent shows the
+            // picUpImg dialog instead.
+            if (intent != null || requestCode == 805 || requestCode == 4 || requestCode == 808) {
+                if (requestCode == 808) {
+                    bundle = intent.getExtras();
+                    TextInfo textinfo = new TextInfo();
+                    textinfo.setPOS_X((float) bundle.getFloat("X", 0f));
+                    textinfo.setPOS_Y((float) bundle.getFloat("Y", 0f));
+                    textinfo.setWIDTH((int) bundle.getInt("wi", BitmapUtils.dpToPx(this, 200f)));
+                    textinfo.setHEIGHT((int) bundle.getInt("he", BitmapUtils.dpToPx(this, 200f)));
+                    textinfo.setTEXT((String) bundle.getString("text", ""));
+                    textinfo.setFONT_NAME((String) bundle.getString("font_Name", ""));
+                    textinfo.setTEXT_COLOR((int) bundle.getInt("textColor", Color.parseColor("#4149b6")));
+                    textinfo.setTEXT_ALPHA((int) bundle.getInt("textAlpha", 255));
+                    textinfo.setSHADOW_COLOR((int) bundle.getInt("textShadowColor", Color.parseColor("#7641b6")));
+                    textinfo.setSHADOW_PROG((int) bundle.getInt("textShadowProg", 5));
+                    textinfo.setBG_COLOR((int) bundle.getInt("backgroundColor", 0));
+                    textinfo.setBG_DRAWABLE((String) bundle.getString("backgroundDrawable", "0"));
+                    textinfo.setBG_ALPHA((int) bundle.getInt("backgroundAlpha", 255));
+                    textinfo.setROTATION((float) bundle.getFloat("rotation", 0.0f));
+                    textinfo.setFIELD_TWO((String) bundle.getString("field_two", ""));
+
+                    fontNameCapture = (String) bundle.getString("font_Name", "");
+                    textColor2 = (int) bundle.getInt("textColor", Color.parseColor("#4149b6"));
+                    textShadowColor2 = (int) bundle.getInt("textShadowColor", Color.parseColor("#7641b6"));
+                    shadowProgress = (int) bundle.getInt("textShadowProg", 0);
+                    alpha_value = (int) bundle.getInt("textAlpha", 255);
+
+                    bgDrawable2 = (String) bundle.getString("backgroundDrawable", "0");
+
+                    bgAlpha = (int) bundle.getInt("backgroundAlpha", 255);
+                    currentScale = (float) bundle.getFloat("rotation", 0f);
+                    bgColor2 = (int) bundle.getInt("backgroundColor", 0);
+
+                    // When backgroundEnabled is set, an existing text is being edited: the last
+                    // child of canvasLayout must be that TextStickerView, or the cast throws
+                    // ClassCastException. The flag is cleared afterwards, and also when the 808
+                    // result is cancelled.
+                    if (backgroundEnabled) {
+                        TextStickerView textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
+                        textStickerView.setTextInfo(textinfo, false);
+                        ((TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1)).setBorderVisibility(true);
+
+                        backgroundEnabled = false;
+                    } else {
+                        // A new text starts with full text alpha, no shadow and full background
+                        // alpha, so the seekbars are reset to match.
+                        alphaSeekBar2.setProgress(255);
+                        shadowSeek.setProgress(0);
+                        bgAlphaSeek.setProgress(255);
+
+                        final TextStickerView LayoutView = new TextStickerView(this);
+                        // The view is attached to canvasLayout before its text and size are set;
+                        // setParentSize receives canvasArea's current size, which is 0 if it has
+                        // not been laid out.
+                        canvasLayout.addView(LayoutView);
+
+                        LayoutView.setFromAddText(true);
+                        LayoutView.setTextInfo(textinfo, false);
+                        LayoutView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                        // Each new text view gets its own generated ID.
+                        LayoutView.setId(IdGenerator.generateId());
+                        LayoutView.setTextStickerListener(this);
+                        LayoutView.setBorderVisibility(true);
+                    }
+                    if (bottomPanelContainer.getVisibility() == View.GONE) {
+                        bottomPanelContainer.setVisibility(View.VISIBLE);
+                        bottomPanel2.setVisibility(View.VISIBLE);
+                    }
+                }
+                if (requestCode == 807) {
+                    try {
+                        // The millisecond timestamp gives each crop its own file in the cache
+                        // directory; UCrop reports back with request code 69, handled further
+                        // down.
+                        String f = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        Uri picUri = intent.getData();
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), f));
+                        UCrop.Options options = new UCrop.Options();
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        // Index 0 makes 1:1 the ratio selected first; free-style cropping still
+                        // lets the user leave the presets.
+                        options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f), new AspectRatio("3:2", 3.0f, 2.0f), new AspectRatio("2:3", 2.0f, 3.0f), new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("5:4", 5.0f, 4.0f), new AspectRatio("4:5", 4.0f, 5.0f));
+                        options.setFreeStyleCropEnabled(true);
+                        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                        UCrop.of(picUri, destinationUri).withOptions(options).start(this);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (requestCode == 805) {
+                    try {
+                        String f = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        // Builds the same FileProvider URI as openCamera, so cameraImageFile must
+                        // still point at the file the camera wrote.
+                        Uri picUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cameraImageFile);
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), f));
+                        UCrop.Options options = new UCrop.Options();
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f), new AspectRatio("3:2", 3.0f, 2.0f), new AspectRatio("2:3", 2.0f, 3.0f), new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("5:4", 5.0f, 4.0f), new AspectRatio("4:5", 4.0f, 5.0f));
+                        options.setFreeStyleCropEnabled(true);
+                        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                        UCrop.of(picUri, destinationUri).withOptions(options).start(this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (requestCode == 809) {
+                    try {
+                        if (backgroundLayout.getVisibility() == View.VISIBLE) {
+                            backgroundLayout.startAnimation(animDown);
+                            backgroundLayout.setVisibility(View.GONE);
+                        }
+                        // The picked image is sized to backgroundImage's current view size; before
+                        // layout both values are 0.
+                        imageWidth = backgroundImage.getWidth();
+                        imageHeight = backgroundImage.getHeight();
+                        AllConstants.bitmap = AllConstants.getBitmapFromUri(this, intent.getData(), imageWidth, imageHeight);
+                        AllConstants.bitmap = BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) imageWidth, (int) imageHeight);
+                        isFromCamera = false;
+                        imageMode = "1";
+                        profileType = "Temp_Path";
+
+                        tempColor = "";
+                        applyCanvasBitmap(AllConstants.bitmap, "nonCreated");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                if (requestCode == 9092) {
+                    if (resultCode == RESULT_OK) {
+                        String resultPath = intent.getStringExtra("sticker");
+                        // An empty path adds nothing; either way the method returns here.
+                        if (!resultPath.equals("")) {
+                            colorMode = "colored";
+                            addStickerElement("", resultPath, null);
+                        }
+                        return;
+                    }
+                } else if (requestCode == 9082) {
+                    if (resultCode == RESULT_OK) {
+                        Uri selectedImage = intent.getData();
+                        if (selectedImage != null) {
+                            imageMode = "1";
+                            profileType = "Temp_Path";
+                            tempColor = "";
+                            // The bitmap arrives later in onResourceReady, which stores it in currentBitmap and
+                            // loads it as background with the current ratio.
+                            Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(selectedImage).into(new SimpleTarget<Bitmap>() {
+
+                                @Override
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                    currentBitmap = bitmap;
+                                    loadBackgroundBitmap(ratio, "", bitmap, "nonCreated");
+                                }
+                            });
+                        } else {
+                            tempColor = intent.getStringExtra("hex");
+                            if (!tempColor.equals("")) createBlankBackground(Color.parseColor(tempColor));
+                        }
+                    }
+                }
+                // Every StickerView whose border is showing takes the returned path.
+                if (requestCode == 1010) {
+                    if (canvasLayout != null && canvasLayout.getChildCount() > 0) {
+                        for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+                            View childView = canvasLayout.getChildAt(i);
+                            if (childView instanceof StickerView) {
+                                StickerView stickerView = (StickerView) childView;
+                                if (stickerView.getBorderVisbilty()) {
+                                    String resultPath = intent.getStringExtra("path");
+                                    stickerView.setStrPath(resultPath);
+                                }
+                            }
+                        }
+                    }
+                }
+                // 69 and 96 are UCrop's crop request code and its error result code.
+                if (resultCode == RESULT_OK && requestCode == 69) {
+                    handleCropResult(intent);
+                } else if (resultCode == 96) {
+                    UCrop.getError(intent);
+                }
+                if (requestCode == 4) {
+                    loadTemplateFromIntent(bundle, intent);
+                }
+            } else {
+                new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(AllConstants.getSpannableString(CreateCoverActivityLand.this, Typeface.DEFAULT, R.string.picUpImg)).setPositiveButton(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                }).create().show();
+            }
+        } else if (requestCode == 808) {
+            backgroundEnabled = false;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes things in order: the fragment back stack, then the current selection, then
+        // the menu, then the controls sheet, and only then the leave dialog.
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        if (count >= 1) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
+        boolean isV = false;
+        if (this.canvasLayout != null && this.canvasLayout.getChildCount() > 0) {
+            int childCount = this.canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = this.canvasLayout.getChildAt(i);
+                if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
+                    isV = true;
+                }
+                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                    isV = true;
+                }
+            }
+        }
+        if (isV) {
+            hideOptionPanels();
+        } else if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
+            backgroundLayout.startAnimation(animDown);
+            this.backgroundLayout.setVisibility(View.GONE);
+        } else if (controlsSheet.getVisibility() == View.VISIBLE) {
+
+            // Slides the sheet left by its own left offset over 200 ms, so a left of 300 px gives
+            // translationX -300; the visibility swap is delayed the same 200 ms so it lands when
+            // the slide ends.
+            controlsSheet.animate().translationX(-controlsSheet.getLeft()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    controlsSheet.setVisibility(View.GONE);
+                    controlsLayer.setVisibility(View.VISIBLE);
+                }
+            }, 200);
+
+        } else {
+            showLeaveDialog();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each text tool tab below sets all ten bottom sub-panels, making exactly one visible. A
+        // new sub-panel must be added to every one of these cases, or it stays on screen when
+        // another tab is picked.
+        switch (v.getId()) {
+            // The effect and filter tabs are exclusive. The active tab's label gets the selected
+            // colour and the other turns white.
+            case R.id.btnLayoutEffect:
+                filterView.setVisibility(View.GONE);
+                effectView.setVisibility(View.VISIBLE);
+                titleView.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                filterTabText.setTextColor(getResources().getColor(R.color.white));
+                break;
+            case R.id.btnLayoutFilter:
+                effectView.setVisibility(View.GONE);
+                filterView.setVisibility(View.VISIBLE);
+                titleView.setTextColor(getResources().getColor(R.color.white));
+                filterTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                break;
+            case R.id.lay_fonts_Curve:
+                // A tab tap while the bottom container is collapsed reopens it before choosing the
+                // sub-panel, so the tab never appears to do nothing.
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.VISIBLE);
+                fontControlPanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+
+                stylePanel.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+                fontRotatePanel.setVisibility(View.GONE);
+                break;
+            case R.id.lay_fonts_Spacing:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontSpacingPanel.setVisibility(View.VISIBLE);
+                fontCurvePanel.setVisibility(View.GONE);
+                fontControlPanel.setVisibility(View.GONE);
+
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+                fontRotatePanel.setVisibility(View.GONE);
+                break;
+            case R.id.lay_fonts_style:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                fontControlPanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.VISIBLE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+
+                fontRotatePanel.setVisibility(View.GONE);
+                break;
+            case R.id.lay_size_control:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontControlPanel.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.VISIBLE);
+
+                fontRotatePanel.setVisibility(View.GONE);
+
+                break;
+            case R.id.lay_controls_control:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontControlPanel.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.VISIBLE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+
+                fontRotatePanel.setVisibility(View.GONE);
+
+                break;
+            case R.id.lay_backgnd_control:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontControlPanel.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.VISIBLE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+
+                fontRotatePanel.setVisibility(View.GONE);
+
+                break;
+            case R.id.lay_shadow_control:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontControlPanel.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.VISIBLE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+
+                fontRotatePanel.setVisibility(View.GONE);
+
+                break;
+            case R.id.lay_colors_control:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontControlPanel.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.VISIBLE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+
+                fontRotatePanel.setVisibility(View.GONE);
+
+                break;
+            case R.id.lay_fonts_rotate:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontControlPanel.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+
+                fontRotatePanel.setVisibility(View.VISIBLE);
+
+                break;
+            case R.id.lay_fonts_control:
+                if (bottomPanelContainer.getVisibility() == View.GONE) {
+                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                }
+                fontControlPanel.setVisibility(View.VISIBLE);
+                fontSpacingPanel.setVisibility(View.GONE);
+                fontCurvePanel.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowButtonLayout.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.GONE);
+                backgroundControlPanel.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
+                fontRotatePanel.setVisibility(View.GONE);
+
+                break;
+            // Toggles the layer sheet. The selection is cleared first so no sticker or text stays
+            // highlighted while the layer list is open. Any open bottom or sticker panel is also
+            // closed.
+            case R.id.btn_layControls:
+                clearBorders();
+                if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
+                    bottomPanelContainer.setVisibility(View.GONE);
+                    stickerPanel.setVisibility(View.GONE);
+                }
+                if (borderPanel.getVisibility() == View.VISIBLE) {
+                    borderPanel.setVisibility(View.GONE);
+                    fontPanel.setVisibility(View.GONE);
+                }
+                if (controlsSheet.getVisibility() == View.GONE) {
+                    controlsLayer.setVisibility(View.GONE);
+                    // Layers are refreshed before the sheet is shown, so the list matches the
+                    // canvas at the moment of opening.
+                    contentFragment.refreshLayers();
+                    controlsSheet.setVisibility(View.VISIBLE);
+                    // Slides the sheet in over 200 ms. It moves to translationX equal to the
+                    // sheet's own left offset, and the close branch uses the negated offset.
+                    controlsSheet.animate().translationX(controlsSheet.getLeft()).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
+                } else {
+                    controlsSheet.setVisibility(View.VISIBLE);
+                    controlsSheet.animate().translationX(-controlsSheet.getLeft()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                    // The sheet must stay visible during the slide-out. It is hidden, and the
+                    // controls layer restored, only after the 200 ms delay. That delay matches the
+                    // animation duration, so changing one means changing the other. The
+                    // no-argument Handler posts to the looper of the calling thread, which is the
+                    // main thread in a click handler.
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            controlsSheet.setVisibility(View.GONE);
+                            controlsLayer.setVisibility(View.VISIBLE);
+                        }
+                    }, 200);
+
+                }
+                break;
+            // Deselects everything and closes every panel before the text dialog opens, so no tool
+            // panel sits behind or under the dialog.
+            case R.id.add_text:
+                clearBorders();
+                hideMainPanel();
+                borderPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                bottomPanelContainer.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
+                shapePanel.setVisibility(View.GONE);
+                onTextDialogCancel();
+                showAddTextDialog();
+                break;
+            case R.id.edit_undo:
+                undoTemplate();
+                break;
+            case R.id.edit_redo:
+                redoTemplate();
+                break;
+
+            // Save and artwork selection share the same capture path.
+            case R.id.img_save:
+            case R.id.select_artwork:
+                captureCover();
+                break;
+
+            case R.id.lay_edit:
+                showBorderedTextEditor();
+                break;
+            // The layout pass and redraw are requested before the sticker panel is toggled.
+            case R.id.btn_up_down1:
+                bottomPanelContainer.requestLayout();
+                bottomPanelContainer.postInvalidate();
+                if (stickerPanel.getVisibility() == View.VISIBLE) {
+                    hideStickerPanel();
+                } else {
+                    showStickerPanel();
+                }
+                break;
+            // Same clean-up as add_text, then opens the sticker picker. Request code 9092 is what
+            // Android hands back to onActivityResult for this screen, so it must match the code
+            // checked there.
+            case R.id.add_sticker:
+                clearBorders();
+                hideMainPanel();
+                borderPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                bottomPanelContainer.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
+                onTextDialogCancel();
+                Intent intent5 = new Intent(CreateCoverActivityLand.this, StickerForActivity.class);
+                startActivityForResult(intent5, 9092);
+                break;
+
+            // A tap on the canvas centre or on remove closes the border, grid, shape and
+            // background panels as well as the option panels.
+            case R.id.center_rel:
+            case R.id.lay_remove:
+                borderPanel.setVisibility(View.GONE);
+                mGuidelines.setVisibility(View.GONE);
+                shapePanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                hideOptionPanels();
+                break;
+
+            case R.id.btn_up_down:
+                borderPanel.requestLayout();
+                borderPanel.postInvalidate();
+                break;
+            case R.id.btnBoldFont:
+                refreshTextStyleOnBorders();
+                break;
+            case R.id.btnItalicFont:
+                clearBorderHighlights();
+                break;
+            case R.id.btnCenterFont:
+                refreshSelected();
+                break;
+
+            // Both sticker image buttons and btnTakePicture go through the same permission
+            // request.
+            case R.id.btnImgCameraSticker:
+            case R.id.btnImgSticker:
+                isCropping2 = false;
+                requestCameraPermissionForSave();
+                break;
+
+            case R.id.btnRightFont:
+                commitSelected();
+                break;
+            case R.id.btnCapitalFont:
+                refreshBorderedTexts();
+                break;
+            case R.id.btnUnderlineFont:
+                hideAllBorders();
+                break;
+            case R.id.btnAlignMentFont:
+                refreshTextAlignmentOnBorders();
+                break;
+
+            case R.id.btnShadowLeft:
+                decreaseLeftRightShadow();
+                break;
+            case R.id.btnShadowRight:
+                increaseLeftRightShadow();
+                break;
+            case R.id.btnShadowTop:
+                decreaseShadowOffset();
+                break;
+            case R.id.btnShadowBottom:
+                increaseTopBottomShadow();
+                break;
+            case R.id.btnEditControlColor:
+                openBackgroundColorPicker(false);
+                break;
+
+            case R.id.btnColorBackgroundPic:
+                openColorPicker(false);
+                break;
+            case R.id.btn_bckprass:
+                onBackPressed();
+                break;
+            case R.id.btnEditControlShadowColor:
+                openShadowColorPicker(false);
+                break;
+
+            case R.id.btnEditControlBg:
+                openTextColorPicker(false);
+                break;
+            case R.id.btnTakePicture:
+                isCropping2 = true;
+                requestCameraPermissionForSave();
+                break;
+            case R.id.btnImgBackground:
+                requestCameraPermissionForShare();
+                break;
+            case R.id.btnTakeSticker:
+                requestCameraPermissionForCapture();
+                break;
+            case R.id.shadow_nxt:
+                shadowPreviewLayout.setVisibility(View.VISIBLE);
+                break;
+            case R.id.shadow_pre:
+                shadowPreviewLayout.setVisibility(View.GONE);
+                break;
+
+            // Opens uCrop for each sticker whose border is visible, which means the selected one.
+            // The loop does not stop at the first match, so every bordered sticker would start its
+            // own crop screen.
+            case R.id.lvCrop:
+                RelativeLayout relativeLayout = (RelativeLayout) canvasLayout;
+                if (relativeLayout != null) {
+                    for (int i = 0; i < relativeLayout.getChildCount(); i++) {
+                        View childAt = relativeLayout.getChildAt(i);
+                        if (childAt instanceof StickerView) {
+                            StickerView stickerView = (StickerView) childAt;
+                            if (stickerView.getBorderVisbilty()) {
+                                try {
+                                    // The flags are set before the crop screen starts, so they are
+                                    // already in place when its result comes back.
+                                    isCropping2 = false;
+                                    isCropPending = true;
+                                    // Output name is a prefix, the current time in milliseconds,
+                                    // and ".png". For example, 123456 gives
+                                    // SampleCropImage123456.png. The timestamp keeps repeated
+                                    // crops from overwriting each other in the cache directory.
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append("SampleCropImage");
+                                    sb.append(System.currentTimeMillis());
+                                    sb.append(".png");
+                                    String sb2 = sb.toString();
+                                    UCrop.Options options = new UCrop.Options();
+                                    options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                                    // Free-style crop lets the user drag any aspect ratio. PNG
+                                    // output keeps transparency in the cropped sticker.
+                                    options.setFreeStyleCropEnabled(true);
+                                    options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                                    // A null sticker path makes new File throw
+                                    // NullPointerException. That exception, and any other from
+                                    // starting the crop, is only printed, and the tap then has no
+                                    // visible effect.
+                                    UCrop.of(Uri.fromFile(new File(stickerView.getComponentInfo().getSTKR_PATH())), Uri.fromFile(new File(getCacheDir(), sb2))).withOptions(options).start(this);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            // Duplicates the selected image sticker onto the same canvas. The copy gets the
+            // original's component info and a fresh view id, so the two views never share an id.
+            case R.id.lay_dupliStkr:
+                RelativeLayout relativeLayout2 = (RelativeLayout) canvasLayout;
+                if (relativeLayout2 != null) {
+                    // count taken once so the copies added below are not visited again
+                    int childCount2 = relativeLayout2.getChildCount();
+                    for (int i2 = 0; i2 < childCount2; i2++) {
+                        View childAt2 = relativeLayout2.getChildAt(i2);
+                        if (childAt2 instanceof StickerView) {
+                            StickerView stickerView2 = (StickerView) childAt2;
+                            if (stickerView2.getBorderVisbilty()) {
+                                StickerView stickerView3 = new StickerView(this);
+                                stickerView3.setComponentInfo(stickerView2.getComponentInfo());
+                                stickerView3.setId(IdGenerator.generateId());
+                                // The parent size is the canvas area size, the same bounds the
+                                // original sticker works within.
+                                stickerView3.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                relativeLayout2.addView(stickerView3);
+                                // All borders are cleared after the copy is added and before the
+                                // copy's border is turned on. The copy ends up as the only
+                                // selected sticker. Later children in the loop no longer have a
+                                // visible border, so one tap makes at most one copy.
+                                clearBorders();
+                                stickerView3.setStickerListener(this);
+                                stickerView3.setBorderVisibility(true);
+                            }
+                        }
+                    }
+                }
+                break;
+            // Text counterpart of lay_dupliStkr. Here the view is added to the canvas before its
+            // text info is set, whereas the sticker copy gets its info first.
+            case R.id.lay_dupliText:
+                RelativeLayout relativeLayout3 = (RelativeLayout) canvasLayout;
+                if (relativeLayout3 != null) {
+                    // count taken once so the copies added below are not visited again
+                    int childCount3 = relativeLayout3.getChildCount();
+                    for (int i3 = 0; i3 < childCount3; i3++) {
+                        View childAt3 = relativeLayout3.getChildAt(i3);
+                        if (childAt3 instanceof TextStickerView) {
+                            TextStickerView textStickerView = (TextStickerView) childAt3;
+                            if (textStickerView.getBorderVisibility()) {
+                                TextStickerView textStickerView2 = new TextStickerView(this);
+                                relativeLayout3.addView(textStickerView2);
+                                // Clearing borders after adding the copy makes the copy the single
+                                // selection, and stops further matches in this loop.
+                                clearBorders();
+                                textStickerView2.setTextInfo(textStickerView.getTextInfo(), false);
+                                textStickerView2.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                textStickerView2.setId(IdGenerator.generateId());
+                                textStickerView2.setTextStickerListener(this);
+                                textStickerView2.setBorderVisibility(true);
+                            }
+                        }
+                    }
+                }
+                break;
+            // Sends the selected sticker's file path to the shape crop screen under the "image"
+            // key. Request code 1010 identifies the result. Like lvCrop, this launches once per
+            // sticker with a visible border.
+            case R.id.lvShape:
+                RelativeLayout relativeLayout4 = canvasLayout;
+                if (relativeLayout4 != null) {
+                    for (int i4 = 0; i4 < relativeLayout4.getChildCount(); i4++) {
+                        View childAt4 = relativeLayout4.getChildAt(i4);
+                        if (childAt4 instanceof StickerView) {
+                            StickerView stickerView4 = (StickerView) childAt4;
+                            if (stickerView4.getBorderVisbilty()) {
+                                Intent intent3 = new Intent(this, ObCShapeMainActivity.class);
+                                intent3.putExtra("image", stickerView4.getComponentInfo().getSTKR_PATH());
+                                startActivityForResult(intent3, 1010);
+                            }
+                        }
+                    }
+                }
+                break;
+
+            // The sticker tool tabs follow the same rule as the text tabs. The sticker panel is
+            // shown if collapsed, then exactly one of the six sticker sub-panels is made visible.
+            // A new sub-panel must be handled in every case.
+            case R.id.rl_color:
+                if (fontPanel.getVisibility() == View.GONE) {
+                    fontPanel.setVisibility(View.VISIBLE);
+                }
+                showStControlLayout.setVisibility(View.GONE);
+                showColorLayout.setVisibility(View.VISIBLE);
+                opacityButtonLayout.setVisibility(View.GONE);
+                controlsStickerCropLayout.setVisibility(View.GONE);
+                controlsStickerShowSizeLayout.setVisibility(View.GONE);
+                fontsStickerRotateLayout.setVisibility(View.GONE);
+                break;
+
+            case R.id.rl_crop:
+                if (fontPanel.getVisibility() == View.GONE) {
+                    fontPanel.setVisibility(View.VISIBLE);
+                }
+                showStControlLayout.setVisibility(View.GONE);
+                showColorLayout.setVisibility(View.GONE);
+                opacityButtonLayout.setVisibility(View.GONE);
+                controlsStickerShowSizeLayout.setVisibility(View.GONE);
+                controlsStickerCropLayout.setVisibility(View.VISIBLE);
+                fontsStickerRotateLayout.setVisibility(View.GONE);
+                break;
+
+            case R.id.rl_control:
+                if (fontPanel.getVisibility() == View.GONE) {
+                    fontPanel.setVisibility(View.VISIBLE);
+                }
+                showStControlLayout.setVisibility(View.VISIBLE);
+                controlsStickerCropLayout.setVisibility(View.GONE);
+
+                showColorLayout.setVisibility(View.GONE);
+                opacityButtonLayout.setVisibility(View.GONE);
+                controlsStickerShowSizeLayout.setVisibility(View.GONE);
+                fontsStickerRotateLayout.setVisibility(View.GONE);
+                break;
+
+            case R.id.rl_opacity:
+                if (fontPanel.getVisibility() == View.GONE) {
+                    fontPanel.setVisibility(View.VISIBLE);
+                }
+                showStControlLayout.setVisibility(View.GONE);
+                showColorLayout.setVisibility(View.GONE);
+                opacityButtonLayout.setVisibility(View.VISIBLE);
+                controlsStickerCropLayout.setVisibility(View.GONE);
+                controlsStickerShowSizeLayout.setVisibility(View.GONE);
+                fontsStickerRotateLayout.setVisibility(View.GONE);
+                break;
+
+            case R.id.lay_sticker_size_control:
+                if (fontPanel.getVisibility() == View.GONE) {
+                    fontPanel.setVisibility(View.VISIBLE);
+                }
+                showStControlLayout.setVisibility(View.GONE);
+                showColorLayout.setVisibility(View.GONE);
+                opacityButtonLayout.setVisibility(View.GONE);
+                controlsStickerCropLayout.setVisibility(View.GONE);
+                controlsStickerShowSizeLayout.setVisibility(View.VISIBLE);
+                fontsStickerRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_sticker_fonts_rotate:
+                if (fontPanel.getVisibility() == View.GONE) {
+                    fontPanel.setVisibility(View.VISIBLE);
+                }
+                showStControlLayout.setVisibility(View.GONE);
+                showColorLayout.setVisibility(View.GONE);
+                opacityButtonLayout.setVisibility(View.GONE);
+                controlsStickerCropLayout.setVisibility(View.GONE);
+                controlsStickerShowSizeLayout.setVisibility(View.GONE);
+                fontsStickerRotateLayout.setVisibility(View.VISIBLE);
+                break;
+            // Only the container is hidden. Sub-panel visibility is kept until the next tab tap
+            // sets it again.
+            case R.id.rvClose:
+                if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
+                    bottomPanelContainer.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.lay_text_close:
+            case R.id.lay_sticker_close:
+                hideOptionPanels();
+                break;
+            // Hides the sticker panel but leaves its sub-panel choice as it was.
+            case R.id.rvStClose:
+                if (fontPanel.getVisibility() == View.VISIBLE) {
+                    fontPanel.setVisibility(View.GONE);
+                }
+                break;
+            // Smooth-scrolls vertically to scrollDelta, with horizontal position 0.
+            case R.id.btn_bck1:
+                canvasScroll.smoothScrollTo(0, scrollDelta);
+                break;
+            // Opens the background picker. The ratio is sent as "isRatio" and isActivityResult as
+            // true, and request code 9082 identifies the returned background.
+            case R.id.select_backgnd:
+
+                hideMainPanel();
+                borderPanel.setVisibility(View.GONE);
+                bottomPanelContainer.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
+                shapePanel.setVisibility(View.GONE);
+                onTextDialogCancel();
+                Intent intent2 = new Intent(CreateCoverActivityLand.this, BackgroundForEditActivity.class);
+                intent2.putExtra("isRatio", ratio);
+                intent2.putExtra("isActivityResult", true);
+                startActivityForResult(intent2, 9082);
+
+                break;
+            // Shows the effect picker after deselecting everything and closing the other panels.
+            // The visibility check only avoids setting VISIBLE again when it is already shown.
+            case R.id.select_effect:
+                clearBorders();
+                hideMainPanel();
+                if (effectPickerPanel.getVisibility() != View.VISIBLE) {
+                    effectPickerPanel.setVisibility(View.VISIBLE);
+
+                }
+                borderPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                bottomPanelContainer.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
+                shapePanel.setVisibility(View.GONE);
+
+                onTextDialogCancel();
+                break;
+            // Closing the effect picker also runs the text dialog cancel path, the same clean-up
+            // every panel-opening case uses.
+            case R.id.close_effect:
+                effectPickerPanel.setVisibility(View.GONE);
+                onTextDialogCancel();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_create_poster_land);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both flags and mask so
+        // only that bit changes.
+        getWindow().setFlags(1024, 1024);
+        preferenceClass = new PreferenceClass(getApplicationContext());
+        prefs = preferenceClass.getPrefernce();
+        initViews();
+        bindViews();
+        AppStartup.init(getApplicationContext());
+        this.activity = this;
+        instance = this;
+        // With inScaled false, bitmaps decoded with these options keep their pixel size instead of
+        // being scaled to the screen density.
+        this.options.inScaled = false;
+        this.editorHelper = new InterstitialAdHelper(this, null);
+        this.editorHelper.setFinishOnClose(false);
+        this.editorHelper.showAd();
+        this.secondaryTypeface = AllConstants.getHeaderTypeface(this);
+        // A missing "catId" reads as 0, and 0 means "not a category template", so callers must
+        // never use 0 as a real category id.
+        this.selectedIndex = getIntent().getIntExtra("catId", 0);
+        this.posId = getIntent().getIntExtra("pos_id", 0);
+        if (this.selectedIndex != 0) {
+            // The "template" extra must hold at least one poster; only the first entry is used,
+            // and a null or empty list throws here.
+            ArrayList<PosterCo> posterList = getIntent().getParcelableArrayListExtra("template");
+            this.textInfos = getIntent().getParcelableArrayListExtra("text");
+            this.stickerList = getIntent().getParcelableArrayListExtra("sticker");
+            this.profileType = getIntent().getStringExtra("profile");
+            this.tempPath = posterList.get(0).getBackImage();
+            this.posterInfo = posterList.get(0);
+            this.postId = this.posterInfo.getId();
+            this.frameName = this.posterInfo.getBackImage();
+            this.ratio = this.posterInfo.getRatio();
+            // Not cancelable, so the back key cannot dismiss the dialog while the template loads.
+            this.progressDialog = new ProgressDialog(this);
+            ProgressDialog progressDialog = this.progressDialog;
+            progressDialog.setMessage(getResources().getString(R.string.plzwait));
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
+        } else if (getIntent().getBooleanExtra("loadUserFrame", false)) {
+            Bundle extras = getIntent().getExtras();
+            this.ratio = extras.getString("ratio");
+            this.imageMode = extras.getString("position");
+            this.profileType = extras.getString("profile");
+            this.tempColor = extras.getString("hex");
+            this.canvasArea.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        } else {
+            // These extras must be present, because getExtras() returns null when the intent
+            // carries none.
+            this.backGroundName = getIntent().getExtras().getString("Temp_Type");
+            TemplateDatabase templateDatabase = TemplateDatabase.getInstance(getApplicationContext());
+            this.templates = templateDatabase.getTemplatesByType("USER");
+            templateDatabase.close();
+            // The "position" key holds an int in this mode but a String in the user-frame mode.
+            // getIntExtra falls back to 0 when the stored value is not an int.
+            this.templatePos = getIntent().getIntExtra("position", 0);
+            // templatePos must be a valid index into the loaded list, or get() throws.
+            this.ratio = this.templates.get(this.templatePos).getRATIO();
+        }
+        // The canvas box takes the template ratio (a "W:H" string) and is pinned on TOP(3),
+        // START(6), BOTTOM(4) and END(7) to its parent. It ends up centred and, where its size is
+        // match-constraint, as large as that ratio allows. For example, a 1920x1000 parent with
+        // "16:9" gives about 1777x1000. A null ratio leaves the box unconstrained by ratio.
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.removeLayout);
+        constraintSet.setDimensionRatio(this.boundsLayout.getId(), this.ratio);
+        constraintSet.connect(this.boundsLayout.getId(), 3, this.removeLayout.getId(), 3, 0);
+        constraintSet.connect(this.boundsLayout.getId(), 6, this.removeLayout.getId(), 6, 0);
+        constraintSet.connect(this.boundsLayout.getId(), 4, this.removeLayout.getId(), 4, 0);
+        constraintSet.connect(this.boundsLayout.getId(), 7, this.removeLayout.getId(), 7, 0);
+        constraintSet.applyTo(this.removeLayout);
+        // Width and height are 0 until the first layout pass, so the canvas size and the loading
+        // step wait for this callback.
+        ViewTreeObserver viewTreeObserver = this.boundsLayout.getViewTreeObserver();
+        if (viewTreeObserver.isAlive()) {
+            viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // Removed first so loading runs once; otherwise every later layout pass would
+                    // load the template again.
+                    CreateCoverActivityLand.this.boundsLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    CreateCoverActivityLand.this.canvasRoot.invalidate();
+                    CreateCoverActivityLand createCoverActivityLand = CreateCoverActivityLand.this;
+                    // The size is measured after the ConstraintSet above was applied, so it
+                    // already reflects the template ratio.
+                    createCoverActivityLand.imageWidth = createCoverActivityLand.boundsLayout.getWidth();
+                    CreateCoverActivityLand createCoverActivityLand2 = CreateCoverActivityLand.this;
+                    createCoverActivityLand2.imageHeight = createCoverActivityLand2.boundsLayout.getHeight();
+                    if (CreateCoverActivityLand.this.selectedIndex != 0) {
+                        CreateCoverActivityLand createCoverActivityLand3 = CreateCoverActivityLand.this;
+                        createCoverActivityLand3.loadPosterBackground(createCoverActivityLand3.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "created");
+                    } else if (CreateCoverActivityLand.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
+                        CreateCoverActivityLand createCoverActivityLand4 = CreateCoverActivityLand.this;
+                        createCoverActivityLand4.loadImageBackground(createCoverActivityLand4.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "nonCreated");
+                    } else {
+                        // Posted so the task starts after the current layout pass finishes. The
+                        // index goes as a decimal string, e.g. 3 becomes "3".
+                        CreateCoverActivityLand.this.boundsLayout.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                new TemplateLoadTask().execute(new String[]{"" + CreateCoverActivityLand.this.templatePos});
+                            }
+                        });
+                    }
+                }
+            });
+        }
+        // Orientation 0 is LinearLayoutManager.HORIZONTAL; each of the three color strips scrolls
+        // sideways.
+        this.recyclerView1.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerView1.setHasFixedSize(true);
+        this.recyclerView1.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+            @Override
+            public void onColorPicked(int i) {
+                CreateCoverActivityLand.this.applyTextColor(i);
+            }
+        }));
+        this.recyclerView3.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerView3.setHasFixedSize(true);
+        this.recyclerView3.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+            @Override
+            public void onColorPicked(int i) {
+                CreateCoverActivityLand.this.applyShadowColor(i);
+            }
+        }));
+        this.recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerView2.setHasFixedSize(true);
+        this.recyclerView2.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+            @Override
+            public void onColorPicked(int i) {
+                CreateCoverActivityLand.this.applyBgColor(i);
+            }
+        }));
+        // colors must be set before this point, and every entry must parse with Color.parseColor
+        // ("#RRGGBB", "#AARRGGBB" or a named color), or an IllegalArgumentException ends onCreate.
+        // At least six entries are needed for iArr[5] below.
+        String[] strArr = this.colors;
+        int[] iArr = new int[strArr.length];
+        for (int i = 0; i < iArr.length; i++) {
+            iArr[i] = Color.parseColor(strArr[i]);
+        }
+        this.textPicker.setColors(iArr);
+        this.shapePicker.setColors(iArr);
+        this.shadowPicker.setColors(iArr);
+        this.backgroundPicker.setColors(iArr);
+        this.textPicker.setSelectedColor(this.capitalState);
+        this.shapePicker.setSelectedColor(this.selectedColor);
+        this.shadowPicker.setSelectedColor(iArr[5]);
+        this.backgroundPicker.setSelectedColor(iArr[5]);
+        // The colors are read back from the pickers so the first apply matches what each picker
+        // shows as selected.
+        int color = this.textPicker.getColor();
+        int color2 = this.shapePicker.getColor();
+        int color3 = this.shadowPicker.getColor();
+        int color4 = this.backgroundPicker.getColor();
+        // Both the text and the shape picker go through applyTextColor. The shape picker's call
+        // comes last, so its color is the one in effect after startup.
+        applyTextColor(color);
+        applyTextColor(color2);
+        applyShadowColor(color3);
+        applyBgColor(color4);
+        this.shapePicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateCoverActivityLand.this.applyTextColor(i);
+            }
+        });
+        this.textPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateCoverActivityLand.this.applyTextColor(i);
+            }
+        });
+        this.shadowPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateCoverActivityLand.this.applyShadowColor(i);
+            }
+        });
+        this.backgroundPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateCoverActivityLand.this.applyBgColor(i);
+            }
+        });
+        this.viewAllLayout = (FrameLayout) findViewById(R.id.viewall_layout);
+        this.mGuidelines = (GridLine) findViewById(R.id.guidelines);
+        this.canvasRoot = (RelativeLayout) findViewById(R.id.rellative);
+        this.canvasScroll = (ScrollView) findViewById(R.id.lay_scroll);
+        // Returning true consumes every touch, so the ScrollView itself never scrolls. Any touch
+        // on it only closes the option panels.
+        this.canvasScroll.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                CreateCoverActivityLand.this.hideOptionPanels();
+                return true;
+            }
+        });
+        // The art and sticker arrow buttons are wired in pairs to the same command, so either
+        // panel nudges in the same way.
+        this.imgRightArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeHorizontal("incrX");
+            }
+        }));
+        this.rotateRightSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeHorizontal("incrX");
+            }
+        }));
+        this.imgLeftArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeHorizontal("decX");
+            }
+        }));
+        this.rotateLeftSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeHorizontal("decX");
+            }
+        }));
+        this.rotateRightArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElementsX("incrX");
+            }
+        }));
+        this.rotateRightToneSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElementsX("incrX");
+            }
+        }));
+        this.rotateLeftArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElementsX("decX");
+            }
+        }));
+        this.rotateLeftToneSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElementsX("decX");
+            }
+        }));
+        ImageView imageView = (ImageView) findViewById(R.id.btnUp);
+        ImageView imageView2 = (ImageView) findViewById(R.id.btnRight);
+        ImageView imageView3 = (ImageView) findViewById(R.id.btnDown);
+        ImageView imageView4 = (ImageView) findViewById(R.id.btnLeftS);
+        ImageView imageView5 = (ImageView) findViewById(R.id.btnRightS);
+        ImageView imageView6 = (ImageView) findViewById(R.id.btnUpS);
+        ImageView imageView7 = (ImageView) findViewById(R.id.btnDownS);
+        // The direction string passed for each button is what nudgeElements acts on; the view ids
+        // do not decide it.
+        findViewById(R.id.btnLeft).setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("decX");
+            }
+        }));
+        imageView2.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("incrX");
+            }
+        }));
+        imageView.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("decY");
+            }
+        }));
+        imageView3.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("incrY");
+            }
+        }));
+        imageView4.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("decX");
+            }
+        }));
+        imageView5.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("incrX");
+            }
+        }));
+        imageView6.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("decY");
+            }
+        }));
+        imageView7.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateCoverActivityLand.this.nudgeElements("incrY");
+            }
+        }));
+        this.handler = new Handler();
+        // Once posted, this runnable schedules itself again every 50 ms. The loop only stops when
+        // it is removed from handler.
+        this.hideBorderRunnable = new Runnable() {
+            @Override
+            public void run() {
+                CreateCoverActivityLand createCoverActivityLand = CreateCoverActivityLand.this;
+                ScrollView scrollView = createCoverActivityLand.canvasScroll;
+                createCoverActivityLand.handler.postDelayed(this, 50L);
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A failure while releasing references is logged and does not skip the final garbage
+        // collection call below.
+        try {
+            this.fontAdapter = null;
+            this.AddArtwork = null;
+            this.SaveImage = null;
+            this.artworkLayout = null;
+            this.addTextBtn = null;
+            this.addStickerBtn = null;
+            this.Imgesave = null;
+            this.imgAddText = null;
+            this.effectView = null;
+            this.filterView = null;
+            this.boundsLayout = null;
+            this.removeLayout = null;
+            this.llSticker = null;
+            this.canvasRoot = null;
+            this.linear_effect = null;
+            this.linear_shape = null;
+            this.colorLayout = null;
+            this.linear_fontSpacing = null;
+            this.frameLinear = null;
+            this.animDown = null;
+            this.animUp = null;
+            this.canvasAreaY = null;
+            this.positionX = null;
+            this.rotationValue = null;
+            this.stretchValue = null;
+            this.alphaSeek = null;
+            this.textAlphaSeekBar = null;
+            this.bgbalpha = null;
+            this.shadowSeekBar = null;
+            this.controlsLayout = null;
+            this.bgLayout = null;
+            this.colorShowLayout = null;
+            this.hueSeekBar = null;
+            this.fontsSpacingControlLayout = null;
+            this.previewImage = null;
+            this.mGuidelines = null;
+            this.primaryTypeface = null;
+            this.secondaryTypeface = null;
+            this.focusedView = null;
+            this.currentView = null;
+            this.colors = null;
+            this.viewAllLayout = null;
+            this.canvasScroll = null;
+            if (this.stickerMap != null) {
+                this.stickerMap.clear();
+            }
+            if (this.textInfos != null) {
+                this.textInfos.clear();
+            }
+            if (this.stickerList != null) {
+                this.stickerList.clear();
+            }
+            if (this.templates != null) {
+                this.templates.clear();
+            }
+            this.textPanel = null;
+            this.stickerPanel = null;
+            this.layerLayout = null;
+            this.shapeBorder = null;
+            this.mainLayout = null;
+            this.shadowPanel = null;
+            this.bgPanel = null;
+            this.spacingPanel = null;
+            this.canvasAreaLinear = null;
+            this.imgSticker = null;
+            this.imgRightSticker = null;
+            this.imgLeftSticker = null;
+            this.fontAdapter = null;
+            this.backpress = null;
+            this.contentFragment = null;
+            // The disk cache has to be cleared off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Glide.get(CreateCoverActivityLand.this).clearDiskCache();
+                        Thread.sleep(100L);
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                        ExceptionReporter.report(new Exception(th), "Unexpected Exception.");
+                    }
+                }
+            }).start();
+            // Unlike clearDiskCache, Glide requires clearMemory to run on the main thread, so it
+            // stays outside the worker.
+            Glide.get(this).clearMemory();
+            runGarbageCollection();
+        } catch (Throwable th) {
+            th.printStackTrace();
+            ExceptionReporter.report(new Exception(th), "InterruptedException");
+        }
+        runGarbageCollection();
+    }
+
+    /**
+     * The two flags follow the callback name: X only here, both for onMidXY, and Y only for
+     * onMidY.
+     */
+    @Override
+    public void onMidX(View view) {
+        this.mGuidelines.showCenterLines(true, false);
+    }
+
+    @Override
+    public void onMidXY(View view) {
+        this.mGuidelines.showCenterLines(true, true);
+    }
+
+    @Override
+    public void onMidY(View view) {
+        this.mGuidelines.showCenterLines(false, true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+    {
+
+        switch (seekBar.getId())
+        {
+            // Like the other per-view bars, this changes only the views whose border is visible,
+            // meaning the ones currently selected.
+            case R.id.alpha_seekBar:
+                int childCount4 = canvasLayout.getChildCount();
+                for (int j = 0; j < childCount4; j++)
+                {
+                    View childAt3 = canvasLayout.getChildAt(j);
+                    if (childAt3 instanceof StickerView)
+                    {
+                        StickerView stickerView4 = (StickerView) childAt3;
+                        if (stickerView4.getBorderVisbilty())
+                        {
+                            stickerView4.setAlphaProg(progress);
+                        }
+                    }
+                }
+                return;
+            case R.id.hue_seekBar:
+                int childCount3 = canvasLayout.getChildCount();
+                for (int i2 = 0; i2 < childCount3; i2++)
+                {
+                    View childAt4 = canvasLayout.getChildAt(i2);
+                    if (childAt4 instanceof StickerView)
+                    {
+                        StickerView stickerView3 = (StickerView) childAt4;
+                        if (stickerView3.getBorderVisbilty())
+                        {
+                            stickerView3.setHueProg(progress);
+                        }
+                    }
+                }
+                return;
+            case R.id.seek:
+                this.alphaValue = progress;
+                this.alphaImage.setImageAlpha(progress);
+                return;
+            case R.id.seek_blur:
+
+                if (progress != 0)
+                {
+                    backgroundBlur.setVisibility(View.VISIBLE);
+                    // blurProgress only changes for a nonzero value, so it keeps the last visible
+                    // blur level after the bar is dragged to 0. The seek_tailys release handler
+                    // relies on that to decide whether to show the blur layer again.
+                    blurProgress = progress;
+                    backgroundBlur.setImageAlpha(progress);
+
+                } else
+                    {
+                    backgroundBlur.setVisibility(View.GONE);
+                }
+
+                return;
+            case R.id.seek_tailys:
+                // The blur layer is hidden while this bar is dragged. It comes back on release
+                // only if a nonzero blur level was set before.
+                backgroundBlur.setVisibility(View.GONE);
+                seekValue = progress;
+                applyTiledBackground(0);
+                return;
+            case R.id.seekBar2:
+                this.savedSeekProgress = progress;
+                int childCount = canvasLayout.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++)
+                {
+                    View childAt = canvasLayout.getChildAt(i3);
+                    if (childAt instanceof TextStickerView)
+                    {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility())
+                        {
+                            textStickerView.setTextAlpha(progress);
+                        }
+                    }
+                }
+                return;
+                case R.id.seekBar3:
+                int childCount2 = canvasLayout.getChildCount();
+                for (int a=0;a<childCount2;a++)
+                {
+                    View childAt=canvasLayout.getChildAt(a);
+                    if (childAt instanceof TextStickerView)
+                    {
+                        TextStickerView textStickerView=(TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility())
+                        {
+                            textStickerView.setBgAlpha(progress);
+                            // The value is remembered only when at least one selected text
+                            // received it.
+                            bgAlpha=progress;
+                        }
+                    }
+                }
+                return;
+            case R.id.seekLetterSpacing:
+
+                // This is integer division before the cast, so spacing moves in whole steps:
+                // progress 7 gives 2.0 and progress 8 also gives 2.0.
+                letterSpacing= (float) (progress/3);
+                applyLetterSpacingToTexts();
+                return;
+                case R.id.seekLineSpacing:
+
+                // This is integer division before the cast: progress 5 gives 2.0 and progress 6
+                // gives 3.0.
+                lineSpacing= (float) (progress/2);
+                applyLineSpacingToTexts();
+                return;
+                case R.id.seekShadowBlur:
+                int childCount7=canvasLayout.getChildCount();
+                for (int a=0;a<childCount7;a++)
+                {
+                    View childAt=canvasLayout.getChildAt(a);
+                    if (childAt instanceof TextStickerView)
+                    {
+                        TextStickerView textStickerView=(TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility())
+                        {
+                            textStickerView.setTextShadowOpacity(progress);
+                        }
+                    }
+                }
+
+                return;
+            case R.id.seekTextCurve:
+                // The curve bar is read with its midpoint at 360. Any result from -8 through 0 is
+                // forced to -8: progress 356 gives -4 and then -8, and progress 360 gives 0 and
+                // then -8. Progress 351 (-9) and 361 (1) pass through unchanged.
+                colorIndex = seekBar.getProgress()-360;
+
+                if (colorIndex<=0 && colorIndex>=-8)
+                {
+                    colorIndex=-8;
+
+                }
+                int childCount5= canvasLayout.getChildCount();
+                for (int a=0;a<childCount5;a++)
+                {
+                    View childAt=canvasLayout.getChildAt(a);
+                    if (childAt instanceof TextStickerView)
+                    {
+                        TextStickerView textview=(TextStickerView) childAt;
+                        if (textview.getBorderVisibility())
+                        {
+                            textview.applyTextCurve(colorIndex);
+                        }
+                    }
+                }
+                return;
+            case R.id.seekBar_shadow:
+                int childCount1=canvasLayout.getChildCount();
+                for (int a=0;a<childCount1;a++)
+                {
+                    View childAt=canvasLayout.getChildAt(a);
+                    if (childAt instanceof TextStickerView)
+                    {
+                        TextStickerView textview=(TextStickerView) childAt;
+                        if (textview.getBorderVisibility())
+                        {
+                            textview.setTextShadowProg(progress);
+                            shadowProgress=progress;
+                        }
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar)
+    {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar)
+    {
+        switch (seekBar.getId())
+        {
+            case R.id.alpha_seekBar:
+            case R.id.hue_seekBar:
+            case R.id.seekBar2:
+                // buildTemplate runs once when the finger lifts, not on every progress change.
+                buildTemplate();
+                return;
+            case R.id.seek_tailys:
+
+                // blurProgress is the last nonzero blur value, so a blur that was switched off
+                // stays off here.
+                if (blurProgress!=0)
+                {
+                    backgroundBlur.setVisibility(View.VISIBLE);
+                }
+                else
+                {
+                    backgroundBlur.setVisibility(View.GONE);
+                }
+                buildTemplate();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onTouchMoveUpClick(View view)
+    {
+        buildTemplate();
+    }
+
+    @Override
+    public void onXY(View view)
+    {
+        // Guides are hidden whenever a sticker reports a position change.
+        this.mGuidelines.setGuidesVisible(false, false);
+    }
+
+    // Loads the template's elements into the canvas
+    private class LoadElementsTask extends AsyncTask<String, String, Boolean>
+    {
+
+        @Override
+        protected Boolean doInBackground(String... strings)
+        {
+            // Elements are keyed by their ORDER value, so two elements with the same order keep
+            // only the one put last. Element infos are put after text infos, so a sticker replaces
+            // a text that has the same order.
+            CreateCoverActivityLand.this.orderedElements = new HashMap<>();
+
+            for (TextInfo info : CreateCoverActivityLand.this.textInfoList)
+            {
+                CreateCoverActivityLand.this.orderedElements.put(info.getORDER(), info);
+            }
+            for (ElementInfo info : CreateCoverActivityLand.this.elementInfoList)
+            {
+                CreateCoverActivityLand.this.orderedElements.put(info.getORDER(), info);
+            }
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success)
+        {
+
+            super.onPostExecute(success);
+            canvasLayout.removeAllViews();
+
+            List<Integer> mapKeys = new ArrayList<>(CreateCoverActivityLand.this.orderedElements.keySet());
+
+            // Views are added in ascending order, and later children of the layout draw above
+            // earlier ones, so a higher ORDER ends up on top.
+            Collections.sort(mapKeys);
+
+            int size = mapKeys.size();
+            for (int i = 0; i < size; i++)
+            {
+
+                Object obj = CreateCoverActivityLand.this.orderedElements.get(mapKeys.get(i));
+                StickerView stickerView;
+
+                if (obj instanceof ElementInfo)
+                {
+
+                    ElementInfo info = (ElementInfo) obj;
+                    String path = info.getSTKR_PATH();
+
+                    if (!path.equals(""))
+                    {
+                        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1");
+                        if (!folder.exists() && !folder.mkdirs())
+                        {
+                            Log.d("", "Can't create directory to save image.");
+                            Toast.makeText(CreateCoverActivityLand.this, CreateCoverActivityLand.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
+                            // This leaves onPostExecute before the loading bar is hidden and
+                            // before the bars are shown, and any elements not yet added are never
+                            // placed.
+                            return;
+                        }
+
+                        if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists())
+                        {
+
+                            File f = new File(path);
+                            if (f.exists())
+                            {
+                                stickerView = new StickerView(CreateCoverActivityLand.this, true);
+                            } else
+                            {
+                                // For a missing sticker file whose name without ".png" is under 7
+                                // characters, the element is skipped and gridStep is not advanced.
+                                // For longer names, the error dialog is shown at most once,
+                                // because cameraReady is cleared, and the element still counts
+                                // toward gridStep.
+                                if ((f.getName().replace(".png", "")).length() < 7)
+                                {
+                                    CreateCoverActivityLand.this.allLoaded = false;
+                                    continue;
+                                }
+                                if (CreateCoverActivityLand.this.cameraReady)
+                                {
+                                    CreateCoverActivityLand.this.allLoaded = true;
+
+                                    CreateCoverActivityLand.this.showErrorDialog();
+                                    CreateCoverActivityLand.this.cameraReady = false;
+                                }
+                                gridStep++;
+                                continue;
+                            }
+                        } else
+                        {
+
+                            File f = new File(path);
+                            if (f.exists())
+                            {
+                                stickerView = new StickerView(CreateCoverActivityLand.this, true);
+                            } else
+                            {
+                                if ((f.getName().replace(".png", "")).length() < 7)
+                                {
+                                    CreateCoverActivityLand.this.allLoaded = false;
+                                    continue;
+                                }
+                                if (CreateCoverActivityLand.this.cameraReady)
+                                {
+                                    CreateCoverActivityLand.this.allLoaded = true;
+                                    CreateCoverActivityLand.this.showErrorDialog();
+                                    CreateCoverActivityLand.this.cameraReady = false;
+                                }
+                                gridStep++;
+                                continue;
+                            }
+                        }
+
+                    } else
+                    {
+                        // An element with an empty sticker path still gets a StickerView.
+                        stickerView = new StickerView(CreateCoverActivityLand.this, true);
+                    }
+
+                    CreateCoverActivityLand.canvasLayout.addView(stickerView);
+                    stickerView.setImageSize(CreateCoverActivityLand.this.imageWidth, CreateCoverActivityLand.this.imageHeight);
+                    stickerView.setCanvasBounds(canvasArea.getWidth(), canvasArea.getHeight());
+                    stickerView.setComponentInfo(info);
+                    stickerView.setId(IdGenerator.generateId());
+                    stickerView.setScale(1f,1f);
+                    stickerView.setStickerListener(CreateCoverActivityLand.this);
+                    stickerView.setBorderVisibility(false);
+                }
+                else
+                {
+                    TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this, true);
+                    CreateCoverActivityLand.canvasLayout.addView(textStickerView);
+
+                    TextInfo componentInfo = (TextInfo) obj;
+                    textStickerView.setTextInfo(componentInfo,false);
+                    textStickerView.setId(IdGenerator.generateId());
+                    textStickerView.setTextScale(1f,1f);
+                    textStickerView.setStickerListener(CreateCoverActivityLand.this);
+                    textStickerView.setBorderVisibility(false);
+                    // These fields are overwritten for each text in turn, so after the loop they
+                    // hold the values of the text with the highest order.
+                    CreateCoverActivityLand.this.fontName= componentInfo.getFONT_NAME();
+                    CreateCoverActivityLand.this.textColor=componentInfo.getTEXT_COLOR();
+                    CreateCoverActivityLand.this.textShadowColor=componentInfo.getSHADOW_COLOR();
+                    CreateCoverActivityLand.this.shadowProgress=componentInfo.getSHADOW_PROG();
+                    CreateCoverActivityLand.this.italicState=componentInfo.getTEXT_ALPHA();
+                    CreateCoverActivityLand.this.bgDrawable= componentInfo.getBG_DRAWABLE();
+                    CreateCoverActivityLand.this.bgAlpha=componentInfo.getBG_ALPHA();
+                    CreateCoverActivityLand.this.current_scale= componentInfo.getROTATION();
+                    CreateCoverActivityLand.this.bgColor= componentInfo.getBG_COLOR();
+
+                }
+                gridStep++;
+            }
+
+            CreateCoverActivityLand.this.loadingBar.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.VISIBLE);
+            redoButton.setVisibility(View.VISIBLE);
+            footerLayout.setVisibility(View.VISIBLE);
+            undoButton.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+        }
+
+    }
+
+    private class StickerImageTask extends AsyncTask<String, String, Boolean>
+    {
+
+        Object element;
+        String stickerPath;
+
+        public StickerImageTask(Object obj)
+        {
+            this.element = obj;
+        }
+
+        @Override
+        protected Boolean doInBackground(String... strings)
+        {
+            // strings[0] is the name of a drawable resource. A name with no matching drawable ends
+            // in false, either through a null bitmap or through the catch.
+            String str = strings[0];
+            this.stickerPath = ((ElementInfo) this.element).getSTKR_PATH();
+            try
+            {
+
+                Bitmap decodeResource = BitmapFactory.decodeResource(CreateCoverActivityLand.this.getResources(), CreateCoverActivityLand.this.getResources().getIdentifier(str, "drawable", CreateCoverActivityLand.this.getPackageName()));
+                if (decodeResource != null)
+                {
+
+                    // The decoded bitmap is written to the element's STKR_PATH, and the view is
+                    // only created below if that write reports success.
+                    return AllConstants.saveBitmapObject(CreateCoverActivityLand.this, decodeResource, this.stickerPath);
+                }
+                return false;
+            } catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success)
+        {
+            super.onPostExecute(success);
+            // gridStep counts processed elements, including failed decodes. Loading is complete
+            // when it reaches the number of ordered elements, and only then is the progress dialog
+            // dismissed.
+            CreateCoverActivityLand.this.gridStep++;
+            if (CreateCoverActivityLand.this.orderedElements.size() == CreateCoverActivityLand.this.gridStep)
+            {
+                CreateCoverActivityLand.this.allLoaded = true;
+            }
+            if (success)
+            {
+
+                StickerView stickerView = new StickerView(CreateCoverActivityLand.this);
+                CreateCoverActivityLand.canvasLayout.addView(stickerView);
+                stickerView.setImageSize(CreateCoverActivityLand.this.imageWidth, CreateCoverActivityLand.this.imageHeight);
+                stickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                stickerView.setComponentInfo((ElementInfo) this.element);
+                stickerView.setId(IdGenerator.generateId());
+                stickerView.setScale(1f,1f);
+                stickerView.setStickerListener( CreateCoverActivityLand.this);
+                stickerView.setBorderVisibility(false);
+
+            }
+            if (allLoaded)
+            {
+                progressDialog.dismiss();
+
+            }
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+        }
+    }
+
+    // Hides the editing panels and captures the canvas into the cover bitmap
+    public void captureCover()
+    {
+        // Borders, panels and the grid are hidden before the capture so that they do not end up in
+        // the cover image.
+        clearBorders();
+        borderPanel.setVisibility(View.GONE);
+        backgroundLayout.setVisibility(View.GONE);
+        bottomPanelContainer.setVisibility(View.GONE);
+        stickerPanel.setVisibility(View.GONE);
+        shapePanel.setVisibility(View.GONE);
+
+        hideMainPanel();
+        if (bottomPanelContainer.getVisibility()== View.VISIBLE)
+        {
+            bottomPanelContainer.setVisibility(View.GONE);
+            stickerPanel.setVisibility(View.GONE);
+        }
+        if (borderPanel.getVisibility()==View.VISIBLE)
+        {
+            borderPanel.setVisibility(View.GONE);
+        }
+
+        mGuidelines.setVisibility(View.GONE);
+
+        //capture screen ready for save
+        sourceBitmap = captureView(boundsLayout);
+
+        // The capture is rescaled to the chosen width and height, whatever the size of the bounds
+        // layout; with no size chosen (a template opened from home) it keeps the layout's size.
+        if (AppMainApplication.getInstance().refViewHold.widht > 0 && AppMainApplication.getInstance().refViewHold.height > 0)
+            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
+
+        exportLayout.setVisibility(View.VISIBLE);
+        exportLayout.setDrawingCacheEnabled(true);
+        Bitmap.createBitmap(exportLayout.getDrawingCache());
+        exportLayout.setDrawingCacheEnabled(false);
+        exportLayout.setVisibility(View.INVISIBLE);
+
+        // coverBitmap is set before the permission request, so the save path that follows reads
+        // the scaled capture from this static field.
+        coverBitmap = sourceBitmap;
+        requestStoragePermissionForSave();
+    }
+
+    //used to set sticker view in area Will not be hide by sticker panel after touch up or down
+    public void stickerScrollView(View view)
+    {
+
+        if (view != null)
+        {
+            view.getLocationOnScreen(new int[2]);
+
+            float width = view.getWidth() ;
+            float height = view.getHeight() ;
+            boolean sticker = view instanceof StickerView;
+
+            float rotation = view.getRotation();
+            int[] location = new int[2];
+            canvasScroll.getLocationOnScreen(location);
+            screenTop = location[1];
+
+            float viewXY_D = view.getX();
+            // Y is converted to screen coordinates by adding the scroll view's top, so it can be
+            // compared with the panel's on-screen top.
+            float viewXY_Y = view.getY() + screenTop;
+            baseScale = screenTop - BitmapUtils.dpToPx(this, 50.0f);
+
+            Matrix matrix = new Matrix();
+            RectF rectF = new RectF(viewXY_D, viewXY_Y, viewXY_D + width, viewXY_Y + height);
+
+            // Rotating around the view centre and mapping the rect gives the bounding box of the
+            // rotated view. Its bottom edge is what may be covered by the panel.
+            matrix.postRotate(rotation, viewXY_D + (width / 2.0f), viewXY_Y + (height / 2.0f));
+
+            matrix.mapRect(rectF);
+            float stickerBottom = Math.max(rectF.top, rectF.bottom);
+            float scrollY = canvasScroll.getScrollY();
+            if (scrollY > 0.0f)
+            {
+                stickerBottom -= scrollY;
+            }
+
+            int panelLocation[] = new int[2];
+
+            if (sticker)
+            {
+                // A StickerView is measured against glowLayout and a text view against
+                // stickerPanel, depending on which panel opens for each.
+                glowLayout.getLocationOnScreen(panelLocation);
+            } else
+            {
+                stickerPanel. getLocationOnScreen (panelLocation);
+            }
+
+            int locationOfViewY = panelLocation[1];
+
+            // The bottom is clamped to the visible bottom of the scroll view, so an element
+            // extending past it is treated as ending at that edge.
+            if ((screenTop + canvasScroll.getHeight()) < stickerBottom)
+            {
+                stickerBottom = screenTop + canvasScroll.getHeight();
+            }
+            if (stickerBottom > locationOfViewY)
+            {
+
+                scrollDelta = (int) (stickerBottom - locationOfViewY);
+                frameIndex = scrollDelta;
+                // A small overlap moves the scroll view up by the overlap. For example, with
+                // screenTop 200 and 50dp equal to 150px, baseScale is 50; with a bottom of 900 and
+                // a panel top of 880, the overlap is 20 and Y becomes 200 - 150 - 20 = 30.
+                if (scrollDelta < baseScale)
+                {
+                    canvasScroll.setY((screenTop - BitmapUtils.dpToPx(this, 50.0f)) - scrollDelta);
+                } else
+                {
+                    int currentScrollY=canvasScroll.getScrollY();
+                    canvasScroll.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    canvasScroll.postInvalidate();
+                    canvasScroll.requestLayout();
+                    // A larger overlap shrinks the scroll view instead. For example, with a bottom
+                    // of 1000, baseScale 50 and a panel top of 880, the height drops by 70.
+                    int scroll = (int) ((stickerBottom - baseScale) - locationOfViewY);
+                    int height_ = canvasScroll.getHeight() - scroll;
+                    scrollDelta= currentScrollY+scroll;
+                    canvasScroll.getLayoutParams().height = height_;
+                    canvasScroll.postInvalidate();
+                    canvasScroll.requestLayout();
+                }
+
+                canvasScroll.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        // Y is clamped at 0 after the layout pass so the scroll view is never
+                        // placed above its parent's top.
+                        if (canvasScroll.getY()<0)
+                        {
+                            canvasScroll.setY(0);
+                        }
+                        backButton.performClick();
+                    }
+                });
+            }
+
+        }
+    }
+
+    // Saves the sticker at the given canvas index as an element of the template
+    public void saveStickerInfo(long templateId, int index, int count, TemplateDatabase templateDatabase)
+    {
+
+        // The child at index must be a StickerView, or the cast throws.
+        ElementInfo componentInfo = ((StickerView) canvasLayout.getChildAt(index)).getComponentInfo();
+        // The template id is narrowed to int.
+        componentInfo.setTEMPLATE_ID((int) templateId);
+        componentInfo.setTYPE("STICKER");
+
+        // The child's position in the canvas becomes its saved order, and this is what
+        // LoadElementsTask sorts by when it rebuilds the canvas.
+        componentInfo.setORDER(index);
+        templateDatabase.saveElement(componentInfo);
+    }
+
+    /**
+     * Reads one template row into the activity's fields off the UI thread, then hands off to a
+     * loader chosen by selectedIndex.
+     */
+    public class TemplateLoadTask extends AsyncTask<String, String, Boolean> {
+        int position = 0;
+        String posterId = "1";
+        private TemplateLoadTask() {
+        }
+
+        @Override
+        protected Boolean doInBackground(String... strings) {
+            // strings[0] is read only when selectedIndex is 0, and it must be a numeric index
+            // within templates. Otherwise the first template is used.
+            if(selectedIndex== 0) {
+                position = Integer.parseInt(strings[0]);
+            }else {
+                position = 0;
+            }
+            TemplateInfo info = templates.get(position);
+            currentTemplateId = info.getTEMPLATE_ID();
+            frameName = info.getFRAME_NAME();
+            tempPath = info.getTEMP_PATH();
+            ratio = info.getRATIO();
+            profileType = info.getPROFILE_TYPE();
+            String seek_value = info.getSEEK_VALUE();
+            tempColor = info.getTEMPCOLOR();
+            overlayName = info.getOVERLAY_NAME();
+            overlayOpacity = info.getOVERLAY_OPACITY();
+            overlayBlur = info.getOVERLAY_BLUR();
+            // SEEK_VALUE must be an integer string; anything else throws NumberFormatException on
+            // the background thread.
+            seekValue = Integer.parseInt(seek_value);
+
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+
+            // The value passed on as the seek value comes from posterId ("1" by default), not from
+            // seekValue. The round trip through parseInt throws if posterId is not numeric.
+            String seek_value = String.valueOf(Integer.parseInt(posterId));
+            TemplateInfo info = templates.get(position);
+            // Only templates of type "USER" go on to a load call here. For other types nothing
+            // further starts from this task.
+            if (info.getTYPE().equals("USER")) {
+                if (selectedIndex != 0) {
+                    loadPosterBackground(ratio, seek_value, frameName, "created");
+                } else {
+                    loadImageBackground(ratio, seek_value, tempPath, "created");
+                }
+
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+            super.onPreExecute();
+            // This dialog cannot be cancelled. In the code here it is dismissed in
+            // ElementsLoadTask.onPostExecute, so a load that never reaches that point leaves it on
+            // screen.
+            progressDialog = new ProgressDialog(CreateCoverActivityLand.this);
+            progressDialog.setMessage(getResources().getString(R.string.plzwait));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+    }
+
+    /**
+     * Does no background work; onPostExecute runs on the UI thread and starts ElementsLoadTask for
+     * currentTemplateId.
+     */
+    public class ImageLoadTask extends AsyncTask<String, Void, String> {
+        Bitmap bitmap;
+        ImageView imageView;
+        Activity activity;
+
+        public ImageLoadTask(CreateCoverActivityLand ctx, Bitmap btmPic, ImageView imgView) {
+            this.activity = ctx;
+            this.bitmap = btmPic;
+            this.imageView = imgView;
+
+        }
+
+        protected void onPreExecute() {
+        }
+        protected String doInBackground(String... arg0) {
+            return "yes";
+        }
+
+        protected void onPostExecute(String result) {
+            // The canvas is cleared before elements are re-added, so reloading a template does not
+            // stack a second copy of every view.
+            canvasLayout.removeAllViews();
+
+            // tempPath must already be set, for example by TemplateLoadTask; a null value throws
+            // here.
+            if (tempPath.equals("")) {
+                new  ElementsLoadTask().execute(""+currentTemplateId);
+            }else {
+                File posterTextDirs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1 );
+                if (posterTextDirs.exists()) {
+                    if (posterTextDirs.listFiles().length >= 7) {
+                        new ElementsLoadTask().execute(""+currentTemplateId);
+                    }else {
+
+                        File image = new File(tempPath);
+                        if (image.exists()){
+                            new ElementsLoadTask().execute(""+currentTemplateId);
+                        }else {
+                            new ElementsLoadTask().execute(""+currentTemplateId);
+                        }
+
+                    }
+                }else {
+                    File image = new File(tempPath);
+                    if (image.exists()){
+                        new ElementsLoadTask().execute(""+currentTemplateId);
+                    }else {
+                        new ElementsLoadTask().execute(""+currentTemplateId);
+                    }
+                }
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Collects text and sticker data off the UI thread into orderedElements keyed by layer order,
+     * then creates the views on the UI thread.
+     */
+    private class ElementsLoadTask extends AsyncTask<String, String, Boolean> {
+
+        @Override
+        protected Boolean doInBackground(String... strings) {
+
+            ArrayList<ElementInfo> elementInfoArrayList;
+            ArrayList<TextInfo> textInfoArrayList;
+
+            TemplateDatabase database = TemplateDatabase.getInstance(getApplicationContext());
+            // Index 0 reads saved rows from TemplateDatabase. Any other index builds rows from
+            // stickerList and textInfos, whose positions are given as percentages and converted
+            // with percentWidth/percentHeight.
+            if(selectedIndex== 0) {
+                textInfoArrayList = database.getTextInfoList(currentTemplateId);
+                elementInfoArrayList = database.getElementInfoList(currentTemplateId, "STICKER");
+            }else {
+                // Tags crash reports with the post id, so a parse failure in the loops below can
+                // be traced to its post.
+                FirebaseCrashlytics.getInstance().setCustomKey("post id", String.valueOf(postId));
+                textInfoArrayList = new ArrayList<>();
+                elementInfoArrayList = new ArrayList<>();
+
+                for (int i = 0; i < stickerList.size(); i++) {
+                    // Width and height are truncated to whole pixels. A null or non-numeric size
+                    // string throws NumberFormatException.
+                    int width = (int) percentWidth(Float.parseFloat(stickerList.get(i).getStWidth()));
+
+                    int height = (int) percentHeight(Float.parseFloat(stickerList.get(i).getStHeight()));
+
+                    String strFlip;
+                    // A null flip value is stored as "".
+                    if (stickerList.get(i).getStField2() == null) {
+                        strFlip = "";
+                    } else {
+                        strFlip = stickerList.get(i).getStField2();
+                    }
+                    float rotation;
+                    // A missing or empty rotation means 0 degrees; any other value must parse as a
+                    // float.
+                    if (stickerList.get(i).getStRotation() == null || stickerList.get(i).getStRotation().equals("")) {
+                        rotation = 0;
+                    } else {
+                        float fl = Float.parseFloat(stickerList.get(i).getStRotation());
+                        rotation = fl;
+
+                    }
+
+                    elementInfoArrayList.add(
+                            new ElementInfo(postId,percentWidth(Float.parseFloat(stickerList.get(i).getStXPos())),
+                                    percentHeight(Float.parseFloat(stickerList.get(i).getStYPos())),
+                                    width, height,
+                                    rotation, 0,
+                                    "",
+                                    "STICKER", Integer.parseInt(stickerList.get(i).getStOrder()),
+                                    0, 255, 0, 0, 0, 0, stickerList.get(i).getStImage(),
+                                    "colored",
+                                    1,0, strFlip, "", "", null, null, 1));
+                }
+
+                for (int j = 0; j < textInfos.size(); j++) {
+                    // Color.parseColor throws IllegalArgumentException for a colour string it
+                    // cannot read. The shadow colour is always black for these texts.
+                    textInfoArrayList.add(
+                            new TextInfo (  postId,
+                                    Integer.parseInt(textInfos.get(j).getTxtOrder()),
+                                    textInfos.get(j).getText(), 0.0f, textInfos.get(j).getTxtCaps(), 0,
+                                    Integer.parseInt(textInfos.get(j).getTxtAlpha()),
+                                    percentWidth(Float.valueOf(textInfos.get(j).getTxtXPos())), percentHeight(Float.valueOf(textInfos.get(j).getTxtYPos())),
+                                    percentToWidth(0,Float.valueOf(textInfos.get(j).getTxtWidth())),
+                                    percentToHeight(0,Float.valueOf(textInfos.get(j).getTxtHeight())),
+                                    Float.parseFloat(textInfos.get(j).getTxtRotation()),
+                                    textInfos.get(j).getFontFamily(),
+                                    Color.parseColor(textInfos.get(j).getTxtColor()),
+                                    Color.parseColor("#000000"), 0,1.0f, 0.0f,
+                                    textInfos.get(j).getTxtAlign(),
+                                    0, " ", " ", " "));
+                }
+            }
+            // The database is closed before the map is built, since both branches are done reading
+            // at this point.
+            database.close();
+            // Orders are unique keys, and texts are put in before stickers. A sticker with the
+            // same order as a text replaces that text, and within one list the last entry with a
+            // given order wins, so such duplicates are dropped silently.
+            orderedElements = new HashMap<>();
+
+            for (TextInfo element : textInfoArrayList) {
+                orderedElements.put(element.getORDER(), element);
+            }
+            for (ElementInfo element : elementInfoArrayList) {
+                orderedElements.put(element.getORDER(), element);
+            }
+            return true;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            try {
+                // The catch covers a dialog that is null or no longer attached when the elements
+                // finish.
+                progressDialog.dismiss();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Keys are sorted ascending, so lower orders are added to canvasLayout first. Views
+            // added later draw above earlier ones, which keeps the saved stacking order.
+            List<Integer> mapKeys = new ArrayList<>(orderedElements.keySet());
+            Collections.sort(mapKeys);
+
+            for (int i = 0; i < mapKeys.size(); i++) {
+
+                Object obj = orderedElements.get(mapKeys.get(i));
+
+                if (obj instanceof ElementInfo) {
+                    ElementInfo info1 = (ElementInfo) obj;
+                    String stkr_PATH = info1.getSTKR_PATH();
+                    // An empty sticker path needs no file, so the view is created directly without
+                    // the storage checks.
+                    if (stkr_PATH.equals("")) {
+                        try {
+                            StickerView stickerView = new StickerView(CreateCoverActivityLand.this);
+                            canvasLayout.addView(stickerView);
+                            stickerView.setImageSize(imageWidth,imageHeight);
+                            stickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                            stickerView.setFromAddText(false);
+                            stickerView.setComponentInfo((ElementInfo) obj);
+                            stickerView.setId(IdGenerator.generateId());
+                            stickerView.setScaleFactors(1.0f, 1.0f);
+                            stickerView.setStickerListener(CreateCoverActivityLand.this);
+                            stickerView.setBorderVisibility(false);
+                            gridStep++;
+                            // This continue skips the shared gridStep++ at the end of the loop,
+                            // because this branch has already counted the element once. An element
+                            // whose setup throws ArrayIndexOutOfBoundsException is skipped and
+                            // never counted.
+                            continue;
+                        }catch (ArrayIndexOutOfBoundsException e){
+                            e.printStackTrace();
+                            continue;
+                        }
+
+                    } else {
+
+                        File posterTextDirs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+                        if (!posterTextDirs.exists()) {
+                            if (!posterTextDirs.mkdirs()) {
+                                Toast.makeText(CreateCoverActivityLand.this, getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
+                                // A failed mkdirs returns from onPostExecute itself, not just from
+                                // this element. Later elements, buildTemplate() and the intro tour
+                                // are all skipped.
+                                return;
+                            }
+                        }
+                        StickerView stickerView;
+                        if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1).exists()) {
+                            File image = new File(stkr_PATH);
+                            if (image.exists()) {
+
+                                stickerView = new StickerView(CreateCoverActivityLand.this);
+                            } else {
+                                // Missing stickers with short file names are loaded in the background
+                                if (image.getName().replace(".png","").length() < 7) {
+                                    // A sticker handed to StickerImageTask is not counted in
+                                    // gridStep, and allLoaded is cleared. The completion check
+                                    // below then fails on this pass.
+                                    allLoaded = false;
+                                    new StickerImageTask(obj).execute(new String[]{image.getName().replace(".png", "")});
+                                    continue;
+                                } else {
+                                    // cameraReady lets the error dialog appear at most once while
+                                    // it stays false. A missing long-named sticker is still
+                                    // counted as loaded, so the count check can still match.
+                                    if (cameraReady) {
+                                        allLoaded = true;
+                                        showErrorDialog();
+                                        cameraReady = false;
+                                    }
+                                    gridStep++;
+                                    continue;
+                                }
+
+                            }
+                        } else {
+
+                            File image = new File(stkr_PATH);
+                            if (image.exists()) {
+
+                                stickerView = new StickerView(CreateCoverActivityLand.this);
+                            } else {
+                                if (image.getName().replace(".png","").length() < 7) {
+                                    allLoaded = false;
+                                    new StickerImageTask(obj).execute(new String[]{image.getName().replace(".png", "")});
+                                    continue;
+                                } else {
+                                    if (cameraReady) {
+                                        allLoaded = true;
+                                        showErrorDialog();
+                                        cameraReady = false;
+                                    }
+                                    gridStep++;
+                                    continue;
+                                }
+
+                            }
+                        }
+
+                        // The view is attached before its size and info are set, in the same order
+                        // as the empty-path branch. It is counted by the gridStep++ after the
+                        // branch.
+                        canvasLayout.addView(stickerView);
+                        stickerView.setImageSize(imageWidth,imageHeight);
+                        stickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                        stickerView.setFromAddText(false);
+
+                        stickerView.setComponentInfo((ElementInfo) obj);
+                        stickerView.setId(IdGenerator.generateId());
+                        stickerView.setScaleFactors(1.0f, 1.0f);
+
+                        stickerView.setStickerListener(CreateCoverActivityLand.this);
+                        stickerView.setBorderVisibility(false);
+                    }
+
+                } else {
+                    // Each text view copies its style into the activity's fields. With several
+                    // texts, the one with the highest order is left in those fields.
+                    TextStickerView mCurrentTextStickerView = new TextStickerView(CreateCoverActivityLand.this);
+                    canvasLayout.addView(mCurrentTextStickerView);
+
+                    mCurrentTextStickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                    mCurrentTextStickerView.setFromAddText(false);
+                    mCurrentTextStickerView.setTextInfo(((TextInfo) obj), false);
+                    mCurrentTextStickerView.setId(IdGenerator.generateId());
+                    mCurrentTextStickerView.setScaleFactors(1.0f, 1.0f);
+                    mCurrentTextStickerView.setTextListener(CreateCoverActivityLand.this);
+                    mCurrentTextStickerView.setBorderVisibility(false);
+
+                    TextInfo info = (TextInfo) obj;
+                    fontName = info.getFONT_NAME();
+                    textColor = info.getTEXT_COLOR();
+                    textShadowColor = info.getSHADOW_COLOR();
+                    shadowProgress = info.getSHADOW_PROG();
+                    textAlpha = info.getTEXT_ALPHA();
+                    bgDrawable = info.getBG_DRAWABLE();
+                    bgAlpha = info.getBG_ALPHA();
+                    rotation = info.getROTATION();
+                    bgColor = info.getBG_COLOR();
+                }
+                gridStep++;
+
+            }
+
+            // This block runs only when every element was counted and none went to the background.
+            // For example, with 3 elements where one short-named sticker file is missing,
+            // gridStep is 2 and allLoaded is false, so the dialog is not dismissed here and
+            // there is no shake.
+            if (orderedElements.size() == gridStep && allLoaded == true) {
+                progressDialog.dismiss();
+                YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(canvasLayout);
+
+            }
+
+            buildTemplate();
+            // The layer tour appears until it is dismissed once, because onDismiss stores
+            // "isIntro" as true. Advancing the tour opens the layer panel by clicking
+            // controlsLayer.
+            boolean isFirst = preferenceClass.getBoolean("isIntro", false);
+            if (!isFirst){
+                new TourHelper.Builder(CreateCoverActivityLand.this)
+                        .target(controlsLayer).description("Tap to Open Layer").listener(new TourListener() {
+                    @Override
+                    public void onNext(String id) {
+                        controlsLayer.performClick();
+                    }
+
+                    @Override
+                    public void onDismiss(String id) {
+                        boolean isFirst = preferenceClass.getBoolean("isIntro", false);
+                        SharedPreferences.Editor editor = preferenceClass.getPrefernce().edit();
+                        editor.putBoolean("isIntro", true);
+                        editor.apply();
+
+                    }
+                }).build().show();
+            }
         }
     }
 }

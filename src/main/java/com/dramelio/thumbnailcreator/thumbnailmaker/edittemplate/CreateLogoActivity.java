@@ -1,25 +1,52 @@
 package com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -30,22 +57,67 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.model.Text_info;
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.AllConstants;
 import com.dramelio.thumbnailcreator.thumbnailmaker.view.GridLine;
 import com.yalantis.ucrop.UCrop;
-
 import adapter.FontSettings;
 import adapter.ImageAdapter;
-
-import imageutils.BitmapUtils;
-
+import helper.BitmapUtils;
 import layoutlist.LogoLayerListFragment;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-
 import uz.shift.colorpicker.LineColorPicker;
-
 import sticker.StickerView;
 import textsticker.TextStickerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dramelio.thumbnailcreator.thumbnailmaker.R;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.Sticker_info;
+import com.dramelio.thumbnailcreator.thumbnailmaker.utils.PreferenceClass;
+import listener.ItemClickListener;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.dramelio.thumbnailcreator.thumbnailmaker.utils.GridDividerDecoration;
+import adapter.FontAdapter;
+import listeners.OnItemActionListener;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
+import com.dramelio.thumbnailcreator.thumbnailmaker.ShareThumbnail.ShareImageActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.ElementInfo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.TemplateInfo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.TextInfo;
+import helper.TemplateDatabase;
+import ads.InterstitialAdHelper;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.PosterCo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.view.FitEditText;
+import helper.IdGenerator;
+import com.yalantis.ucrop.model.AspectRatio;
+import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.BackgroundForEditActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.StickerForActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.shapecropui.activity.ObCShapeMainActivity;
+import androidx.constraintlayout.widget.ConstraintSet;
+import adapter.ColorAdapter;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ExceptionReporter;
+import helper.RepeatTouchListener;
+import java.util.HashMap;
+import listeners.ColorPickListener;
+import uz.shift.colorpicker.OnColorChangedListener;
+import startup.AppStartup;
+import java.util.Collections;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import tour.TourHelper;
+import tourlistener.TourListener;
 
 /**
  * Editor screen for a logo canvas. Its children are StickerView and TextStickerView items, and
@@ -63,7 +135,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private TextView alignmentTab;
     FontSettings overlayAdapter;
     ImageAdapter imageAdapter;
-    private LinearLayout closeLayout;
+    private LinearLayout backgroundLayout;
     private LinearLayout caseLabelLayout;
     private LinearLayout caseToolLayout;
     /**
@@ -75,7 +147,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout alignCenterLayout;
     private LinearLayout boldLayout;
     private LinearLayout stickerTabLayout;
-    private LinearLayout backgroundLayout;
     private LinearLayout saveTabLayout;
     private LinearLayout fontsSpacingLayout;
     private LinearLayout effectTabLayout;
@@ -84,20 +155,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout backgroundTabLayout;
     private RelativeLayout stickerBottomBar;
     private SeekBar mainSeekBar;
-    private LinearLayout effectPanel;
-    private SeekBar bgAlphaSeekBar;
+    private LinearLayout glowToolLayout;
+    private SeekBar opacitySeekBar;
     private LinearLayout layoutFilterContainer;
     private SeekBar shadowSeekBar;
-    private SeekBar sizeSeekBar;
+    private SeekBar letterSpacingSeekBar;
     private String fontFamilyName;
     private LinearLayout hueToolLayout;
-    private SeekBar hueLabelLayout;
+    private SeekBar lineSpacingSeekBar;
     private String fontStyle;
     private LinearLayout saturationToolLayout;
-    private SeekBar saturationLabelLayout;
+    private SeekBar lineHeightSeekBar;
     private String alignment;
-    private RelativeLayout mainControlsLayout;
     private RelativeLayout fontPanel;
+    private RelativeLayout mainControlsLayout;
     private SeekBar alphaSeekBar;
     private ImageView backgroundImage;
     private SeekBar alphaSeekBar2;
@@ -139,9 +210,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Zero means no value is saved.
      */
     private int savedSeekValue;
-    private final float defaultScaleX;
     int requestType;
-    private boolean isBorderVisible;
+    private boolean isBorderVisible = true;
     private boolean isCropRequested;
     private boolean isCropPending;
     private boolean initialized;
@@ -168,7 +238,216 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private String fontName;
     private String currentTextValue;
     private String backgroundColorHex;
-    private ArrayList<Text_info> textInfoList;
+
+    private ArrayList<Sticker_info> stickers;
+
+    private PreferenceClass preferenceHelper;
+    private RelativeLayout canvasLayout2;
+    public static FrameLayout container;
+    public static ImageView layControlsButton;
+    private SeekBar sizeSeekBar;
+    private String overlayName, templateName;
+    private int alphaValue;
+
+    private float fontSizeScale;
+
+    private SeekBar saturationLabelLayout;
+    protected RecyclerView fontRecycler;
+    private LinearLayout fontToolLayout;
+    private TextView stickerOpacityText;
+    protected RecyclerView colorRecycler;
+    private LinearLayout alignToolLayout;
+    private RelativeLayout mainRelativeLayout;
+    protected RecyclerView recyclerBottom;
+    private LinearLayout fontControlsLayout;
+    private LinearLayout colorToolLayout;
+    FontAdapter fontAdapter;
+    private RelativeLayout closeLayout;
+    private LinearLayout stickerSizeLayout;
+    private LinearLayout fontSpacingLayout;
+    private LinearLayout controlsControlLayout;
+    private LinearLayout stickerCropLayout;
+    private LinearLayout colorsControlLayout;
+    private LinearLayout fontRotateLayout;
+    ScrollView scrollView;
+    private LinearLayout colorLayout;
+    private LinearLayout fontsControlLayout;
+    private LinearLayout stickerRotateLayout;
+    private LinearLayout cropLayout;
+    private LinearLayout fontsCurveControlLayout;
+    private ImageView deleteIcon;
+    RelativeLayout secondShadowLayout;
+    private LinearLayout copyToolLayout;
+    private LinearLayout fontsStyleLayout;
+    private ImageView copyIcon;
+    RelativeLayout backgroundMoreLayout;
+    private LinearLayout colorPanelLayout;
+    private LinearLayout fontsSpacingControlLayout;
+    private ImageView alignIcon;
+    RelativeLayout backgroundContainer;
+    private ImageView duplicateStickerButton;
+    private LinearLayout shadowControlLayout;
+    private ImageView justifyIcon;
+    private LinearLayout backgroundControlLayout;
+    private ImageView textLeftButton;
+    private LinearLayout alignLeftLayout;
+    private LinearLayout optionsLayout;
+    private ImageView stickerLeftButton;
+    private LinearLayout alignRightLayout;
+    private ImageView redoIcon;
+    private LinearLayout effectPanel;
+    private ImageView layerIcon;
+    ImageView undoButton;
+    ImageView redoButton;
+    RelativeLayout undoLayout;
+    private LinearLayout bendToolLayout;
+    RelativeLayout redoLayout;
+    ProgressBar loadingBar;
+    private SeekBar textCurveSeekBar;
+    private ImageView blurBackgroundImage;
+    private LinearLayout opacityLayout;
+    private RelativeLayout colorBackgroundButton;
+    private LinearLayout controlLayout;
+    private RelativeLayout takePictureButton;
+    private RelativeLayout filterLayout;
+    private RelativeLayout handleTailsLayout;
+    private RelativeLayout shapeLayout;
+    private RelativeLayout backgroundButton;
+    private RelativeLayout addStickerLayout;
+    private ImageView cameraStickerButton;
+    private RelativeLayout addTextLayout;
+    private RelativeLayout centerLayout;
+    private ConstraintLayout removeLayout;
+    private ImageView duplicateTextButton;
+    private ImageView editButton;
+    private RelativeLayout selectBackgroundLayout;
+    private ImageView letterIcon;
+    private RelativeLayout selectEffectLayout;
+    private SeekBar tailsSeekBar;
+    private Animation animUp;
+    private RelativeLayout selectArtworkLayout;
+    private ImageView upDownButton;
+    private ImageView upDownButton2;
+    private ImageView closeEffectButton;
+    private TextView controlText;
+    private LineColorPicker backgroundColorPicker;
+    private LinearLayout backgroundShowLayout;
+    private LineColorPicker outlineColorPicker;
+    private LinearLayout colorControlShowLayout;
+    private LinearLayout controlsLayout2;
+    private LinearLayout sizeControlLayout;
+    private LinearLayout fontsRotateControlLayout;
+    private LinearLayout stickerSizeControlLayout;
+    private LinearLayout stickerFontsRotateLayout;
+    private TextView colorOpacityText;
+    int selectedPosition;
+    private int blurProgress;
+    /**
+     * Static, so other classes can reach the running editor; the save flow passes it to
+     * AllConstants.saveBitmapObject as the context.
+     */
+    public static CreateLogoActivity activeInstance = null;
+    private Bitmap backgroundBitmap;
+    private String backgroundFilePath;
+    private String backgroundFilePathCache;
+    public InterstitialAdHelper bannerAdHelper = null;
+    private SeekBar spacingSeekBar;
+    private SeekBar hueLabelLayout;
+    private boolean isBackgroundSet;
+    private int colorIndex;
+    private int seekValue;
+    private boolean isSaving;
+    private String currentGlowName;
+    private SharedPreferences preferences;
+    private final int selectedColor = Color.parseColor("#4149b6");
+    private boolean isFontChanged;
+    private ProgressDialog progressDialog;
+    ArrayList<TemplateInfo> templateList = new ArrayList<>();
+    int templateCounter;
+    private int scrollOffset;
+    private boolean needsLayoutReset = true;
+    private int lineSpacingValue;
+    private final List<WeakReference<Fragment>> fragmentRefs = new ArrayList<>();
+
+    PosterCo poster;
+    Activity activity;
+    ArrayList<TemplateInfo> recentTemplateList = new ArrayList<>();
+    int pageIndex;
+    private LinearLayout controlsLayout;
+    private LinearLayout curveLabelLayout;
+    private int progressValue;
+    ArrayList<TextInfo> textInfoList;
+    ArrayList<ElementInfo> elementList;
+    int templateId;
+    private LinearLayout bgTextureLayout;
+    private LinearLayout deleteLabelLayout ;
+    private LinearLayout copyLabelLayout ;
+    private int dragStartX;
+    private int TempProgress, borderWidthFactor, overlayBlur;
+    private File tempImageFile;
+    private ArrayList<Text_info> textItems;
+    private boolean isTemplateChanged;
+    private boolean isStickerAdded;
+    private Handler uiHandler;
+    private boolean isEditingText;
+    private Runnable pendingRunnable;
+    /**
+     * Each request code must be distinct so onActivityResult can tell which launched screen is
+     * answering.
+     */
+    private static final int REQ_PICK_BG = 9082;
+    private static final int REQ_STICKER = 9092;
+    private static final int REQ_SHAPE = 1010;
+
+    private int blur, loadedCount, rawValue, delta;
+    private String oldValue;
+    private float rotationX, rotationY, rotationAngle;
+    private LinearLayout fontPanelContainer;
+    private TextView optionLabel;
+    private LinearLayout shapeToolLayout;
+    private LinearLayout layoutFilterView;
+    private SeekBar radiusSeekBar;
+    private SeekBar saturationSeekBar;
+    private RelativeLayout linePanelLayout;
+    private SeekBar contrastSeekBar;
+    private FrameLayout gridFrame;
+    private RelativeLayout letterPanelLayout;
+    private HashMap<Integer, Object> elementMap;
+    private RelativeLayout fontPanelLayout;
+    private int postId;
+    private LinearLayout bgToolLayout;
+    private LinearLayout toolsLayout;
+    private final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+    int currentMode;
+    private boolean isFontStyleChanged;
+    private int initialPos;
+    private String[] presetColors = new String[]{"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700",
+            "#daa520", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371",
+            "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666",
+            "#ff3333", "#ff0033", "#cc0033"};
+    private ArrayList<Text_info> textInfoList2;
+    /**
+     * Loaded only in the database path. It stays null on the other paths, which is why onDestroy
+     * checks for null before clearing.
+     */
+    private List<TemplateInfo> templateInfos;
+    private View selectedView;
+
+    /**
+     * Static, so the captured logo outlives this activity instance. captureLogo sets it just
+     * before requestStoragePermissions runs.
+     */
+    public static Bitmap logoBitmap;
+    private LinearLayout colorsLayout;
+    private float scrollViewTop;
+    private boolean isEdited;
+    private boolean isSaved;
+    private int textureProgress;
+    private float borderOffsetX;
+    private float borderOffsetY;
+    int currentPosition;
+    private LinearLayout redoToolLayout;
+    RelativeLayout rootLayout;
 
     private void loadBackgroundImage(final String name, final String type, String path, final String state) {
         alignPanel.setVisibility(View.GONE);
@@ -187,7 +466,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         try {
             // The load is asynchronous. The bitmap is stored in currentBitmap before being
             // applied, and the label "Background" is passed instead of the path.
-            Glide.with(this.getApplicationContext()).asBitmap().apply(new RequestOptions().p0(true)).load(path).apply(new RequestOptions().d0((int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)))
+            Glide.with(this.getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(path).apply(new RequestOptions().override((int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -253,7 +532,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Redraws only the text stickers that currently show a border.
+     * Turns underline on or off for the text stickers that currently show a border.
      */
     private void refreshStickerBorders() {
         if (canvasLayout != null) {
@@ -263,7 +542,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if ((childAt instanceof TextStickerView)) {
                     TextStickerView textSticker = (TextStickerView) childAt;
                     if (textSticker.getBorderVisibility()) {
-                        textSticker.refresh();
+                        textSticker.hideBorder();
                     }
                 }
             }
@@ -291,11 +570,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        sizeSeekBar.setOnClickListener(new View.OnClickListener() {
+        letterSpacingSeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
-        hueLabelLayout.setOnClickListener(new View.OnClickListener() {
+        lineSpacingSeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -307,11 +586,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        saturationLabelLayout.setOnClickListener(new View.OnClickListener() {
+        lineHeightSeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
-        bgAlphaSeekBar.setOnClickListener(new View.OnClickListener() {
+        opacitySeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -340,7 +619,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // The rv_lay section of the leave layout is always hidden here.
         inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.rv_lay).setVisibility(View.GONE);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        dialog.j(inflate);
+        dialog.setView(inflate);
         yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CreateLogoActivity.this.finish();
@@ -381,7 +660,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         glowIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowBottom);
         alignLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtEffectText);
         layoutFilterTab = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtFilterText);
-        effectPanel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutEffectView);
+        glowToolLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutEffectView);
         layoutFilterContainer = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutFilterView);
         gridIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTabChange);
         bendPanelLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow1);
@@ -418,8 +697,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         colorCache = new LogoLayerListFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .o(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_container, colorCache, "fragment")
-                .h();
+                .replace(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_container, colorCache, "fragment")
+                .commit();
     }
 
     /**
@@ -451,7 +730,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void selectView(View parent, String type) {
         overlayView = parent;
         if (type.equals("hideboder")) {
-            clearFontEditState();
+            deselectAll();
         }
         // Resets the shadow offsets so the next updateStickerShadows call starts again from 0.
         shadowSpreadValue = 0;
@@ -460,9 +739,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         hideStickerPanel();
         // Image stickers show the main controls and load their color, alpha and hue.
         if ((parent instanceof StickerView)) {
-            fontPanel.setVisibility(View.GONE);
+            mainControlsLayout.setVisibility(View.GONE);
             curveToolLayout.setVisibility(View.GONE);
-            mainControlsLayout.setVisibility(View.VISIBLE);
+            fontPanel.setVisibility(View.VISIBLE);
             StickerView stickerView = (StickerView) parent;
             shadowMode = stickerView.getColor();
             secondColorPicker.setSelectedColor(shadowMode);
@@ -472,7 +751,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // Text stickers hide the image controls and load their colors, shadow, alpha, background
         // and rotation into fields and seek bars.
         if ((parent instanceof TextStickerView)) {
-            mainControlsLayout.setVisibility(View.GONE);
+            fontPanel.setVisibility(View.GONE);
             curveToolLayout.setVisibility(View.VISIBLE);
             stickerBottomBar.setVisibility(View.GONE);
 
@@ -498,7 +777,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             alphaSeekBar.setProgress(textAlpha);
             shadowSeekBar.setProgress(shadowProgress);
-            bgAlphaSeekBar.setProgress(bgAlpha);
+            opacitySeekBar.setProgress(bgAlpha);
         }
         // The grid line is shown on selection and hidden again on touch.
         if (gridLine.getVisibility() == View.GONE) {
@@ -515,7 +794,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             alphaSeekBar2.setProgress(stickerTouched.getAlphaProg());
             hueSeekBar.setProgress(stickerTouched.getHueProg());
         } else {
-            mainControlsLayout.setVisibility(View.GONE);
+            fontPanel.setVisibility(View.GONE);
         }
     }
 
@@ -543,10 +822,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
         }
         if ((touchedView instanceof StickerView)) {
-            if (mainControlsLayout.getVisibility() == View.GONE) {
-                fontPanel.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.VISIBLE);
-                mainControlsLayout.post(new Runnable() {
+            if (fontPanel.getVisibility() == View.GONE) {
+                mainControlsLayout.setVisibility(View.GONE);
+                fontPanel.setVisibility(View.VISIBLE);
+                fontPanel.post(new Runnable() {
                     public void run() {
                         stickerScrollView(touchedView);
                     }
@@ -561,10 +840,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     // A crop either becomes the new background, replaces the selected sticker's image or adds a new sticker.
     private void handleCropResult(Intent intent) {
-        closeLayout.setVisibility(View.GONE);
+        backgroundLayout.setVisibility(View.GONE);
         // Runs only when the back stack holds at least one entry.
         if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
-            getSupportFragmentManager().W0();
+            getSupportFragmentManager().popBackStack();
         }
         Uri uri = UCrop.getOutput(intent);
         // A null crop output changes nothing, and isCropRequested stays set for the next result.
@@ -622,9 +901,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * canvas. Any failure is only logged.
      */
     private void createBlankCanvas(int color) {
-        if (closeLayout.getVisibility() == View.VISIBLE) {
-            closeLayout.startAnimation(animDown);
-            closeLayout.setVisibility(View.GONE);
+        if (backgroundLayout.getVisibility() == View.VISIBLE) {
+            backgroundLayout.startAnimation(animDown);
+            backgroundLayout.setVisibility(View.GONE);
         }
         // The blank canvas always starts at 720x1280 ARGB_8888. That is 720 * 1280 * 4 = 3,686,400
         // bytes before it is resized to the view.
@@ -645,6 +924,4278 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             setCanvasBitmap(AllConstants.bitmap, "nonCreated");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    // Part of the CreateLogoActivity class. It covers the helpers that hide the sticker panel,
+    // apply background and text colours to the selected items, set up the overlay picker list, move selected items
+    // and update the alignment guide lines.
+    // Members used here and declared elsewhere in the class:
+    //   private void refreshCanvas()
+    //   private void showLetterIcon(int resourceId)
+
+    private void hideStickerPanel() {
+        if (container.getVisibility() == View.VISIBLE) {
+            // Translating by minus its left offset brings the container's left edge to the
+            // parent's left edge.
+            container.animate()
+                    .translationX(-container.getLeft())
+                    .setDuration(200)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .start();
+            // The 200 ms delay matches the animation duration, so the container is hidden and the
+            // button shown only after the slide has run. Nothing happens if the container is not
+            // visible.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    container.setVisibility(View.GONE);
+                    layControlsButton.setVisibility(View.VISIBLE);
+                }
+            }, 200);
+        }
+    }
+
+    /**
+     * Only text stickers with their border showing take the colour. The fields and refreshCanvas
+     * are updated once per matching sticker and stay unchanged when none match.
+     */
+    private void applyBgColor(int color) {
+        int canvasChildCount = canvasLayout.getChildCount();
+        for(int i = 0; i < canvasChildCount; i++) {
+            View view = canvasLayout.getChildAt(i);
+            if(view instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) view;
+                if (textStickerView.getBorderVisibility()) {
+                    // The background alpha is taken from the current alpha seek bar value.
+                    textStickerView.setBgAlpha(opacitySeekBar.getProgress());
+                    textStickerView.setBgColor(color);
+                    bgColor=color;
+                    bgDrawableName = "0";
+                    refreshCanvas();
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Text stickers keep their colour in textColor and borderColor, while shape stickers keep
+     * theirs in shadowMode. Each kind updates its own picker.
+     */
+    private void applyTextColor(int color) {
+        if (canvasLayout != null) {
+            int canvasChildCount = canvasLayout.getChildCount();
+            for(int i = 0; i < canvasChildCount; i++) {
+                View view = canvasLayout.getChildAt(i);
+                if(view instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) view;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.setTextColor(color);
+                        textColor=color;
+
+                        borderColor=color;
+                        textColorPicker.setSelectedColor(color);
+                        refreshCanvas();
+                    }
+                }
+                if(view instanceof StickerView) {
+                    StickerView stickerView = (StickerView) view;
+                    if (stickerView.getBorderVisbilty()) {
+                        stickerView.setColor(color);
+                        shadowMode=color;
+                        secondColorPicker.setSelectedColor(color);
+                        refreshCanvas();
+                    }
+                }
+            }
+
+        }
+
+
+    }
+
+    private void setupOverlayList() {
+        overlayAdapter = new FontSettings(this, AllConstants.overlayArr);
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.overlay_recylr);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(overlayAdapter);
+
+        recyclerView.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+
+                // Overlay drawables are named o1, o2, ... in list order
+                overlayName = "o" + (position+1);
+
+               // getIdentifier returns 0 when no drawable has that name. For example, position 0
+               // looks up "o1".
+               int resid = getResources().getIdentifier(overlayName,
+                       "drawable", getPackageName());
+
+                showLetterIcon(resid);
+            }
+        }));
+    }
+
+    /**
+     * Accepts "incrX", "decX", "incrY" or "decY". Any other string moves nothing but still updates
+     * the guide lines. Every bordered sticker moves, not just one.
+     */
+    private void moveSelected(String direction) {
+        int canvasChildCount = canvasLayout.getChildCount();
+        for(int i = 0; i < canvasChildCount; i++) {
+            View view = canvasLayout.getChildAt(i);
+            if(view instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) view;
+                if (textStickerView.getBorderVisibility()) {
+                    if(direction.equals("incrX"))
+                        textStickerView.incrX();
+
+                    if(direction.equals("decX"))
+                        textStickerView.decX();
+
+                    if(direction.equals("incrY"))
+                        textStickerView.incrY();
+
+                    if(direction.equals("decY"))
+                        textStickerView.decY();
+                }
+            }
+            if(view instanceof StickerView) {
+                StickerView stickerView = (StickerView) view;
+                if (stickerView.getBorderVisbilty()) {
+                    if(direction.equals("incrX"))
+                        stickerView.incrX();
+
+                    if(direction.equals("decX"))
+                        stickerView.decX();
+
+                    if(direction.equals("incrY"))
+                        stickerView.incrY();
+
+                    if(direction.equals("decY"))
+                        stickerView.decY();
+                }
+            }
+
+
+            // Centres are measured against canvasLayout2's size, while child positions come from
+            // getX/getY within canvasLayout.
+            float centreCanvasAreaVertically = canvasLayout2.getHeight() / 2.0f;
+            float centreCanvasAreaHorizontally = canvasLayout2.getWidth() / 2.0f;
+            // view center
+            int centreViewVertical = (int) (view.getX() + (view.getWidth() / 2));
+            // Integer division halves the size first, then the sum is truncated to a whole pixel
+            // before the comparison below.
+            int centreViewHorizontal = (int) (view.getY() + (view.getHeight() / 2));
+
+            boolean hasHorizontalAlign = false;
+            boolean hasVerticalAlign = false;
+
+            // vertical line: view centred horizontally within one pixel
+            if(!(centreViewVertical <= centreCanvasAreaHorizontally - 1) && !(centreViewVertical >= centreCanvasAreaHorizontally + 1))
+                hasHorizontalAlign = true;
+
+            // horizontal line: view centred vertically within one pixel
+            if(!(centreViewHorizontal <= centreCanvasAreaVertically - 1) && !(centreViewHorizontal >= centreCanvasAreaVertically + 1))
+                hasVerticalAlign = true;
+
+            // This runs once per child, not only for the moved one, so the guide lines left
+            // showing after the loop always reflect the last child in canvasLayout.
+            if(hasHorizontalAlign && hasVerticalAlign)
+                gridLine.showCenterLines(true, true);
+            else if(hasHorizontalAlign)
+                gridLine.showCenterLines(true, false);
+            else
+                gridLine.showCenterLines(false, hasVerticalAlign);
+        }
+    }
+
+
+    /**
+     * The activity itself is the one click listener and seek bar listener for every control wired in
+     * initViews, so its callbacks must tell controls apart by the View or SeekBar they receive.
+     */
+
+    /**
+     * Looks up every view by id, sets initial seek bar ranges and values, and wires this activity
+     * as listener. It must run after the layout containing these ids has been set as the content
+     * view. Otherwise findViewById returns null and the first listener call throws a
+     * NullPointerException. It also overwrites the three static view fields.
+     */
+    private void initViews() {
+        primaryTypeface = AllConstants.getTextTypeface(this);
+        mainRelativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        container = (FrameLayout) findViewById(R.id.lay_container);
+        centerLayout = (RelativeLayout) findViewById(R.id.center_rel);
+        cameraStickerButton = (ImageView) findViewById(R.id.btnImgCameraSticker);
+        backgroundButton = (RelativeLayout) findViewById(R.id.btnImgBackground);
+        takePictureButton = (RelativeLayout) findViewById(R.id.btnTakePicture);
+        colorBackgroundButton = (RelativeLayout) findViewById(R.id.btnColorBackgroundPic);
+        removeLayout = (ConstraintLayout) findViewById(R.id.lay_remove);
+        mainControlsLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        fontPanel = (RelativeLayout) findViewById(R.id.lay_StkrMain);
+        upDownButton = (ImageView) findViewById(R.id.btn_up_down);
+        closeEffectButton = (ImageView) findViewById(R.id.close_effect);
+        upDownButton2 = (ImageView) findViewById(R.id.btn_up_down1);
+        canvasLayout2 = (RelativeLayout) findViewById(R.id.main_rel);
+        backgroundImage = (ImageView) findViewById(R.id.background_img);
+        blurBackgroundImage = (ImageView) findViewById(R.id.background_blur);
+        canvasLayout = (RelativeLayout) findViewById(R.id.txt_stkr_rel);
+        selectArtworkLayout = (RelativeLayout) findViewById(R.id.select_artwork);
+        selectBackgroundLayout = (RelativeLayout) findViewById(R.id.select_backgnd);
+        selectEffectLayout = (RelativeLayout) findViewById(R.id.select_effect);
+        addStickerLayout = (RelativeLayout) findViewById(R.id.add_sticker);
+        addTextLayout = (RelativeLayout) findViewById(R.id.add_text);
+        effectPanel = (LinearLayout) findViewById(R.id.lay_effects);
+        alignPanel = (LinearLayout) findViewById(R.id.lay_sticker);
+        backgroundLayout = (LinearLayout) findViewById(R.id.lay_background);
+        handleTailsLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
+        hueToolLayout = (LinearLayout) findViewById(R.id.seekbar_container);
+        saturationToolLayout = (LinearLayout) findViewById(R.id.seekbar_handle);
+        shapeLayout = (RelativeLayout) findViewById(R.id.shape_rel);
+        tailsSeekBar = (SeekBar) findViewById(R.id.seek_tailys);
+        alphaSeekBar2 = (SeekBar) findViewById(R.id.alpha_seekBar);
+        opacitySeekBar = (SeekBar) findViewById(R.id.seekBar3);
+        shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
+        textCurveSeekBar = (SeekBar) findViewById(R.id.seekTextCurve);
+        hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
+        lineHeightSeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
+        letterIcon = (ImageView) findViewById(R.id.trans_img);
+        // These five bars get this activity as their listener before the setProgress calls further
+        // down. Any of those calls that actually changes a bar's value reaches onProgressChanged
+        // with fromUser false, while every field assigned after this point, mainSeekBar included,
+        // is still null.
+        alphaSeekBar2.setOnSeekBarChangeListener(this);
+        opacitySeekBar.setOnSeekBarChangeListener(this);
+        shadowSeekBar.setOnSeekBarChangeListener(this);
+        hueSeekBar.setOnSeekBarChangeListener(this);
+        tailsSeekBar.setOnSeekBarChangeListener(this);
+        mainSeekBar = (SeekBar) findViewById(R.id.seek);
+        filterLayout = (RelativeLayout) findViewById(R.id.lay_filter);
+        duplicateTextButton = (ImageView) findViewById(R.id.lay_dupliText);
+        duplicateStickerButton = (ImageView) findViewById(R.id.lay_dupliStkr);
+        editButton = (ImageView) findViewById(R.id.lay_edit);
+        duplicateTextButton.setOnClickListener(this);
+        duplicateStickerButton.setOnClickListener(this);
+        editButton.setOnClickListener(this);
+        blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
+        bendToolLayout = (LinearLayout) findViewById(R.id.logo_ll);
+        layControlsButton = (ImageView) findViewById(R.id.btn_layControls);
+        curveToolLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
+        stickerBottomBar = (RelativeLayout) findViewById(R.id.lay_StMain);
+        alphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        textColorPicker = (LineColorPicker) findViewById(R.id.picker);
+        secondColorPicker = (LineColorPicker) findViewById(R.id.picker1);
+        outlineColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
+        backgroundColorPicker = (LineColorPicker) findViewById(R.id.pickerBg);
+        controlText = (TextView) findViewById(R.id.txtControlText);
+        colorOpacityText = (TextView) findViewById(R.id.txtColorOpacity);
+        stickerOpacityText = (TextView) findViewById(R.id.txt_st_opacity);
+        letterSpacingSeekBar = (SeekBar) findViewById(R.id.seekLetterSpacing);
+        lineSpacingSeekBar = (SeekBar) findViewById(R.id.seekLineSpacing);
+        fontRecycler = (RecyclerView) findViewById(R.id.text_color_recycler);
+        colorRecycler = (RecyclerView) findViewById(R.id.text_shadow_color_recycler);
+        recyclerBottom = (RecyclerView) findViewById(R.id.text_bg_color_recycler);
+        controlsControlLayout = (LinearLayout) findViewById(R.id.lay_controls_control);
+        colorsControlLayout = (LinearLayout) findViewById(R.id.lay_colors_control);
+        fontsControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_control);
+        fontsCurveControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_Curve);
+        fontsStyleLayout = (LinearLayout) findViewById(R.id.lay_fonts_style);
+        secondShadowLayout = (RelativeLayout) findViewById(R.id.rl_shadow_second);
+        backgroundMoreLayout = (RelativeLayout) findViewById(R.id.lv_bg_more);
+        backgroundContainer = (RelativeLayout) findViewById(R.id.rv_bg_);
+        fontsSpacingControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_Spacing);
+        shadowControlLayout = (LinearLayout) findViewById(R.id.lay_shadow_control);
+        backgroundControlLayout = (LinearLayout) findViewById(R.id.lay_backgnd_control);
+        hueSeekBar.setProgress(1);
+        // setMax has to come before setProgress because SeekBar clamps progress to the current
+        // max. With a max of 100, a later progress of 255 would be cut to 100. The value 80 fits
+        // either way, but blurSeekBar below relies on the same order.
+        mainSeekBar.setMax(255);
+        mainSeekBar.setProgress(80);
+        blurSeekBar.setMax(255);
+        // If the bar is already at 0, this call changes nothing and no callback fires.
+        shadowSeekBar.setProgress(0);
+        // This bar's max is not set here, so 255 only holds if its max is already at least 255.
+        // Otherwise the value is clamped to the max.
+        opacitySeekBar.setProgress(255);
+        blurSeekBar.setProgress(blurProgress);
+        // setImageAlpha takes 0 to 255. While alphaValue has never been assigned it is 0, and the
+        // image is drawn fully transparent.
+        letterIcon.setImageAlpha(alphaValue);
+        // The range is 0 to 290 and the bar starts at 90. The max is set first, so the starting
+        // value is never clamped.
+        tailsSeekBar.setMax(290);
+        tailsSeekBar.setProgress(90);
+        // These two listeners are attached only after setMax and setProgress, so the starting
+        // values 80 and blurProgress never pass through onProgressChanged. Moving these lines
+        // above the setProgress calls would change that.
+        mainSeekBar.setOnSeekBarChangeListener(this);
+        blurSeekBar.setOnSeekBarChangeListener(this);
+        layControlsButton.setOnClickListener(this);
+        selectArtworkLayout.setOnClickListener(this);
+        selectBackgroundLayout.setOnClickListener(this);
+        selectEffectLayout.setOnClickListener(this);
+        addStickerLayout.setOnClickListener(this);
+        addTextLayout.setOnClickListener(this);
+        removeLayout.setOnClickListener(this);
+        centerLayout.setOnClickListener(this);
+        animUp = AllConstants.getAnimUp(this);
+        animDown = AllConstants.getAnimDown(this);
+        alphaSeekBar.setOnSeekBarChangeListener(this);
+        cameraStickerButton.setOnClickListener(this);
+        backgroundButton.setOnClickListener(this);
+        colorBackgroundButton.setOnClickListener(this);
+        takePictureButton.setOnClickListener(this);
+        closeEffectButton.setOnClickListener(this);
+        setupOverlayList();
+        setNoOpClickListeners();
+        letterSpacingSeekBar.setOnSeekBarChangeListener(this);
+        lineSpacingSeekBar.setOnSeekBarChangeListener(this);
+        textCurveSeekBar.setOnSeekBarChangeListener(this);
+        lineHeightSeekBar.setOnSeekBarChangeListener(this);
+        deleteIcon = (ImageView) findViewById(R.id.ivDecrease);
+        textLeftButton = (ImageView) findViewById(R.id.ivDecreaseSticker);
+        alignIcon = (ImageView) findViewById(R.id.ivDecreaseRotate);
+        layerIcon = (ImageView) findViewById(R.id.ivIncreaseRotateSticker);
+        stickerLeftButton = (ImageView) findViewById(R.id.ivDecreaseRotateSticker);
+        copyIcon = (ImageView) findViewById(R.id.ivIncrease);
+        redoIcon = (ImageView) findViewById(R.id.ivIncreaseSticker);
+        justifyIcon = (ImageView) findViewById(R.id.ivIncreaseRotate);
+        closeLayout = (RelativeLayout) findViewById(R.id.rvClose);
+        fontControlsLayout = (LinearLayout) findViewById(R.id.fontsShow);
+        fontSpacingLayout = (LinearLayout) findViewById(R.id.fontsSpacing);
+        alignToolLayout = (LinearLayout) findViewById(R.id.fontsCurve);
+        colorControlShowLayout = (LinearLayout) findViewById(R.id.colorShow);
+        alignLeftLayout = (LinearLayout) findViewById(R.id.sadowShow);
+        alignRightLayout = (LinearLayout) findViewById(R.id.ll_text_space);
+        backgroundShowLayout = (LinearLayout) findViewById(R.id.bgShow);
+        stickerSizeLayout = (LinearLayout) findViewById(R.id.controlsStickerShowSize);
+        stickerCropLayout = (LinearLayout) findViewById(R.id.controlsStickerCrop);
+        stickerRotateLayout = (LinearLayout) findViewById(R.id.fontsStickerRotate);
+        colorToolLayout = (LinearLayout) findViewById(R.id.controlsShowSize);
+        fontRotateLayout = (LinearLayout) findViewById(R.id.fontsRotate);
+        controlsLayout2 = (LinearLayout) findViewById(R.id.controlsShow);
+        sizeControlLayout = (LinearLayout) findViewById(R.id.lay_size_control);
+        fontsRotateControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_rotate);
+        stickerSizeControlLayout = (LinearLayout) findViewById(R.id.lay_sticker_size_control);
+        stickerFontsRotateLayout = (LinearLayout) findViewById(R.id.lay_sticker_fonts_rotate);
+        // Font list for the horizontal font picker
+        ArrayList<String> listData = new ArrayList<>(getResources().getStringArray(R.array.fonts_array).length);
+        // The same array is read a second time here. The font picker shows names in the order they
+        // appear in the array.
+        String[] fontNames = getResources().getStringArray(R.array.fonts_array);
+        for (String str : fontNames) {
+            listData.add(str);
+        }
+        fontAdapter = new FontAdapter(this, listData);
+        RecyclerView rvFontFamily = (RecyclerView) findViewById(R.id.font_gridview);
+        // Horizontal and not reversed, so the first font name appears at the left.
+        rvFontFamily.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // This tells the RecyclerView that adapter changes never alter its own size, which lets it
+        // skip a full relayout when items change.
+        rvFontFamily.setHasFixedSize(true);
+        rvFontFamily.addItemDecoration(new GridDividerDecoration(this));
+        rvFontFamily.setAdapter(fontAdapter);
+        fontAdapter.notifyDataSetChanged();
+        fontAdapter.setOnItemActionListener(new OnItemActionListener<ArrayList<String>, Integer, String, Activity>() {
+            @Override
+            public void onItemAction(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
+                // Only the string argument is used. The list, position and activity passed by the
+                // adapter are ignored here.
+                CreateLogoActivity.this.applyTextFont(str);
+            }
+        });
+        imageAdapter = new ImageAdapter(this, AllConstants.imageId);
+        RecyclerView txtBgList = (RecyclerView) findViewById(R.id.txtBg_recylr);
+        // Horizontal strip in adapter order. Touches are turned into clicks by the touch listener
+        // below, not by the adapter.
+        txtBgList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        txtBgList.setHasFixedSize(true);
+        txtBgList.setAdapter(imageAdapter);
+        txtBgList.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // The drawable name is built from the list position. Position 0 sends "btxt0" and
+                // position 12 sends "btxt12". Reordering AllConstants.imageId changes which name
+                // each thumbnail sends.
+                CreateLogoActivity.this.setBackgroundDrawable("btxt" + position);
+            }
+        }));
+        fontToolLayout = (LinearLayout) findViewById(R.id.ll_show_st_control);
+        colorPanelLayout = (LinearLayout) findViewById(R.id.ll_show_color);
+        copyToolLayout = (LinearLayout) findViewById(R.id.ll_show_opacity);
+        controlLayout = (LinearLayout) findViewById(R.id.rl_control);
+        colorLayout = (LinearLayout) findViewById(R.id.rl_color);
+        cropLayout = (LinearLayout) findViewById(R.id.rl_crop);
+        opacityLayout = (LinearLayout) findViewById(R.id.rl_opacity);
+        // Of these four option layouts, only colour, control and opacity get a click listener;
+        // cropLayout is only looked up.
+        colorLayout.setOnClickListener(this);
+        controlLayout.setOnClickListener(this);
+        opacityLayout.setOnClickListener(this);
+        // The undo and redo click targets are the surrounding layouts, not the button images
+        // inside them.
+        loadingBar = (ProgressBar) findViewById(R.id.progress_undo);
+        undoButton = (ImageView) findViewById(R.id.btn_undo);
+        redoButton = (ImageView) findViewById(R.id.btn_redo);
+        redoLayout = (RelativeLayout) findViewById(R.id.edit_redo);
+        undoLayout = (RelativeLayout) findViewById(R.id.edit_undo);
+        undoLayout.setOnClickListener(this);
+        redoLayout.setOnClickListener(this);
+        // This is called last, once every view has been found and every listener set.
+        showEditorFragment();
+    }
+
+    /**
+     * Editor screen for one design. Every child of canvasLayout is treated as either a TextStickerView
+     * or a StickerView; the methods below walk the children in index order and rely on that.
+     */
+
+    /**
+     * Applies the shadow colour to every text sticker whose border is visible, meaning the
+     * selected ones. One snapshot is added per matching view, so two selected texts record two
+     * snapshots.
+     */
+    private void applyOutlineColor(int color) {
+        int count = canvasLayout.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View view = canvasLayout.getChildAt(i);
+            if (view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility()) {
+                ((TextStickerView) view).setTextShadowColor(color);
+                shadowColor = color;
+                refreshCanvas();
+            }
+        }
+    }
+
+    /**
+     * Resizes selected items: text stickers by 2 px and shape stickers by 1 px of width per
+     * call. Any direction other than "incrX" or "decX" changes nothing but still refreshes the
+     * guides.
+     */
+    private void moveText(String direction) {
+        int count = canvasLayout.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View view = canvasLayout.getChildAt(i);
+            if (view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility()) {
+                if (direction.equals("incrX")) {
+                    ((TextStickerView) view).shiftX(2);
+                }
+                if (direction.equals("decX")) {
+                    ((TextStickerView) view).shiftX(-2);
+                }
+            }
+            if (view instanceof StickerView && ((StickerView) view).getBorderVisbilty()) {
+                if (direction.equals("incrX")) {
+                    ((StickerView) view).shiftX(1);
+                }
+                if (direction.equals("decX")) {
+                    ((StickerView) view).shiftX(-1);
+                }
+            }
+            // Show the centre guides when the view's centre lies within one pixel of the canvas centre
+            float height = canvasLayout2.getHeight();
+            // getWidth() / 2 is integer division, so an odd width of 101 adds 50 and the centre is
+            // rounded down.
+            int centerX = (int) (view.getX() + view.getWidth() / 2);
+            int centerY = (int) (view.getY() + view.getHeight() / 2);
+            // Both bounds are strict, so a centre counts as aligned only when it lies strictly
+            // inside ±1 px of the middle. With a width of 1080 the middle is 540, and since
+            // centerX is an int only 540 matches.
+            boolean xAligned = !(((float) centerX) <= (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f) && !(((float) centerX) >= (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f);
+            boolean yAligned = !(((float) centerY) <= (height / 2.0f) - 1.0f) && !(((float) centerY) >= (height / 2.0f) + 1.0f);
+            // The guides are recomputed for every child in turn, so the last child in the layout
+            // decides what stays visible.
+            if (xAligned && yAligned) {
+                gridLine.showCenterLines(true, true);
+            } else if (xAligned) {
+                gridLine.showCenterLines(true, false);
+            } else {
+                gridLine.showCenterLines(false, yAligned);
+            }
+        }
+    }
+
+    /**
+     * The AmbilWarna dialog always opens on selectedColor, not on the colour currently in use.
+     * Cancel changes nothing.
+     */
+    private void pickBgColor(boolean alpha) {
+        new AmbilWarnaDialog(this, selectedColor, alpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
+                applyBgColor(color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
+            }
+        }).show();
+    }
+
+    /**
+     * Renders the view at its current size into a new ARGB_8888 bitmap. A view with zero width or
+     * height makes createBitmap throw before anything is drawn. The finally block still runs in
+     * that case.
+     */
+    private Bitmap captureView(View view) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            view.draw(canvas);
+            return bitmap;
+        } finally {
+            view.destroyDrawingCache();
+        }
+    }
+
+    private void pickTextShadowColor(boolean alpha) {
+        new AmbilWarnaDialog(this, selectedColor, alpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
+                applyOutlineColor(color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
+            }
+        }).show();
+    }
+
+    private void pickTextColor(boolean alpha) {
+        new AmbilWarnaDialog(this, selectedColor, alpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
+                applyTextColor(color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
+            }
+        }).show();
+    }
+
+    /**
+     * Closes every tool panel and resets panel state. Hiding fontPanel or mainControlsLayout also
+     * hides the bar that goes with it.
+     */
+    private void toggleControlsPanel() {
+        updateToolbar();
+        if (effectPanel.getVisibility() == View.VISIBLE) {
+            effectPanel.setVisibility(View.GONE);
+        }
+        if (curveToolLayout.getVisibility() == View.VISIBLE) {
+            curveToolLayout.setVisibility(View.GONE);
+        }
+        if (stickerBottomBar.getVisibility() == View.VISIBLE) {
+            stickerBottomBar.setVisibility(View.GONE);
+        }
+        if (fontPanel.getVisibility() == View.VISIBLE) {
+            fontPanel.setVisibility(View.GONE);
+            stickerBottomBar.setVisibility(View.GONE);
+        }
+        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
+            mainControlsLayout.setVisibility(View.GONE);
+            curveToolLayout.setVisibility(View.GONE);
+        }
+        // While font editing is active, the handle layout is shown again after the panels close.
+        if (isFontEdit) {
+            handleTailsLayout.setVisibility(View.VISIBLE);
+        }
+        fontPanel.clearAnimation();
+        mainControlsLayout.clearAnimation();
+        deselectAll();
+        hideStickerPanel();
+    }
+
+    /**
+     * Opens this app's system settings page, so the user can grant a permission that was
+     * permanently denied. The result comes back with request code 101.
+     */
+    private void openAppSettings() {
+        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+        startActivityForResult(settingsIntent, 101);
+    }
+
+    /**
+     * Starts the image save only when both permissions are granted. A permanent denial shows the
+     * settings dialog. A plain denial that is not permanent does nothing.
+     */
+    private void requestPermissionsForCapture() {
+        Dexter.withActivity(this).withPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ).withListener(new MultiplePermissionsListener() {
+
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    launchCamera();
+                }
+                if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                    showPermissionDialog();
+                }
+            }
+
+
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                // No rationale is shown; the request simply continues.
+                permissionToken.continuePermissionRequest();
+            }
+        }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+
+    }
+
+    /**
+     * Same flow as requestPermissionsForCapture, except that success starts a share.
+     */
+    private void requestPermissionsForShare() {
+        Dexter.withActivity(this).withPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ).withListener(new MultiplePermissionsListener() {
+
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    openGalleryChooser();
+                }
+                if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                    showPermissionDialog();
+                }
+            }
+
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                permissionToken.continuePermissionRequest();
+            }
+        }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+
+    }
+
+    /**
+     * Same flow as requestPermissionsForCapture, except that success starts an export.
+     */
+    private void requestPermissionsForExport() {
+        Dexter.withActivity(this).withPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ).withListener(new MultiplePermissionsListener() {
+
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    openImagePicker();
+                }
+                if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                    showPermissionDialog();
+                }
+            }
+
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                permissionToken.continuePermissionRequest();
+            }
+        }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+
+    }
+
+    /**
+     * Asks for the storage permissions only. Success saves backgroundBitmap as a JPEG (isFull is
+     * false).
+     */
+    private void requestStoragePermissions() {
+        Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    saveImageToGallery(false);
+                }
+                if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                    showPermissionDialog();
+                }
+            }
+
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                permissionToken.continuePermissionRequest();
+            }
+        }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    /**
+     * Writes backgroundBitmap to DCIM on a worker thread; isFull picks PNG, otherwise JPEG. The
+     * follow-up work runs in the dialog's dismiss listener on the UI thread. That work covers the
+     * database entry, the thumbnail and the share screen.
+     */
+    private void saveImageToGallery(final boolean isFull) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.plzwait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        new Thread(new Runnable() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void run() {
+                try {
+                    File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
+                    if (!f.exists()) {
+                        if (!f.mkdirs()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
+                                }
+                            });
+                            progressDialog.dismiss();
+                            return;
+                        }
+                    }
+                    // The file name carries the current time in milliseconds, so saves made in
+                    // different milliseconds do not overwrite each other.
+                    String mImageName = "Photo_" + System.currentTimeMillis() + (isFull ? ".png" : ".jpg");
+                    // The share intent built in onDismiss reads this field, so it must be set
+                    // before the dialog is dismissed.
+                    backgroundFilePath = f.getPath() + File.separator + mImageName;
+                    final File file = new File(backgroundFilePath);
+                    try {
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        FileOutputStream outputStream = new FileOutputStream(file);
+                        // isSaving keeps compress()'s result. The dismiss listener reads it to
+                        // choose between sharing and the memory-error dialog. PNG is lossless, so
+                        // the quality of 100 only affects JPEG.
+                        isSaving = isFull ? backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
+                        outputStream.close();
+                        initialized = true;
+                        MediaScannerConnection.scanFile(CreateLogoActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String s, Uri uri) {
+                            }
+                        });
+                        // The file is announced twice: by the scan above and by this broadcast.
+                        // The broadcast carries a FileProvider URI, which needs a provider with
+                        // the authority "<package>.provider".
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(CreateLogoActivity.this, getApplicationContext().getPackageName() + ".provider", file)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Keeps the progress dialog on screen for a further second after the write,
+                    // before dismissing it.
+                    Thread.sleep(1000);
+                    // Dismissing triggers the listener below, so that step runs only after this
+                    // worker thread reaches this point.
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+
+                }
+            }
+        }).start();
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (isSaving) {
+                    // The drawing cache is switched on only long enough for createBitmap to copy
+                    // it. The copy remains valid after the cache is turned off again.
+                    canvasLayout2.setDrawingCacheEnabled(true);
+                    Bitmap bitmap1 = Bitmap.createBitmap(canvasLayout2.getDrawingCache());
+                    canvasLayout2.setDrawingCacheEnabled(false);
+                    TemplateDatabase database = null;
+                    try {
+                        backgroundFilePathCache = AllConstants.saveBitmapObject1(CreateLogoActivity.this, currentBitmap);
+                        // Each canvas scale is truncated to an int before the division by 3. For
+                        // example, 1000.9 gives 1000 / 3 = 333.
+                        String savepath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.scaleBitmap(bitmap1, (int) canvasScaleY / 3, (int) canvasScaleX / 3));
+                        if (savepath != null) {
+                            TemplateInfo templateItem = new TemplateInfo();
+                            templateItem.setTHUMB_URI(savepath);
+                            templateItem.setFRAME_NAME(currentTextValue);
+                            templateItem.setRATIO(alignment);
+                            templateItem.setWidth(AppMainApplication.getInstance().refViewHold.widht);
+                            templateItem.setHeight(AppMainApplication.getInstance().refViewHold.height);
+                            templateItem.setPROFILE_TYPE(fontStyle);
+                            templateItem.setSEEK_VALUE(String.valueOf(seekValue));
+                            templateItem.setTYPE("USER");
+                            templateItem.setTEMP_PATH(backgroundFilePathCache);
+                            templateItem.setTEMPCOLOR(backgroundColorHex);
+                            templateItem.setOVERLAY_NAME(overlayName);
+                            templateItem.setOVERLAY_OPACITY(mainSeekBar.getProgress());
+                            templateItem.setOVERLAY_BLUR(blurSeekBar.getProgress());
+                            database = TemplateDatabase.getInstance(getApplicationContext());
+                            // The row id returned by the insert is what saveAllStickers uses to
+                            // attach the template's contents.
+                            long id = database.insertTemplate(templateItem);
+                            saveAllStickers(id, database);
+                            initialized = true;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } catch (Throwable t) {
+                    } finally {
+                        // The database is closed whether the insert succeeded or threw.
+                        if (database != null) {
+                            database.close();
+                        }
+                    }
+                    if (isFontChanged) {
+                        isFontChanged = false;
+                    }
+                    // The share screen opens whenever the image was written, even if the template
+                    // could not be stored. It receives the file path set on the worker thread.
+                    Intent intent_share = new Intent(CreateLogoActivity.this, ShareImageActivity.class);
+                    intent_share.putExtra("uri", Uri.fromFile(new File(backgroundFilePath)));
+                    intent_share.putExtra("way", "Poster");
+                    // When an ad helper is present, it takes the intent and starts the share
+                    // screen itself; otherwise the screen is started directly.
+                    if (bannerAdHelper != null) {
+                        bannerAdHelper.showInterstitial(intent_share);
+                    } else {
+                        startActivity(intent_share);
+                    }
+                } else {
+                    new AlertDialog.Builder(CreateLogoActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
+                            .setMessage(AllConstants.getSpannableString(CreateLogoActivity.this, Typeface.DEFAULT, R.string.memoryerror))
+                            .setPositiveButton(AllConstants.getSpannableString(CreateLogoActivity.this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface arg0, int arg1) {
+                                    arg0.dismiss();
+                                }
+                            }).create()
+                            .show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Appends a snapshot of the current canvas to templateList, then refreshes the list. The
+     * counter is incremented before anything that can fail, so the first snapshot gets id 1, and a
+     * snapshot that throws still uses up its id.
+     */
+    private void refreshCanvas() {
+        final ArrayList<ElementInfo> elementInfoArrayList;
+        final ArrayList<TextInfo> textInfoArrayList;
+        try {
+            this.templateCounter++;
+            TemplateInfo templateItem = new TemplateInfo();
+            // Snapshots have no thumbnail; only the save path stores one.
+            templateItem.setTHUMB_URI("");
+            templateItem.setTEMPLATE_ID(this.templateCounter);
+            templateItem.setFRAME_NAME(this.currentTextValue);
+            templateItem.setRATIO(this.alignment);
+            templateItem.setPROFILE_TYPE(this.fontStyle);
+            templateItem.setSEEK_VALUE(String.valueOf(this.seekValue));
+            templateItem.setTYPE("USER");
+            templateItem.setTEMP_PATH(this.backgroundFilePathCache);
+            templateItem.setTEMPCOLOR(this.backgroundColorHex);
+            templateItem.setOVERLAY_NAME(this.overlayName);
+            templateItem.setOVERLAY_OPACITY(this.mainSeekBar.getProgress());
+            templateItem.setOVERLAY_BLUR(this.blurSeekBar.getProgress());
+            textInfoArrayList = new ArrayList<>();
+            elementInfoArrayList = new ArrayList<>();
+            int size = canvasLayout.getChildCount();
+            for (int i = 0; i < size; i++) {
+                View itemVisualView = canvasLayout.getChildAt(i);
+
+                if (itemVisualView instanceof TextStickerView) {
+                    TextInfo textItem = ((TextStickerView) itemVisualView).getTextInfo();
+                    textItem.setTEMPLATE_ID(this.lineSpacingValue);
+                    // ORDER records the child index, so restoring the items in ORDER keeps their
+                    // stacking order.
+                    textItem.setORDER(i);
+                    textItem.setTYPE("TEXT");
+                    textInfoArrayList.add(textItem);
+                } else {
+                    // Any child that is not a TextStickerView is cast to StickerView. A different
+                    // view type throws here, and the catch below drops the whole snapshot.
+                    ElementInfo elementInfo = ((StickerView) canvasLayout.getChildAt(i)).getComponentInfo();
+                    elementInfo.setTEMPLATE_ID(this.lineSpacingValue);
+                    elementInfo.setTYPE("STICKER");
+                    elementInfo.setORDER(i);
+                    elementInfoArrayList.add(elementInfo);
+                }
+            }
+            templateItem.setTextInfoArrayList(textInfoArrayList);
+            templateItem.setElementInfoArrayList(elementInfoArrayList);
+            // A snapshot is appended only when every child was read without an exception.
+            this.templateList.add(templateItem);
+
+            updateUndoRedoIcons();
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        } catch (Throwable t) {
+        }
+
+
+    }
+
+
+    /**
+     * Editor screen that arranges text and shape stickers over a background canvas. It listens for
+     * clicks, seek bar changes and sticker events.
+     */
+
+    /**
+     * Stores each child of the canvas under the given template id.
+     */
+    private void saveAllStickers(long templateId, TemplateDatabase database) {
+        int childCount = canvasLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = canvasLayout.getChildAt(i);
+            if (childAt instanceof TextStickerView) {
+                TextInfo textInfo = ((TextStickerView) childAt).getTextInfo();
+                // The cast keeps only the low 32 bits of the id.
+                textInfo.setTEMPLATE_ID((int) templateId);
+                // The order is the child index, so the saved order matches the stacking order,
+                // bottom first.
+                textInfo.setORDER(i);
+                textInfo.setTYPE("TEXT");
+                database.insertTextInfo(textInfo);
+            } else {
+                // Every child that is not a text sticker goes through this path, shape stickers
+                // included.
+                saveStickerInfo(templateId, i, 8072, database);
+            }
+        }
+    }
+
+    private void showLetterIcon(int i) {
+        this.filterLayout.setVisibility(View.VISIBLE);
+        this.letterIcon.setVisibility(View.VISIBLE);
+        try {
+            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
+        } catch (OutOfMemoryError e2) {
+            e2.printStackTrace();
+            // Retry with a downsampled bitmap that fits the canvas
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // The first decode only reads the image's width and height, without allocating pixels,
+            // so it can run even after the full decode ran out of memory.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(getResources(), i, options);
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            // The sample size is worked out against the shorter side of the canvas, so the decoded
+            // icon is scaled to fit that side.
+            options2.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout2.getWidth() < canvasLayout2.getHeight() ? canvasLayout2.getWidth() : canvasLayout2.getHeight());
+            options.inJustDecodeBounds = false;
+            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
+        }
+    }
+
+    private void resetTextBorders() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    // Only text stickers currently showing their border are affected. The other
+                    // methods that loop over the canvas follow the same rule.
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.clearHighlight();
+                    }
+                }
+            }
+        }
+    }
+
+    private void increaseLetterSpacing() {
+        if (canvasLayout != null) {
+            // The value grows by 4 on every call, even when no sticker is selected, and nothing
+            // here resets it. Three calls give 12.
+            letterSpacingValue += 4;
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.setTopBottomShadow(letterSpacingValue);
+                    }
+                }
+            }
+        }
+    }
+
+    private void refreshTextBorders() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.refresh();
+                    }
+                }
+            }
+        }
+    }
+
+    private void updateTextBorders() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    if (textStickerView.getBorderVisibility()) {
+                        textStickerView.commit();
+                    }
+                }
+            }
+        }
+    }
+
+    // Turns the selected stickers by a degree and shows the center guide lines when a sticker is centered
+    private void moveSticker(String str) {
+        int i;
+        int childCount = canvasLayout.getChildCount();
+        for (int i2 = 0; i2 < childCount; i2++) {
+            View childAt = canvasLayout.getChildAt(i2);
+            if (childAt instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) childAt;
+                if (textStickerView.getBorderVisibility()) {
+                    // Only "incrX" and "decX" turn anything, by one degree. Any other string still
+                    // refreshes the guide lines.
+                    if (str.equals("incrX")) {
+                        textStickerView.moveHorizontally(1);
+                    }
+                    if (str.equals("decX")) {
+                        textStickerView.moveHorizontally(-1);
+                    }
+                }
+            }
+            if (childAt instanceof StickerView) {
+                StickerView shapeStickerView = (StickerView) childAt;
+                if (shapeStickerView.getBorderVisbilty()) {
+                    if (str.equals("incrX")) {
+                        shapeStickerView.moveHorizontally(1);
+                    }
+                    if (str.equals("decX")) {
+                        shapeStickerView.moveHorizontally(-1);
+                    }
+                }
+            }
+            // The guide check runs for every child, whether or not it moved, and each pass
+            // overwrites the last one. The last child in the canvas decides which center lines
+            // stay visible.
+            int height = canvasLayout2.getHeight();
+            // Centers use integer halves, so a child 201 px wide at x = 440 has a center of 440 +
+            // 100 = 540.
+            int x = (int) (childAt.getX() + ((float) (childAt.getWidth() / 2)));
+            int y = (int) (childAt.getY() + ((float) (childAt.getHeight() / 2)));
+            boolean z = true;
+            // The tolerance is strict, so on a 1080 px canvas only a center of exactly 540
+            // matches. On 1081 px, both 540 and 541 match.
+            if (((float) x) > (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f && ((float) x) < (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f) {
+                i = 1;
+            } else {
+                i = 0;
+            }
+            if (((float) y) <= (((float) height) / 2.0f) - 1.0f || ((float) y) >= (((float) height) / 2.0f) + 1.0f) {
+                z = false;
+            }
+            // The first flag follows the horizontal-center match and the second follows the
+            // vertical-center match.
+            if (i != 0 && z) {
+                this.gridLine.showCenterLines(true, true);
+            } else if (i != 0) {
+                this.gridLine.showCenterLines(true, false);
+            } else {
+                this.gridLine.showCenterLines(false, z);
+            }
+        }
+    }
+
+    private void setCanvasBitmap(Bitmap bitmap, String mode) {
+        // The canvas takes the bitmap's pixel size. requestLayout makes the new layout parameters
+        // take effect.
+        this.canvasLayout2.getLayoutParams().width = bitmap.getWidth();
+        this.canvasLayout2.getLayoutParams().height = bitmap.getHeight();
+        this.canvasLayout2.postInvalidate();
+        this.canvasLayout2.requestLayout();
+        this.backgroundImage.setImageBitmap(bitmap);
+        // The bitmap is kept by reference, not copied.
+        this.currentBitmap = bitmap;
+        setCanvasSize(bitmap.getWidth(), bitmap.getHeight());
+        // Only "created" goes on to build the template's texts and stickers on the canvas.
+        if (mode.equals("created")) {
+            new ImageSaveTask(this, null, blurBackgroundImage).execute("");
+        }
+
+    }
+
+    /**
+     * Called after the text dialog is cancelled. It does nothing here.
+     */
+    void updateToolbar() {
+    }
+
+    /**
+     * Shows a dialog that adds a new text sticker to the canvas.
+     */
+    public void showAddTextDialog() {
+        final Dialog dialog = new Dialog(CreateLogoActivity.this, R.style.ThemeWithCorners);
+        dialog.setContentView(R.layout.add_text_popup);
+        // The dialog cannot be cancelled, so it closes only through its two buttons.
+        dialog.setCancelable(false);
+        final TextView dialogHeading = (TextView) dialog.findViewById(R.id.txtTitle);
+        final FitEditText textEditText = (FitEditText) dialog.findViewById(R.id.auto_fit_edit_text);
+        textEditText.setImeActionLabel(getString(R.string.home_done), EditorInfo.IME_ACTION_SEND);
+        Button btnAddEditText = (Button) dialog.findViewById(R.id.btnCancelDialog);
+        Button btnAddText = (Button) dialog.findViewById(R.id.btnAddTextSDialog);
+
+        textEditText.setText("");
+
+
+        dialogHeading.setTypeface(getTitleTypeface());
+        textEditText.setTypeface(getTextTypeface());
+        btnAddEditText.setTypeface(getTextTypeface());
+        btnAddText.setTypeface(getTextTypeface());
+
+
+        btnAddEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.dismiss();
+                updateToolbar();
+
+            }
+        });
+
+        btnAddText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Whitespace-only input is rejected, but accepted text is stored untrimmed.
+                // Newlines become spaces, so the sticker text is a single line.
+                if (textEditText.getText().toString().trim().length() > 0) {
+                    final String modifiedText = textEditText.getText().toString().replace("\n", " ");
+                    TextInfo textInfo = new TextInfo();
+                    textInfo.setTEXT(modifiedText);
+                    textInfo.setFONT_NAME(fontName);
+                    // -16777216 is 0xFF000000, opaque black.
+                    textInfo.setTEXT_COLOR(-16777216);
+                    textInfo.setTEXT_ALPHA(255);
+                    textInfo.setSHADOW_COLOR(Color.BLACK);
+                    textInfo.setSHADOW_PROG(0);
+                    textInfo.setBG_COLOR(Color.BLACK);
+                    textInfo.setBG_DRAWABLE("0");
+                    textInfo.setBG_ALPHA(0);
+                    textInfo.setROTATION(0.0F);
+                    textInfo.setFIELD_TWO("");
+                    // The offsets centre a 200 dp box on the canvas. At density 3 on a 1080 px
+                    // wide canvas, 540 − 300 = 240 px, with a width of 600 px.
+                    textInfo.setPOS_X(canvasLayout.getWidth() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                    textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                    textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                    textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                    textInfo.setFontAlignment(1);
+
+                    try {
+                        // The seek bars are reset to match the new sticker's defaults before it is
+                        // created.
+                        lineHeightSeekBar.setProgress(255);
+                        shadowSeekBar.setProgress(0);
+                        alphaSeekBar.setProgress(255);
+
+                        TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
+
+                        // The view is added before it is configured, so an exception from a later
+                        // step leaves it in the canvas.
+                        canvasLayout.addView(textStickerView);
+                        textStickerView.setFromAddText(true);
+                        textStickerView.setTextInfo(textInfo, false);
+                        // Position comes from canvasLayout's size, while the movement bounds come
+                        // from canvasLayout2.
+                        textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                        textStickerView.setId(IdGenerator.generateId() - 1);
+                        textStickerView.setTextStickerListener(CreateLogoActivity.this);
+                        textStickerView.setBorderVisibility(true);
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (curveToolLayout.getVisibility() == View.GONE) {
+                        curveToolLayout.setVisibility(View.VISIBLE);
+                    }
+
+                    refreshCanvas();
+                    dialog.dismiss();
+
+                } else {
+
+                    Toast.makeText(CreateLogoActivity.this, "Please enter text here.", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        dialog.show();
+    }
+
+    /**
+     * Shows a dialog that edits the selected text sticker, or adds a new one when not in edit mode.
+     *
+     * @param stickerView text info of the sticker being edited, or null.
+     */
+    public void showEditTextDialog(TextInfo stickerView) {
+        final Dialog dialog = new Dialog(CreateLogoActivity.this, R.style.ThemeWithCorners);
+        dialog.setContentView(R.layout.add_text_popup);
+        dialog.setCancelable(false);
+
+        final TextView dialogHeading = (TextView) dialog.findViewById(R.id.txtTitle);
+        final FitEditText textEditText = (FitEditText) dialog.findViewById(R.id.auto_fit_edit_text);
+        textEditText.setImeActionLabel(getString(R.string.home_done), EditorInfo.IME_ACTION_SEND);
+        Button btnAddEditText = (Button) dialog.findViewById(R.id.btnCancelDialog);
+        Button btnAddText = (Button) dialog.findViewById(R.id.btnAddTextSDialog);
+
+        textEditText.setText((stickerView != null) ? stickerView.getTEXT() : "");
+        dialogHeading.setTypeface(getTitleTypeface());
+        textEditText.setTypeface(getTextTypeface());
+        btnAddEditText.setTypeface(getTextTypeface());
+        btnAddText.setTypeface(getTextTypeface());
+
+        btnAddEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                updateToolbar();
+            }
+        });
+
+        btnAddText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (textEditText.getText().toString().trim().length() > 0) {
+                    final String modifiedText = textEditText.getText().toString().replace("\n", " ");
+                    TextInfo textInfo = new TextInfo();
+                    // The flag decides between editing the selected stickers and adding a new one.
+                    // It is cleared only when at least one bordered text sticker was found, so
+                    // with none selected it stays set and nothing is added.
+                    if (isBackgroundSet) {
+
+                        try {
+                            // In edit mode every style field is copied from the passed info and
+                            // only the text is replaced. A null argument, or an exception while
+                            // copying, falls back to the same defaults used for a new sticker.
+                            if (stickerView != null) {
+                                textInfo.setTEXT(modifiedText);
+                                textInfo.setFONT_NAME(stickerView.getFONT_NAME());
+                                textInfo.setTEXT_COLOR(stickerView.getTEXT_COLOR());
+                                textInfo.setTEXT_ALPHA(stickerView.getTEXT_ALPHA());
+                                textInfo.setSHADOW_COLOR(stickerView.getSHADOW_COLOR());
+                                textInfo.setSHADOW_PROG(stickerView.getSHADOW_PROG());
+                                textInfo.setBG_COLOR(stickerView.getBG_COLOR());
+                                textInfo.setBG_DRAWABLE(stickerView.getBG_DRAWABLE());
+                                textInfo.setBG_ALPHA(stickerView.getBG_ALPHA());
+                                textInfo.setROTATION(stickerView.getROTATION());
+                                textInfo.setFIELD_TWO("");
+                                textInfo.setPOS_X(stickerView.getPOS_X());
+                                textInfo.setPOS_Y(stickerView.getPOS_Y());
+                                textInfo.setWIDTH(stickerView.getWIDTH());
+                                textInfo.setHEIGHT(stickerView.getHEIGHT());
+                                textInfo.setFontAlignment(stickerView.getFontAlignment());
+                            } else {
+                                textInfo.setTEXT(modifiedText);
+                                textInfo.setFONT_NAME(fontName);
+                                textInfo.setTEXT_COLOR(-16777216);
+                                textInfo.setTEXT_ALPHA(255);
+                                textInfo.setSHADOW_COLOR(Color.BLACK);
+                                textInfo.setSHADOW_PROG(0);
+                                textInfo.setBG_COLOR(Color.BLACK);
+                                textInfo.setBG_DRAWABLE("0");
+                                textInfo.setBG_ALPHA(0);
+                                textInfo.setROTATION(0.0F);
+                                textInfo.setFIELD_TWO("");
+                                textInfo.setPOS_X(canvasLayout.getWidth() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                                textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                                textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                                textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                                textInfo.setFontAlignment(1);
+                            }
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                            textInfo.setTEXT(modifiedText);
+                            textInfo.setFONT_NAME(fontName);
+                            textInfo.setTEXT_COLOR(-16777216);
+                            textInfo.setTEXT_ALPHA(255);
+                            textInfo.setSHADOW_COLOR(Color.BLACK);
+                            textInfo.setSHADOW_PROG(0);
+                            textInfo.setBG_COLOR(Color.BLACK);
+                            textInfo.setBG_DRAWABLE("0");
+                            textInfo.setBG_ALPHA(0);
+                            textInfo.setROTATION(0.0F);
+                            textInfo.setFIELD_TWO("");
+                            textInfo.setPOS_X(canvasLayout.getWidth() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                            textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                            textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                            textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                            textInfo.setFontAlignment(1);
+                        }
+
+
+                        int childCount = canvasLayout.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = canvasLayout.getChildAt(i);
+                            if (childAt instanceof TextStickerView) {
+                                TextStickerView textStickerView = (TextStickerView) childAt;
+                                if (textStickerView.getBorderVisibility()) {
+                                    // Every text sticker showing its border gets the same info,
+                                    // position and size included, so several selected stickers all
+                                    // end up alike.
+                                    textStickerView.setTextInfo(textInfo, false);
+                                    textStickerView.setBorderVisibility(true);
+                                    isBackgroundSet = false;
+                                }
+                            }
+                        }
+
+                    } else {
+
+                        textInfo.setTEXT(modifiedText);
+                        textInfo.setFONT_NAME(fontName);
+                        textInfo.setTEXT_COLOR(-16777216);
+                        textInfo.setTEXT_ALPHA(255);
+                        textInfo.setSHADOW_COLOR(Color.BLACK);
+                        textInfo.setSHADOW_PROG(0);
+                        textInfo.setBG_COLOR(Color.BLACK);
+                        textInfo.setBG_DRAWABLE("0");
+                        textInfo.setBG_ALPHA(0);
+                        textInfo.setROTATION(0.0F);
+                        textInfo.setFIELD_TWO("");
+                        textInfo.setPOS_X(canvasLayout.getWidth() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                        textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
+                        textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                        textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
+                        textInfo.setFontAlignment(1);
+
+
+                        try {
+                            lineHeightSeekBar.setProgress(255);
+                            shadowSeekBar.setProgress(0);
+                            alphaSeekBar.setProgress(255);
+
+                            TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
+
+                            canvasLayout.addView(textStickerView);
+                            textStickerView.setFromAddText(true);
+                            textStickerView.setTextInfo(textInfo, false);
+                            textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            textStickerView.setId(IdGenerator.generateId() - 1);
+                            textStickerView.setTextStickerListener(CreateLogoActivity.this);
+                            textStickerView.setBorderVisibility(true);
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+
+                    if (curveToolLayout.getVisibility() == View.GONE) {
+                        curveToolLayout.setVisibility(View.VISIBLE);
+                    }
+                    refreshCanvas();
+                    dialog.dismiss();
+
+                } else {
+
+                    Toast.makeText(CreateLogoActivity.this, "Please enter text here.", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        dialog.show();
+    }
+
+    public void setCanvasSize(int w, int h) {
+        // Passes the new bounds to every text and shape sticker. Does nothing if the canvas is not
+        // set yet.
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView) {
+                    ((TextStickerView) childAt).setParentSize(w, h);
+                }
+                if (childAt instanceof StickerView) {
+                    ((StickerView) childAt).setParentSize(w, h);
+                }
+            }
+        }
+    }
+
+    public void releaseMemory() {
+        // These calls only ask the runtime to run finalizers and collect garbage. They do not
+        // guarantee that memory is freed.
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    /**
+     * Converts a percentage span into pixels of the main layout's height. With a height of 2000,
+     * from 10 to 35 gives 500. The result is truncated, is 0 before layout, and is negative when
+     * to is less than from.
+     */
+    int getTextHeight(float from, float to) {
+        float range = to - from;
+        return (int) (this.mainRelativeLayout.getHeight() * range / 100);
+    }
+
+    int getTextWidth(float from, float to) {
+        float range = to - from;
+        return (int) (this.mainRelativeLayout.getWidth() * range / 100);
+    }
+
+    /**
+     * With a width of 1080, 50 percent gives 540.0. The result is not truncated.
+     */
+    float toCanvasX(float percent) {
+        return (this.mainRelativeLayout.getWidth() * percent) / 100;
+    }
+
+    float toCanvasY(float percent) {
+        return (this.mainRelativeLayout.getHeight() * percent) / 100;
+    }
+
+    public void goBack() {
+
+        // Closing the main controls also hides the curve tool.
+        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
+
+            mainControlsLayout.setVisibility(View.GONE);
+            curveToolLayout.setVisibility(View.GONE);
+        }
+
+        if (fontPanel.getVisibility() == View.VISIBLE) {
+            fontPanel.setVisibility(View.GONE);
+        }
+
+
+        // The icon is set before the pop. A size above 2 means more than one entry will remain, so
+        // another undo is still possible. For example, size 3 pops to 2 and stays undoable.
+        if (templateList.size() > 2) {
+            undoButton.setImageResource(R.drawable.ic_undo);
+        } else {
+            undoButton.setImageResource(R.drawable.ic_undo_disable);
+        }
+
+
+        // The last entry is the current state and the one before it is the previous state. Undo
+        // loads the previous one and moves the current one to recentTemplateList. With one entry
+        // or none, nothing is removed.
+        if (templateList.size() > 1) {
+            applyTemplateInfo(templateList.get(templateList.size() - 2));
+            recentTemplateList.add(templateList.get(templateList.size() - 1));
+            templateList.remove(templateList.get(templateList.size() - 1));
+        }
+        updateUndoRedoIcons();
+    }
+
+
+
+
+    public void updateUndoRedoIcons() {
+        // A single entry counts as the current state with nothing to step back to, so the undo
+        // icon changes only from two entries up.
+        if (templateList.size() > 1) {
+            undoButton.setImageResource(2131231290);
+        } else {
+            undoButton.setImageResource(2131231291);
+        }
+        if (recentTemplateList.size() > 0) {
+            redoButton.setImageResource(2131231183);
+        } else {
+            redoButton.setImageResource(2131231184);
+        }
+    }
+
+    public void applyTemplateInfo(TemplateInfo info) {
+        this.lineSpacingValue = info.getTEMPLATE_ID();
+        this.currentTextValue = info.getFRAME_NAME();
+        this.backgroundFilePathCache = info.getTEMP_PATH();
+        this.alignment = info.getRATIO();
+        this.fontStyle = info.getPROFILE_TYPE();
+        this.templateId = info.getTEMPLATE_ID();
+        String seek_VALUE = info.getSEEK_VALUE();
+        this.backgroundColorHex = info.getTEMPCOLOR();
+        this.overlayName = info.getOVERLAY_NAME();
+        this.borderWidthFactor = info.getOVERLAY_OPACITY();
+        this.overlayBlur = info.getOVERLAY_BLUR();
+        // Integer.parseInt throws NumberFormatException on a null or non-numeric SEEK_VALUE. That
+        // happens before the loading bar is shown or the task is started.
+        this.seekValue = Integer.parseInt(seek_VALUE);
+        this.textInfoList = info.getTextInfoArrayList();
+        this.elementList = info.getElementInfoArrayList();
+        // Undo and redo stay hidden while LoadElementsTask runs for this template id, given as a
+        // string.
+        loadingBar.setVisibility(View.VISIBLE);
+        redoButton.setVisibility(View.GONE);
+        undoButton.setVisibility(View.GONE);
+        new LoadElementsTask().execute("" + this.templateId);
+    }
+
+    @Override
+    public void onTouchMove(View view, MotionEvent motionEvent) {
+        updateControlsForTouchedView(view, motionEvent);
+    }
+
+    @Override
+    public void onRotateDown(View view, MotionEvent motionEvent) {
+        selectView(view, "viewboder");
+    }
+
+    @Override
+    public void onScaleDown(View view, MotionEvent motionEvent) {
+        selectView(view, "viewboder");
+    }
+
+    public void launchCamera() {
+        Intent capToGallery = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        tempImageFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
+        capToGallery.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(CreateLogoActivity.this, getApplicationContext().getPackageName() + ".provider", tempImageFile));
+        startActivityForResult(capToGallery, 805);
+    }
+
+    @Override
+    public void removeBorderedViews() {
+        // The text and shape panels close first, so no editor stays open for a sticker that is
+        // about to be removed.
+        if (this.fontPanel.getVisibility() == View.VISIBLE) {
+            this.fontPanel.setVisibility(View.GONE);
+            this.stickerBottomBar.setVisibility(View.GONE);
+        }
+        if (this.curveToolLayout.getVisibility() == View.VISIBLE) {
+            this.curveToolLayout.setVisibility(View.GONE);
+            this.mainControlsLayout.setVisibility(View.GONE);
+        }
+        this.gridLine.setVisibility(View.GONE);
+        // Removes each text or shape sticker whose border is visible, that is, the selected one.
+        // refreshCanvas then updates the controls.
+        int childCount = canvasLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = canvasLayout.getChildAt(i);
+            if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility() ) {
+                canvasLayout.removeView(childAt);
+            }
+            if (childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty() ) {
+                canvasLayout.removeView(childAt);
+            }
+        }
+        refreshCanvas();
+    }
+
+    public void openGalleryChooser() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        // GET_CONTENT under 809 sets the picked image straight as the background. openImagePicker
+        // uses PICK under 807 and sends the image to crop first.
+        intent.setAction("android.intent.action.GET_CONTENT");
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), 809);
+    }
+
+    @Override
+    public void onTouchDown(View view, MotionEvent motionEvent) {
+        selectView(view, "hideboder");
+        // This runs only when a text edit is already in progress. Posting through fontPanel defers
+        // the flag and the re-queue of pendingRunnable to a later pass of the main thread.
+        if(isEditingText) {
+            fontPanel.post(new Runnable() {
+                @Override
+                public void run() {
+                    isEditingText = true;
+                    uiHandler.post(pendingRunnable);
+                }
+            });
+        }
+    }
+
+    public void openImagePicker() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction("android.intent.action.PICK");
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), 807);
+    }
+
+    @Override
+    public void onRotateMove(View view, MotionEvent motionEvent) {
+        updateControlsForTouchedView(view, motionEvent);
+    }
+
+    @Override
+    public void onScaleMove(View view, MotionEvent motionEvent) {
+        updateControlsForTouchedView(view, motionEvent);
+    }
+
+    //Reads the template extras passed through the intent
+    public void restoreFromIntent(Bundle bundl, Intent intent) {
+        // The bundl argument is replaced by the intent's extras straight away, so callers may pass
+        // null.
+        bundl = intent.getExtras();
+        this.fontStyle = "no";
+        if ("no".equals("no")) {
+            this.isFontEdit = false;
+            this.alignment = "";
+            this.fontFamilyName = "1";
+            this.fontStyle = "Temp_Path";
+            this.backgroundColorHex = "";
+            // Scales the shared AllConstants.bitmap to the current canvas size, with canvasScaleX
+            // and canvasScaleY truncated to whole pixels.
+            setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) this.canvasScaleX, (int) this.canvasScaleY), "nonCreated");
+            return;
+        } else if (fontStyle.equals("Texture")) {
+            this.isFontEdit = true;
+            this.handleTailsLayout.setVisibility(View.VISIBLE);
+        } else {
+            this.isFontEdit = false;
+            this.handleTailsLayout.setVisibility(View.GONE);
+        }
+        this.alignment = bundl.getString("ratio");
+        String string = bundl.getString("position");
+        this.backgroundColorHex = bundl.getString("color");
+        loadPosterBackground(this.alignment, string, this.fontStyle, "nonCreated");
+    }
+
+    @Override
+    public void onRotateUp(View view, MotionEvent motionEvent) {
+        onStickerTouched(view, motionEvent);
+    }
+
+    @Override
+    public void onTouchUp(View view, MotionEvent motionEvent) {
+        isEditingText = false;
+        // Removing pendingRunnable here cancels anything queued from onTouchDown once the finger
+        // lifts, so it does not run after the gesture ends.
+        uiHandler.removeCallbacks(pendingRunnable);
+        onStickerTouched(view, motionEvent);
+    }
+
+    //Moves the last redo template back and applies it
+    public void redo() {
+        if (this.curveToolLayout.getVisibility() == View.VISIBLE) {
+            this.curveToolLayout.setVisibility(View.GONE);
+            this.mainControlsLayout.setVisibility(View.GONE);
+        }
+        if (this.fontPanel.getVisibility() == View.VISIBLE) {
+            this.fontPanel.setVisibility(View.GONE);
+        }
+        // This is checked before the entry is taken off, so more than one entry means at least one
+        // will still remain afterwards. updateUndoRedoIcons at the end sets both icons again
+        // anyway.
+        if (recentTemplateList.size() > 1) {
+            redoButton.setImageResource(2131231183);
+        } else {
+            redoButton.setImageResource(2131231184);
+        }
+        if (recentTemplateList.size() > 0) {
+            applyTemplateInfo(recentTemplateList.get(recentTemplateList.size() - 1));
+            // applyTemplateInfo, add and remove all read the last entry by index, so the remove
+            // must stay last. Moving it up would apply one entry and store a different one.
+            templateList.add(recentTemplateList.get(recentTemplateList.size() - 1));
+            recentTemplateList.remove(recentTemplateList.get(recentTemplateList.size() - 1));
+        }
+        updateUndoRedoIcons();
+    }
+
+    @Override
+    public void onScaleUp(View view, MotionEvent motionEvent) {
+        onStickerTouched(view, motionEvent);
+    }
+
+    //Remove Borders Around Stickers Or Text
+    public void deselectAll() {
+        gridLine.setVisibility(View.GONE);
+        // canvasLayout is static and may be null, in which case only the grid is hidden.
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView)
+                    ((TextStickerView) childAt).setBorderVisibility(false);
+
+                if (childAt instanceof StickerView)
+                    ((StickerView) childAt).setBorderVisibility(false);
+            }
+        }
+    }
+
+    @Override
+    public void onEditRequested() {
+       showTextEditing();
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        updateToolbar();
+        // A cancelled 808 clears isBackgroundSet, so the next text result adds a new sticker
+        // instead of editing the last one.
+        if (i2 != Activity.RESULT_OK) {
+            if (i == 808) {
+                isBackgroundSet = false;
+            }
+        } else {
+            this.fontPanel.setVisibility(View.GONE);
+            // A camera capture written to EXTRA_OUTPUT may come back with a null intent, so 805 is
+            // let through without one, as are 4 and 808. Any other OK result with no intent ends
+            // at the dialog below.
+            if (intent != null || i == 805 || i == 4 || i == 808) {
+                Bundle extras = null;
+                if (i == 808) {
+                    extras = intent.getExtras();
+                    TextInfo textInfo = new TextInfo();
+                    textInfo.setPOS_X(extras.getFloat("X", 0));
+                    textInfo.setPOS_Y(extras.getFloat("Y", 0));
+                    textInfo.setWIDTH(extras.getInt("wi", BitmapUtils.dpToPx(CreateLogoActivity.this, 200)));
+                    textInfo.setHEIGHT(extras.getInt("he", BitmapUtils.dpToPx(CreateLogoActivity.this, 200)));
+                    textInfo.setTEXT(extras.getString("text", ""));
+                    textInfo.setFONT_NAME(extras.getString("font_Name", ""));
+                    textInfo.setTEXT_COLOR(extras.getInt("textColor", Color.parseColor("#4149b6")));
+                    textInfo.setTEXT_ALPHA(extras.getInt("textAlpha",255));
+                    textInfo.setSHADOW_COLOR(extras.getInt("textShadowColor", Color.parseColor("#7641b6")));
+                    textInfo.setSHADOW_PROG(extras.getInt("textShadowProg", 5));
+                    textInfo.setBG_COLOR(extras.getInt("backgroundColor", 0));
+                    textInfo.setBG_DRAWABLE(extras.getString("backgroundDrawable", "0"));
+                    textInfo.setBG_ALPHA(extras.getInt("backgroundAlpha", 255));
+                    textInfo.setROTATION(extras.getFloat("rotation", 0));
+                    textInfo.setFIELD_TWO(extras.getString("field_two", ""));
+                    this.fontName = extras.getString("font_Name", "");
+                    this.textColor = extras.getInt("textColor", Color.parseColor("#4149b6"));
+                    this.shadowColor = extras.getInt("textShadowColor", Color.parseColor("#7641b6"));
+                    this.shadowProgress = extras.getInt("textShadowProg", 0);
+                    this.textAlpha = extras.getInt("textAlpha",255);
+                    this.bgDrawableName = extras.getString("backgroundDrawable", "0");
+                    this.bgAlpha = extras.getInt("backgroundAlpha", 255);
+                    this.textRotation = extras.getFloat("rotation", 0);
+                    this.bgColor = extras.getInt("backgroundColor", 0);
+                    // The edit path casts the last canvas child to TextStickerView, so the sticker
+                    // being edited must be the top-most child when this result arrives.
+                    if (isBackgroundSet){
+                        TextStickerView textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
+                        textStickerView.setTextInfo(textInfo,false);
+                        textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
+                        textStickerView.setBorderVisibility(true);
+                        isBackgroundSet = false;
+                    }else{
+                        // New text starts from fixed control values: 255 on lineHeightSeekBar and
+                        // alphaSeekBar, and 0 shadow.
+                        lineHeightSeekBar.setProgress(255);
+                        shadowSeekBar.setProgress(0);
+                        alphaSeekBar.setProgress(255);
+                        final TextStickerView textStickerView = new TextStickerView(this);
+                        canvasLayout.addView(textStickerView);
+                        textStickerView.setFromAddText(true);
+                        textStickerView.setTextInfo(textInfo,false);
+                        textStickerView.setParentSize(canvasLayout2.getWidth(),canvasLayout2.getHeight());
+                        textStickerView.setId(IdGenerator.generateId());
+                        textStickerView.setTextStickerListener(this);
+                        textStickerView.setBorderVisibility(true);
+                    }
+                    if (this.curveToolLayout.getVisibility() == View.GONE) {
+                        this.curveToolLayout.setVisibility(View.VISIBLE);
+                        this.mainControlsLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                if (i == 807) {
+                    try {
+                        // The millisecond timestamp gives each crop output in the cache directory
+                        // its own name, so a new crop does not reuse an earlier file name.
+                        String string = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        Uri destination = Uri.fromFile(new File(getCacheDir(), string));
+                        UCrop.Options options = new UCrop.Options();
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        // Index 0 makes 1:1 the preselected ratio. Free-style crop still lets the
+                        // user drag outside these presets.
+                        options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f),
+                                new AspectRatio("3:2", 3.0f, 2.0f), new AspectRatio("2:3", 2.0f, 3.0f),
+                                new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("3:4", 3.0f, 4.0f),
+                                new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("5:4", 5.0f, 4.0f),
+                                new AspectRatio("4:5", 4.0f, 5.0f));
+                        options.setFreeStyleCropEnabled(true);
+                        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                        // UCrop returns its result to onActivityResult with request code 69, which
+                        // is passed to handleCropResult further down.
+                        UCrop.of(intent.getData(), destination).withOptions(options).start(this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (i == 805) {
+                    try {
+                        String string2 = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        Uri destination = Uri.fromFile(new File(getCacheDir(), string2));
+                        UCrop.Options options = new UCrop.Options();
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f),
+                                new AspectRatio("3:2", 3.0f, 2.0f), new AspectRatio("2:3", 2.0f, 3.0f),
+                                new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("3:4", 3.0f, 4.0f),
+                                new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("5:4", 5.0f, 4.0f),
+                                new AspectRatio("4:5", 4.0f, 5.0f));
+                        options.setFreeStyleCropEnabled(true);
+                        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                        UCrop.of(FileProvider.getUriForFile(CreateLogoActivity.this, getApplicationContext().getPackageName() + ".provider", tempImageFile), destination)
+                                .withOptions(options).start(this);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                if (i == 809) {
+                    try {
+                        if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
+                            this.backgroundLayout.startAnimation(this.animDown);
+                            this.backgroundLayout.setVisibility(View.GONE);
+                        }
+                        this.canvasScaleX = this.backgroundImage.getHeight();
+                        this.canvasScaleY = this.backgroundImage.getWidth();
+                        // The canvas size is read from backgroundImage at this moment, so the
+                        // picked image is fitted to the view as it is laid out now. The result is
+                        // also kept in AllConstants.bitmap, which restoreFromIntent scales again.
+                        Bitmap fitBitmap = BitmapUtils.scaleBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasScaleY, this.canvasScaleX), (int) this.canvasScaleX, (int) this.canvasScaleY);
+                        AllConstants.bitmap = fitBitmap;
+                        this.isFontEdit = false;
+                        this.fontFamilyName = "1";
+                        this.fontStyle = "Temp_Path";
+                        this.backgroundColorHex = "";
+                        setCanvasBitmap(fitBitmap, "nonCreated");
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                }
+                if (i == 1010) {
+                    if (canvasLayout != null) {
+                        int childCount = canvasLayout.getChildCount();
+                        for (int i3 = 0; i3 < childCount; i3++) {
+                            View childAt = canvasLayout.getChildAt(i3);
+                            // Only the sticker showing its border, the selected one, gets the
+                            // returned path.
+                            if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                                ((StickerView) childAt).setStrPath(intent.getStringExtra("path"));
+                            }
+                        }
+                    }
+                }
+
+                // A non-empty sticker name is added as a coloured sticker. The return skips the
+                // crop and request-4 handling below.
+                if (i == 9092 ) {
+                       if (i2 == RESULT_OK){
+                           String drawable = intent.getStringExtra("sticker");
+                           if(!drawable.equals("")){
+                               colorType = "colored";
+                               addStickerElement("",drawable,null);
+                           }
+                           return;
+                       }
+                }else if (i == 9082 ) {
+                    if (i2 == RESULT_OK){
+                        Uri selectedImage = intent.getData();
+                        if(selectedImage != null){
+                            this.fontFamilyName = "1";
+                            this.fontStyle = "Temp_Path";
+                            this.backgroundColorHex = "";
+
+                            // Glide loads the image asynchronously and the background is applied
+                            // only when j is called, so currentBitmap keeps its old value until
+                            // then.
+                            Glide.with(getApplicationContext())
+                                    .asBitmap()
+                                    .apply(new RequestOptions().skipMemoryCache(true))
+                                    .load(selectedImage)
+                                    .into(new SimpleTarget<Bitmap>() {
+                                        @Override
+                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                            currentBitmap = resource;
+                                            applyBackgroundBitmap(alignment,"",resource,"nonCreated");
+                                        }
+                                    });
+                        }else{
+                            // With no image URI, the result carries a colour in the "hex" extra
+                            // instead.
+                            this.backgroundColorHex = intent.getStringExtra("hex");
+                            if (this.backgroundColorHex.equals("")) {
+
+                            }
+                        }
+                    }
+                }
+
+                // -1 is RESULT_OK and 96 is UCrop's error result. For an error, UCrop.getError is
+                // called but its return value is not used.
+                if (i2 == -1 && i == 69) {
+                    handleCropResult(intent);
+                } else if (i2 == 96) {
+                    UCrop.getError(intent);
+                }
+                if (i == 4) {
+                    // extras is null for this request, and restoreFromIntent reads
+                    // intent.getExtras() itself.
+                    restoreFromIntent(extras, intent);
+                    return;
+                }
+                return;
+            }
+            new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog)
+                    .setMessage(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.picUpImg))
+                    .setPositiveButton(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.cancel();
+                        }
+                    }).create().show();
+        }
+    }
+
+    //Closes the open fragment, selection or panel before leaving the screen
+    @Override
+    public void onBackPressed() {
+        // An open fragment takes the back press first. The screen handles it itself only when the
+        // back stack is empty.
+        if(getSupportFragmentManager().getBackStackEntryCount() >= 1){
+            getSupportFragmentManager().popBackStack();
+        }else{
+            RelativeLayout relativeLayout = canvasLayout;
+            int i = 0;
+            if (relativeLayout != null) {
+                int childCount = relativeLayout.getChildCount();
+                int i2 = 0;
+                while(i < childCount) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    // i2 becomes 1 once any text or shape sticker shows its border, and i then
+                    // takes that value. A selection is therefore cleared before any panel is
+                    // closed or the leave dialog appears.
+                    i2 = (!(childAt instanceof TextStickerView) || !((TextStickerView) childAt).getBorderVisibility()) ? i2 : 1;
+                    i2 = (!(childAt instanceof StickerView) || !((StickerView) childAt).getBorderVisbilty()) ? i2 : 1;
+                    i++;
+                }
+                i = i2;
+            }
+            if (i != 0) {
+                deselectAll();
+                return;
+            } else if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
+                this.backgroundLayout.startAnimation(this.animDown);
+                this.backgroundLayout.setVisibility(View.GONE);
+                return;
+            } else if (container.getVisibility() == View.VISIBLE) {
+                // translationX is set to minus the left offset, so left plus translation is 0 and
+                // the container slides to the parent's left edge over 200 ms.
+                container.animate()
+                        .translationX(-container.getLeft())
+                        .setDuration(200)
+                        .setInterpolator(new AccelerateInterpolator())
+                        .start();
+                // The container is hidden only after the same 200 ms, so the slide finishes before
+                // it goes GONE and the controls button comes back.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        container.setVisibility(View.GONE);
+                        layControlsButton.setVisibility(View.VISIBLE);
+                    }
+                }, 200);
+                return;
+            } else {
+                showLeaveDialog();
+            }
+        }
+    }
+
+    /**
+     * Editor screen for building a logo on a canvas of sticker and text views. All button clicks, seek
+     * bar changes and sticker or text callbacks for the screen are handled here.
+     */
+
+    /**
+     * One handler serves every clickable view, dispatching on its id. Several ids may share one
+     * branch.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.add_text:
+                // Adding text, adding a sticker and opening effects first clear the selection and
+                // close the other editing panels. This keeps only one tool panel open at a time.
+                deselectAll();
+                hideStickerPanel();
+                fontPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                mainControlsLayout.setVisibility(View.GONE);
+                curveToolLayout.setVisibility(View.GONE);
+                alignPanel.setVisibility(View.GONE);
+                updateToolbar();
+                showAddTextDialog();
+                break;
+            case R.id.add_sticker:
+                deselectAll();
+                hideStickerPanel();
+                fontPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                mainControlsLayout.setVisibility(View.GONE);
+                curveToolLayout.setVisibility(View.GONE);
+                updateToolbar();
+                startActivityForResult(new Intent(this, StickerForActivity.class), REQ_STICKER);
+                break;
+            case R.id.select_effect:
+                deselectAll();
+                hideStickerPanel();
+                if (effectPanel.getVisibility() != View.VISIBLE) {
+                    effectPanel.setVisibility(View.VISIBLE);
+                }
+                fontPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                mainControlsLayout.setVisibility(View.GONE);
+                curveToolLayout.setVisibility(View.GONE);
+                alignPanel.setVisibility(View.GONE);
+                updateToolbar();
+                break;
+            case R.id.select_backgnd:
+                // Unlike the add actions, this branch does not call deselectAll(), so the current
+                // selection survives the trip to the background picker.
+                hideStickerPanel();
+                fontPanel.setVisibility(View.GONE);
+                curveToolLayout.setVisibility(View.GONE);
+                mainControlsLayout.setVisibility(View.GONE);
+                alignPanel.setVisibility(View.GONE);
+                updateToolbar();
+                Intent bgIntent = new Intent(this, BackgroundForEditActivity.class);
+                // The alignment string is passed under the key "isRatio". The picker is told it
+                // was opened for a result, and its answer comes back under REQ_PICK_BG.
+                bgIntent.putExtra("isRatio", this.alignment);
+                bgIntent.putExtra("isActivityResult", true);
+                startActivityForResult(bgIntent, REQ_PICK_BG);
+                break;
+            case R.id.select_artwork:
+                captureLogo();
+                break;
+            case R.id.btnColorBackgroundPic:
+                openColorPicker(false);
+                break;
+            case R.id.shadow_nxt:
+                // shadow_nxt and shadow_pre show and hide the second page of shadow controls.
+                secondShadowLayout.setVisibility(View.VISIBLE);
+                break;
+            case R.id.lay_size_control:
+                // Each lay_ tab first makes sure mainControlsLayout is shown, then shows exactly
+                // one of its ten sub-panels and hides the other nine. A new sub-panel must be
+                // hidden in every one of these branches.
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontControlsLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.VISIBLE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_fonts_style:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                fontControlsLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.VISIBLE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_backgnd_control:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontControlsLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.VISIBLE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_fonts_rotate:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontControlsLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.VISIBLE);
+                break;
+            case R.id.lay_colors_control:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontControlsLayout.setVisibility(View.GONE);
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.VISIBLE);
+                alignLeftLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_controls_control:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontControlsLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.VISIBLE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_shadow_control:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontControlsLayout.setVisibility(View.GONE);
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.VISIBLE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_fonts_control:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontControlsLayout.setVisibility(View.VISIBLE);
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_fonts_Spacing:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontSpacingLayout.setVisibility(View.VISIBLE);
+                alignToolLayout.setVisibility(View.GONE);
+                fontControlsLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_fonts_Curve:
+                if (mainControlsLayout.getVisibility() == View.GONE) {
+                    mainControlsLayout.setVisibility(View.VISIBLE);
+                }
+                fontSpacingLayout.setVisibility(View.GONE);
+                alignToolLayout.setVisibility(View.VISIBLE);
+                fontControlsLayout.setVisibility(View.GONE);
+                colorControlShowLayout.setVisibility(View.GONE);
+                alignLeftLayout.setVisibility(View.GONE);
+                alignRightLayout.setVisibility(View.GONE);
+                backgroundShowLayout.setVisibility(View.GONE);
+                controlsLayout2.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                fontRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.rvClose:
+                // Closes only the text tool sheet. The sub-panel last chosen stays set for the
+                // next time the sheet opens.
+                if (mainControlsLayout.getVisibility() == View.VISIBLE) {
+                    mainControlsLayout.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.btnShadowLeft:
+                decreaseShadowSpread();
+                break;
+            case R.id.btnShadowRight:
+                increaseShadowSpread();
+                break;
+            case R.id.btnShadowTop:
+                updateStickerShadows();
+                break;
+            case R.id.btnShadowBottom:
+                increaseLetterSpacing();
+                break;
+            case R.id.btnEditControlBg:
+                pickBgColor(false);
+                break;
+            case R.id.btnImgBackground:
+                requestPermissionsForShare();
+                break;
+            case R.id.btnEditControlShadowColor:
+                pickTextShadowColor(false);
+                break;
+            case R.id.btnEditControlColor:
+                pickTextColor(false);
+                break;
+            case R.id.btnImgCameraSticker:
+            // The camera, gallery and picture buttons for stickers all open the same sticker
+            // picker.
+            case R.id.btnImgSticker:
+            case R.id.btnTakePicture:
+                requestPermissionsForExport();
+                break;
+            case R.id.center_rel:
+                // Tapping the canvas background closes the font, grid, align and background panels
+                // before toggling the controls panel. lay_remove runs the same steps.
+                fontPanel.setVisibility(View.GONE);
+                gridLine.setVisibility(View.GONE);
+                alignPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                toggleControlsPanel();
+                break;
+            case R.id.rl_control:
+                // The rl_ and lay_sticker_ branches do for stickerBottomBar what the lay_ branches
+                // do for mainControlsLayout: open the bar, then show a single sticker tool.
+                if (stickerBottomBar.getVisibility() == View.GONE) {
+                    stickerBottomBar.setVisibility(View.VISIBLE);
+                }
+                fontToolLayout.setVisibility(View.VISIBLE);
+                colorPanelLayout.setVisibility(View.GONE);
+                copyToolLayout.setVisibility(View.GONE);
+                stickerSizeLayout.setVisibility(View.GONE);
+                stickerCropLayout.setVisibility(View.GONE);
+                stickerRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.rl_color:
+                if (stickerBottomBar.getVisibility() == View.GONE) {
+                    stickerBottomBar.setVisibility(View.VISIBLE);
+                }
+                fontToolLayout.setVisibility(View.GONE);
+                colorPanelLayout.setVisibility(View.VISIBLE);
+                copyToolLayout.setVisibility(View.GONE);
+                stickerSizeLayout.setVisibility(View.GONE);
+                stickerCropLayout.setVisibility(View.GONE);
+                stickerRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.rl_opacity:
+                if (stickerBottomBar.getVisibility() == View.GONE) {
+                    stickerBottomBar.setVisibility(View.VISIBLE);
+                }
+                fontToolLayout.setVisibility(View.GONE);
+                colorPanelLayout.setVisibility(View.GONE);
+                copyToolLayout.setVisibility(View.VISIBLE);
+                stickerSizeLayout.setVisibility(View.GONE);
+                stickerCropLayout.setVisibility(View.GONE);
+                stickerRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.rl_crop:
+                if (stickerBottomBar.getVisibility() == View.GONE) {
+                    stickerBottomBar.setVisibility(View.VISIBLE);
+                }
+                fontToolLayout.setVisibility(View.GONE);
+                colorPanelLayout.setVisibility(View.GONE);
+                copyToolLayout.setVisibility(View.GONE);
+                stickerSizeLayout.setVisibility(View.GONE);
+                stickerCropLayout.setVisibility(View.VISIBLE);
+                stickerRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_sticker_size_control:
+                if (stickerBottomBar.getVisibility() == View.GONE) {
+                    stickerBottomBar.setVisibility(View.VISIBLE);
+                }
+                fontToolLayout.setVisibility(View.GONE);
+                colorPanelLayout.setVisibility(View.GONE);
+                copyToolLayout.setVisibility(View.GONE);
+                stickerSizeLayout.setVisibility(View.VISIBLE);
+                stickerCropLayout.setVisibility(View.GONE);
+                stickerRotateLayout.setVisibility(View.GONE);
+                break;
+            case R.id.lay_sticker_fonts_rotate:
+                if (stickerBottomBar.getVisibility() == View.GONE) {
+                    stickerBottomBar.setVisibility(View.VISIBLE);
+                }
+                fontToolLayout.setVisibility(View.GONE);
+                colorPanelLayout.setVisibility(View.GONE);
+                copyToolLayout.setVisibility(View.GONE);
+                stickerSizeLayout.setVisibility(View.GONE);
+                stickerCropLayout.setVisibility(View.GONE);
+                stickerRotateLayout.setVisibility(View.VISIBLE);
+                break;
+            case R.id.lay_remove:
+                fontPanel.setVisibility(View.GONE);
+                gridLine.setVisibility(View.GONE);
+                alignPanel.setVisibility(View.GONE);
+                backgroundLayout.setVisibility(View.GONE);
+                toggleControlsPanel();
+                break;
+            case R.id.btn_layControls:
+                deselectAll();
+
+                // Opening or closing the layer panel also closes any open text or sticker tool
+                // sheets, so they cannot overlap it.
+                if (mainControlsLayout.getVisibility() == View.VISIBLE) {
+                    mainControlsLayout.setVisibility(View.GONE);
+                    curveToolLayout.setVisibility(View.GONE);
+                }
+                if (fontPanel.getVisibility() == View.VISIBLE) {
+                    fontPanel.setVisibility(View.GONE);
+                    stickerBottomBar.setVisibility(View.GONE);
+                }
+                // container being GONE means the layer panel is closed, so this click opens it.
+                // Otherwise the click closes it.
+                if (container.getVisibility() == View.GONE) {
+                    layControlsButton.setVisibility(View.GONE);
+                    colorCache.refreshLayers();
+                    container.setVisibility(View.VISIBLE);
+                    // The panel is shown first, then slides to translationX equal to its own left
+                    // offset. The layer list is refreshed before that, so it already matches the
+                    // canvas when it appears. The launcher button stays hidden while the panel is
+                    // open.
+                    container.animate().translationX(container.getLeft())
+                            .setDuration(200)
+                            .setInterpolator(new DecelerateInterpolator())
+                            .start();
+                } else {
+                    container.setVisibility(View.VISIBLE);
+                    // The slide-out moves to the negative left offset, mirroring the slide-in. The
+                    // panel stays VISIBLE here so the animation can be seen; the delayed task
+                    // below sets it to GONE.
+                    container.animate().translationX(-container.getLeft())
+                            .setDuration(200)
+                            .setInterpolator(new AccelerateInterpolator())
+                            .start();
+                    // Hide the layer panel once the slide-out animation has finished
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            CreateLogoActivity.container.setVisibility(View.GONE);
+                            CreateLogoActivity.layControlsButton.setVisibility(View.VISIBLE);
+                        }
+                    }, 200);
+                }
+                break;
+            case R.id.lvCrop:
+                if (canvasLayout != null) {
+                    int childCount = canvasLayout.getChildCount();
+                    int i = 0;
+                    // childCount is read once before the loop. Every StickerView child whose
+                    // border is visible starts its own crop, not only the first one found.
+                    while (true) {
+                        if (i >= childCount) {
+                            break;
+                        }
+                        View childAt = canvasLayout.getChildAt(i);
+                        if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                            try {
+                                // The crop flags are set before UCrop is started. The result comes
+                                // back in onActivityResult under UCrop's own request code, not
+                                // under one of the REQ_ constants.
+                                this.isCropRequested = false;
+                                this.isCropPending = true;
+                                // The output file goes in the app cache directory, with the
+                                // current millisecond time in its name, so each crop writes a new
+                                // file instead of reusing an older one.
+                                Uri fromFile = Uri.fromFile(new File(getCacheDir(), "SampleCropImage" + System.currentTimeMillis() + ".png"));
+                                UCrop.Options options = new UCrop.Options();
+                                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                                options.setFreeStyleCropEnabled(true);
+                                // PNG is used because it keeps the alpha channel, so transparent
+                                // areas of a sticker stay transparent after cropping. Free-style
+                                // crop lets the user drag the frame to any aspect ratio.
+                                options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                                // The crop source is the sticker's STKR_PATH, wrapped with
+                                // Uri.fromFile, so it must be a local file path. Any exception
+                                // from building or starting the crop is only printed, and the
+                                // click then does nothing more.
+                                UCrop.of(Uri.fromFile(new File(((StickerView) childAt).getComponentInfo().getSTKR_PATH())), fromFile).withOptions(options).start(this);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        i++;
+                    }
+                }
+                break;
+            case R.id.lvShape:
+                if (canvasLayout != null) {
+                    int childCount = canvasLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View childAt = canvasLayout.getChildAt(i);
+                        if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                            // Each selected StickerView launches ObCShapeMainActivity with its
+                            // file path under the "image" extra. The result returns under
+                            // REQ_SHAPE.
+                            Intent shapeIntent = new Intent(this, ObCShapeMainActivity.class);
+                            shapeIntent.putExtra("image", ((StickerView) childAt).getComponentInfo().getSTKR_PATH());
+                            startActivityForResult(shapeIntent, REQ_SHAPE);
+                        }
+                    }
+                }
+                break;
+            case R.id.edit_undo:
+                goBack();
+                break;
+            case R.id.edit_redo:
+                redo();
+                break;
+
+            case R.id.btn_bckprass:
+                onBackPressed();
+                break;
+            case R.id.lay_edit:
+                showTextEditing();
+                break;
+
+            case R.id.lay_dupliStkr:
+                if (canvasLayout != null) {
+                    // childCount is captured before copies are added, so copies appended during
+                    // this loop are never visited again in the same pass.
+                    int childCount = canvasLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View childAt = canvasLayout.getChildAt(i);
+                        if (childAt instanceof StickerView) {
+                            StickerView stickerView = (StickerView) childAt;
+                            if (stickerView.getBorderVisbilty()) {
+                                // The copy gets the source's component info, a new id from
+                                // IdGenerator so no two views share an id, and bounds from
+                                // canvasLayout2's current size.
+                                StickerView stickerView2 = new StickerView(this);
+                                stickerView2.setComponentInfo(((StickerView) childAt).getComponentInfo());
+                                stickerView2.setId(IdGenerator.generateId());
+                                stickerView2.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                canvasLayout.addView(stickerView2);
+                                deselectAll();
+                                // Selection is set on the copy only after deselectAll(), so that
+                                // call cannot clear the copy's border.
+                                stickerView2.setStickerListener(this);
+                                stickerView2.setBorderVisibility(true);
+                            }
+                        }
+                    }
+                    // This break leaves the whole switch, just like the one after the if.
+                    break;
+                }
+                break;
+
+            case R.id.lay_dupliText:
+                if (canvasLayout != null) {
+                    int childCount = canvasLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View childAt = canvasLayout.getChildAt(i);
+                        if (childAt instanceof TextStickerView) {
+                            TextStickerView textView = (TextStickerView) childAt;
+                            if (textView.getBorderVisibility()) {
+                                TextStickerView stickerView2 = new TextStickerView(this);
+                                // Unlike the sticker copy, the text copy is attached to the canvas
+                                // before its text info, size and id are set.
+                                canvasLayout.addView(stickerView2);
+                                deselectAll();
+                                stickerView2.setTextInfo(textView.getTextInfo(), false);
+                                stickerView2.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerView2.setId(IdGenerator.generateId());
+                                // The listener and border are set after deselectAll(), so the new
+                                // text view ends up marked as selected.
+                                stickerView2.setTextStickerListener(this);
+                                stickerView2.setBorderVisibility(true);
+                            }
+                        }
+                    }
+                    break;
+                }
+                break;
+            case R.id.rvStClose:
+                if (stickerBottomBar.getVisibility() == View.VISIBLE) {
+                    stickerBottomBar.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.btnTakeSticker:
+                requestPermissionsForCapture();
+                break;
+            case R.id.shadow_pre:
+                secondShadowLayout.setVisibility(View.GONE);
+                break;
+
+            case R.id.btn_bck1:
+                // Scrolls back to the stored offset instead of the top.
+                scrollView.smoothScrollTo(0, scrollOffset);
+                break;
+
+            case R.id.btnAlignMentFont:
+                showBorders();
+                break;
+            case R.id.btnBoldFont:
+                toggleBoldFont();
+                break;
+            case R.id.btnCapitalFont:
+                toggleCapitalFont();
+                break;
+            case R.id.btnCenterFont:
+                refreshTextBorders();
+                break;
+            case R.id.btnItalicFont:
+                resetTextBorders();
+                break;
+            case R.id.btnRightFont:
+                updateTextBorders();
+                break;
+            case R.id.btnUnderlineFont:
+                refreshStickerBorders();
+                break;
+            case R.id.btnLayoutFilter:
+                // Switches between the filter and effect tabs: the visible tab's label takes the
+                // selected colour and the other label turns white.
+                glowToolLayout.setVisibility(View.GONE);
+                layoutFilterContainer.setVisibility(View.VISIBLE);
+                alignLabel.setTextColor(getResources().getColor(R.color.white));
+                layoutFilterTab.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                break;
+            case R.id.btnLayoutEffect:
+                layoutFilterContainer.setVisibility(View.GONE);
+                glowToolLayout.setVisibility(View.VISIBLE);
+                alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                layoutFilterTab.setTextColor(getResources().getColor(R.color.white));
+                break;
+            case R.id.btn_up_down:
+            case R.id.btn_up_down1: {
+                toggleControlsPanel();
+                break;
+            }
+            case R.id.shadow_nxt_bg_:
+                // These two ids swap between two pages of background controls, so exactly one page
+                // is visible after either click.
+                backgroundContainer.setVisibility(View.VISIBLE);
+                backgroundMoreLayout.setVisibility(View.GONE);
+                break;
+            case R.id.close_effect:
+                effectPanel.setVisibility(View.GONE);
+                break;
+            case R.id.shadow_nxt_bg:
+                backgroundMoreLayout.setVisibility(View.VISIBLE);
+                backgroundContainer.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+
+    /**
+     * Poster and logo editor screen. It handles clicks, seek bar changes, and callbacks from shape and
+     * text stickers on one canvas.
+     */
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_poster_new);
+
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Flags and mask are equal, so only
+        // that bit is set.
+        getWindow().setFlags(1024,1024);
+        this.preferenceHelper = new PreferenceClass(getApplicationContext());
+        this.preferences = this.preferenceHelper.getPrefernce();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.canvasScaleY = (float) displayMetrics.widthPixels;
+        // This is only an initial estimate: screen height minus the pixel value of 105 dp from
+        // BitmapUtils.dpToPx. The layout listener overwrites it.
+        this.canvasScaleX = (float) (displayMetrics.heightPixels - BitmapUtils.dpToPx(this, 105.0f));
+        initViews();
+        findViews();
+        initViews();
+        findViews();
+        AppStartup.init(getApplicationContext());
+        this.activity = this;
+        activeInstance =this ;
+        // Bitmaps decoded with these options keep their source pixel size instead of being scaled
+        // to screen density.
+        this.bitmapOptions.inScaled = false;
+        this.bannerAdHelper = new InterstitialAdHelper(this, null);
+        this.bannerAdHelper.setFinishOnClose(false);
+        this.bannerAdHelper.showAd();
+        this.secondaryTypeface = AllConstants.getHeaderTypeface(this);
+        // currentIndex holds the "catId" extra and postId the "pos_id" extra. Both default to 0,
+        // and a catId of 0 means no poster was passed.
+        this.currentIndex = getIntent().getIntExtra("catId", 0);
+        this.postId = getIntent().getIntExtra("pos_id", 0);
+        // Three entry paths depend on the intent. A nonzero catId loads a poster passed as
+        // parcelables. loadUserFrame builds from the ratio, position, profile and hex extras.
+        // Otherwise a USER template is read from the database. Every path must set alignment,
+        // because it becomes the dimension ratio below.
+        if (this.currentIndex != 0) {
+            ArrayList<PosterCo> posterList = getIntent().getParcelableArrayListExtra("template");
+            this.textInfoList2 = getIntent().getParcelableArrayListExtra("text");
+            this.stickers = getIntent().getParcelableArrayListExtra("sticker");
+            this.fontStyle = getIntent().getStringExtra("profile");
+            // The template extra must be a non-empty list, and only its first poster is used. A
+            // missing or empty list throws here.
+            this.backgroundFilePathCache = posterList.get(0).getBackImage();
+            this.poster = posterList.get(0);
+            // Poster fields are copied into reused fields: the id into lineSpacingValue, the back
+            // image into currentTextValue, and the ratio into alignment.
+            this.lineSpacingValue = this.poster.getId();
+            this.currentTextValue = this.poster.getBackImage();
+            this.alignment = this.poster.getRatio();
+            this.progressDialog = new ProgressDialog(this);
+
+            this.progressDialog.setMessage(getResources().getString(R.string.plzwait));
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
+        } else if (getIntent().getBooleanExtra("loadUserFrame", false)) {
+            Bundle extras2 = getIntent().getExtras();
+            this.alignment = extras2.getString("ratio");
+            this.fontFamilyName = extras2.getString("position");
+            this.fontStyle = extras2.getString("profile");
+            this.backgroundColorHex = extras2.getString("hex");
+            // -1 is 0xFFFFFFFF, opaque white.
+            this.canvasLayout2.setBackgroundColor(-1);
+        } else {
+            this.currentGlowName = getIntent().getExtras().getString("Temp_Type");
+            TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
+            this.templateInfos = db.getTemplatesByType("USER");
+            // The database is closed straight after the read, so templateInfos must not depend on
+            // an open connection.
+            db.close();
+            this.currentMode = getIntent().getIntExtra("position", 0);
+            // The "position" extra indexes the USER template list. It defaults to 0, and an index
+            // outside the list throws.
+            this.alignment = this.templateInfos.get(this.currentMode).getRATIO();
+        }
+        ConstraintSet set = new ConstraintSet();
+        set.clone(this.removeLayout);
+        // alignment is passed as a ConstraintLayout ratio string, so it must be in a format
+        // setDimensionRatio accepts.
+        set.setDimensionRatio(this.mainRelativeLayout.getId(), this.alignment);
+        // ConstraintSet sides: 3 is TOP, 6 is START and 4 is BOTTOM. mainRelativeLayout is pinned
+        // to removeLayout on those sides, and the ratio above sizes the free dimension.
+        set.connect(this.mainRelativeLayout.getId(), 3, this.removeLayout.getId(), 3, 0);
+        set.connect(this.mainRelativeLayout.getId(), 6, this.removeLayout.getId(), 6, 0);
+        set.connect(this.mainRelativeLayout.getId(), 4, this.removeLayout.getId(), 4, 0);
+        set.connect(this.mainRelativeLayout.getId(), 7, this.removeLayout.getId(), 7, 0);
+        set.applyTo(this.removeLayout);
+        final ViewTreeObserver alive = this.mainRelativeLayout.getViewTreeObserver();
+        if (alive.isAlive()) {
+            alive.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // The observer is fetched again rather than reusing the captured one, which
+                    // may no longer be alive after layout. Removing the listener makes this block
+                    // run once, on the first layout with real sizes.
+                    CreateLogoActivity.this.mainRelativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    CreateLogoActivity.this.centerLayout.invalidate();
+                    // Width goes into canvasScaleY and height into canvasScaleX, matching the
+                    // swapped naming used in onCreate. Every loader below relies on this order,
+                    // for example resizeBitmap(bitmap, width, height).
+                    CreateLogoActivity.this.canvasScaleY = CreateLogoActivity.this.mainRelativeLayout.getWidth();
+                    CreateLogoActivity.this.canvasScaleX = CreateLogoActivity.this.mainRelativeLayout.getHeight();
+                    if (CreateLogoActivity.this.currentIndex != 0) {
+                        CreateLogoActivity.this.loadPosterBackground(CreateLogoActivity.this.alignment, CreateLogoActivity.this.fontFamilyName, CreateLogoActivity.this.fontStyle, "created");
+                    } else if (CreateLogoActivity.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
+                        Bundle extras = CreateLogoActivity.this.getIntent().getExtras();
+                        // A "cropImg" ratio means the background comes from the static
+                        // AllConstants.bitmap, scaled to the measured canvas size. Any other ratio
+                        // loads a background image instead.
+                        if (!extras.getString("ratio").equals("cropImg")) {
+                            CreateLogoActivity.this.loadBackgroundImage(CreateLogoActivity.this.alignment, CreateLogoActivity.this.fontFamilyName, CreateLogoActivity.this.fontStyle, "nonCreated");
+                        } else if (extras.getString("ratio").equals("cropImg")) {
+                            CreateLogoActivity.this.setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateLogoActivity.this.canvasScaleY, (int) CreateLogoActivity.this.canvasScaleX), "nonCreated");
+                        }
+                    } else {
+                        // Posting defers the template load until editorLayout has handled its
+                        // pending layout. The task receives the template index as a string.
+                        CreateLogoActivity.this.mainRelativeLayout.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                new TemplateLoadTask().execute(new String[]{CreateLogoActivity.this.currentMode + ""});
+                            }
+                        });
+                    }
+                }
+            });
+        }
+        // Orientation 0 is RecyclerView.HORIZONTAL, not reversed.
+        this.fontRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.fontRecycler.setHasFixedSize(true);
+        // Despite its name, fontRecycler lists colors, and a selection sets the text color.
+        this.fontRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+            @Override
+            public void onColorPicked(int i) {
+                CreateLogoActivity.this.applyTextColor(i);
+            }
+        }));
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorRecycler.setHasFixedSize(true);
+        this.colorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+            @Override
+            public void onColorPicked(int i) {
+                CreateLogoActivity.this.applyOutlineColor(i);
+            }
+        }));
+        this.recyclerBottom.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerBottom.setHasFixedSize(true);
+        this.recyclerBottom.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+            @Override
+            public void onColorPicked(int i) {
+                CreateLogoActivity.this.applyBgColor(i);
+            }
+        }));
+        // presetColors must be non-null and hold only strings that Color.parseColor accepts, or it
+        // throws IllegalArgumentException. Index 5 is read below, so at least six entries are
+        // required.
+        int[] iArr = new int[this.presetColors.length];
+        for (int i = 0; i < this.presetColors.length; i++) {
+            iArr[i] = Color.parseColor(this.presetColors[i]);
+        }
+        this.textColorPicker.setColors(iArr);
+        this.secondColorPicker.setColors(iArr);
+        this.outlineColorPicker.setColors(iArr);
+        this.backgroundColorPicker.setColors(iArr);
+        // borderColor and shadowMode supply the initial selections of the two text color pickers.
+        this.textColorPicker.setSelectedColor(this.borderColor);
+        this.secondColorPicker.setSelectedColor(this.shadowMode);
+        // The outline and background pickers both start on the sixth preset color.
+        this.outlineColorPicker.setSelectedColor(iArr[5]);
+        this.backgroundColorPicker.setSelectedColor(iArr[5]);
+        // Each picker's selection is applied once here so the canvas starts in step with the
+        // pickers, before the listeners are attached.
+        int color = this.textColorPicker.getColor();
+        int color2 = this.secondColorPicker.getColor();
+        int color3 = this.outlineColorPicker.getColor();
+        int color4 = this.backgroundColorPicker.getColor();
+        applyTextColor(color);
+        // Both text pickers feed applyTextColor, so color2 from secondColorPicker is applied last
+        // and wins at start-up. After that, whichever picker changes last sets the text color.
+        applyTextColor(color2);
+        applyOutlineColor(color3);
+        applyBgColor(color4);
+        // Both text pickers route to applyTextColor, the same target as the two color lists above.
+        this.secondColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateLogoActivity.this.applyTextColor(i);
+            }
+        });
+        this.textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateLogoActivity.this.applyTextColor(i);
+            }
+        });
+        this.outlineColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateLogoActivity.this.applyOutlineColor(i);
+            }
+        });
+        this.backgroundColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int i) {
+                CreateLogoActivity.this.applyBgColor(i);
+            }
+        });
+        this.gridFrame = (FrameLayout) findViewById(R.id.viewall_layout);
+        this.gridLine = (GridLine) findViewById(R.id.guidelines);
+        this.centerLayout = (RelativeLayout) findViewById(R.id.rellative);
+        this.scrollView = (ScrollView) findViewById(R.id.lay_scroll);
+        // Returning true consumes every touch, so the ScrollView never scrolls by touch. Any touch
+        // on it only closes the font panel.
+        this.scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                toggleControlsPanel();
+                return true;
+            }
+        });
+
+        // copyIcon and redoIcon both move text by "incrX", and deleteIcon and textLeftButton by
+        // "decX". The next four buttons do the same for stickers through moveSticker.
+        this.copyIcon.setOnTouchListener(new RepeatTouchListener(
+                200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveText("incrX");
+            }
+        }));
+
+        this.redoIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateLogoActivity.this.moveText("incrX");
+            }
+        }));
+        this.deleteIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateLogoActivity.this.moveText("decX");
+            }
+        }));
+        this.textLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateLogoActivity.this.moveText("decX");
+            }
+        }));
+        this.justifyIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateLogoActivity.this.moveSticker("incrX");
+            }
+        }));
+        this.layerIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateLogoActivity.this.moveSticker("incrX");
+            }
+        }));
+        this.alignIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateLogoActivity.this.moveSticker("decX");
+            }
+        }));
+        this.stickerLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateLogoActivity.this.moveSticker("decX");
+            }
+        }));
+        ImageView btnRight = (ImageView) findViewById(R.id.btnRight);
+        ImageView btnUp = (ImageView) findViewById(R.id.btnUp);
+        ImageView btnDown = (ImageView) findViewById(R.id.btnDown);
+        ImageView btnLeftS = (ImageView) findViewById(R.id.btnLeftS);
+        ImageView btnRightS = (ImageView) findViewById(R.id.btnRightS);
+        ImageView btnUpS = (ImageView) findViewById(R.id.btnUpS);
+        ImageView btnDownS = (ImageView) findViewById(R.id.btnDownS);
+        // These arrow buttons move whichever element is selected through moveSelected, not only
+        // text or only stickers.
+        findViewById(R.id.btnLeft).setOnTouchListener(new RepeatTouchListener( 200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveSelected("decX");
+            }
+        }));
+
+        btnUp.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveSelected("incrX");
+            }
+        }));
+
+        btnRight.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveSelected("decY");
+            }
+        }));
+
+        btnDown.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveSelected("incrY");
+            }
+        }));
+
+
+        btnLeftS.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveSelected("decX");
+            }
+        }));
+
+        btnRightS.setOnTouchListener(new RepeatTouchListener(200,100,gridLine, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveSelected("incrX");
+            }
+        }));
+
+           btnUpS.setOnTouchListener(new RepeatTouchListener(200,100,gridLine,new View.OnClickListener() {
+               @Override
+               public void onClick(View v) {
+                   moveSelected("decY");
+               }
+           }));
+           btnDownS.setOnTouchListener(new RepeatTouchListener(200,100,gridLine,new View.OnClickListener() {
+               @Override
+               public void onClick(View v) {
+                   moveSelected("incrY");
+               }
+           }));
+        this.uiHandler = new Handler();
+        // Re-posts itself every 50 ms once started.
+        this.pendingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                CreateLogoActivity createLogoActivity = CreateLogoActivity.this;
+                ScrollView currentScrollView = createLogoActivity.scrollView;
+                createLogoActivity.uiHandler.postDelayed(this, 50);
+            }
+        };
+    }
+
+    /**
+     * super.onDestroy runs first, then references are dropped and lists cleared. The whole
+     * teardown is wrapped so that any Throwable is logged instead of thrown.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            this.fontAdapter = null;
+            this.addStickerLayout = null;
+            this.addTextLayout = null;
+            this.shapeLayout = null;
+            this.fontPanelLayout = null;
+            this.bendToolLayout = null;
+            this.fontPanel = null;
+            this.alignLeftLayout = null;
+            this.alignPanel = null;
+            this.editorLayout = null;
+            this.removeLayout = null;
+            this.controlLayout = null;
+            this.centerLayout = null;
+            this.fontToolLayout = null;
+            this.effectPanel = null;
+            this.mainControlsLayout = null;
+            this.selectBackgroundLayout = null;
+            this.linePanelLayout = null;
+            this.animDown = null;
+            this.animUp = null;
+            this.alphaSeekBar = null;
+            this.sizeSeekBar = null;
+            this.hueSeekBar = null;
+            this.saturationSeekBar = null;
+            this.blurSeekBar = null;
+            this.shadowSeekBar = null;
+            this.radiusSeekBar = null;
+            this.letterSpacingSeekBar = null;
+            this.curveToolLayout = null;
+            this.letterPanelLayout = null;
+            this.hueToolLayout = null;
+            this.contrastSeekBar = null;
+            this.backgroundLayout = null;
+            this.letterIcon = null;
+            this.gridLine = null;
+            this.primaryTypeface = null;
+            this.secondaryTypeface = null;
+            this.overlayView = null;
+            this.selectedView = null;
+            this.presetColors = null;
+            this.gridFrame = null;
+            this.scrollView = null;
+            if (this.elementMap != null) {
+                this.elementMap.clear();
+            }
+            // This clears the lists received from the intent, and the clearing is visible to
+            // anything else still holding them.
+            if (this.textInfoList2 != null) {
+                this.textInfoList2.clear();
+            }
+            if (this.stickers != null) {
+                this.stickers.clear();
+            }
+            if (this.templateInfos != null) {
+                this.templateInfos.clear();
+            }
+            this.fontControlsLayout = null;
+            this.bgToolLayout = null;
+            this.alignRightLayout = null;
+            this.glowToolLayout = null;
+            this.layoutFilterContainer = null;
+            this.toolsLayout = null;
+            this.backgroundShowLayout = null;
+            this.colorControlShowLayout = null;
+            this.boldLayout = null;
+            this.duplicateTextButton = null;
+            this.duplicateStickerButton = null;
+            this.editButton = null;
+            this.fontAdapter = null;
+            this.applyButton = null;
+            this.colorCache = null;
+            // The disk cache must be cleared off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Glide.get(CreateLogoActivity.this).clearDiskCache();
+                        Thread.sleep(100);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        ExceptionReporter.report(e, "Unexpected Exception.");
+                    }
+                }
+            }).start();
+            // Glide requires clearMemory on the main thread, unlike clearDiskCache above.
+            Glide.get(this).clearMemory();
+            releaseResources();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            ExceptionReporter.report(e, "InterruptedException");
+        }
+        // This call sits outside the try, so releaseResources still runs when an earlier teardown
+        // step throws.
+        releaseResources();
+    }
+
+    /**
+     * Sticker callbacks only toggle the center guide lines on gridLine and do not move the view.
+     * onMidX passes (true, false) and onMidY passes (false, true).
+     */
+    @Override
+    public void onMidXY(View view) {
+        this.gridLine.showCenterLines(true, true);
+    }
+
+    @Override
+    public void onMidX(View view) {
+        this.gridLine.showCenterLines(true, false);
+    }
+
+    @Override
+    public void onMidY(View view) {
+        this.gridLine.showCenterLines(false, true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Editor screen for a logo canvas. It relays seek bar, sticker and text callbacks to the selected
+     * items on the canvas, keeps scroll position so edited items stay above the tool panels, and loads
+     * saved items back onto the canvas in stored order.
+     */
+
+    /**
+     * Per-item slider changes reach only items whose border is visible. With none of those on the
+     * canvas, most cases change nothing and leave the stored values alone.
+     */
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        switch (seekBar.getId()) {
+            case R.id.alpha_seekBar:
+                int childCount2 = canvasLayout.getChildCount();
+                for (int i3 = 0; i3 < childCount2; i3++) {
+                    View childAt2 = canvasLayout.getChildAt(i3);
+                    if (childAt2 instanceof StickerView) {
+                        StickerView stickerView = (StickerView) childAt2;
+                        if (stickerView.getBorderVisbilty()) {
+                            stickerView.setAlphaProg(i);
+                        }
+                    }
+                }
+                return;
+            case R.id.hue_seekBar:
+                int childCount3 = canvasLayout.getChildCount();
+                for (int i4 = 0; i4 < childCount3; i4++) {
+                    View childAt3 = canvasLayout.getChildAt(i4);
+                    if (childAt3 instanceof StickerView) {
+                        StickerView stickerView2 = (StickerView) childAt3;
+                        if (stickerView2.getBorderVisbilty()) {
+                            stickerView2.setHueProg(i);
+                        }
+                    }
+                }
+                return;
+            case R.id.seekBar_shadow:
+                int childCount4 = canvasLayout.getChildCount();
+                for (int i5 = 0; i5 < childCount4; i5++) {
+                    View childAt4 = canvasLayout.getChildAt(i5);
+                    if (childAt4 instanceof TextStickerView) {
+                        TextStickerView textStickerView2 = (TextStickerView) childAt4;
+                        if (textStickerView2.getBorderVisibility()) {
+                            textStickerView2.setTextShadowProg(i);
+                            // Stored only when a text item with a visible border exists, so the
+                            // field keeps its old value when nothing is selected.
+                            this.shadowProgress = i;
+                        }
+                    }
+                }
+                return;
+            case R.id.seek:
+                this.alphaValue = i;
+                letterIcon.setImageAlpha(i);
+                return;
+            // Zero hides the blur image without storing zero. blurProgress keeps the last nonzero
+            // level, and onStopTrackingTouch uses that level to decide whether to show the image
+            // again.
+            case R.id.seek_blur:
+                if (i != 0) {
+                    this.blurBackgroundImage.setVisibility(0);
+                    this.blurProgress = i;
+                    this.blurBackgroundImage.setImageAlpha(i);
+                } else {
+                    this.blurBackgroundImage.setVisibility(View.GONE);
+                }
+                return;
+            case R.id.seekBar2:
+                // Stored on every change, even when no text item takes the value.
+                this.savedSeekValue = i;
+                int childCount5 = canvasLayout.getChildCount();
+                for (int i6 = 0; i6 < childCount5; i6++) {
+                    View childAt5 = canvasLayout.getChildAt(i6);
+                    if (childAt5 instanceof TextStickerView) {
+                        TextStickerView textStickerView3 = (TextStickerView) childAt5;
+                        if (textStickerView3.getBorderVisibility()) {
+                            textStickerView3.setTextAlpha(i);
+                        }
+                    }
+                }
+                return;
+            case R.id.seekBar3:
+                int childCount8 = canvasLayout.getChildCount();
+                for (int i10 = 0; i10 < childCount8; i10++) {
+                    View childAt8 = canvasLayout.getChildAt(i10);
+                    if (childAt8 instanceof TextStickerView) {
+                        TextStickerView textStickerView6 = (TextStickerView) childAt8;
+                        if (textStickerView6.getBorderVisibility()) {
+                            textStickerView6.setBgAlpha(i);
+                            this.bgAlpha = i;
+                        }
+                    }
+                }
+                return;
+            case R.id.seekLetterSpacing:
+                // Integer division happens before the float conversion, so progress 7 gives 2.0
+                // and progress 0 to 2 give 0.0.
+                this.borderOffsetX = (float) (i / 3);
+                applyBorderWidthFactor();
+                return;
+            case R.id.seekLineSpacing:
+                // Integer division again: progress 5 gives 2.0.
+                this.borderOffsetY = (float) (i / 2);
+                applyBorderScaleY();
+                return;
+            case R.id.seekTextCurve:
+                // Progress is shifted by 360, so progress 355 gives -5 (snapped to -8), 360 gives
+                // 0 (also -8) and 365 gives 5 (kept as is).
+                this.colorIndex = seekBar.getProgress() - 360;
+                int i7 = this.colorIndex;
+                // values just below zero snap to the smallest usable curve
+                if (i7 <= 0 && i7 >= -8) {
+                    this.colorIndex = -8;
+                }
+                int childCount6 = canvasLayout.getChildCount();
+                for (int i8 = 0; i8 < childCount6; i8++) {
+                    View childAt6 = canvasLayout.getChildAt(i8);
+                    if (childAt6 instanceof TextStickerView) {
+                        TextStickerView textStickerView4 = (TextStickerView) childAt6;
+                        if (textStickerView4.getBorderVisibility()) {
+                            textStickerView4.applyTextCurve(this.colorIndex);
+                        }
+                    }
+                }
+                return;
+            case R.id.seekShadowBlur:
+                int childCount7 = canvasLayout.getChildCount();
+                for (int i9 = 0; i9 < childCount7; i9++) {
+                    View childAt7 = canvasLayout.getChildAt(i9);
+                    if (childAt7 instanceof TextStickerView) {
+                        TextStickerView textStickerView5 = (TextStickerView) childAt7;
+                        if (textStickerView5.getBorderVisibility()) {
+                            textStickerView5.setTextShadowOpacity(i);
+                        }
+                    }
+                }
+                return;
+            case R.id.seek_tailys:
+                // The blur image is hidden while this slider moves. onStopTrackingTouch shows it
+                // again if a nonzero blur level was ever stored.
+                this.blurBackgroundImage.setVisibility(View.GONE);
+                this.seekValue = i;
+                applyTexture(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Only the alpha, hue, texture and seekBar2 sliders trigger refreshCanvas on release. Every
+     * other slider returns without it.
+     */
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        int id = seekBar.getId();
+        if (id != R.id.alpha_seekBar && id != R.id.hue_seekBar) {
+            switch (id) {
+                case R.id.seek_tailys:
+                    if (this.blurProgress != 0) {
+                        this.blurBackgroundImage.setVisibility(0);
+                    } else {
+                        this.blurBackgroundImage.setVisibility(View.GONE);
+                    }
+                    // falls through
+                case R.id.seekBar2:
+                    break;
+                default:
+                    return;
+            }
+        }
+        refreshCanvas();
+    }
+
+    @Override
+    public void onTouchMoveUpClick(View view) {
+        refreshCanvas();
+    }
+
+    @Override
+    public void onXY(View view) {
+        gridLine.showCenterLines(false, false);
+    }
+
+    /**
+     * Panels and the grid are hidden first so the capture of canvasLayout2 holds only the design.
+     */
+    public void captureLogo() {
+        hideStickerPanel();
+        effectPanel.setVisibility(View.GONE);
+        fontPanel.setVisibility(View.GONE);
+        backgroundLayout.setVisibility(View.GONE);
+        mainControlsLayout.setVisibility(View.GONE);
+        curveToolLayout.setVisibility(View.GONE);
+        alignPanel.setVisibility(View.GONE);
+        // deselectAll runs after the panels are hidden. The visibility checks below then find
+        // them already GONE.
+        deselectAll();
+        if (mainControlsLayout.getVisibility() == 0) {
+            mainControlsLayout.setVisibility(View.GONE);
+            curveToolLayout.setVisibility(View.GONE);
+        }
+        if (fontPanel.getVisibility() == 0) {
+            fontPanel.setVisibility(View.GONE);
+        }
+        gridLine.setVisibility(View.GONE);
+        Bitmap captureView = captureView(this.canvasLayout2);
+        this.backgroundBitmap = captureView;
+        Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.widht + "==" + AppMainApplication.getInstance().refViewHold.height);
+        // The captured bitmap is resized to the configured screen width and height, whatever size
+        // the canvas had on screen.
+        this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
+        this.bendToolLayout.setVisibility(View.VISIBLE);
+        View view = this.bendToolLayout;
+        view.setDrawingCacheEnabled(true);
+        Bitmap.createBitmap(this.bendToolLayout.getDrawingCache());
+        View view2 = this.bendToolLayout;
+        view2.setDrawingCacheEnabled(false);
+        this.bendToolLayout.setVisibility(View.INVISIBLE);
+        logoBitmap = this.backgroundBitmap;
+        requestStoragePermissions();
+    }
+
+    /**
+     * Brings a view back into sight when its rotated bounds reach above the scroll view's top on
+     * screen. The view's Y is shifted by the scroll view's screen top, less the current
+     * scrollOffset.
+     */
+    public void removeScrollViewPosition(View view) {
+        int[] iArr = new int[2];
+        this.scrollView.getLocationOnScreen(iArr);
+        int i = iArr[1];
+        int width = view.getWidth();
+        int height = view.getHeight();
+        float x = view.getX();
+        float y = view.getY() + ((float) i) - this.scrollOffset;
+        float rotation = view.getRotation();
+        Matrix matrix = new Matrix();
+        RectF rectF = new RectF(x, y, ((float) width) + x, ((float) height) + y);
+        matrix.postRotate(rotation, x + (((float) width) / 2.0f), y + (((float) height) / 2.0f));
+        // mapRect turns the rotated rectangle into its axis-aligned bounds, so a tilted item is
+        // measured by its outermost corners.
+        matrix.mapRect(rectF);
+        if (((float) i) > Math.min(rectF.top, rectF.bottom)) {
+            int min = (int) (((float) i) - Math.min(rectF.top, rectF.bottom));
+            try {
+                float y2 = (float) this.scrollView.getScrollY();
+                if (y2 > 0.0f) {
+                    // Scrolls up by a quarter of the overflow. An overflow of 80 px with scrollY
+                    // 100 scrolls to 80.
+                    int i2 = (int) (y2 - ((float) (min / 4)));
+                    if (((float) i2) >= 0.0f) {
+                        this.scrollView.smoothScrollTo(0, i2);
+                        this.scrollView.getLayoutParams().height = (int) (((float) this.scrollView.getHeight()) + (y / 4.0f));
+                        this.scrollView.postInvalidate();
+                        this.scrollView.requestLayout();
+                        return;
+                    }
+                    // If the quarter step would go below zero, the offset is cleared and the
+                    // scroll view returns to full width and wrap-content height. When scrollY is
+                    // already 0, nothing changes.
+                    this.scrollOffset = 0;
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.postInvalidate();
+                    this.scrollView.requestLayout();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ExceptionReporter.report(e, "Unexpected Exception");
+            }
+        }
+    }
+
+    /**
+     * The child at index i must be a StickerView, or the cast throws. The child index becomes the
+     * stored ORDER, and the template id is narrowed to int.
+     */
+    public void saveStickerInfo(long j, int i, int i2, TemplateDatabase templateDatabase) {
+        View childAt = canvasLayout.getChildAt(i);
+        StickerView stickerView = (StickerView) childAt;
+        ElementInfo componentInfo = stickerView.getComponentInfo();
+        componentInfo.setTEMPLATE_ID((int) j);
+        componentInfo.setTYPE("STICKER");
+        componentInfo.setORDER(i);
+        templateDatabase.saveElement(componentInfo);
+    }
+
+    /**
+     * Keeps a selected item above the edit panel. It finds the rotated item's lowest screen edge
+     * and, if that edge lies below the panel's top, lifts or shrinks the scroll view by the
+     * overlap.
+     */
+    public void stickerScrollView(View view) {
+        if (view != null) {
+            view.getLocationOnScreen(new int[2]);
+            float width = (float) view.getWidth();
+            float height = (float) view.getHeight();
+            boolean z = view instanceof StickerView;
+            float rotation = view.getRotation();
+            int[] scrollLocation = new int[2];
+            this.scrollView.getLocationOnScreen(scrollLocation);
+            this.scrollViewTop = (float) scrollLocation[1];
+            float x = view.getX();
+            float y = view.getY() + this.scrollViewTop;
+            // rotationAngle holds a distance here: the scroll view's screen top less 50 dp. It
+            // sets how far the view may move up before shrinking is used instead.
+            this.rotationAngle = this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f);
+            Matrix matrix = new Matrix();
+            RectF rectF = new RectF(x, y, x + width, y + height);
+            matrix.postRotate(rotation, x + (width / 2.0f), y + (height / 2.0f));
+            matrix.mapRect(rectF);
+            float max = Math.max(rectF.top, rectF.bottom);
+            float scrollY = (float) this.scrollView.getScrollY();
+            if (scrollY > 0.0f) {
+                // The bottom edge is moved into visible coordinates by subtracting the current
+                // scroll.
+                max -= scrollY;
+            }
+            int[] iArr = new int[2];
+            // stickers are edited in one panel, texts in another
+            (z ? this.hueToolLayout : this.curveToolLayout).getLocationOnScreen(iArr);
+            float panelTop = (float) iArr[1];
+            // Clamps the edge to the scroll view's visible bottom, so an item that runs past the
+            // scroll view counts as ending at its bottom edge.
+            if (this.scrollViewTop + this.scrollView.getHeight() < max) {
+                max = this.scrollViewTop + this.scrollView.getHeight();
+            }
+            if (max > panelTop) {
+                this.scrollOffset = (int) (max - panelTop);
+                this.lastScrollPosition = this.scrollOffset;
+                // A small overlap moves the whole scroll view up by that amount. A larger one
+                // keeps the scroll view in place, makes it shorter and adds the excess to
+                // scrollOffset.
+                if (((float) this.scrollOffset) < this.rotationAngle) {
+                    this.scrollView.setY((this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.scrollOffset));
+                } else {
+                    int scrollY2 = this.scrollView.getScrollY();
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.postInvalidate();
+                    this.scrollView.requestLayout();
+                    int height3 = (int) ((max - this.rotationAngle) - panelTop);
+                    int height4 = this.scrollView.getHeight() - height3;
+                    this.scrollOffset = scrollY2 + height3;
+                    this.scrollView.getLayoutParams().height = height4;
+                    this.scrollView.postInvalidate();
+                    this.scrollView.requestLayout();
+                }
+                // Posted so the check runs after the layout requests above have been applied. It
+                // keeps the view from being left above the screen top, then presses the apply
+                // button.
+                this.scrollView.post(new Runnable() {
+                    public void run() {
+                        if (scrollView.getY() < 0.0f) {
+                            scrollView.setY(0.0f);
+                        }
+                        applyButton.performClick();
+                    }
+                });
+            }
+        }
+    }
+
+    private class LoadElementsTask extends AsyncTask<String, String, Boolean> {
+
+        protected Boolean doInBackground(String... strArr) {
+            // Keyed by ORDER, with texts put first. When a text and an element share an ORDER, the
+            // element replaces the text and the text is not loaded.
+            CreateLogoActivity.this.elementMap = new HashMap<>();
+            for (int i = 0; i < CreateLogoActivity.this.textInfoList.size(); i++) {
+                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((TextInfo) CreateLogoActivity.this.textInfoList.get(i)).getORDER()), CreateLogoActivity.this.textInfoList.get(i));
+            }
+            for (int i2 = 0; i2 < CreateLogoActivity.this.elementList.size(); i2++) {
+                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((ElementInfo) CreateLogoActivity.this.elementList.get(i2)).getORDER()), CreateLogoActivity.this.elementList.get(i2));
+            }
+            return Boolean.valueOf(true);
+        }
+
+        protected void onPostExecute(Boolean bool) {
+            super.onPostExecute(bool);
+            // Runs on the UI thread. Items are added in ascending ORDER, so later children draw on
+            // top, which restores the saved stacking.
+            CreateLogoActivity.canvasLayout.removeAllViews();
+            ArrayList arrayList = new ArrayList(CreateLogoActivity.this.elementMap.keySet());
+            Collections.sort(arrayList);
+            int size = arrayList.size();
+            for (int i = 0; i < size; i++) {
+                Object obj = CreateLogoActivity.this.elementMap.get(arrayList.get(i));
+                StickerView stickerView = null;
+                if (obj instanceof ElementInfo) {
+                    ElementInfo elementInfo = (ElementInfo) obj;
+                    String stkr_path = elementInfo.getSTKR_PATH();
+                    if (!stkr_path.equals("")) {
+                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1");
+                        if (!file.exists() && !file.mkdirs()) {
+                            Log.d("", "Can't create directory to save image.");
+                            Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
+                            // If the sticker folder can't be created, loading stops here.
+                            // Remaining items are not added and the loading bar stays visible.
+                            return;
+                        } else if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists()) {
+                            File file2 = new File(stkr_path);
+                            if (!file2.exists()) {
+                                // A missing file whose name, without ".png", is shorter than 7
+                                // characters is skipped without any message.
+                                if (file2.getName().replace(".png", "").length() < 7) {
+                                    CreateLogoActivity.this.isBorderVisible = false;
+                                    continue;
+                                } else if (CreateLogoActivity.this.needsLayoutReset) {
+                                    CreateLogoActivity.this.isBorderVisible = true;
+                                    CreateLogoActivity.this.showErrorDialog();
+                                    CreateLogoActivity.this.needsLayoutReset = false;
+                                }
+                            } else {
+                                stickerView = new StickerView(CreateLogoActivity.this);
+                            }
+                        } else {
+                            File file3 = new File(stkr_path);
+                            if (!file3.exists()) {
+                                if (file3.getName().replace(".png", "").length() < 7) {
+                                    CreateLogoActivity.this.isBorderVisible = false;
+                                    continue;
+                                } else if (CreateLogoActivity.this.needsLayoutReset) {
+                                    CreateLogoActivity.this.isBorderVisible = true;
+                                    CreateLogoActivity.this.showErrorDialog();
+                                    CreateLogoActivity.this.needsLayoutReset = false;
+                                }
+                            } else {
+                                stickerView = new StickerView(CreateLogoActivity.this);
+                            }
+                        }
+                    } else {
+                        // An empty sticker path still creates a sticker view. It is only a
+                        // non-empty path that gets checked against the file system.
+                        stickerView = new StickerView(CreateLogoActivity.this);
+                    }
+                    if (stickerView != null) {
+                        CreateLogoActivity.canvasLayout.addView(stickerView);
+                        // Scale and canvas size must be set before setComponentInfo, which places
+                        // the sticker using them. Note that scale Y is passed before scale X.
+                        stickerView.setImageSize(CreateLogoActivity.this.canvasScaleY, CreateLogoActivity.this.canvasScaleX);
+                        stickerView.setParentSize(CreateLogoActivity.this.canvasLayout2.getWidth(), CreateLogoActivity.this.canvasLayout2.getHeight());
+                        stickerView.setComponentInfo(elementInfo);
+                        stickerView.setId(IdGenerator.generateId());
+                        stickerView.setStickerScale(1.0f, 1.0f);
+                        stickerView.setStickerListener(CreateLogoActivity.this);
+                        stickerView.setBorderVisibility(false);
+                    }
+                } else {
+                    TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
+                    CreateLogoActivity.canvasLayout.addView(textStickerView);
+                    TextInfo textInfo = (TextInfo) obj;
+                    textStickerView.setTextInfo(textInfo, false);
+                    textStickerView.setId(IdGenerator.generateId());
+                    textStickerView.setStickerScale(1.0f, 1.0f);
+                    textStickerView.setTextStickerListener(CreateLogoActivity.this);
+                    textStickerView.setBorderVisibility(false);
+                    // Each text overwrites these style fields, so after loading they hold the
+                    // style of the text with the highest ORDER.
+                    CreateLogoActivity.this.fontName = textInfo.getFONT_NAME();
+                    CreateLogoActivity.this.textColor = textInfo.getTEXT_COLOR();
+                    CreateLogoActivity.this.shadowColor = textInfo.getSHADOW_COLOR();
+                    CreateLogoActivity.this.shadowProgress = textInfo.getSHADOW_PROG();
+                    CreateLogoActivity.this.textAlpha = textInfo.getTEXT_ALPHA();
+                    CreateLogoActivity.this.bgDrawableName = textInfo.getBG_DRAWABLE();
+                    CreateLogoActivity.this.bgAlpha = textInfo.getBG_ALPHA();
+                    CreateLogoActivity.this.textRotation = textInfo.getROTATION();
+                    CreateLogoActivity.this.bgColor = textInfo.getBG_COLOR();
+                }
+                CreateLogoActivity.this.loadedCount++;
+            }
+            // Undo and redo become available only after every item has been placed.
+            CreateLogoActivity.this.loadingBar.setVisibility(View.GONE);
+            CreateLogoActivity.this.redoButton.setVisibility(0);
+            CreateLogoActivity.this.undoButton.setVisibility(0);
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+
+    /**
+     * Builds the canvas views for one template: texts and stickers are gathered off the main
+     * thread, then added to canvasLayout in order on the main thread.
+     */
+    private class ElementBuildTask extends AsyncTask<String, String, Boolean> {
+
+        @Override
+        protected Boolean doInBackground(String... posterId) {
+            ArrayList<TextInfo> textInfos;
+            ArrayList<ElementInfo> elementInfos;
+            TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
+            // A non-zero currentIndex builds elements from the in-memory sticker and text lists,
+            // converting their positions and sizes to canvas coordinates; zero reads the stored
+            // elements for the template id held in lineSpacingValue.
+            if (currentIndex != 0) {
+                FirebaseCrashlytics.getInstance().setCustomKey("post id", String.valueOf(postId));
+                textInfos = new ArrayList<>();
+                elementInfos = new ArrayList<>();
+                for (int i = 0; i < stickers.size(); i++) {
+                    int canvasWidth = (int) toCanvasX(Float.parseFloat(stickers.get(i).getStWidth()));
+                    int canvasHeight = (int) toCanvasY(Float.parseFloat(stickers.get(i).getStHeight()));
+
+                    String borderColor = "";
+                    // A null border color becomes an empty string.
+                    if (stickers.get(i).getStField2() != null) {
+                        borderColor = stickers.get(i).getStField2();
+                    }
+                    float rotation;
+                    // A null or empty rotation falls back to 0; the other numeric strings are
+                    // parsed directly, so a malformed one throws here in the background.
+                    if (stickers.get(i).getStRotation() != null && !stickers.get(i).getStRotation().equals("")) {
+                        rotation = Float.parseFloat(stickers.get(i).getStRotation());
+                    } else {
+                        rotation = 0;
+                    }
+                    elementInfos.add(new ElementInfo(postId, toCanvasX(Float.parseFloat(stickers.get(i).getStXPos())), toCanvasY(Float.parseFloat(stickers.get(i).getStYPos())), canvasWidth, canvasHeight, rotation, 0, "",
+                            "STICKER", Integer.parseInt(stickers.get(i).getStOrder()), 0, 255, 0, 0, 0, 0, stickers.get(i).getStImage(), "colored", 1, 0, borderColor, "", "", null, null, 1));
+                }
+                for (int i = 0; i < textInfoList2.size(); i++) {
+                    // Text color goes through Color.parseColor, which throws on an unrecognised
+                    // color string; the shadow color is fixed at black.
+                    textInfos.add(new TextInfo(postId, Integer.parseInt(textInfoList2.get(i).getTxtOrder()), textInfoList2.get(i).getText(), 0, textInfoList2.get(i).getTxtCaps(), 0, Integer.parseInt(textInfoList2.get(i).getTxtAlpha()), toCanvasX(Float.valueOf(textInfoList2.get(i).getTxtXPos())), toCanvasY(Float.valueOf(textInfoList2.get(i).getTxtYPos())), getTextWidth(0, Float.valueOf(textInfoList2.get(i).getTxtWidth())), getTextHeight(0, Float.valueOf(textInfoList2.get(i).getTxtHeight())), Float.parseFloat(textInfoList2.get(i).getTxtRotation()), textInfoList2.get(i).getFontFamily(), Color.parseColor(textInfoList2.get(i).getTxtColor()), Color.parseColor("#000000"), 0, 1.0f, 0.0f, textInfoList2.get(i).getTxtAlign(), 0, " ", " ", " "));
+                }
+            } else {
+                textInfos = db.getTextInfoList(lineSpacingValue);
+                elementInfos = db.getElementInfoList(lineSpacingValue, "STICKER");
+
+            }
+
+            // The database is closed before the map is built, since both lists are already in
+            // memory.
+            db.close();
+            elementMap = new HashMap<>();
+            // Texts go into the map first and elements second, both keyed by their order value. An
+            // element sharing an order with a text replaces that text, so only one of the two is
+            // drawn.
+            for (TextInfo textInfo : textInfos) {
+                elementMap.put(textInfo.getORDER(), textInfo);
+            }
+            for (ElementInfo elementInfo : elementInfos) {
+                elementMap.put(elementInfo.getORDER(), elementInfo);
+            }
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+
+            try {
+                // A failure while dismissing is only logged, so it cannot stop the elements from
+                // being placed.
+                progressDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+            // Keys are sorted ascending and views are added in that order. A later child draws
+            // above earlier ones, so a higher order ends up on top; for orders 3, 1, 2 the views
+            // go in as 1, 2, 3.
+            List<Integer> keys = new ArrayList<>(elementMap.keySet());
+            Collections.sort(keys);
+
+            for (int key : keys) {
+                Object element = elementMap.get(key);
+                if (element instanceof ElementInfo) {
+                    ElementInfo elementInfo = (ElementInfo) element;
+                    String elementPath = elementInfo.getSTKR_PATH();
+                    if (elementPath.equals("")) {
+                        try {
+                            StickerView stickerView = new StickerView(CreateLogoActivity.this);
+                            canvasLayout.addView(stickerView);
+                            stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                            stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            stickerView.setFromAddText(false);
+                            stickerView.setComponentInfo((ElementInfo) element);
+                            stickerView.setId(IdGenerator.generateId());
+                            stickerView.setStickerScale(1.0F, 1.0F);
+                            stickerView.setStickerListener(CreateLogoActivity.this);
+                            stickerView.setBorderVisibility(false);
+                            // Counted here because continue bypasses the shared increment at the
+                            // end of the loop.
+                            loadedCount++;
+                            continue;
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+                    } else {
+                        File dir_image2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+
+                        if (!dir_image2.exists()) {
+                            if (!dir_image2.mkdirs()) {
+                                Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
+                                // Returning here leaves the remaining elements unplaced and skips
+                                // refreshCanvas and the tutorial.
+                                return;
+                            }
+                        }
+
+                        File dir_image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+                        if (dir_image.exists()) {
+                            File stickerFile = new File(elementPath);
+                            if (!stickerFile.exists()) {
+                                // Short names are bundled drawables that get saved to the path first
+                                if (stickerFile.getName().replace(".png", "").length() < 7) {
+                                    isBorderVisible = false;
+                                    new StickerLoadTask(element).execute(elementPath);
+                                    // The continue skips the loadedCount increment at the bottom
+                                    // of the loop; StickerLoadTask counts this element itself when
+                                    // it finishes.
+                                    continue;
+                                } else {
+                                    // needsLayoutReset lets the error dialog appear at most once
+                                    // per build, however many long-named files are absent; the
+                                    // element is still counted but gets no view.
+                                    if (needsLayoutReset) {
+                                        isBorderVisible = true;
+                                        showErrorDialog();
+                                        needsLayoutReset = false;
+                                    }
+                                }
+                            } else {
+                                StickerView stickerView = new StickerView(CreateLogoActivity.this);
+                                canvasLayout.addView(stickerView);
+                                stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerView.setFromAddText(false);
+                                stickerView.setComponentInfo(elementInfo);
+                                stickerView.setId(IdGenerator.generateId());
+                                stickerView.setStickerScale(1.0F, 1.0F);
+                                stickerView.setStickerListener(CreateLogoActivity.this);
+                                stickerView.setBorderVisibility(false);
+                            }
+                        } else {
+                            File stickerFile = new File(elementPath);
+                            if (!stickerFile.exists()) {
+                                if (stickerFile.getName().replace(".png", "").length() < 7) {
+                                    isBorderVisible = false;
+                                    new StickerLoadTask(element).execute(elementPath);
+                                    continue;
+                                } else {
+                                    if (needsLayoutReset) {
+                                        isBorderVisible = true;
+                                        showErrorDialog();
+                                        needsLayoutReset = false;
+                                    }
+                                }
+                            } else {
+                                StickerView stickerView = new StickerView(CreateLogoActivity.this);
+                                canvasLayout.addView(stickerView);
+                                stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerView.setFromAddText(false);
+                                stickerView.setComponentInfo(elementInfo);
+                                stickerView.setId(IdGenerator.generateId());
+                                stickerView.setStickerScale(1.0F, 1.0F);
+                                stickerView.setStickerListener(CreateLogoActivity.this);
+                                stickerView.setBorderVisibility(false);
+                            }
+
+                        }
+
+
+                    }
+                } else {
+                    TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
+                    canvasLayout.addView(textStickerView);
+                    textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                    textStickerView.setFromAddText(false);
+                    TextInfo textInfo = (TextInfo) element;
+                    textStickerView.setTextInfo(textInfo, false);
+                    textStickerView.setId(IdGenerator.generateId());
+                    textStickerView.setStickerScale(1.0F, 1.0F);
+                    textStickerView.setTextStickerListener(CreateLogoActivity.this);
+                    textStickerView.setBorderVisibility(false);
+                    // These fields are overwritten for each text, so after the loop they hold the
+                    // values of the text with the highest order.
+                    fontName = textInfo.getFONT_NAME();
+                    textColor = textInfo.getTEXT_COLOR();
+                    shadowColor = textInfo.getSHADOW_COLOR();
+                    shadowProgress = textInfo.getSHADOW_PROG();
+                    textAlpha = textInfo.getTEXT_ALPHA();
+                    bgDrawableName = textInfo.getBG_DRAWABLE();
+                    bgAlpha = textInfo.getBG_ALPHA();
+                    textRotation = textInfo.getROTATION();
+                    bgColor = textInfo.getBG_COLOR();
+                }
+                loadedCount++;
+            }
+            // When every element was placed synchronously and the flag is set, the dialog is
+            // closed here; otherwise the last StickerLoadTask to finish closes it.
+            if (elementMap.size() == loadedCount) {
+                if (isBorderVisible) {
+                    progressDialog.dismiss();
+                    YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(canvasLayout);
+                }
+            }
+            refreshCanvas();
+            // The layer tutorial keeps appearing until it is dismissed once, which stores
+            // "isIntro" as true.
+            if (!preferenceHelper.getBoolean("isIntro", false)) {
+                new TourHelper.Builder(CreateLogoActivity.this).target(layControlsButton).description("Tap to Open Layer").listener(new TourListener() {
+                    @Override
+                    public void onNext(String s) {
+                        layControlsButton.performClick();
+                    }
+
+                    @Override
+                    public void onDismiss(String s) {
+                        preferenceHelper.getBoolean("isIntro", false);
+                        SharedPreferences.Editor edt = preferenceHelper.getPrefernce().edit();
+                        edt.putBoolean("isIntro", true);
+                        edt.apply();
+                    }
+                }).build().show();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+    }
+
+    /**
+     * Clears the canvas and starts ElementBuildTask once its background step returns.
+     */
+    public class ImageSaveTask extends AsyncTask<String, Void, String> {
+        Activity myActivity;
+        Bitmap bitmap;
+        ImageView preview;
+
+        public ImageSaveTask(CreateLogoActivity activity, Bitmap bitmap2, ImageView imageView) {
+            myActivity = activity;
+            bitmap = bitmap2;
+            preview = imageView;
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            // No work happens in the background; the result only triggers onPostExecute.
+            String output = "yes";
+            return output;
+        }
+
+        @Override
+        protected void onPostExecute(String output) {
+            // Existing views are removed first so the build that follows does not stack a second
+            // set on top of the old one. Every branch below starts the same build.
+            canvasLayout.removeAllViews();
+            if (backgroundFilePathCache.equals("")) {
+                new ElementBuildTask().execute(lineSpacingValue + "");
+            } else {
+
+                File filePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+                if (filePath.exists()) {
+                    if (filePath.listFiles().length >= 7) {
+                        new ElementBuildTask().execute(lineSpacingValue + "");
+                    } else {
+                        if (new File(backgroundFilePathCache).exists()) {
+                            new ElementBuildTask().execute(lineSpacingValue + "");
+                        } else {
+                            new ElementBuildTask().execute(lineSpacingValue + "");
+                        }
+                    }
+
+                } else {
+                    if (new File(backgroundFilePathCache).exists()) {
+                        new ElementBuildTask().execute(lineSpacingValue + "");
+                    } else {
+                        new ElementBuildTask().execute(lineSpacingValue + "");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Decodes a bundled drawable named by the sticker path, saves it to that path, then adds the
+     * sticker view.
+     */
+    private class StickerLoadTask extends AsyncTask<String, String, Boolean> {
+        String path;
+        Object element;
+
+        public StickerLoadTask(Object element) {
+            this.element = element;
+        }
+
+        @Override
+        protected Boolean doInBackground(String... strings) {
+            boolean saved;
+            Bitmap bitmap = null;
+            String imageName = strings[0];
+            path = ((ElementInfo) element).getSTKR_PATH();
+            try {
+                // getIdentifier yields 0 for an unknown name, decoding then gives null, and the
+                // task reports false without saving.
+                bitmap = BitmapFactory.decodeResource(CreateLogoActivity.this.getResources(), CreateLogoActivity.this.getResources().getIdentifier(imageName, "drawable", CreateLogoActivity.this.getPackageName()));
+
+                if (bitmap != null) {
+                    saved = AllConstants.saveBitmapObject(CreateLogoActivity.this, bitmap, path);
+                } else {
+                    saved = false;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                saved = false;
+            }
+            return saved;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            // Counted whether or not decoding and saving worked, so the total still reaches the
+            // map size and the dialog can close; a failed load just adds no view.
+            loadedCount++;
+            if (elementMap.size() == loadedCount) {
+                isBorderVisible = true;
+
+            }
+
+            if (result) {
+                StickerView stickerView = new StickerView(CreateLogoActivity.this);
+                canvasLayout.addView(stickerView);
+                stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                stickerView.setComponentInfo((ElementInfo) element);
+                stickerView.setId(IdGenerator.generateId());
+                stickerView.setStickerScale(1.0F, 1.0F);
+                stickerView.setStickerListener(CreateLogoActivity.this);
+                stickerView.setBorderVisibility(false);
+
+            }
+            if (isBorderVisible) {
+                progressDialog.dismiss();
+
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+    }
+
+    /**
+     * Reads one template's settings into the activity's fields, then loads its background.
+     */
+    public class TemplateLoadTask extends AsyncTask<String, String, Boolean> {
+        int index = 0;
+        String indexValue = "1";
+
+        private TemplateLoadTask() {
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+
+            // With currentIndex zero the template is picked by the index passed in; otherwise the
+            // first template in the list is used.
+            if (currentIndex == 0) {
+                index = Integer.parseInt(params[0]);
+            } else {
+                index = 0;
+            }
+            // The template id lands in lineSpacingValue, which ElementBuildTask later uses to
+            // query the database.
+            lineSpacingValue = templateInfos.get(index).getTEMPLATE_ID();
+            currentTextValue = templateInfos.get(index).getFRAME_NAME();
+            backgroundFilePathCache = templateInfos.get(index).getTEMP_PATH();
+            alignment = templateInfos.get(index).getRATIO();
+            fontStyle = templateInfos.get(index).getPROFILE_TYPE();
+            String seekValue = templateInfos.get(index).getSEEK_VALUE();
+            backgroundColorHex = templateInfos.get(index).getTEMPCOLOR();
+            overlayName = templateInfos.get(index).getOVERLAY_NAME();
+            borderWidthFactor = templateInfos.get(index).getOVERLAY_OPACITY();
+            overlayBlur = templateInfos.get(index).getOVERLAY_BLUR();
+            // SEEK_VALUE is stored as text; a non-numeric value throws here.
+            CreateLogoActivity.this.seekValue = Integer.parseInt(seekValue);
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            // Always "1", since indexValue never changes.
+            String more = String.valueOf(Integer.parseInt(indexValue));
+            // Only templates of type "USER" load a background; for any other type no further
+            // loading starts from here.
+            if (templateInfos.get(index).getTYPE().equals("USER")) {
+                if (currentIndex != 0) {
+                    loadBackgroundImage(alignment, more, currentTextValue, "created");
+                } else {
+                    loadPosterBackground(alignment, more, backgroundFilePathCache, "created");
+                }
+            }
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Not cancelable, so the screen stays blocked until ElementBuildTask or
+            // StickerLoadTask dismisses it.
+            progressDialog = new ProgressDialog(CreateLogoActivity.this);
+            progressDialog.setMessage(getResources().getString(R.string.plzwait));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+
+    // The members below are called by the pieces above and were defined in none of them.
+
+    /**
+     * Sizes the bitmap to the canvas, tiles it when the type is "Texture", and makes it the canvas
+     * background. Only the state "created" goes on to build the template's items.
+     */
+    private void applyBackgroundBitmap(String name, String type, Bitmap bitmap, String state) {
+        Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) canvasScaleY, (int) canvasScaleX);
+        if ("Texture".equals(type)) {
+            resized = AllConstants.getTiledBitmap(this, 0, resized, tailsSeekBar);
+        }
+        setCanvasBitmap(resized, state);
+    }
+
+    /**
+     * Gives the canvas the poster's colour, or loads the background file, at most the larger canvas
+     * side, and applies it. A missing file leaves the background as it is.
+     */
+    private void loadPosterBackground(final String name, String position, final String type, final String state) {
+        alignPanel.setVisibility(View.GONE);
+        String color = poster != null ? poster.getBackColor() : backgroundColorHex;
+        if (color == null || color.isEmpty()) {
+            backgroundColorHex = "";
+            if (backgroundFilePathCache == null || !new File(backgroundFilePathCache).exists()) {
+                return;
+            }
+            Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(backgroundFilePathCache)
+                    .apply(new RequestOptions().override((int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)))
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            applyBackgroundBitmap(name, type, resource, state);
+                        }
+                    });
+        } else {
+            backgroundColorHex = color;
+            backgroundImage.setBackgroundColor(Color.parseColor(backgroundColorHex));
+            if (state.equals("created")) {
+                new ImageSaveTask(this, null, blurBackgroundImage).execute("");
+            }
+        }
+    }
+
+    /**
+     * Adds a sticker, 140 dp square in the middle of the canvas, selects it and records a snapshot.
+     */
+    private void addStickerElement(String stickerName, String path, Bitmap stickerBitmap) {
+        if (fontPanel.getVisibility() == View.GONE) {
+            fontPanel.setVisibility(View.VISIBLE);
+            mainControlsLayout.setVisibility(View.GONE);
+            curveToolLayout.setVisibility(View.GONE);
+        }
+        // Every new sticker starts with hue 1.
+        hueSeekBar.setProgress(1);
+        deselectAll();
+        ElementInfo elementInfo = new ElementInfo();
+        elementInfo.setPOS_X((canvasLayout.getWidth() / 2) - BitmapUtils.dpToPx(this, 70.0f));
+        elementInfo.setPOS_Y((canvasLayout.getHeight() / 2) - BitmapUtils.dpToPx(this, 70.0f));
+        elementInfo.setWIDTH(BitmapUtils.dpToPx(this, 140.0f));
+        elementInfo.setHEIGHT(BitmapUtils.dpToPx(this, 140.0f));
+        elementInfo.setROTATION(0.0f);
+        elementInfo.setRES_ID(stickerName);
+        elementInfo.setBITMAP(stickerBitmap);
+        elementInfo.setCOLORTYPE(colorType);
+        elementInfo.setTYPE("STICKER");
+        elementInfo.setSTC_OPACITY(255);
+        elementInfo.setSTC_COLOR(0);
+        elementInfo.setSTKR_PATH(path);
+        elementInfo.setSTC_HUE(hueSeekBar.getProgress());
+        elementInfo.setFIELD_ONE(1);
+        elementInfo.setFIELD_TWO("0,0");
+        StickerView stickerView = new StickerView(this);
+        stickerView.setImageSize(canvasScaleY, canvasScaleX);
+        stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+        stickerView.setFromAddText(true);
+        stickerView.setComponentInfo(elementInfo);
+        stickerView.setId(IdGenerator.generateId());
+        canvasLayout.addView(stickerView);
+        stickerView.setStickerListener(this);
+        stickerView.setBorderVisibility(true);
+        refreshCanvas();
+    }
+
+    /**
+     * Picks a colour for a blank canvas. Cancel changes nothing.
+     */
+    private void openColorPicker(boolean supportsAlpha) {
+        new AmbilWarnaDialog(this, selectedColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
+                createBlankCanvas(color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
+            }
+        }).show();
+    }
+
+    /**
+     * Gives the font to the texts whose border is showing and keeps it for new texts.
+     */
+    private void applyTextFont(String font) {
+        fontName = font;
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    ((TextStickerView) childAt).setTextFont(font);
+                    refreshCanvas();
+                }
+            }
+        }
+    }
+
+    /**
+     * Gives the texts whose border is showing the background drawable of that name, at the alpha of
+     * the background alpha bar; the drawable takes the place of a background colour.
+     */
+    private void setBackgroundDrawable(String drawableName) {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    TextStickerView textStickerView = (TextStickerView) childAt;
+                    textStickerView.setBgDrawable(drawableName);
+                    textStickerView.setBgAlpha(opacitySeekBar.getProgress());
+                    bgColor = 0;
+                    bgDrawableName = drawableName;
+                    bgAlpha = opacitySeekBar.getProgress();
+                    refreshCanvas();
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the edit dialog for the text whose border is showing; isBackgroundSet marks the dialog
+     * as editing rather than adding.
+     */
+    private void showTextEditing() {
+        isBackgroundSet = true;
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    mainControlsLayout.setVisibility(View.GONE);
+                    showEditTextDialog(((TextStickerView) childAt).getTextInfo());
+                }
+            }
+        }
+    }
+
+    /**
+     * Moves the left/right shadow of the bordered texts 4 px to the left; the value is shared by
+     * all texts and reset to 0 on selection.
+     */
+    private void decreaseShadowSpread() {
+        shadowSpreadValue -= 4;
+        applyShadowSpread();
+    }
+
+    private void increaseShadowSpread() {
+        shadowSpreadValue += 4;
+        applyShadowSpread();
+    }
+
+    private void applyShadowSpread() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    ((TextStickerView) childAt).setLeftRightShadow(shadowSpreadValue);
+                }
+            }
+        }
+    }
+
+    /**
+     * Letter spacing (borderOffsetX) and line spacing (borderOffsetY) of the bordered texts.
+     */
+    private void applyBorderWidthFactor() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    ((TextStickerView) childAt).applyLetterSpacing(borderOffsetX);
+                }
+            }
+        }
+    }
+
+    private void applyBorderScaleY() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    ((TextStickerView) childAt).applyLineSpacing(borderOffsetY);
+                }
+            }
+        }
+    }
+
+    /**
+     * Tiles the background again after the tile size bar moved: a nonzero id tiles that drawable over
+     * the background, 0 loads a texture background again so its tiles take the new size.
+     */
+    private void applyTexture(int id) {
+        if (id != 0) {
+            setCanvasBitmap(AllConstants.getTiledBitmap(this, id, currentBitmap, tailsSeekBar), "nonCreated");
+        } else if ("Texture".equals(fontStyle)) {
+            loadPosterBackground(alignment, fontFamilyName, fontStyle, "nonCreated");
+        }
+    }
+
+    // The font buttons btnAlignMentFont, btnBoldFont and btnCapitalFont act on the texts whose
+    // border is showing: left alignment, bold on/off, capitals on/off.
+    private void showBorders() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    ((TextStickerView) childAt).refreshTextAlignment();
+                }
+            }
+        }
+    }
+
+    private void toggleBoldFont() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    ((TextStickerView) childAt).refreshTextStyle();
+                }
+            }
+        }
+    }
+
+    private void toggleCapitalFont() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = canvasLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
+                    ((TextStickerView) childAt).refreshText();
+                }
+            }
         }
     }
 }

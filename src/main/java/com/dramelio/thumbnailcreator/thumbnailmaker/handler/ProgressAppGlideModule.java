@@ -6,77 +6,82 @@ import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
-import ha.h_2;
-import ha.m_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import t2.g_2;
-
-import t9.b0_2;
-import t9.d0_2;
-import t9.f0_2;
-import t9.g0_2;
-import t9.x_2;
-import t9.y_2;
-import t9.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Routes image downloads through a client that reports byte progress to listeners registered per
  * URL. Registrations live in static maps shared by every dispatcher instance.
  */
-public class ProgressAppGlideModule extends d3.a_2 {
+@GlideModule
+public class ProgressAppGlideModule extends AppGlideModule {
 
     /**
      * Passes reads through a byte counter and forwards the other values to delegate unchanged.
      */
-    private final static class ProgressResponseBody extends g0_2 {
+    private final static class ProgressResponseBody extends ResponseBody {
 
-        private final x_2 call;
-        private final g0_2 delegate;
+        private final HttpUrl call;
+        private final ResponseBody delegate;
         private final ResponseProgressListener listener;
-        private ha.e_2  bufferedSource;
+        private BufferedSource  bufferedSource;
 
-        ProgressResponseBody(x_2 call, g0_2 delegate, ResponseProgressListener listener) {
+        ProgressResponseBody(HttpUrl call, ResponseBody delegate, ResponseProgressListener listener) {
             this.call = call;
             this.delegate = delegate;
             this.listener = listener;
         }
 
         @Override
-        public z_2 q() {
-            return delegate.q();
+        public MediaType contentType() {
+            return delegate.contentType();
         }
 
         @Override
-        public long n() {
-            return delegate.n();
+        public long contentLength() {
+            return delegate.contentLength();
         }
 
         @Override
-        public ha.e_2 v() {
+        public BufferedSource source() {
             // Wrapped once and cached, so repeated calls share one counter instead of restarting
             // it at zero.
             if (bufferedSource == null) {
-                bufferedSource = m_2.d(wrapSource(delegate.v()));
+                bufferedSource = Okio.buffer(wrapSource(delegate.source()));
             }
             return bufferedSource;
         }
 
         // Counts the bytes read from the body and reports them after every read
-        private ha.y_2 wrapSource(ha.y_2 source) {
-            return new h_2(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
 
                 long bytesRead = 0L;
 
                 @Override
-                public long z(ha.c_2 sink, long byteCount) throws IOException {
-                    long read = super.z(sink, byteCount);
-                    long fullLength = delegate.n();
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long read = super.read(sink, byteCount);
+                    long fullLength = delegate.contentLength();
 
                     // At end of stream the count is set to the full length, so the last report
                     // always has bytesRead equal to fullLength.
@@ -136,7 +141,7 @@ public class ProgressAppGlideModule extends d3.a_2 {
         }
 
         @Override
-        public void onProgress(x_2 call, long bytesRead, long totalBytes) {
+        public void onProgress(HttpUrl call, long bytesRead, long totalBytes) {
             // The lookup key is call.toString(), so a listener fires only when that string equals
             // the key it was registered under.
             String url = call.toString();
@@ -171,7 +176,7 @@ public class ProgressAppGlideModule extends d3.a_2 {
     }
 
     private interface ResponseProgressListener {
-        void onProgress(x_2 call, long bytesRead, long totalBytes);
+        void onProgress(HttpUrl call, long bytesRead, long totalBytes);
     }
 
     public interface ProgressListener {
@@ -188,43 +193,43 @@ public class ProgressAppGlideModule extends d3.a_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     /**
      * Replaces every response body with a counting wrapper and registers the resulting client for
-     * loads from g_2 to InputStream.
+     * loads from GlideUrl to InputStream.
      */
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
-        super.a(context, glide, registry);
+        super.registerComponents(context, glide, registry);
 
-        Class modelClass = g_2.class;
+        Class modelClass = GlideUrl.class;
         Class dataClass = InputStream.class;
 
         // Wraps every response body so that download progress is reported
-        b0_2 client = new b0_2.a_2().a(new y_2() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
-            public f0_2 a(a_2 chain) throws IOException {
-                d0_2 request = chain.b();
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
 
-                f0_2 originalResponse = chain.a(request);
+                Response originalResponse = chain.proceed(request);
 
                 // A new dispatcher is created per response. Only its Handler is per instance, and
                 // the listener maps are shared.
                 ProgressDispatcher dispatcher = new ProgressDispatcher();
 
-                return originalResponse.S().b(new ProgressResponseBody(
-                        request.j(),
-                        originalResponse.c(),
+                return originalResponse.newBuilder().body(new ProgressResponseBody(
+                        request.url(),
+                        originalResponse.body(),
                         dispatcher))
-                        .c();
+                        .build();
             }
-        }).b();
+        }).build();
 
 
-        registry.r(modelClass, dataClass, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
+        registry.replace(modelClass, dataClass, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
     }
 }

@@ -6,13 +6,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
-import f3.h_2;
-import f3.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import p2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import y2.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class ProgressImageLoader {
 
@@ -45,7 +47,7 @@ public class ProgressImageLoader {
      * Does nothing when url or glideOptions is null. imageView must be non-null, because its
      * context starts the request.
      */
-    public void load(String url, i_2 glideOptions) {
+    public void load(String url, RequestOptions glideOptions) {
         if (url == null) {
             return;
         }
@@ -73,14 +75,14 @@ public class ProgressImageLoader {
             }
         });
 
-        Glide.v(imageView.getContext())
-            .u(url)
-            .a(glideOptions)
-            .U0(d_2.i())
-            .I0(new h_2<Drawable>() {
+        Glide.with(imageView.getContext())
+            .load(url)
+            .apply(glideOptions)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean e(q_2 e, Object model, g3.i_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Both outcomes unregister, so the static map does not keep this listener and
                     // the views it holds after the load.
                     ProgressAppGlideModule.unregisterProgressListener(url);
@@ -89,11 +91,11 @@ public class ProgressImageLoader {
                 }
 
                 @Override
-                public boolean k(Drawable resource, Object model, g3.i_2<Drawable> target, n2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     ProgressAppGlideModule.unregisterProgressListener(url);
                     revealImage();
                     return false;
                 }
-            }).G0(imageView);
+            }).into(imageView);
     }
 }

@@ -6,13 +6,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
-import f3.h_2;
-import f3.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import p2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import y2.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class ThumbnailImageLoader {
     private ImageView imageView;
@@ -43,7 +45,7 @@ public class ThumbnailImageLoader {
      * Returns early on a null url or glideOptions. imageView must be non-null, because its context
      * starts the request.
      */
-    public void load(String url, i_2 glideOptions) {
+    public void load(String url, RequestOptions glideOptions) {
         if (url == null) {
             return;
         }
@@ -72,14 +74,15 @@ public class ThumbnailImageLoader {
             }
         });
 
-        Glide.v(imageView.getContext())
-            .u(url)
-            .U0(d_2.i())
-            .T0(0.01f)
-            .I0(new h_2<Drawable>() {
+        Glide.with(imageView.getContext())
+            .load(url)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .thumbnail(0.01f)
+            .apply(glideOptions)
+            .listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean e(q_2 e, Object model, g3.i_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Both callbacks unregister the URL, so neither outcome leaves this listener
                     // and its views in the static map.
                     ProgressAppGlideModule.unregisterProgressListener(url);
@@ -88,11 +91,11 @@ public class ThumbnailImageLoader {
                 }
 
                 @Override
-                public boolean k(Drawable resource, Object model, g3.i_2<Drawable> target, n2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     ProgressAppGlideModule.unregisterProgressListener(url);
                     revealImage();
                     return false;
                 }
-            }).G0(imageView);
+            }).into(imageView);
     }
 }

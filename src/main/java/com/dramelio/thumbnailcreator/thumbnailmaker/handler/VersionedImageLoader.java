@@ -6,16 +6,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.AllConstants;
 
-import f3.h_2;
-import f3.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import h8.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
-import p2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import y2.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class VersionedImageLoader {
 
@@ -47,7 +50,7 @@ public class VersionedImageLoader {
      * Returns early when url or glideOptions is null. imageView must be non-null, because its
      * context starts the request.
      */
-    public void load(String url, i_2 glideOptions) {
+    public void load(String url, RequestOptions glideOptions) {
         if (url == null) {
             return;
         }
@@ -79,15 +82,15 @@ public class VersionedImageLoader {
 
         // AllConstants.getVersionInfo() is read each time load is called, so its value at that
         // moment goes into the options.
-        Glide.v(imageView.getContext())
-            .u(url)
-            .U0(d_2.i())
-            .a(new i_2().g(p2.j_2.a)
-            .n0(new j_2(AllConstants.getVersionInfo())))
-            .I0(new h_2<Drawable>() {
+        Glide.with(imageView.getContext())
+            .load(url)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+            .signature(new ObjectKey(AllConstants.getVersionInfo())))
+            .listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean e(q_2 e, Object model, g3.i_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Unregistering on both failure and success keeps the static listener map from
                     // growing with finished URLs.
                     ProgressAppGlideModule.unregisterProgressListener(url);
@@ -96,12 +99,12 @@ public class VersionedImageLoader {
                 }
 
                 @Override
-                public boolean k(Drawable resource, Object model, g3.i_2<Drawable> target, n2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     ProgressAppGlideModule.unregisterProgressListener(url);
                     revealImage();
                     return false;
                 }
-            }).G0(imageView);
+            }).into(imageView);
     }
 
 }

@@ -2,36 +2,36 @@ package com.dramelio.thumbnailcreator.thumbnailmaker.model;
 
 import java.util.ArrayList;
 
-import w6.a_2;
-import w6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one category and its posters. Every field can be null when no value is set.
  */
 public class Categories {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
 
-    @a_2
-    @c_2("cat_name")
+    @Expose
+    @SerializedName("cat_name")
     private String catName;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
 
-    @a_2
-    @c_2("month_id")
+    @Expose
+    @SerializedName("month_id")
     private String monthId;
 
-    @a_2
-    @c_2("flag")
+    @Expose
+    @SerializedName("flag")
     private String flag;
 
-    @a_2
-    @c_2("poster")
+    @Expose
+    @SerializedName("poster")
     private ArrayList<Poster> poster = null;
     
     public String getCatName() {

@@ -2,16 +2,16 @@ package com.dramelio.thumbnailcreator.thumbnailmaker.model;
 
 import java.util.ArrayList;
 
-import w6.a_2;
-import w6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DataCategory {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private ArrayList<Categories> data = null;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     public ArrayList<Categories> getData() {

@@ -2,28 +2,28 @@ package com.dramelio.thumbnailcreator.thumbnailmaker.model;
 
 import java.io.Serializable;
 
-import w6.a_2;
-import w6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * height and width are held as strings, so they must be parsed before any arithmetic.
  */
 public class ImageModel implements Serializable {
 
-    @a_2
-    @c_2("ity")
+    @Expose
+    @SerializedName("ity")
     public String extension;
-    @a_2
-    @c_2("oh")
+    @Expose
+    @SerializedName("oh")
     public String height;
-    @a_2
-    @c_2("ou")
+    @Expose
+    @SerializedName("ou")
     public String url;
-    @a_2
-    @c_2("tu")
+    @Expose
+    @SerializedName("tu")
     public String source;
-    @a_2
-    @c_2("ow")
+    @Expose
+    @SerializedName("ow")
     public String width;
 
     public ImageModel()

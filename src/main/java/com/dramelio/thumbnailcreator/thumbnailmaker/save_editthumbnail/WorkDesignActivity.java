@@ -41,8 +41,8 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.utils.PreferenceClass;
 import ads.BannerAdHelper;
 import ads.InterstitialAdHelper;
 
-import tools.BitmapUtils;
-import tools.TemplateDatabase;
+import helper.BitmapUtils;
+import helper.TemplateDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,9 +263,9 @@ public class WorkDesignActivity extends BaseActivity {
                             String[] r = ratio.split(":");
                             // Size and ratio go into the shared application template info before
                             // the editor starts.
-                            AppMainApplication.getInstance().templateInfo.widht = Integer.parseInt(r[0]);
-                            AppMainApplication.getInstance().templateInfo.height = Integer.parseInt(r[1]);
-                            AppMainApplication.getInstance().templateInfo.ratio = ratio;
+                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(r[0]);
+                            AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(r[1]);
+                            AppMainApplication.getInstance().refViewHold.ratio = ratio;
 
                             Intent intent1;
                             int num1 = Integer.parseInt(r[0]);

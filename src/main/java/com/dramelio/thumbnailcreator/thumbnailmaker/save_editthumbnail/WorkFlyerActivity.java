@@ -41,7 +41,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.utils.PreferenceClass;
 import ads.BannerAdHelper;
 import ads.InterstitialAdHelper;
 
-import tools.BitmapUtils;
+import helper.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,8 +119,8 @@ public class WorkFlyerActivity extends BaseActivity {
     }
 
     /**
-     * i is an index into imageFiles. The dialog cannot be cancelled, so only its two buttons close
-     * it.
+     * i is an index into mediaUris (API 29 and above) or imageFiles. The dialog cannot be
+     * cancelled, so only its two buttons close it.
      */
     private void showDeleteDialog(int i) {
         Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
@@ -141,7 +141,7 @@ public class WorkFlyerActivity extends BaseActivity {
             public void onClick(View v) {
                 // The dialog closes only when the delete reports success; a failed delete leaves
                 // it open.
-                if (deleteImage(Uri.parse(WorkFlyerActivity.imageFiles[i].getAbsolutePath()))) {
+                if (Build.VERSION.SDK_INT >= 29 ? getContentResolver().delete(mediaUris.get(i), null, null) > 0 : deleteImage(Uri.parse(WorkFlyerActivity.imageFiles[i].getAbsolutePath()))) {
                     WorkFlyerActivity.imageFiles = null;
                     WorkFlyerActivity.this.loadImages();
                     dialog.dismiss();
@@ -242,6 +242,10 @@ public class WorkFlyerActivity extends BaseActivity {
      */
     public void queryImages() {
         if (Build.VERSION.SDK_INT >= 29) {
+            // The list and count start afresh on each query, so a reload after a delete does not
+            // keep the deleted rows.
+            mediaUris = new ArrayList<>();
+            imageCount = 0;
             String[] projection = new String[]{"_id", "datetaken", "title", "mime_type", "relative_path"};
             String[] args = new String[]{"%" + "DCIM/OnlyAppThumbMaker" + "%"};
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "relative_path like ? ", args, "datetaken");
@@ -249,11 +253,6 @@ public class WorkFlyerActivity extends BaseActivity {
             if (cursor.moveToFirst()) {
                 int idColumn = cursor.getColumnIndexOrThrow("_id");
                 do {
-                    // The list is created on the first row only, so it stays null when nothing
-                    // matches.
-                    if (mediaUris == null)
-                        mediaUris = new ArrayList<>();
-
                     // Appends the row id to the external images collection, e.g. id 42 becomes
                     // .../images/media/42.
                     Uri fullUri = Uri.withAppendedPath(

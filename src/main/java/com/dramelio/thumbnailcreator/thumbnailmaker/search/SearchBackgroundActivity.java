@@ -38,11 +38,11 @@ import common.OnItemClickListener;
 import common.OnLoadMoreListener;
 import common.UrlHelper;
 
-import f3.h_2;
+import com.bumptech.glide.request.RequestListener;
 
-import g3.i_2;
+import com.bumptech.glide.request.target.Target;
 
-import helper.InitHelper;
+import network.InitHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,18 +54,22 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import ma.m_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import org.json.JSONObject;
 
-import p2.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
-import v6.e_2;
+import com.google.gson.Gson;
 
-import y1.p_2;
-import y1.u_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z1.n_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Shows image search results for a query in a staggered grid with paging, and sends a tapped image
@@ -106,7 +110,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.i();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -214,7 +218,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
 
     /**
      * Each tap shows a dialog that cannot be cancelled, then starts the load 100 ms later, and
-     * only if InitHelper.isReady(). Both load callbacks dismiss the dialog, and a failed dismiss
+     * only if InitHelper.isReady() (else the dialog closes). Both load callbacks dismiss the dialog, and a failed dismiss
      * is recorded as a Crashlytics key rather than thrown.
      */
     private void setupItemClick() {
@@ -232,11 +236,11 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                         if (InitHelper.isReady()) {
 
                             Glide.with(getApplicationContext())
-                                    .e()
-                                    .N0(model.url)
-                                    .I0(new h_2<Bitmap>() {
+                                    .asBitmap()
+                                    .load(model.url)
+                                    .listener(new RequestListener<Bitmap>() {
                                         @Override
-                                        public boolean e(q_2 e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                             try {
                                                 progressDialog.dismiss();
 
@@ -247,7 +251,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public boolean k(Bitmap resource, Object model, i_2<Bitmap> target, n2.a_2 dataSource, boolean isFirstResource) {
+                                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                                             try {
                                                 progressDialog.dismiss();
@@ -285,8 +289,8 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                                     if (startMode) {
                                                         // Without a frame size, the user picks from eight
                                                         // presets, and index 2 ("2:3") is selected first.
-                                                        if (AppMainApplication.getInstance().frameSize.widht == 0
-                                                                || AppMainApplication.getInstance().frameSize.height == 0) {
+                                                        if (AppMainApplication.getInstance().refViewHold.widht == 0
+                                                                || AppMainApplication.getInstance().refViewHold.height == 0) {
                                                             options.setAspectRatioOptions(2,
                                                                     new AspectRatio("1:1", 1, 1),
                                                                     new AspectRatio("3:2", 3, 2),
@@ -298,9 +302,9 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                                                     new AspectRatio("4:5", 4, 5)
                                                             );
                                                         } else {
-                                                            // frameSize.ratio must be two integers around a
+                                                            // refViewHold.ratio must be two integers around a
                                                             // colon: "16:9" locks the crop to 16f by 9f.
-                                                            String[] temp = AppMainApplication.getInstance().frameSize.ratio.split(":");
+                                                            String[] temp = AppMainApplication.getInstance().refViewHold.ratio.split(":");
                                                             float x = Integer.parseInt(temp[0]);
                                                             float y = Integer.parseInt(temp[1]);
 
@@ -308,8 +312,8 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                                         }
 
                                                     } else {
-                                                        if (AppMainApplication.getInstance().frameSize.widht == 0
-                                                                || AppMainApplication.getInstance().frameSize.height == 0) {
+                                                        if (AppMainApplication.getInstance().refViewHold.widht == 0
+                                                                || AppMainApplication.getInstance().refViewHold.height == 0) {
 
                                                             options.setAspectRatioOptions(2,
                                                                     new AspectRatio("1:1", 1, 1),
@@ -322,7 +326,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                                                     new AspectRatio("4:5", 4, 5)
                                                             );
                                                         } else {
-                                                            String[] temp = AppMainApplication.getInstance().frameSize.ratio.split(":");
+                                                            String[] temp = AppMainApplication.getInstance().refViewHold.ratio.split(":");
                                                             float x = Integer.parseInt(temp[0]);
                                                             float y = Integer.parseInt(temp[1]);
 
@@ -345,9 +349,11 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                             }
                                             return false;
                                         }
-                                    }).R0();
+                                    }).preload();
 
 
+                        } else {
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -383,7 +389,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                 loadMore(page);
             }
         });
-        recyclerView.n(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -409,7 +415,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
             });
 
@@ -425,7 +431,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -442,21 +448,21 @@ public class SearchBackgroundActivity extends AppCompatActivity {
         }
 
         if (url != null) {
-            n_2 searchRequest = new n_2(
-                    0, url, new p_2.b_2<String>() {
+            StringRequest searchRequest = new StringRequest(
+                    0, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
 
                         // Each "div.rg_meta" element's first child is parsed as JSON into an
                         // ImageModel.
-                        Iterator<ma.h_2> iterator = ja.a_2.a(response).E0("div.rg_meta").iterator();
+                        Iterator<Element> iterator = Jsoup.parse(response).select("div.rg_meta").iterator();
                         while (iterator.hasNext()) {
                             ImageModel imgModel;
 
-                            m_2 element = iterator.next();
-                            String json = new JSONObject(element.i(0).toString()).toString();
-                            imgModel = new e_2().i(json, ImageModel.class);
+                            Node element = iterator.next();
+                            String json = new JSONObject(element.childNode(0).toString()).toString();
+                            imgModel = new Gson().fromJson(json, ImageModel.class);
                             // The extension is the text after the last dot, compared
                             // case-sensitively. ".../a.jpg" is kept, while ".../a.jpeg",
                             // ".../a.JPG" and ".../a.jpg?s=1" are dropped. A url with no dot
@@ -474,24 +480,28 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     //Hide loader
                     loadingIndicator.setVisibility(View.GONE);
                     //Empty the ArrayList
                     images.clear();
                     emptyView.setVisibility(View.GONE);
                     emptyView.setText("");
+                    if (page != 0) {
+                        adapter.removeLoadingItem();
+                        scrollListener.setLoaded();
+                    }
                 }
             }) {
                 @Override
-                public String k() {
+                public String getBodyContentType() {
                     return "text/html; charset=utf-8";
                 }
 
                 @Override
-                public Map<String, String> n() throws y1.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("User-agent", " Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:67.0) Gecko/20100101 Firefox/67.0");
                     headers.put("Referer", " https://www.google.com");
@@ -601,9 +611,6 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                 }
             }
 
-        } else {
-
-            handleSearchIntent(this.getIntent());
         }
 
         //setting up the default search query
@@ -624,12 +631,12 @@ public class SearchBackgroundActivity extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String searchQuery) {
+            public boolean onQueryTextSubmit(String searchQuery) {
 
                 query = searchQuery;
                 //Show loader

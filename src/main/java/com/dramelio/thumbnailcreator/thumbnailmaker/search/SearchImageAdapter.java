@@ -18,7 +18,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.utils.PlaceHolderDrawableHel
 
 import common.OnItemClickListener;
 
-import f3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SearchImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // left untouched.
             int itemCount = items.size();
             items.clear();
-            n(0, itemCount);
+            notifyItemRangeRemoved(0, itemCount);
         }
     }
 
@@ -72,7 +72,7 @@ public class SearchImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addItems(List<ImageModel> items) {
         this.items.addAll(items);
-        i();
+        notifyDataSetChanged();
     }
 
     /**
@@ -86,7 +86,7 @@ public class SearchImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void run() {
                 // a null entry is shown as the progress row
                 items.add(null);
-                k(items.size() - 1);
+                notifyItemInserted(items.size() - 1);
             }
         });
     }
@@ -99,7 +99,7 @@ public class SearchImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (items.size() != 0) {
             items.remove(items.size() - 1);
-            o(items.size());
+            notifyItemRemoved(items.size());
         }
     }
 
@@ -137,24 +137,24 @@ public class SearchImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        if (viewHolder.l() == 0) {
+        if (viewHolder.getItemViewType() == 0) {
             PosterViewHolder holder = (PosterViewHolder) viewHolder;
             final ImageModel model = items.get(position);
             //Set the image to the imageview using Glide
             Context context = (holder.itemView).getContext();
 
             Glide.with(context)
-                    .u(model.url)
-                    .a(new i_2().g0(PlaceHolderDrawableHelper.getBackgroundDrawable(position)))
-                    .G0(holder.imageView);
+                    .load(model.url)
+                    .apply(new RequestOptions().placeholder(PlaceHolderDrawableHelper.getBackgroundDrawable(position)))
+                    .into(holder.imageView);
 
             //Edit the size of imageview dynamically to 'width':'height'
             String ratio = String.format("%s:%s", String.valueOf(model.width), String.valueOf(model.height));
             // A model sized 800 by 600 gives the ratio "800:600". It is set again on every bind
             // because holders are recycled.
-            constraintSet.f(holder.parentLayout);
-            constraintSet.t(holder.imageView.getId(), ratio);
-            constraintSet.c(holder.parentLayout);
+            constraintSet.clone(holder.parentLayout);
+            constraintSet.setDimensionRatio(holder.imageView.getId(), ratio);
+            constraintSet.applyTo(holder.parentLayout);
 
 
             // The listener is replaced on each bind, so a recycled row reports the position and

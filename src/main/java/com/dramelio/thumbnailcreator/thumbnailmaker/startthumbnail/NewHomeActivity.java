@@ -50,6 +50,7 @@ import crypto.RsaEncryptor;
 
 import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
+import com.stepstone.apprating.AppRatingDialog;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.DexterError;
@@ -82,8 +83,7 @@ import listener.EndlessScrollListener;
 
 import layoutlist.PosterGridFragment;
 
-import helpers.ErrorLogger;
-import helpers.FontDownloadManager;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ExceptionReporter;
 import helpers.ImageDownloadManager;
 
 import network.InitHelper;
@@ -101,16 +101,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import v6.e_2;
+import com.google.gson.Gson;
 
-import y1.p_2;
-import y1.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z1.n_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Home screen: a shuffled list of template categories, a category menu and a per-category poster
- * grid, with ad slots mixed in unless the ads type is "4", the value onPurchaseCompleted sets. The
+ * grid, with ad slots mixed in unless the ads type is "4", the value onPurchaseComplete sets. The
  * create, edit and saved-work entries all pass a storage and camera permission check first.
  */
 public class NewHomeActivity extends BaseActivity implements View.OnClickListener, InAppScreenDialog.InAppListener {
@@ -238,7 +238,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         Config.SaveInt("flow", 2, NewHomeActivity.this);
         sizePosition = getIntent().getIntExtra("sizeposition", 0);
         posterRecycler = findViewById(R.id.recyclerSingle);
-        posterRecycler.k(new GridSpacingItemDecoration(1, 20, true));
+        posterRecycler.addItemDecoration(new GridSpacingItemDecoration(1, 20, true));
         menuRecycler = findViewById(R.id.recyclerMenu);
         // Ads type "4" marks the no-ads state, so the upgrade icon is hidden. Any exception from
         // reading the type leaves the icon as laid out.
@@ -275,13 +275,13 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      */
     public void loadTemplates() {
 
-        n_2 request;
-        request = new n_2(1, AppMainApplication.baseUrl + "poster/template_list",
-                new p_2.b_2<String>() {
+        StringRequest request;
+        request = new StringRequest(1, AppMainApplication.baseUrl + "poster/template_list",
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            DataCategory arr = new e_2().i(response, DataCategory.class);
+                            DataCategory arr = new Gson().fromJson(response, DataCategory.class);
                             try {
                                 // Categories are appended, not replaced, so the list stays free of
                                 // duplicates only while this request succeeds once per activity
@@ -303,15 +303,15 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         topLayout.setVisibility(View.VISIBLE);
                     }
 
                 }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The package value is kept Base64-encoded and sent decoded. The api key goes
                 // through RsaEncryptor on every request.
@@ -426,6 +426,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 }
                 index++;
             }
+        } else {
+            posterItems.removeAll(Collections.singleton("Ads"));
         }
 
         // A local provider, separate from the field used by the home list.
@@ -450,7 +452,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        adapter.f(position);
+                        adapter.getItemViewType(position);
                         return 1;
                     }
                 });
@@ -458,12 +460,12 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 // delayed page load reaches the adapter that asked for it.
                 EndlessScrollListener scrollListener = new EndlessScrollListener(gridLayoutManager);
                 scrollListener.setOnLoadMoreListener(new LoadMoreListener(NewHomeActivity.this, adapter, dataProvider, scrollListener));
-                posterRecycler.n(scrollListener);
+                posterRecycler.addOnScrollListener(scrollListener);
             }
         }
         posterRecycler.setVisibility(View.VISIBLE);
         // recyclerView is assigned only in setupListing, so this grid must not be built before the
-        // category list has loaded. Its INVISIBLE state is what onResume and onPurchaseCompleted
+        // category list has loaded. Its INVISIBLE state is what onResume and onPurchaseComplete
         // read as "poster grid showing".
         recyclerView.setVisibility(View.INVISIBLE);
 
@@ -776,8 +778,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         });
         TextView done = (TextView) convertView.findViewById(R.id.done_btn);
 
-        final AlertDialog simpleShowDialog = alertDialog.a();
-        simpleShowDialog.j(convertView);
+        final AlertDialog simpleShowDialog = alertDialog.create();
+        simpleShowDialog.setView(convertView);
         try {
             simpleShowDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
@@ -844,8 +846,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
         ImageView cross = convertView.findViewById(R.id.cross_custom);
 
-        final AlertDialog simpleShowDialog = alertDialog.a();
-        simpleShowDialog.j(convertView);
+        final AlertDialog simpleShowDialog = alertDialog.create();
+        simpleShowDialog.setView(convertView);
         try {
             simpleShowDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
@@ -965,7 +967,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     public void showInAppDialog() {
         InAppScreenDialog inAppScreenDialog = InAppScreenDialog.newInstance();
-        getSupportFragmentManager().m().d(inAppScreenDialog, "INAPP_DIALOG").i();
+        getSupportFragmentManager().beginTransaction().add(inAppScreenDialog, "INAPP_DIALOG").commitAllowingStateLoss();
     }
 
     public void onResultReturned() {
@@ -1034,6 +1036,33 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /**
+     * The header menu codes: 1 opens the ratio chooser, 2 my designs and 3 my saves, as the home
+     * buttons do.
+     */
+    public void onMenuOptionClick(int option) {
+        if (option == 1) {
+            showCustomRatioChooser();
+        } else {
+            checkPermissionsAndOpen(option);
+        }
+    }
+
+    public void openUrl(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException anfe) {
+            anfe.printStackTrace();
+        }
+    }
+
+    public void shareApp() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        startActivity(Intent.createChooser(intent, getString(R.string.share_app)));
+    }
+
     public void openStoreDetails() {
         String appPackageName = "";
         try {
@@ -1046,25 +1075,25 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     public void showRateDialog() {
 
-        new p7.a_2.a_3()
-                .n("Submit")
-                .j("Cancel")
-                .k("Later")
-                .m(Arrays.asList("Very Bad", "Not good", "Quite ok", "Very Good", "Excellent !!!"))
-                .e(2)
-                .p("Rate this application")
-                .f("Please select some stars and give your feedback")
-                .d(false)
-                .o(R.color.yellow)
-                .l(R.color.text_color)
-                .q(R.color.text_color)
-                .g(R.color.text_color)
-                .h("Please write your comment here ...")
-                .i(R.color.hintTextColor)
-                .r(R.style.MyDialogFadeAnimation)
-                .b(false)
-                .c(false)
-                .a(this).a();
+        new AppRatingDialog.Builder()
+                .setPositiveButtonText("Submit")
+                .setNegativeButtonText("Cancel")
+                .setNeutralButtonText("Later")
+                .setNoteDescriptions(Arrays.asList("Very Bad", "Not good", "Quite ok", "Very Good", "Excellent !!!"))
+                .setDefaultRating(2)
+                .setTitle("Rate this application")
+                .setDescription("Please select some stars and give your feedback")
+                .setCommentInputEnabled(false)
+                .setStarColor(R.color.yellow)
+                .setNoteDescriptionTextColor(R.color.text_color)
+                .setTitleTextColor(R.color.text_color)
+                .setDescriptionTextColor(R.color.text_color)
+                .setHint("Please write your comment here ...")
+                .setHintTextColor(R.color.hintTextColor)
+                .setWindowAnimation(R.style.MyDialogFadeAnimation)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .create(this).show();
     }
 
     public void checkStoragePermission(int openFragment) {
@@ -1095,7 +1124,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             }
 
             // With no entries, back shows the exit dialog in place of the default action.
-            int entryCount = getSupportFragmentManager().m0();
+            int entryCount = getSupportFragmentManager().getBackStackEntryCount();
 
             if (entryCount <= 0) {
                 showExitDialog();
@@ -1222,9 +1251,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private void showPermissionDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Need Permissions");
-        builder.f("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.j("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -1232,14 +1261,14 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
             }
         });
-        builder.n();
+        builder.show();
     }
 
     private void openAppSettings() {
@@ -1254,13 +1283,13 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      * entry of the data list supplies the text, stickers, background and ratio.
      */
     public void loadTemplateDetail(final int id) {
-        n_2 request;
-        request = new n_2(1, AppMainApplication.baseUrl + "poster/template",
-                new p_2.b_2<String>() {
+        StringRequest request;
+        request = new StringRequest(1, AppMainApplication.baseUrl + "poster/template",
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            PosterInfo arr = new e_2().i(response, PosterInfo.class);
+                            PosterInfo arr = new Gson().fromJson(response, PosterInfo.class);
                             posterList = new ArrayList<>();
                             posterList = arr.getData();
                             textInfos = posterList.get(0).getTextInfo();
@@ -1280,15 +1309,15 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             // paths back by position.
                             downloadUrls = new ArrayList<>();
                             // the background image is downloaded only when no background colour is set
-                            if (posterCo.getBackColor().isEmpty() ||
+                            if (posterCo.getBackColor() == null ||
                                     posterCo.getBackColor().equalsIgnoreCase("") ||
-                                    posterCo.getBackColor() == null) {
+                                    posterCo.getBackColor().isEmpty()) {
                                 downloadUrls.add(AppMainApplication.assetBaseUrl + AppMainApplication.backgroundPath +
                                         posterCo.getBackImage());
                             }
 
                             for (int i = 0; i < stickerInfos.size(); i++) {
-                                if (!stickerInfos.get(0).getStImage().equals("")) {
+                                if (!stickerInfos.get(i).getStImage().equals("")) {
                                     downloadUrls.add(AppMainApplication.assetBaseUrl + AppMainApplication.stickerPath +
                                             stickerInfos.get(i).getStImage());
                                 }
@@ -1315,10 +1344,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             dir.mkdirs();
 
                             if (fontUrls != null) {
-                                FontDownloadManager.getInstance(getApplicationContext())
-                                        .enqueue(new FontDownloadManager.FontRequest(this, FontDownloadManager.RequestType.DOWNLOAD, fontUrls, Configure.GetFontDir(getApplicationContext()).getPath(), new FontDownloadManager.FontCallback() {
+                                ImageDownloadManager.getInstance(getApplicationContext())
+                                        .enqueue(new ImageDownloadManager.DownloadRequest(NewHomeActivity.this, ImageDownloadManager.RequestType.DOWNLOAD, fontUrls, Configure.GetFontDir(getApplicationContext()).getPath(), new ImageDownloadManager.DownloadCallback() {
                                             @Override
-                                            public void onSuccess(FontDownloadManager.FontRequest request, ArrayList<String> strings) {
+                                            public void onSuccess(ImageDownloadManager.DownloadRequest request, ArrayList<String> strings) {
                                                 // Images are downloaded only when every font came
                                                 // back; on failure they are downloaded anyway.
                                                 if (strings.size() == fontUrls.size()) {
@@ -1327,7 +1356,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                             }
 
                                             @Override
-                                            public void onFailure(FontDownloadManager.FontError error) {
+                                            public void onFailure(ImageDownloadManager.DownloadError error) {
                                                 Log.d(ImageDownloadManager.class.getSimpleName(), "FontDownloadManager onFailure ");
                                                 downloadImages(posterCo, dir);
                                             }
@@ -1336,15 +1365,15 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                 downloadImages(posterCo, dir);
                             }
                         } catch (Exception ex) {
-
+                            if (progressDialog != null) progressDialog.dismiss();
                             ex.printStackTrace();
                         }
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // A request error only closes the progress dialog; nothing is opened.
                         try {
                             if (progressDialog != null && progressDialog.isShowing())
@@ -1356,7 +1385,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
                 }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("api_key", RsaEncryptor.encrypt(AppMainApplication.getInstance().apiKey));
                 params.put("id", String.valueOf(id));
@@ -1366,7 +1395,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
         };
 
-        AppMainApplication.getInstance().addRequest(request);
+        AppMainApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1415,9 +1444,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                         Log.d(ImageDownloadManager.class.getSimpleName(), "Image save success news ");
                         try {
                             // with a background colour every file is a sticker, otherwise the first is the background
-                            if (!posterCo.getBackColor().isEmpty() &&
+                            if (posterCo.getBackColor() != null &&
                                     !posterCo.getBackColor().equalsIgnoreCase("") &&
-                                    posterCo.getBackColor() != null) {
+                                    !posterCo.getBackColor().isEmpty()) {
 
                                 for (int i = 0; i < strings.size(); i++) {
                                     stickerInfos.get(i).setStImage(strings.get(i));
@@ -1465,25 +1494,25 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The tag lets onPurchaseCompleted find this fragment again. Any fragment already registered
+     * The tag lets onPurchaseComplete find this fragment again. Any fragment already registered
      * under the tag goes into the same transaction before the new one.
      */
     public void openCategory(ArrayList<Poster> posterItems, int categoryId, String title, String ratio) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        PosterGridFragment posterGridFragment = (PosterGridFragment) getSupportFragmentManager().i0("template_category_frgm");
+        PosterGridFragment posterGridFragment = (PosterGridFragment) getSupportFragmentManager().findFragmentByTag("template_category_frgm");
         if (posterGridFragment != null) {
-            transaction.n(posterGridFragment);
+            transaction.remove(posterGridFragment);
         }
 
         posterGridFragment = PosterGridFragment.newInstance(posterItems, categoryId, title, ratio);
-        transaction.b(R.id.frameContainerPoster, posterGridFragment, "template_category_frgm");
-        transaction.f("template_category_frgm");
+        transaction.add(R.id.frameContainerPoster, posterGridFragment, "template_category_frgm");
+        transaction.addToBackStack("template_category_frgm");
 
         // An exception here is only logged, and the category does not open.
         try {
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1505,7 +1534,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-            ErrorLogger.log(ex, "IOException");
+            ExceptionReporter.report(ex, "IOException");
         }
         return false;
     }
@@ -1532,8 +1561,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             layout.setVisibility(View.GONE);
         }
 
-        final AlertDialog dialog = builder.a();
-        dialog.j(view);
+        final AlertDialog dialog = builder.create();
+        dialog.setView(view);
 
 
         yesBtn.setOnClickListener(new View.OnClickListener() {
@@ -1580,7 +1609,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        Glide.d(NewHomeActivity.this).b();
+                        Glide.get(NewHomeActivity.this).clearDiskCache();
                         Thread.sleep(100L);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1588,7 +1617,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             thread.start();
-            Glide.d(this).c();
+            Glide.get(this).clearMemory();
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -1601,16 +1630,16 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onInAppClosed() {
+    public void onClose() {
         dismissInAppDialog();
     }
 
     public void dismissInAppDialog() {
         if (isFinishing()) return;
         if (getSupportFragmentManager() == null) return;
-        final InAppScreenDialog screenDialog = (InAppScreenDialog) getSupportFragmentManager().i0("INAPP_DIALOG");
+        final InAppScreenDialog screenDialog = (InAppScreenDialog) getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG");
         if (null != screenDialog)
-            getSupportFragmentManager().m().n(screenDialog).i();
+            getSupportFragmentManager().beginTransaction().remove(screenDialog).commitAllowingStateLoss();
     }
 
     /**
@@ -1618,7 +1647,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      * is rebuilt without new ad slots, and the poster grid is rebuilt only while it is showing.
      */
     @Override
-    public void onPurchaseCompleted() {
+    public void onPurchaseComplete() {
         dismissInAppDialog();
         if (AppConfig.appInfo != null) {
             AppConfig.appInfo.setAdsType("4");
@@ -1632,15 +1661,15 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
-        PosterGridFragment posterGridFragment = (PosterGridFragment) getSupportFragmentManager().i0("template_category_frgm");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        PosterGridFragment posterGridFragment = (PosterGridFragment) getSupportFragmentManager().findFragmentByTag("template_category_frgm");
         // Only a category fragment open under the tag is touched.
         if (posterGridFragment != null) {
-            transaction.k(posterGridFragment);
-            transaction.g(posterGridFragment);
+            transaction.detach(posterGridFragment);
+            transaction.attach(posterGridFragment);
         }
         try {
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1687,6 +1716,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         if (AppConfig.appInfo != null && AppConfig.appInfo.getAdsType().equals("4")) {
             proIcon.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
+            items.removeAll(Collections.singleton("Ads"));
+            adCount = 0;
         } else {
             proIcon.setVisibility(View.VISIBLE);
             computeAds();
@@ -1720,7 +1751,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      * clears it, and nothing more loads once every item is visible.
      */
     private void setupScrollListener() {
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1735,7 +1766,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
                 // Home Category Load
                 if (!isLoadingMore && linearLayoutManager != null
-                        && linearLayoutManager.U1() == visibleItems.size() - 5) {
+                        && linearLayoutManager.findLastCompletelyVisibleItemPosition() == visibleItems.size() - 5) {
                     if (visibleItems.size() == items.size()) {
                         isLoadingMore = false;
                     } else {
@@ -1759,7 +1790,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private void showLoadingMore() {
         // a null entry stands for the loading row
         visibleItems.add(null);
-        homeAdapter.k(visibleItems.size() - 1);
+        homeAdapter.notifyItemInserted(visibleItems.size() - 1);
 
         new Handler().postDelayed(() -> loadMoreItems(), 2000);
     }
@@ -1773,7 +1804,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         try {
             visibleItems.remove(visibleItems.size() - 1);
             int scrollPosition = visibleItems.size();
-            homeAdapter.o(scrollPosition);
+            homeAdapter.notifyItemRemoved(scrollPosition);
 
             int nextLimit = scrollPosition + LOAD_COUNT;
             do {
@@ -1788,7 +1819,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
             } while (scrollPosition - 1 < nextLimit);
 
-            homeAdapter.i();
+            homeAdapter.notifyDataSetChanged();
 
             isLoadingMore = false;
         } catch (Exception ex) {

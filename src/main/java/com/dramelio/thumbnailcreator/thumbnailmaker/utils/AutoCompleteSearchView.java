@@ -19,7 +19,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 
-import logging.ErrorLogger;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ExceptionReporter;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 
 /**
  * SearchView that sends a suggestion request on each text change and shows the returned strings in
- * its dropdown.
+ * its dropdown. The system property "thumbnail.suggest.url" replaces the suggestion service's address.
  */
 public class AutoCompleteSearchView extends SearchView implements TextWatcher {
 
@@ -67,7 +67,7 @@ public class AutoCompleteSearchView extends SearchView implements TextWatcher {
         // Null or empty text sends no request and leaves the last suggestions in place.
         if (!(charSequence == null || TextUtils.isEmpty(charSequence))) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("http://suggestqueries.google.com/complete/search?client=firefox&q=");
+            stringBuilder.append(System.getProperty("thumbnail.suggest.url", "http://suggestqueries.google.com/complete/search") + "?client=firefox&q=");
             // Uri.encode escapes spaces and reserved characters so they cannot break the URL.
             stringBuilder.append(Uri.encode(charSequence.toString()));
             AppMainApplication.getInstance().getRequestQueue().add(new JsonArrayRequest(stringBuilder.toString(), new Response.Listener<JSONArray>() {
@@ -84,7 +84,7 @@ public class AutoCompleteSearchView extends SearchView implements TextWatcher {
                         AutoCompleteSearchView.this.searchAutoComplete.setAdapter(new ArrayAdapter(AutoCompleteSearchView.this.context, R.layout.list_item_layout, R.id.list_item_textview, AutoCompleteSearchView.this.stringArrayList));
                     } catch (Exception e) {
                         Log.e("Exception", e.getMessage());
-                        ErrorLogger.log(e, "Exception");
+                        ExceptionReporter.report(e, "Exception");
                     }
                 }
             }, new Response.ErrorListener() {

@@ -31,14 +31,17 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.model.StickerListC;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.Tile;
 import com.dramelio.thumbnailcreator.thumbnailmaker.shapecropui.view.MaskableFrameLayout;
 
-import f3.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.palette.graphics.Palette;
 
 import paging.EndlessScrollListener;
 
-import g3.g_2;
-import g3.i_2;
-
-import logging.ErrorLogger;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ExceptionReporter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +56,6 @@ import swatches.GradientSwatchAdapter;
 import swatches.PatternSwatchAdapter;
 
 import gestures.ImageTouchListener;
-
-import p2.q_2;
 
 import listeners.ColorPickListener;
 import listeners.TilePickListener;
@@ -348,7 +349,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
                         shapeImage.setImageDrawable(bmp);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(e, e.getMessage());
+                    ExceptionReporter.report(e, e.getMessage());
                 }
             }
         });
@@ -356,19 +357,19 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
 
 
         // Load the source image and collect its palette colors for the transparent swatches
-        Glide.with(this).e().load(this.imagePath).into(new g_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(this.imagePath).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void j(Bitmap bitmap, h3.d_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                 sourceImage.setImageBitmap(bitmap);
                 // Entries are appended, so each load adds six more values to colorValues before
                 // they go to transparentAdapter.
-                p0.b_2.b(bitmap).a(palette -> {
-                    int vibrant = palette.i(getResources().getColor(android.R.color.darker_gray));
-                    int vibrant_bright = palette.l(getResources().getColor(android.R.color.darker_gray));
-                    int vibrant_dark = palette.g(getResources().getColor(android.R.color.darker_gray));
-                    int muted = palette.j(getResources().getColor(android.R.color.darker_gray));
-                    int muted_bright = palette.n(getResources().getColor(android.R.color.darker_gray));
-                    int muted_dark = palette.h(getResources().getColor(android.R.color.darker_gray));
+                Palette.from(bitmap).generate(palette -> {
+                    int vibrant = palette.getVibrantColor(getResources().getColor(android.R.color.darker_gray));
+                    int vibrant_bright = palette.getLightVibrantColor(getResources().getColor(android.R.color.darker_gray));
+                    int vibrant_dark = palette.getDarkVibrantColor(getResources().getColor(android.R.color.darker_gray));
+                    int muted = palette.getMutedColor(getResources().getColor(android.R.color.darker_gray));
+                    int muted_bright = palette.getLightMutedColor(getResources().getColor(android.R.color.darker_gray));
+                    int muted_dark = palette.getDarkMutedColor(getResources().getColor(android.R.color.darker_gray));
                     colorValues.add(vibrant);
                     colorValues.add(vibrant_bright);
                     colorValues.add(vibrant_dark);
@@ -394,18 +395,18 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
             saveText.setVisibility(View.VISIBLE);
         }
 
-        Glide.with(this).load(shPath).I0(new h_2<Drawable>() {
+        Glide.with(this).load(shPath).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean k(Drawable resource, Object model, i_2<Drawable> target, n2.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 animatedMaskFrame.setMask(resource);
                 animatedMaskFrame2.setMask(resource);
                 return false;
             }
             @Override
-            public boolean e(q_2 exception, Object model, i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).R0();
+        }).preload();
     }
 
     public void initStickerRecyclers() {
@@ -414,7 +415,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
         isLoading = false;
         reachedEnd = false;
 
-        stickerList = AppMainApplication.D.get(0).getStickerList();
+        stickerList = AppMainApplication.stickerList.get(0).getStickerList();
         // Integer division drops a partial page: 45 stickers give pageCount 2 with pageSize 20. A
         // list under 20 entries becomes one page of its own size, so 12 stickers give pageSize 12
         // and pageCount 1. An empty list gives pageSize 0, so every page comes back empty.
@@ -437,7 +438,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
         horizontalAdapter.setStickers(stickerList);
 
 
-        gridRecycler.n(new EndlessScrollListener(layoutManagerV) {
+        gridRecycler.addOnScrollListener(new EndlessScrollListener(layoutManagerV) {
             @Override
             public int getPageCount() {
                 return pageCount;
