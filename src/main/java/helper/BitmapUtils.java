@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.TypedValue;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,13 +38,13 @@ public class BitmapUtils {
     }
 
     /**
-     * Decodes the image at uri so that its longer side is at most maxSize pixels, keeping its
-     * aspect ratio.
+     * Decodes the image at uri (a content or file Uri, or a plain file path) so that its longer
+     * side is at most maxSize pixels, keeping its aspect ratio.
      */
     public static Bitmap decodeUri(Uri uri, Context context, int maxSize) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = openStream(uri, context)) {
             BitmapFactory.decodeStream(in, null, bounds);
         }
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
@@ -52,7 +53,7 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = calculateInSampleSize(bounds.outWidth, bounds.outHeight, maxSize);
         Bitmap bitmap;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = openStream(uri, context)) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         }
         if (bitmap == null) {
@@ -65,6 +66,15 @@ public class BitmapUtils {
                     Math.max(1, Math.round(bitmap.getHeight() * scale)));
         }
         return bitmap;
+    }
+
+    /**
+     * A content or file Uri through the resolver; a plain path (a saved design's background) as a
+     * file.
+     */
+    private static InputStream openStream(Uri uri, Context context) throws FileNotFoundException {
+        return uri.getScheme() == null ? new FileInputStream(uri.getPath())
+                : context.getContentResolver().openInputStream(uri);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dramelio.thumbnailcreator.thumbnailmaker.splashscreen.SplashActivity;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -48,6 +50,20 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Starts the app as its launcher does (the splash: billing, ad config, sticker list) and runs it
+     * until the splash opens the next screen; returns the splash, whose started intent is still
+     * pending (Host.next brings it up).
+     */
+    public static Activity startApp() throws Exception {
+        server();
+        Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        if (!idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000)) {
+            throw new AssertionError("the splash opened no screen");
+        }
+        return splash;
     }
 
     public static <A extends Activity> A launch(Class<A> activityClass, Intent intent) {

@@ -711,7 +711,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // and its info is set before it is added to canvasLayout.
         StickerView stickerView = new StickerView(this);
         stickerView.setImageSize(imageWidth, imageHeight);
-        stickerView.setContainerSize(canvasArea.getWidth(), canvasArea.getHeight());
+        stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
         stickerView.setFromAddText(true);
         stickerView.setComponentInfo(elementInfo);
 
@@ -2447,7 +2447,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     // Any child that is not a TextStickerView is cast to StickerView. The canvas
                     // must hold only these two types. Otherwise the exception is caught below and
                     // the whole snapshot is dropped, with nothing added to templateList.
-                    elementInfo = ((StickerView) canvasLayout.getChildAt(i)).getComponentInfoUR();
+                    elementInfo = ((StickerView) canvasLayout.getChildAt(i)).getComponentInfo();
                     elementInfo.setTEMPLATE_ID(currentTemplateId);
                     elementInfo.setTYPE("STICKER");
                     elementInfo.setORDER(i);
@@ -2607,10 +2607,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 TextStickerView textStickerView = (TextStickerView) childAt;
                 if (textStickerView.getBorderVisibility()) {
                     if (str.equals("incrX")) {
-                        textStickerView.moveX(1);
+                        textStickerView.moveHorizontally(1);
                     }
                     if (str.equals("decX")) {
-                        textStickerView.moveX(-1);
+                        textStickerView.moveHorizontally(-1);
                     }
                 }
             }
@@ -2618,10 +2618,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 StickerView stickerView = (StickerView) childAt;
                 if (stickerView.getBorderVisbilty()) {
                     if (str.equals("incrX")) {
-                        stickerView.moveX(1);
+                        stickerView.moveHorizontally(1);
                     }
                     if (str.equals("decX")) {
-                        stickerView.moveX(-1);
+                        stickerView.moveHorizontally(-1);
                     }
                 }
             }
@@ -2718,7 +2718,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         canvasLayout.addView(textStickerView);
                         textStickerView.setFromAddText(true);
                         textStickerView.setTextInfo(textInfo, false);
-                        textStickerView.setContainerSize(canvasArea.getWidth(), canvasArea.getHeight());
+                        textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                         textStickerView.setId(IdGenerator.generateId() - 1);
                         textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
                         textStickerView.setBorderVisibility(true);
@@ -2886,7 +2886,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             canvasLayout.addView(textStickerView2);
                             textStickerView2.setFromAddText(true);
                             textStickerView2.setTextInfo(newTextInfo, false);
-                            textStickerView2.setContainerSize(canvasArea.getWidth(), canvasArea.getHeight());
+                            textStickerView2.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                             textStickerView2.setId(IdGenerator.generateId() - 1);
                             textStickerView2.setTextStickerListener(CreateCoverActivityLand.this);
                             textStickerView2.setBorderVisibility(true);
@@ -2925,10 +2925,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             for (int i3 = 0; i3 < childCount; i3++) {
                 View childAt = canvasLayout.getChildAt(i3);
                 if (childAt instanceof TextStickerView) {
-                    ((TextStickerView) childAt).setContainerSize(i, i2);
+                    ((TextStickerView) childAt).setParentSize(i, i2);
                 }
                 if (childAt instanceof StickerView) {
-                    ((StickerView) childAt).setContainerSize(i, i2);
+                    ((StickerView) childAt).setParentSize(i, i2);
                 }
             }
         }
@@ -4546,7 +4546,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         Thread.sleep(100L);
                     } catch (Throwable th) {
                         th.printStackTrace();
-                        ExceptionReporter.report(new Exception(th), "Unexpected Exception.");
+                        ExceptionReporter.report(th, "Unexpected Exception.");
                     }
                 }
             }).start();
@@ -4556,7 +4556,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             runGarbageCollection();
         } catch (Throwable th) {
             th.printStackTrace();
-            ExceptionReporter.report(new Exception(th), "InterruptedException");
+            ExceptionReporter.report(th, "InterruptedException");
         }
         runGarbageCollection();
     }
@@ -4811,7 +4811,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     public void onXY(View view)
     {
         // Guides are hidden whenever a sticker reports a position change.
-        this.mGuidelines.setGuidesVisible(false, false);
+        this.mGuidelines.showCenterLines(false, false);
     }
 
     // Loads the template's elements into the canvas
@@ -4882,7 +4882,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             File f = new File(path);
                             if (f.exists())
                             {
-                                stickerView = new StickerView(CreateCoverActivityLand.this, true);
+                                stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
                             {
                                 // For a missing sticker file whose name without ".png" is under 7
@@ -4911,7 +4911,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             File f = new File(path);
                             if (f.exists())
                             {
-                                stickerView = new StickerView(CreateCoverActivityLand.this, true);
+                                stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
                             {
                                 if ((f.getName().replace(".png", "")).length() < 7)
@@ -4933,28 +4933,28 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     } else
                     {
                         // An element with an empty sticker path still gets a StickerView.
-                        stickerView = new StickerView(CreateCoverActivityLand.this, true);
+                        stickerView = new StickerView(CreateCoverActivityLand.this);
                     }
 
                     CreateCoverActivityLand.canvasLayout.addView(stickerView);
                     stickerView.setImageSize(CreateCoverActivityLand.this.imageWidth, CreateCoverActivityLand.this.imageHeight);
-                    stickerView.setCanvasBounds(canvasArea.getWidth(), canvasArea.getHeight());
+                    stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                     stickerView.setComponentInfo(info);
                     stickerView.setId(IdGenerator.generateId());
-                    stickerView.setScale(1f,1f);
+                    stickerView.setStickerScale(1f,1f);
                     stickerView.setStickerListener(CreateCoverActivityLand.this);
                     stickerView.setBorderVisibility(false);
                 }
                 else
                 {
-                    TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this, true);
+                    TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
                     CreateCoverActivityLand.canvasLayout.addView(textStickerView);
 
                     TextInfo componentInfo = (TextInfo) obj;
                     textStickerView.setTextInfo(componentInfo,false);
                     textStickerView.setId(IdGenerator.generateId());
-                    textStickerView.setTextScale(1f,1f);
-                    textStickerView.setStickerListener(CreateCoverActivityLand.this);
+                    textStickerView.setStickerScale(1f,1f);
+                    textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
                     textStickerView.setBorderVisibility(false);
                     // These fields are overwritten for each text in turn, so after the loop they
                     // hold the values of the text with the highest order.
@@ -5042,10 +5042,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 StickerView stickerView = new StickerView(CreateCoverActivityLand.this);
                 CreateCoverActivityLand.canvasLayout.addView(stickerView);
                 stickerView.setImageSize(CreateCoverActivityLand.this.imageWidth, CreateCoverActivityLand.this.imageHeight);
-                stickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                 stickerView.setComponentInfo((ElementInfo) this.element);
                 stickerView.setId(IdGenerator.generateId());
-                stickerView.setScale(1f,1f);
+                stickerView.setStickerScale(1f,1f);
                 stickerView.setStickerListener( CreateCoverActivityLand.this);
                 stickerView.setBorderVisibility(false);
 
@@ -5495,11 +5495,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             StickerView stickerView = new StickerView(CreateCoverActivityLand.this);
                             canvasLayout.addView(stickerView);
                             stickerView.setImageSize(imageWidth,imageHeight);
-                            stickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                            stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                             stickerView.setFromAddText(false);
                             stickerView.setComponentInfo((ElementInfo) obj);
                             stickerView.setId(IdGenerator.generateId());
-                            stickerView.setScaleFactors(1.0f, 1.0f);
+                            stickerView.setStickerScale(1.0f, 1.0f);
                             stickerView.setStickerListener(CreateCoverActivityLand.this);
                             stickerView.setBorderVisibility(false);
                             gridStep++;
@@ -5583,12 +5583,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // branch.
                         canvasLayout.addView(stickerView);
                         stickerView.setImageSize(imageWidth,imageHeight);
-                        stickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                        stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                         stickerView.setFromAddText(false);
 
                         stickerView.setComponentInfo((ElementInfo) obj);
                         stickerView.setId(IdGenerator.generateId());
-                        stickerView.setScaleFactors(1.0f, 1.0f);
+                        stickerView.setStickerScale(1.0f, 1.0f);
 
                         stickerView.setStickerListener(CreateCoverActivityLand.this);
                         stickerView.setBorderVisibility(false);
@@ -5600,12 +5600,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     TextStickerView mCurrentTextStickerView = new TextStickerView(CreateCoverActivityLand.this);
                     canvasLayout.addView(mCurrentTextStickerView);
 
-                    mCurrentTextStickerView.setCanvasSize(canvasArea.getWidth(), canvasArea.getHeight());
+                    mCurrentTextStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                     mCurrentTextStickerView.setFromAddText(false);
                     mCurrentTextStickerView.setTextInfo(((TextInfo) obj), false);
                     mCurrentTextStickerView.setId(IdGenerator.generateId());
-                    mCurrentTextStickerView.setScaleFactors(1.0f, 1.0f);
-                    mCurrentTextStickerView.setTextListener(CreateCoverActivityLand.this);
+                    mCurrentTextStickerView.setStickerScale(1.0f, 1.0f);
+                    mCurrentTextStickerView.setTextStickerListener(CreateCoverActivityLand.this);
                     mCurrentTextStickerView.setBorderVisibility(false);
 
                     TextInfo info = (TextInfo) obj;

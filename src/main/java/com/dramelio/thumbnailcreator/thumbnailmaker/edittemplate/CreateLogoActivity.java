@@ -1732,7 +1732,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         backgroundFilePathCache = AllConstants.saveBitmapObject1(CreateLogoActivity.this, currentBitmap);
                         // Each canvas scale is truncated to an int before the division by 3. For
                         // example, 1000.9 gives 1000 / 3 = 333.
-                        String savepath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.scaleBitmap(bitmap1, (int) canvasScaleY / 3, (int) canvasScaleX / 3));
+                        String savepath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(bitmap1, (int) canvasScaleY / 3, (int) canvasScaleX / 3));
                         if (savepath != null) {
                             TemplateInfo templateItem = new TemplateInfo();
                             templateItem.setTHUMB_URI(savepath);
@@ -2780,7 +2780,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // The canvas size is read from backgroundImage at this moment, so the
                         // picked image is fitted to the view as it is laid out now. The result is
                         // also kept in AllConstants.bitmap, which restoreFromIntent scales again.
-                        Bitmap fitBitmap = BitmapUtils.scaleBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasScaleY, this.canvasScaleX), (int) this.canvasScaleX, (int) this.canvasScaleY);
+                        Bitmap fitBitmap = BitmapUtils.resizeBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasScaleY, this.canvasScaleX), (int) this.canvasScaleX, (int) this.canvasScaleY);
                         AllConstants.bitmap = fitBitmap;
                         this.isFontEdit = false;
                         this.fontFamilyName = "1";

@@ -10,7 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  */
 public class ExceptionReporter {
 
-    public static void report(Exception e, String message) {
+    public static void report(Throwable e, String message) {
         Log.e("ExceptionReporter", message, e);
         FirebaseCrashlytics.getInstance().log(message);
         FirebaseCrashlytics.getInstance().recordException(e);
