@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import mediastore.MediaStoreImagesProvider;
 import stubserver.ContentServer;
 
 /**
@@ -25,8 +27,12 @@ import stubserver.ContentServer;
  */
 public class Host {
 
-    /** Starts the stand-in content server and points the search settings at it. */
+    /**
+     * Starts the stand-in content server, points the search settings at it, and registers the
+     * device's MediaStore images provider (stand-in).
+     */
     public static String server() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreImagesProvider.class, MediaStore.AUTHORITY);
         String base = ContentServer.start();
         System.setProperty("thumbnail.search.url", base + "search");
         System.setProperty("thumbnail.suggest.url", base + "complete/search");

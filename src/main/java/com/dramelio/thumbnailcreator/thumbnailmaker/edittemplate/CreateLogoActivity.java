@@ -910,12 +910,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         Bitmap createdBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         createdBitmap.eraseColor(color);
         try {
-            // The view's height goes into canvasScaleX and its width into canvasScaleY. They are
-            // passed to resizeBitmap in that order. If the view has not been laid out yet, both
+            // The view's height goes into canvasScaleX and its width into canvasScaleY, and
+            // resizeBitmap takes the width first. If the view has not been laid out yet, both
             // are 0.
             canvasScaleX = backgroundImage.getHeight();
             canvasScaleY = backgroundImage.getWidth();
-            AllConstants.bitmap = BitmapUtils.resizeBitmap(createdBitmap, (int) canvasScaleX, (int) canvasScaleY);
+            AllConstants.bitmap = BitmapUtils.resizeBitmap(createdBitmap, (int) canvasScaleY, (int) canvasScaleX);
             isFontEdit = false;
             alignment = "";
             fontFamilyName = "1";
@@ -2571,7 +2571,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.backgroundColorHex = "";
             // Scales the shared AllConstants.bitmap to the current canvas size, with canvasScaleX
             // and canvasScaleY truncated to whole pixels.
-            setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) this.canvasScaleX, (int) this.canvasScaleY), "nonCreated");
+            setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) this.canvasScaleY, (int) this.canvasScaleX), "nonCreated");
             return;
         } else if (fontStyle.equals("Texture")) {
             this.isFontEdit = true;
@@ -2780,7 +2780,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // The canvas size is read from backgroundImage at this moment, so the
                         // picked image is fitted to the view as it is laid out now. The result is
                         // also kept in AllConstants.bitmap, which restoreFromIntent scales again.
-                        Bitmap fitBitmap = BitmapUtils.resizeBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasScaleY, this.canvasScaleX), (int) this.canvasScaleX, (int) this.canvasScaleY);
+                        Bitmap fitBitmap = BitmapUtils.resizeBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasScaleY, this.canvasScaleX), (int) this.canvasScaleY, (int) this.canvasScaleX);
                         AllConstants.bitmap = fitBitmap;
                         this.isFontEdit = false;
                         this.fontFamilyName = "1";
