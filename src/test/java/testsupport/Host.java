@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,15 @@ import android.widget.TextView;
 
 import com.dramelio.thumbnailcreator.thumbnailmaker.splashscreen.SplashActivity;
 
-import org.robolectric.Robolectric;
+import androidx.core.content.FileProvider;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreImagesProvider;
@@ -28,10 +35,13 @@ import stubserver.ContentServer;
 public class Host {
 
     /**
-     * Starts the stand-in content server, points the search settings at it, and registers the
-     * device's MediaStore images provider (stand-in).
+     * Starts the stand-in content server, points the search settings at it, and sets up the
+     * device's storage as a device has it: DCIM under the external storage root, and the MediaStore
+     * images provider (stand-in).
      */
     public static String server() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
         Robolectric.setupContentProvider(MediaStoreImagesProvider.class, MediaStore.AUTHORITY);
         String base = ContentServer.start();
         System.setProperty("thumbnail.search.url", base + "search");
@@ -70,6 +80,19 @@ public class Host {
             throw new AssertionError("the splash opened no screen");
         }
         return splash;
+    }
+
+    /**
+     * Lays external storage out as a device does (DCIM inside it, as server() does) and forgets the
+     * FileProvider roots that an earlier test resolved in its own temporary folders: for a test that
+     * saves to DCIM or hands out FileProvider Uris without the server.
+     */
+    public static void deviceStorage() throws ReflectiveOperationException {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static <A extends Activity> A launch(Class<A> activityClass, Intent intent) {
@@ -114,5 +137,136 @@ public class Host {
                 describe(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    // ---- the editors' tests (cover and logo): pictures, taps, and the screens they start ----
+
+    /** A PNG of one colour in the app's cache folder. */
+    public static File png(String name, int w, int h, int color) throws java.io.IOException {
+        File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            bitmap(w, h, color).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    public static android.graphics.Bitmap bitmap(int w, int h, int color) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return b;
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idleUntil(() -> false, 60);
+    }
+
+    public static void seek(Activity a, int id, int progress) {
+        ((android.widget.SeekBar) a.findViewById(id)).setProgress(progress);
+        idleUntil(() -> false, 20);
+    }
+
+    /** A press and release on a hold-to-repeat arrow: one step. */
+    public static void press(Activity a, int id) {
+        touch(a.findViewById(id), 1, 1);
+    }
+
+    public static void touch(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> false, 40);
+    }
+
+    /** A row of a list whose rows take clicks. */
+    public static void clickRow(Activity a, int listId, int position) {
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(listId);
+        if (!idleUntil(() -> list.getChildCount() > position, 3000)) {
+            throw new AssertionError("list has no row " + position);
+        }
+        list.getChildAt(position).performClick();
+        idleUntil(() -> false, 40);
+    }
+
+    /** A tap on a row of a list that watches touches (ItemClickListener). */
+    public static void tapRow(Activity a, int listId, int position) {
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(listId);
+        if (!idleUntil(() -> list.getChildCount() > position, 3000)) {
+            throw new AssertionError("list has no row " + position);
+        }
+        View row = list.getChildAt(position);
+        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** The text typed into the editors' add-text dialog (the latest dialog), then its add button. */
+    public static void typeInTextDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text)).setText(text);
+        d.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog).performClick();
+        idleUntil(() -> false, 60);
+    }
+
+    /**
+     * Answers the screen the activity started for a result last (checking its class when given) as
+     * the user's pick would; returns the intent the activity sent.
+     */
+    public static Intent answer(Activity a, Class<?> screen, Intent result) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+        if (sent == null || screen != null && !screen.getName().equals(sent.intent.getComponent().getClassName())) {
+            throw new AssertionError("not started for a result: " + screen + ", but " + (sent == null ? null : sent.intent));
+        }
+        shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, result);
+        idleUntil(() -> false, 200);
+        return sent.intent;
+    }
+
+    /** Runs the crop screen the activity started (the user taps "Crop") and hands its result back. */
+    public static void crop(Activity a) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+        if (sent == null || !com.yalantis.ucrop.UCropActivity.class.getName().equals(sent.intent.getComponent().getClassName())) {
+            throw new AssertionError("no crop screen started: " + (sent == null ? null : sent.intent));
+        }
+        Activity crop = launch(com.yalantis.ucrop.UCropActivity.class, sent.intent);
+        crop.getWindow().getDecorView().findViewWithTag("ucrop_crop").performClick();
+        idleUntil(crop::isFinishing, 5000);
+        shadowOf(a).receiveResult(sent.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idleUntil(() -> false, 200);
+    }
+
+    /** A finger put on (x, y) of the window, moved down to toY and lifted. */
+    public static void drag(Activity a, float x, float y, float toY) {
+        View decor = a.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        idleUntil(() -> false, 100);
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10f, 0));
+            idleUntil(() -> false, 40);
+        }
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        idleUntil(() -> false, 500);
+    }
+
+    /**
+     * Answers the camera the activity started last as a camera does: a photo written to the file
+     * behind its output Uri (FileProvider root "external_files": external storage), then RESULT_OK.
+     */
+    public static void camera(Activity a, int color) throws java.io.IOException {
+        Intent camera = shadowOf(a).peekNextStartedActivityForResult().intent;
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            throw new AssertionError("no camera started: " + camera);
+        }
+        java.util.List<String> segments = ((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPathSegments();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                String.join("/", segments.subList(1, segments.size()))))) {
+            bitmap(80, 80, color).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(a, null, null);
+    }
+
+    /** A tap on the delete handle in the top left corner of a selected text or sticker. */
+    public static void tapDeleteHandle(View item) {
+        float corner = 12f * item.getResources().getDisplayMetrics().density;
+        touch(item, corner, corner);
     }
 }

@@ -23,7 +23,6 @@
  */
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -360,7 +359,7 @@ public final class ContentServer {
             meta.addProperty("tu", url);
             html.append("<div class=\"rg_bx\"><a href=\"").append(escape(url)).append("\"><img src=\"")
                     .append(escape(url)).append("\" alt=\"").append(escape(picture.get("title").getAsString()))
-                    .append("\"></a><div class=\"rg_meta\">").append(escapeText(new Gson().toJson(meta)))
+                    .append("\"></a><div class=\"rg_meta\">").append(escapeText(meta.toString()))
                     .append("</div></div>\n");
         }
         html.append("</div></body></html>\n");

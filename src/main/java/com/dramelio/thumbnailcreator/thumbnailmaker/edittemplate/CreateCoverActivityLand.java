@@ -2248,7 +2248,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
                     if (!dir.exists()) {
                         if (!dir.mkdirs()) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show();
+                            runOnUiThread(() -> { Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show(); progress.setOnDismissListener(null); progress.dismiss(); });
                             return;
                         }
                     }

@@ -1670,9 +1670,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void run() {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
+                                    progressDialog.setOnDismissListener(null);
+                                    progressDialog.dismiss();
                                 }
                             });
-                            progressDialog.dismiss();
                             return;
                         }
                     }
@@ -2842,8 +2843,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             // With no image URI, the result carries a colour in the "hex" extra
                             // instead.
                             this.backgroundColorHex = intent.getStringExtra("hex");
-                            if (this.backgroundColorHex.equals("")) {
-
+                            if (!this.backgroundColorHex.equals("")) {
+                                createBlankCanvas(Color.parseColor(this.backgroundColorHex));
                             }
                         }
                     }
@@ -3827,14 +3828,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         btnUp.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveSelected("incrX");
+                moveSelected("decY");
             }
         }));
 
         btnRight.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveSelected("decY");
+                moveSelected("incrX");
             }
         }));
 
@@ -4228,7 +4229,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.backgroundBitmap = captureView;
         Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.widht + "==" + AppMainApplication.getInstance().refViewHold.height);
         // The captured bitmap is resized to the configured screen width and height, whatever size
-        // the canvas had on screen.
+        // the canvas had on screen; with no size configured (a template opened from home) it keeps
+        // the canvas's size.
+        if (AppMainApplication.getInstance().refViewHold.widht > 0 && AppMainApplication.getInstance().refViewHold.height > 0)
         this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
         this.bendToolLayout.setVisibility(View.VISIBLE);
         View view = this.bendToolLayout;

@@ -1297,11 +1297,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             PosterCo posterCo = posterList.get(0);
                             ratio = posterCo.getRatio();
                             String[] ratioArray = ratio.split(":");
-                            // For a template, widht and height hold the ratio terms, not pixels:
-                            // "16:9" gives 16 and 9. A ratio without ":" or with non-numeric terms
-                            // throws, and the load ends here.
-                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(ratioArray[0]);
-                            AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(ratioArray[1]);
+                            // A template has no pixel size: widht and height stay 0, so the
+                            // editor's save keeps the canvas's own size.
+                            AppMainApplication.getInstance().refViewHold.widht = 0;
+                            AppMainApplication.getInstance().refViewHold.height = 0;
                             AppMainApplication.getInstance().refViewHold.ratio = ratio;
 
                             // Order matters: the background comes first when it is included, then
@@ -1746,8 +1745,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Paging starts when the layout manager value equals visibleItems.size() - 5, e.g. 5 with 10
-     * shown; only that exact value triggers it. isLoadingMore blocks repeats until loadMoreItems
+     * Paging starts once the last visible row reaches visibleItems.size() - 5, e.g. 5 with 10
+     * shown (a scroll step or a row taller than the list may skip that exact row). isLoadingMore blocks repeats until loadMoreItems
      * clears it, and nothing more loads once every item is visible.
      */
     private void setupScrollListener() {
@@ -1766,7 +1765,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
                 // Home Category Load
                 if (!isLoadingMore && linearLayoutManager != null
-                        && linearLayoutManager.findLastCompletelyVisibleItemPosition() == visibleItems.size() - 5) {
+                        && linearLayoutManager.findLastVisibleItemPosition() >= visibleItems.size() - 5) {
                     if (visibleItems.size() == items.size()) {
                         isLoadingMore = false;
                     } else {
