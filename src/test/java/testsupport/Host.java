@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.ElementInfo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.PosterCo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.Sticker_info;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.TemplateInfo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.TextInfo;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.Text_info;
 import com.dramelio.thumbnailcreator.thumbnailmaker.splashscreen.SplashActivity;
 
 import androidx.core.content.FileProvider;
@@ -268,5 +274,46 @@ public class Host {
     public static void tapDeleteHandle(View item) {
         float corner = 12f * item.getResources().getDisplayMetrics().density;
         touch(item, corner, corner);
+    }
+
+    /**
+     * The intent NewHomeActivity.openEditor sends for a template after its downloads: a "Title"
+     * text at 10 %, 20 % and a sticker (a green PNG) at 60 %, 40 % of the canvas.
+     */
+    public static Intent templateIntent(Class<?> editor, String ratio, String backColor, String backImage) throws java.io.IOException {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.ArrayList<PosterCo> posters = new java.util.ArrayList<>();
+        posters.add(gson.fromJson("{'id':7,'ratio':'" + ratio + "','back_color':'" + backColor + "','back_image':'" + backImage + "'}", PosterCo.class));
+        java.util.ArrayList<Text_info> texts = new java.util.ArrayList<>();
+        texts.add(gson.fromJson("{'txt_order':'1','text':'Title','txt_caps':'0','txt_alpha':'255','txt_x_pos':'10','txt_y_pos':'20',"
+                + "'txt_width':'50','txt_height':'20','txt_rotation':'0','font_family':'Montserrat-SemiBold.ttf','txt_color':'#ffffff',"
+                + "'txt_align':'center'}", Text_info.class));
+        java.util.ArrayList<Sticker_info> stickers = new java.util.ArrayList<>();
+        stickers.add(gson.fromJson("{'st_image':'" + png("template_sticker.png", 100, 100, android.graphics.Color.GREEN)
+                + "','st_x_pos':'60','st_y_pos':'40','st_width':'20','st_height':'20','st_rotation':'','st_order':'2','st_field2':''}", Sticker_info.class));
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), editor).putParcelableArrayListExtra("template", posters)
+                .putParcelableArrayListExtra("text", texts).putParcelableArrayListExtra("sticker", stickers)
+                .putExtra("profile", "Background").putExtra("catId", 1).putExtra("loadUserFrame", false)
+                .putExtra("sizeposition", 0).putExtra("Temp_Type", "MY_TEMP");
+    }
+
+    /** A design row as the editors' save writes it: a green background of w x h, a "Saved" text and a sticker. */
+    public static void saveDesign(String ratio, int w, int h, String stickerPath) throws java.io.IOException {
+        helper.TemplateDatabase db = helper.TemplateDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        TemplateInfo row = new TemplateInfo();
+        row.setTHUMB_URI(png("thumb.png", w / 20, h / 20, android.graphics.Color.GREEN).getAbsolutePath());
+        row.setFRAME_NAME("");
+        row.setRATIO(ratio);
+        row.setPROFILE_TYPE("1");
+        row.setSEEK_VALUE("90");
+        row.setTYPE("USER");
+        row.setTEMP_PATH(png("saved_bg.png", w, h, android.graphics.Color.GREEN).getAbsolutePath());
+        row.setTEMPCOLOR("");
+        row.setOVERLAY_NAME("");
+        int id = (int) db.insertTemplate(row);
+        db.insertTextInfo(new TextInfo(id, 0, "Saved", 0f, "0", 0, 255, 40f, 30f, 120, 40, 0f,
+                "Montserrat-SemiBold.ttf", android.graphics.Color.WHITE, android.graphics.Color.BLACK, 0, 1f, 0f, "center", 0, "0,0", "", ""));
+        db.saveElement(new ElementInfo(id, 100f, 50f, 60, 60, 0f, 0f, "", "STICKER", 1, 0, 255, 0, 0, 0, 0,
+                stickerPath, "colored", 1, 1, "0,0", "", "", null, null, 1));
     }
 }

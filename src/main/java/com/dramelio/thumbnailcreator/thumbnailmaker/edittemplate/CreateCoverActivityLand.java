@@ -2337,12 +2337,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             template.setTHUMB_URI(saveObject);
                             template.setFRAME_NAME(frameName);
                             template.setRATIO(ratio);
-                            template.setWidth(AppMainApplication.getInstance().refViewHold.widht);
-                            template.setHeight(AppMainApplication.getInstance().refViewHold.height);
+                            template.setWidth(sourceBitmap.getWidth());
+                            template.setHeight(sourceBitmap.getHeight());
                             template.setPROFILE_TYPE(profileType);
                             template.setSEEK_VALUE(String.valueOf(seekValue));
                             // "USER" marks this row as a template the user created. Width and
-                            // height come from the app-wide size, not from the bitmap.
+                            // height are the saved image's, so a reopened design saves at its size.
                             template.setTYPE("USER");
                             template.setTEMP_PATH(tempPath);
                             template.setTEMPCOLOR(tempColor);
@@ -2808,6 +2808,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 newTextInfo.setWIDTH(textInfo.getWIDTH());
                                 newTextInfo.setHEIGHT(textInfo.getHEIGHT());
                                 newTextInfo.setFontAlignment(textInfo.getFontAlignment());
+                                // The text's style (bold/italic/underline, caps, curve, spacing) stays too.
+                                newTextInfo.setFIELD_THREE(textInfo.getFIELD_THREE());
+                                newTextInfo.setTEXT_CAPS(textInfo.getTEXT_CAPS());
+                                newTextInfo.setCURVE(textInfo.getCURVE());
+                                newTextInfo.setLETTER_SPACING(textInfo.getLETTER_SPACING());
+                                newTextInfo.setLINE_SPACING(textInfo.getLINE_SPACING());
                             } else {
                                 newTextInfo.setFONT_NAME(fontName);
                                 newTextInfo.setTEXT_COLOR(Color.BLACK);

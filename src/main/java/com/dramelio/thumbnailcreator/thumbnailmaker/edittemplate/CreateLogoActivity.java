@@ -1739,8 +1739,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             templateItem.setTHUMB_URI(savepath);
                             templateItem.setFRAME_NAME(currentTextValue);
                             templateItem.setRATIO(alignment);
-                            templateItem.setWidth(AppMainApplication.getInstance().refViewHold.widht);
-                            templateItem.setHeight(AppMainApplication.getInstance().refViewHold.height);
+                            // The size the image was saved at (refViewHold's, or the canvas's when that is 0).
+                            templateItem.setWidth(backgroundBitmap.getWidth());
+                            templateItem.setHeight(backgroundBitmap.getHeight());
                             templateItem.setPROFILE_TYPE(fontStyle);
                             templateItem.setSEEK_VALUE(String.valueOf(seekValue));
                             templateItem.setTYPE("USER");
@@ -4822,7 +4823,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         protected Boolean doInBackground(String... strings) {
             boolean saved;
             Bitmap bitmap = null;
-            String imageName = strings[0];
+            String imageName = new File(strings[0]).getName().replace(".png", "");
             path = ((ElementInfo) element).getSTKR_PATH();
             try {
                 // getIdentifier yields 0 for an unknown name, decoding then gives null, and the

@@ -27,7 +27,8 @@ import org.json.JSONArray;
 
 /**
  * SearchView that sends a suggestion request on each text change and shows the returned strings in
- * its dropdown. The system property "thumbnail.suggest.url" replaces the suggestion service's address.
+ * its dropdown while the field is focused in the focused window. The system property
+ * "thumbnail.suggest.url" replaces the suggestion service's address.
  */
 public class AutoCompleteSearchView extends SearchView implements TextWatcher {
 
@@ -82,6 +83,7 @@ public class AutoCompleteSearchView extends SearchView implements TextWatcher {
                         }
                         // A new adapter is set on each reply, over the same list instance.
                         AutoCompleteSearchView.this.searchAutoComplete.setAdapter(new ArrayAdapter(AutoCompleteSearchView.this.context, R.layout.list_item_layout, R.id.list_item_textview, AutoCompleteSearchView.this.stringArrayList));
+                        if (!AutoCompleteSearchView.this.stringArrayList.isEmpty() && AutoCompleteSearchView.this.searchAutoComplete.hasFocus() && AutoCompleteSearchView.this.searchAutoComplete.hasWindowFocus()) AutoCompleteSearchView.this.searchAutoComplete.showDropDown();
                     } catch (Exception e) {
                         Log.e("Exception", e.getMessage());
                         ExceptionReporter.report(e, "Exception");

@@ -7,8 +7,9 @@ import common.OnLoadMoreListener;
 
 /**
  * Scroll listener for a staggered grid: when a downward scroll brings the last visible item within
- * a few rows of the end, it asks for the next page once, and asks again only after setLoaded.
- * A list that shrinks (a new search cleared it) starts the page count again.
+ * a few rows of the end, it asks for the next page once, and asks again only after setLoaded
+ * (the same page again when the last one added nothing). A list that shrinks (a new search cleared
+ * it) starts the page count again.
  */
 public class RecyclerViewLoadMoreScroll extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_ROWS = 5;
@@ -42,7 +43,6 @@ public class RecyclerViewLoadMoreScroll extends RecyclerView.OnScrollListener {
         if (totalItemCount < previousTotal) {
             currentPage = 0;
         }
-        previousTotal = totalItemCount;
 
         int lastVisibleItem = 0;
         for (int position : layoutManager.findLastVisibleItemPositions(null)) {
@@ -50,7 +50,11 @@ public class RecyclerViewLoadMoreScroll extends RecyclerView.OnScrollListener {
         }
         if (!isLoading && lastVisibleItem + visibleThreshold >= totalItemCount) {
             isLoading = true;
-            currentPage++;
+            // a page that brought nothing (it failed) is asked for again
+            if (currentPage == 0 || totalItemCount > previousTotal) {
+                currentPage++;
+            }
+            previousTotal = totalItemCount;
             if (onLoadMoreListener != null) {
                 onLoadMoreListener.onLoadMore(currentPage);
             }

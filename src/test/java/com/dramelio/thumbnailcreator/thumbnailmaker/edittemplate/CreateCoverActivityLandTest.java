@@ -2,6 +2,7 @@ package com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Host.*;
 
 import android.Manifest;
 import android.app.Activity;
@@ -201,8 +202,13 @@ public class CreateCoverActivityLandTest {
         click(a, R.id.lay_edit);
         typeInTextDialog("Changed");
         assertEquals("the selected text changes, no new one", 1, canvas().getChildCount());
-        assertEquals("Changed", text.getTextInfo().getTEXT());
-        assertEquals(picked, text.getTextColor());
+        info = text.getTextInfo();
+        assertEquals("Changed", info.getTEXT());
+        assertEquals("the style stays", picked, text.getTextColor());
+        assertEquals("1,1,0,100", info.getFIELD_THREE());
+        assertEquals("1", info.getTEXT_CAPS());
+        assertEquals(40f, info.getCURVE(), 0.001f);
+        assertEquals(0.3f, info.getLETTER_SPACING(), 0.001f);
         float x = text.getX();
         float y = text.getY();
         press(a, R.id.btnRight);
@@ -502,96 +508,8 @@ public class CreateCoverActivityLandTest {
         return f;
     }
 
-    private static Bitmap bitmap(int w, int h, int color) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.idleUntil(() -> false, 60);
-    }
-
-    private static void seek(Activity a, int id, int progress) {
-        ((SeekBar) a.findViewById(id)).setProgress(progress);
-    }
-
-    /** One press and release of a hold-to-repeat arrow. */
-    private static void press(Activity a, int id) {
-        touch(a.findViewById(id), 1, 1);
-    }
-
-    private static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idleUntil(() -> false, 40);
-    }
-
     private static void select(View item) {
         touch(item, item.getWidth() / 2f, item.getHeight() / 2f);
     }
 
-    private static void tapDeleteHandle(View item) {
-        float corner = 12f * item.getResources().getDisplayMetrics().density;
-        touch(item, corner, corner);
-    }
-
-    /** A row of a list whose rows take clicks. */
-    private static void clickRow(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        assertTrue(Host.idleUntil(() -> list.getChildCount() > position, 3000));
-        list.getChildAt(position).performClick();
-    }
-
-    /** A tap on a row of a list that watches touches (ItemClickListener). */
-    private static void tapRow(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        assertTrue(Host.idleUntil(() -> list.getChildCount() > position, 3000));
-        View row = list.getChildAt(position);
-        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-    }
-
-    /** A finger put on (x, y) of the window, moved down to toY and lifted. */
-    private static void drag(Activity a, float x, float y, float toY) {
-        View decor = a.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        Host.idleUntil(() -> false, 100);
-        for (int i = 1; i <= 10; i++) {
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10f, 0));
-            Host.idleUntil(() -> false, 40);
-        }
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, toY, 0));
-        Host.idleUntil(() -> false, 500);
-    }
-
-    /** Answers the screen the editor started last for a result as the user's pick would. */
-    private static Intent answer(Activity a, Class<?> screen, Intent result) {
-        ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
-        if (screen != null) {
-            assertEquals(screen.getName(), sent.intent.getComponent().getClassName());
-        }
-        shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, result);
-        Host.idleUntil(() -> false, 200);
-        return sent.intent;
-    }
-
-    /** Runs the crop screen the editor started (the user taps "Crop") and hands its result back. */
-    private static void crop(Activity a) {
-        ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
-        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, sent.intent).setup().get();
-        crop.getWindow().getDecorView().findViewWithTag("ucrop_crop").performClick();
-        assertTrue(Host.idleUntil(crop::isFinishing, 5000));
-        shadowOf(a).receiveResult(sent.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        Host.idleUntil(() -> false, 200);
-    }
-
-    private static void typeInTextDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.auto_fit_edit_text)).setText(text);
-        d.findViewById(R.id.btnAddTextSDialog).performClick();
-        Host.idleUntil(() -> false, 60);
-    }
 }

@@ -67,6 +67,8 @@ public class WorkFlyerActivityTest {
         try (InputStream in = app.getContentResolver().openInputStream(share.getParcelableExtra("uri"))) {
             assertArrayEquals(Files.readAllBytes(older.toPath()), in.readAllBytes());
         }
+        ShareImageActivity shown = Host.launch(ShareImageActivity.class, share);
+        assertTrue("shown on the share screen", Host.idleUntil(() -> ((ImageView) shown.findViewById(R.id.img_share)).getDrawable() != null, 5000));
 
         // delete asks first; Cancel keeps the file
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_delete).performClick();
