@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -173,12 +172,11 @@ public class InAppScreenDialog extends DialogFragment implements BillingCallback
     }
 
     /**
-     * Any billing error is shown to the user and reported to the host as a close.
+     * Any billing error is reported to the host as a close.
      */
     @Override
     public void showError(String message) {
         BaseActivity.log("InAppScreenFragmentDialog",message);
-        Toast.makeText(AppMainApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
         if (getListener() != null) {
             getListener().onClose();
         }
@@ -226,10 +224,6 @@ public class InAppScreenDialog extends DialogFragment implements BillingCallback
                             startPurchase(yearSku);
                         }
                         break;
-                }
-                // No SKU for the chosen plan means billing had none to offer (unavailable).
-                if ((selectedPlan == 4 ? yearSku : monthSku) == null) {
-                    showError(getString(R.string.err_no_sku));
                 }
                 break;
 

@@ -5099,8 +5099,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         sourceBitmap = captureView(boundsLayout);
 
         // The capture is rescaled to the chosen width and height, whatever the size of the bounds
-        // layout; with no size chosen (a template opened from home) it keeps the layout's size.
-        if (AppMainApplication.getInstance().refViewHold.widht > 0 && AppMainApplication.getInstance().refViewHold.height > 0)
+        // layout; a template opened from home holds only ratio terms there and keeps the layout's size.
+        if (selectedIndex == 0)
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
 
         exportLayout.setVisibility(View.VISIBLE);

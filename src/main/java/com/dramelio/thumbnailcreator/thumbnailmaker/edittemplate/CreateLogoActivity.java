@@ -1224,9 +1224,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // Otherwise the value is clamped to the max.
         opacitySeekBar.setProgress(255);
         blurSeekBar.setProgress(blurProgress);
-        // setImageAlpha takes 0 to 255. While alphaValue has never been assigned it is 0, and the
-        // image is drawn fully transparent.
-        letterIcon.setImageAlpha(alphaValue);
+        // The overlay starts at the opacity bar's value; setImageAlpha takes 0 to 255.
+        letterIcon.setImageAlpha(mainSeekBar.getProgress());
         // The range is 0 to 290 and the bar starts at 90. The max is set first, so the starting
         // value is never clamped.
         tailsSeekBar.setMax(290);
@@ -2206,7 +2205,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     if (isBackgroundSet) {
 
                         try {
-                            // In edit mode every style field is copied from the passed info and
+                            // In edit mode every style field but FIELD_TWO is copied from the passed info and
                             // only the text is replaced. A null argument, or an exception while
                             // copying, falls back to the same defaults used for a new sticker.
                             if (stickerView != null) {
@@ -2226,6 +2225,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 textInfo.setWIDTH(stickerView.getWIDTH());
                                 textInfo.setHEIGHT(stickerView.getHEIGHT());
                                 textInfo.setFontAlignment(stickerView.getFontAlignment());
+                                // The text's style (bold/italic/underline, caps, curve, spacing) stays too.
+                                textInfo.setFIELD_THREE(stickerView.getFIELD_THREE());
+                                textInfo.setTEXT_CAPS(stickerView.getTEXT_CAPS());
+                                textInfo.setCURVE(stickerView.getCURVE());
+                                textInfo.setLETTER_SPACING(stickerView.getLETTER_SPACING());
+                                textInfo.setLINE_SPACING(stickerView.getLINE_SPACING());
                             } else {
                                 textInfo.setTEXT(modifiedText);
                                 textInfo.setFONT_NAME(fontName);
@@ -4230,9 +4235,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.backgroundBitmap = captureView;
         Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.widht + "==" + AppMainApplication.getInstance().refViewHold.height);
         // The captured bitmap is resized to the configured screen width and height, whatever size
-        // the canvas had on screen; with no size configured (a template opened from home) it keeps
-        // the canvas's size.
-        if (AppMainApplication.getInstance().refViewHold.widht > 0 && AppMainApplication.getInstance().refViewHold.height > 0)
+        // the canvas had on screen; a template opened from home holds only ratio terms there and
+        // keeps the canvas's size.
+        if (currentIndex == 0)
         this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
         this.bendToolLayout.setVisibility(View.VISIBLE);
         View view = this.bendToolLayout;

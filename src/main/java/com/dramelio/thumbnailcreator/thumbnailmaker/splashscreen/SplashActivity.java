@@ -224,8 +224,9 @@ public class SplashActivity extends AppCompatActivity implements BillingCallback
             public void onResponse(String response) {
                 try {
                     StickerListA mainResponse = new Gson().fromJson(response, StickerListA.class);
+                    // The shared list is refilled on every start, so it holds the server's lists once.
+                    AppMainApplication.stickerList.clear();
                     AppMainApplication.stickerList.addAll(mainResponse.getData());
-                    // The reverse covers the whole shared list, not only the entries just added.
                     Collections.reverse(AppMainApplication.stickerList);
                     // Cancels any other request queued under the same "SplashActivity" tag.
                     AppMainApplication.getInstance().cancelRequest("SplashActivity");

@@ -1297,10 +1297,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             PosterCo posterCo = posterList.get(0);
                             ratio = posterCo.getRatio();
                             String[] ratioArray = ratio.split(":");
-                            // A template has no pixel size: widht and height stay 0, so the
-                            // editor's save keeps the canvas's own size.
-                            AppMainApplication.getInstance().refViewHold.widht = 0;
-                            AppMainApplication.getInstance().refViewHold.height = 0;
+                            // For a template, widht and height hold the ratio terms, not pixels:
+                            // "16:9" gives 16 and 9. A ratio without ":" or with non-numeric terms
+                            // throws, and the load ends here.
+                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(ratioArray[0]);
+                            AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(ratioArray[1]);
                             AppMainApplication.getInstance().refViewHold.ratio = ratio;
 
                             // Order matters: the background comes first when it is included, then

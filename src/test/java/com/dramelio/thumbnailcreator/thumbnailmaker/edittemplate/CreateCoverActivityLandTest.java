@@ -20,6 +20,7 @@ import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.ShareThumbnail.ShareImageActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.BackgroundForEditActivity;
@@ -27,6 +28,8 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.Stick
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.*;
 import com.dramelio.thumbnailcreator.thumbnailmaker.shapecropui.activity.ObCShapeMainActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.startthumbnail.NewHomeActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.search.SearchBackgroundActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.utils.AutoCompleteSearchView;
 import com.dramelio.thumbnailcreator.thumbnailmaker.utils.Configure;
 import com.google.gson.Gson;
 import com.woxthebox.draglistview.DragListView;
@@ -66,6 +69,9 @@ public class CreateCoverActivityLandTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.deviceStorage();
         tourSeen(true);
+        // the pixel size that the ratio chooser sets before the editor opens (a template sets its ratio terms)
+        AppMainApplication.getInstance().refViewHold.widht = 1280;
+        AppMainApplication.getInstance().refViewHold.height = 720;
     }
 
     @After
@@ -104,6 +110,26 @@ public class CreateCoverActivityLandTest {
         View bounds = editor.findViewById(R.id.relativeLayout);
         String[] ratio = template.getRatio().split(":");
         assertEquals(Float.parseFloat(ratio[0]) / Float.parseFloat(ratio[1]), bounds.getWidth() / (float) bounds.getHeight(), 0.05f);
+
+        // a picture found from its background picker is cropped to the template's ratio only
+        click(editor, R.id.select_backgnd);
+        var picker = (BackgroundForEditActivity) Host.next(editor);
+        ((AutoCompleteSearchView) picker.findViewById(R.id.bg_search_view)).setQuery("sky", true);
+        var search = (SearchBackgroundActivity) Host.next(picker);
+        RecyclerView grid = search.findViewById(R.id.rvPosters);
+        assertTrue(Host.idleUntil(() -> grid.getChildCount() > 0, 10000));
+        grid.getChildAt(0).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null, 10000));
+        var crop = shadowOf(search).getNextStartedActivity().getExtras();
+        assertEquals(Float.parseFloat(ratio[0]), crop.getFloat("com.yalantis.ucrop.AspectRatioX"), 0f);
+        assertEquals(Float.parseFloat(ratio[1]), crop.getFloat("com.yalantis.ucrop.AspectRatioY"), 0f);
+        assertFalse("no free presets", crop.containsKey("com.yalantis.ucrop.AspectRatioOptions"));
+
+        // the template's save keeps the canvas's own size
+        click(editor, R.id.img_save);
+        assertTrue(Host.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null, 10000));
+        Uri jpeg = shadowOf(editor).getNextStartedActivity().getParcelableExtra("uri");
+        assertEquals(bounds.getWidth(), BitmapFactory.decodeFile(jpeg.getPath()).getWidth());
     }
 
     /** The thumbnail of a free poster whose card is wider than tall. */

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.ShareThumbnail.ShareImageActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.BackgroundForEditActivity;
@@ -68,6 +69,9 @@ public class CreateLogoActivityTest {
         deviceStorage();
         // The tour is seen once per install: only the test of the tour starts without it.
         prefs().edit().putBoolean("isIntro", true).commit();
+        // the pixel size that the ratio chooser sets before the editor opens (a template sets its ratio terms)
+        AppMainApplication.getInstance().refViewHold.widht = 1080;
+        AppMainApplication.getInstance().refViewHold.height = 1920;
     }
 
     // ---- J3 ----
@@ -208,8 +212,14 @@ public class CreateLogoActivityTest {
         click(a, R.id.lay_edit);
         typeInTextDialog("Changed");
         assertEquals("the selected text changes, no new one", 1, canvas().getChildCount());
-        assertEquals("Changed", text.getTextInfo().getTEXT());
-        assertEquals(picked, text.getTextColor());
+        info = text.getTextInfo();
+        assertEquals("Changed", info.getTEXT());
+        assertEquals("the style stays", picked, text.getTextColor());
+        assertEquals("1,1,0,100", info.getFIELD_THREE());
+        assertEquals("1", info.getTEXT_CAPS());
+        assertEquals(40f, info.getCURVE(), 0.001f);
+        assertEquals(0.3f, info.getLETTER_SPACING(), 0.001f);
+        assertEquals(1.3f, info.getLINE_SPACING(), 0.001f);
 
         float x = text.getX();
         float y = text.getY();
@@ -318,6 +328,7 @@ public class CreateLogoActivityTest {
         ImageView overlay = a.findViewById(R.id.trans_img);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertNotNull(overlay.getDrawable());
+        assertEquals("shown at the opacity bar's value", ((android.widget.SeekBar) a.findViewById(R.id.seek)).getProgress(), overlay.getImageAlpha());
         seek(a, R.id.seek, 200);
         assertEquals(200, overlay.getImageAlpha());
         seek(a, R.id.seek_blur, 60);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.CreateCoverActivityLand;
 import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.CreateLogoActivity;
@@ -112,6 +113,9 @@ public class WorkDesignActivityTest {
         Host.deviceStorage();
         // the editor's first-run tour was seen
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("isIntro", true).commit();
+        // the 16:9 size that the ratio chooser sets before the editor opens
+        AppMainApplication.getInstance().refViewHold.widht = 1280;
+        AppMainApplication.getInstance().refViewHold.height = 720;
         CreateCoverActivityLand editor = Host.launch(CreateCoverActivityLand.class, new Intent(app, CreateCoverActivityLand.class)
                 .putExtra("ratio", "16:9").putExtra("loadUserFrame", true).putExtra("hex", "")
                 .putExtra("profile", Uri.fromFile(png(app, "picture.png", 320, 180)).toString()));

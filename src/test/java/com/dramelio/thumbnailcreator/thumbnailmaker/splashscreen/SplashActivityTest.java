@@ -32,7 +32,7 @@ public class SplashActivityTest {
     /** J1: billing unavailable (unpaid), the server's ad config and stickers, then home; the splash ends. */
     @Test
     public void startLoadsServerConfigAndStickersThenOpensHome() throws Exception {
-        AppMainApplication.stickerList.clear();
+        shadowOf(Host.startApp()).getNextStartedActivity();   // an earlier start in the same process
         Activity splash = Host.startApp();
 
         Intent home = shadowOf(splash).getNextStartedActivity();
@@ -40,7 +40,9 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals("3", AppConfig.appInfo.getAdsType());
         assertEquals("Quick Notes", AppConfig.appInfo.getCustom().get(0).getTitle());
+        // the server's two lists once, in the order of the first start (the list reversed)
         assertEquals(2, AppMainApplication.stickerList.size());
+        assertEquals("shapes", AppMainApplication.stickerList.get(0).getName());
         assertFalse(new PreferenceClass(splash).getPrefernce().getBoolean("in_app_purchase", true));
         assertFalse(new PreferenceClass(splash).getPrefernce().getBoolean("isAdsDisabled", true));
     }

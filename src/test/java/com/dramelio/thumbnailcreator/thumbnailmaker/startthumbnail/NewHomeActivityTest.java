@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,7 +129,7 @@ public class NewHomeActivityTest {
         assertFalse(home.isFinishing());
     }
 
-    /** J4: pro icon → plans; Pay with billing unavailable reports it and closes, ads stay; a reported purchase turns ads off. */
+    /** J4: pro icon → plans; Pay with billing unavailable buys nothing, close, ads stay; a reported purchase turns ads off. */
     @Test
     public void proDialogPayFailsUnpaidAndAPurchaseTurnsAdsOff() throws Exception {
         NewHomeActivity home = openHome();
@@ -144,9 +143,11 @@ public class NewHomeActivityTest {
         assertEquals(R.drawable.rounded_button_inapp_1, shadowOf(dialog.findViewById(R.id.rl_1_year).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.rounded_button_inapp_2, shadowOf(dialog.findViewById(R.id.rl_1_month).getBackground()).getCreatedFromResId());
 
-        dialog.findViewById(R.id.rl_pay).performClick();
+        dialog.findViewById(R.id.rl_pay).performClick();   // billing unavailable: no plan to buy
+        Host.idleUntil(() -> false, 300);
+        assertTrue(inApp(home).getDialog().isShowing());
+        dialog.findViewById(R.id.img_close).performClick();
         assertTrue(Host.idleUntil(() -> inApp(home) == null, 3000));
-        assertEquals(home.getString(R.string.err_no_sku), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ivPro).getVisibility());
         assertEquals("3", AppConfig.appInfo.getAdsType());
 
