@@ -1,8 +1,7 @@
 package interfaces;
 
 /**
- * Asked for the next page once a list has been scrolled near its end (also imported as
- * listeners.OnLoadMoreListener).
+ * Asked for the next page once a list has been scrolled near its end.
  */
 public interface OnLoadMoreListener {
     void onLoadMore();

@@ -7,8 +7,7 @@ import interfaces.OnLoadMoreListener;
 
 /**
  * Asks its OnLoadMoreListener for more items when a downward scroll brings the last item within
- * one page-end threshold of the screen (also imported as recycler.EndlessScrollListener). It stays
- * quiet until setLoaded says the page has arrived.
+ * one page-end threshold of the screen. It stays quiet until setLoaded says the page has arrived.
  */
 public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 

@@ -3,8 +3,7 @@ package network;
 import app.billing.ConnectivityReceiver;
 
 /**
- * The network check that gates loading from the server and showing ads (also imported as
- * helper.InitHelper).
+ * The network check that gates loading from the server and showing ads.
  */
 public class InitHelper {
 

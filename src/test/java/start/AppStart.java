@@ -31,13 +31,7 @@ public class AppStart {
                 .setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
         String name = launcher.activityInfo.name;
-        Class<? extends Activity> launcherClass;
-        try {
-            launcherClass = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity " + name + " is not in the build yet.");
-            return;
-        }
+        Class<? extends Activity> launcherClass = Class.forName(name).asSubclass(Activity.class);
         main.setClassName(context, name);
         Activity[] current = {Host.launch(launcherClass, main)};
         // Each screen the app opens is brought up, until one opens nothing more for 5 s.

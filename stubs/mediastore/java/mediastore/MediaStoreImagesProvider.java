@@ -26,6 +26,7 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -116,14 +117,25 @@ public class MediaStoreImagesProvider extends ContentProvider {
     }
 
     /**
-     * The selection narrowed to the one image an item Uri names.
+     * The selection narrowed to the one image an item Uri names; args gives that image's id.
      */
     private String where(Uri uri, String selection) {
         if (matcher.match(uri) == IMAGE_ID) {
-            String byId = "_id = " + ContentUris.parseId(uri);
-            return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+            return selection == null || selection.isEmpty() ? "_id = ?" : "(" + selection + ") AND _id = ?";
         }
         return selection;
+    }
+
+    /**
+     * The selection's arguments, then the id an item Uri names.
+     */
+    private String[] args(Uri uri, String[] selectionArgs) {
+        if (matcher.match(uri) != IMAGE_ID) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = String.valueOf(ContentUris.parseId(uri));
+        return args;
     }
 
     @Override
@@ -132,7 +144,7 @@ public class MediaStoreImagesProvider extends ContentProvider {
             return null;
         }
         scan();
-        return database.query(TABLE, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return database.query(TABLE, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -153,7 +165,7 @@ public class MediaStoreImagesProvider extends ContentProvider {
             return null;
         }
         scan();
-        try (Cursor cursor = database.query(TABLE, new String[]{"_data"}, where(uri, null), null, null, null, null)) {
+        try (Cursor cursor = database.query(TABLE, new String[]{"_data"}, where(uri, null), args(uri, null), null, null, null)) {
             return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
         }
     }
@@ -177,7 +189,7 @@ public class MediaStoreImagesProvider extends ContentProvider {
         }
         scan();
         int deleted = 0;
-        try (Cursor cursor = database.query(TABLE, new String[]{"_data"}, where(uri, selection), selectionArgs, null, null, null)) {
+        try (Cursor cursor = database.query(TABLE, new String[]{"_data"}, where(uri, selection), args(uri, selectionArgs), null, null, null)) {
             while (cursor.moveToNext()) {
                 if (new File(cursor.getString(0)).delete()) {
                     idsByPath.remove(cursor.getString(0));

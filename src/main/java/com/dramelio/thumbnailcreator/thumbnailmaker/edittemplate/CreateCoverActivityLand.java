@@ -1178,7 +1178,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Only TextStickerView borders are hidden here; StickerView borders are left as they are.
+     * Turns underline on or off for every selected text view, meaning those with a visible border.
      */
     private void hideAllBorders() {
         RelativeLayout relativeLayout = this.canvasLayout;
@@ -2514,8 +2514,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * A text view counts as selected while its border is visible. Only text views are cleared;
-     * other stickers keep their highlight. Nothing happens when canvasLayout is null.
+     * Turns italic on or off for every selected text view, meaning those with a visible border.
      */
     private void clearBorderHighlights() {
         RelativeLayout relativeLayout = canvasLayout;
@@ -2557,7 +2556,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Refreshes every selected text view, meaning those with a visible border.
+     * Centres the lines of every selected text view, meaning those with a visible border.
      */
     private void refreshSelected() {
         RelativeLayout relativeLayout = canvasLayout;
@@ -2576,7 +2575,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Commits every selected text view, meaning those with a visible border.
+     * Aligns the lines of every selected text view to the right, meaning those with a visible border.
      */
     private void commitSelected() {
         RelativeLayout relativeLayout = canvasLayout;

@@ -927,13 +927,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    // Part of the CreateLogoActivity class. It covers the helpers that hide the sticker panel,
-    // apply background and text colours to the selected items, set up the overlay picker list, move selected items
-    // and update the alignment guide lines.
-    // Members used here and declared elsewhere in the class:
-    //   private void refreshCanvas()
-    //   private void showLetterIcon(int resourceId)
-
     private void hideStickerPanel() {
         if (container.getVisibility() == View.VISIBLE) {
             // Translating by minus its left offset brings the container's left edge to the
@@ -2055,7 +2048,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Called after the text dialog is cancelled. It does nothing here.
+     * Called when a tool opens, a text dialog closes or a result comes back. It does nothing here.
      */
     void updateToolbar() {
     }
@@ -4948,8 +4941,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             progressDialog.show();
         }
     }
-
-    // The members below are called by the pieces above and were defined in none of them.
 
     /**
      * Sizes the bitmap to the canvas, tiles it when the type is "Texture", and makes it the canvas
