@@ -170,9 +170,9 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
     }
 
     private void loadNextStickerPage() {
-        ArrayList<StickerListC> stickerList = getStickerPage(stickerGridAdapter.getLoadedCount());
-        // The offset is read from getLoadedCount() before clear(), so the next page starts after
-        // what was shown, and the grid then holds only this page.
+        ArrayList<StickerListC> stickerList = getStickerPage(currentPage * pageSize);
+        // The grid holds one page at a time, so the offset comes from the page number (page 2 of
+        // 20 starts at 40), and after clear() the grid holds only this page.
         stickerGridAdapter.clear();
         isLoading = false;
         stickerGridAdapter.addStickers(stickerList);
@@ -466,7 +466,10 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
                     @Override
                     public void run()
                     {
-                        loadNextStickerPage();
+                        // onDestroy drops the adapter; a page that comes after it is not shown
+                        if (stickerGridAdapter != null) {
+                            loadNextStickerPage();
+                        }
                     }
                 }, 1000);
 
@@ -481,16 +484,19 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadFirstStickerPage();
+                if (stickerGridAdapter != null) {
+                    loadFirstStickerPage();
+                }
             }
         }, 1000);
     }
 
     /**
-     * The argument is an offset into stickerList, not a page number; callers pass the adapter's
-     * loaded count. Indexes must stay below size - 1, so the last entry is reachable only on the
-     * offset-0 call, where the shift below moves every index up by one. Example: 5 stickers,
-     * pageSize 5, offset 0 pass indexes 0 to 3, which become entries 1 to 4.
+     * The argument is an offset into stickerList, not a page number; the first page passes 0,
+     * later pages the page number times the page size. Indexes must stay below size - 1, so the
+     * last entry is reachable only on the offset-0 call, where the shift below moves every index
+     * up by one. Example: 5 stickers, pageSize 5, offset 0 pass indexes 0 to 3, which become
+     * entries 1 to 4.
      */
     public ArrayList<StickerListC> getStickerPage(int pageNumber) {
         ArrayList<StickerListC> newList = new ArrayList<>();

@@ -14,15 +14,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.StickerListC;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import testsupport.Host;
 
@@ -71,6 +76,27 @@ public class ObCShapeMainActivityTest {
         String path = shadowOf(screen).getResultIntent().getStringExtra("path");
         assertTrue(path, path.endsWith(".png") && new File(path).isFile());
         assertTrue(BitmapFactory.decodeFile(path).getWidth() > 0);
+    }
+
+    /** Sixty shapes, three pages: each scroll to the end shows the next page; leaving before a page comes is safe. */
+    @Test
+    public void aLongShapeListPagesOnAndLeavingEarlyIsSafe() {
+        ArrayList<StickerListC> shapes = AppMainApplication.stickerList.get(0).getStickerList();
+        while (shapes.size() < 60) {
+            shapes.add(shapes.get(shapes.size() % 4));
+        }
+        Robolectric.buildActivity(ObCShapeMainActivity.class, screen.getIntent()).setup().pause().stop().destroy();
+        RecyclerView grid = Host.launch(ObCShapeMainActivity.class, screen.getIntent()).findViewById(R.id.recycler);
+        assertTrue(Host.idleUntil(() -> grid.getAdapter().getItemCount() == 20, 5000));
+        int[] counts = new int[2];
+        for (int page = 0; page < 2; page++) {
+            grid.scrollBy(0, -10000);
+            grid.scrollBy(0, 10000);
+            Host.idleUntil(() -> false, 1500);
+            counts[page] = grid.getAdapter().getItemCount();
+        }
+        shapes.subList(4, shapes.size()).clear();
+        assertEquals("entries 20 to 39, then 40 to 58 (not 20 to 39 again)", "[20, 19]", Arrays.toString(counts));
     }
 
     @Test
