@@ -456,10 +456,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                         return 1;
                     }
                 });
-                // A new scroll listener and LoadMoreListener are created with each adapter, so a
-                // delayed page load reaches the adapter that asked for it.
+                // A new scroll listener and LoadMoreListener replace the old ones with each adapter,
+                // so a delayed page load reaches the adapter that asked for it.
                 EndlessScrollListener scrollListener = new EndlessScrollListener(gridLayoutManager);
                 scrollListener.setOnLoadMoreListener(new LoadMoreListener(NewHomeActivity.this, adapter, dataProvider, scrollListener));
+                posterRecycler.clearOnScrollListeners();
                 posterRecycler.addOnScrollListener(scrollListener);
             }
         }
@@ -1009,7 +1010,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             intent.putExtra("catId", 1);
             intent.putExtra("loadUserFrame", false);
             intent.putExtra("sizeposition", sizePosition);
-            intent.putExtra("ratio", ratio);
+            intent.putExtra("ratio", this.ratio);
             intent.putExtra("Temp_Type", "MY_TEMP");
         }
 
@@ -1305,8 +1306,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             AppMainApplication.getInstance().refViewHold.ratio = ratio;
 
                             // Order matters: the background comes first when it is included, then
-                            // the stickers in stickerInfos order. downloadImages maps the returned
-                            // paths back by position.
+                            // the stickers that have an image, in stickerInfos order. downloadImages
+                            // maps the returned paths back in that order.
                             downloadUrls = new ArrayList<>();
                             // the background image is downloaded only when no background colour is set
                             if (posterCo.getBackColor() == null ||
@@ -1448,18 +1449,21 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                     !posterCo.getBackColor().equalsIgnoreCase("") &&
                                     !posterCo.getBackColor().isEmpty()) {
 
-                                for (int i = 0; i < strings.size(); i++) {
-                                    stickerInfos.get(i).setStImage(strings.get(i));
+                                // stickers without an image were not downloaded and are passed over
+                                for (int i = 0, stickerIndex = 0; i < strings.size(); i++, stickerIndex++) {
+                                    while (stickerInfos.get(stickerIndex).getStImage().equals("")) stickerIndex++;
+                                    stickerInfos.get(stickerIndex).setStImage(strings.get(i));
                                 }
                             } else {
                                 // Without a background colour, three files from a background and
                                 // two stickers map as follows: path 0 goes to the background, and
-                                // paths 1 and 2 go to stickers 0 and 1.
-                                for (int i = 0; i < strings.size(); i++) {
+                                // paths 1 and 2 go to the stickers that have an image, in order.
+                                for (int i = 0, stickerIndex = 0; i < strings.size(); i++) {
                                     if (i == 0) {
                                         posterList.get(i).setBackImage(strings.get(i));
                                     } else {
-                                        stickerInfos.get(i - 1).setStImage(strings.get(i));
+                                        while (stickerInfos.get(stickerIndex).getStImage().equals("")) stickerIndex++;
+                                        stickerInfos.get(stickerIndex++).setStImage(strings.get(i));
                                     }
                                 }
                             }
@@ -1751,6 +1755,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      * clears it, and nothing more loads once every item is visible.
      */
     private void setupScrollListener() {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -29,6 +29,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.ShareThumbnail.ShareImageActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.BackgroundForEditActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.edittemplate.st_and_bg.StickerForActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.model.Sticker_info;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.TemplateInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.TextInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.shapecropui.activity.ObCShapeMainActivity;
@@ -102,6 +103,7 @@ public class CreateLogoActivityTest {
         ad.findViewById(R.id.btn_close).performClick();
         assertTrue(idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 20000));
         assertEquals(CreateLogoActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("4:5", shadowOf(home).peekNextStartedActivity().getStringExtra("ratio"));
         CreateLogoActivity editor = (CreateLogoActivity) next(home);
         assertTrue(idleUntil(() -> canvas().getChildCount() == 4, 10000));
         assertFalse("wait dialog gone", ShadowDialog.getLatestDialog().isShowing());
@@ -116,6 +118,17 @@ public class CreateLogoActivityTest {
         // the design row keeps that pixel size, which My designs hands back when it reopens the design
         TemplateInfo row = TemplateDatabase.getInstance(app).getTemplatesByType("USER").get(0);
         assertEquals(editor.findViewById(R.id.main_rel).getHeight(), row.getHeight());
+
+        // 1103's second sticker has no image: the arrow downloaded for the third goes to the third
+        home.loadTemplateDetail(1103);
+        idleUntil(() -> ad.isShown() || shadowOf(home).peekNextStartedActivity() != null, 20000);
+        if (ad.isShown()) {
+            ad.findViewById(R.id.btn_close).performClick();
+        }
+        assertTrue(idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 20000));
+        ArrayList<Sticker_info> stickers = shadowOf(home).getNextStartedActivity().getParcelableArrayListExtra("sticker");
+        assertEquals("", stickers.get(1).getStImage());
+        assertTrue(stickers.get(2).getStImage(), stickers.get(2).getStImage().endsWith("/sticker_arrow.png"));
     }
 
     // ---- J10 ----
