@@ -348,11 +348,14 @@ public final class ContentServer {
                 .append(escape(query)).append(" - Images</title></head><body><div id=\"rg\">\n");
         for (int i = Math.max(0, page) * PAGE_SIZE; i < hits.size() && i < (Math.max(0, page) + 1) * PAGE_SIZE; i++) {
             JsonObject picture = hits.get(i);
-            String file = picture.get("file").getAsString();
+            // a picture with no file stands for a result whose image link is missing
+            String file = picture.has("file") ? picture.get("file").getAsString() : "";
             String url = baseUrl + "pictures/" + file;
             int[] size = pngSize(files.resolve("pictures").resolve(file));
             JsonObject meta = new JsonObject();
-            meta.addProperty("ou", url);
+            if (!file.isEmpty()) {
+                meta.addProperty("ou", url);
+            }
             meta.addProperty("ow", size[0]);
             meta.addProperty("oh", size[1]);
             meta.addProperty("ity", file.substring(file.lastIndexOf('.') + 1));

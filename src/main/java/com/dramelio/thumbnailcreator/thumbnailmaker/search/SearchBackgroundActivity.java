@@ -271,8 +271,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                             resource.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
                                             final byte[] bytes = stream.toByteArray();
-                                            try {
-                                                FileOutputStream fos = new FileOutputStream(localFile);
+                                            try (FileOutputStream fos = new FileOutputStream(localFile)) {
                                                 fos.write(bytes);
                                                 fos.flush();
                                                 fos.close();
@@ -461,15 +460,20 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                             ImageModel imgModel;
 
                             Node element = iterator.next();
-                            String json = new JSONObject(element.childNode(0).toString()).toString();
-                            imgModel = new Gson().fromJson(json, ImageModel.class);
-                            // The extension is the text after the last dot, compared
-                            // case-sensitively. ".../a.jpg" is kept, while ".../a.jpeg",
-                            // ".../a.JPG" and ".../a.jpg?s=1" are dropped. A url with no dot
-                            // yields the whole url, which is dropped.
-                            String ext = imgModel.url.substring(imgModel.url.lastIndexOf(".") + 1);
-                            if (ext.equals("png") || ext.equals("jpg")) {
-                                images.add(imgModel);
+                            // a result without a url or with data that does not parse is left out
+                            try {
+                                String json = new JSONObject(element.childNode(0).toString()).toString();
+                                imgModel = new Gson().fromJson(json, ImageModel.class);
+                                // The extension is the text after the last dot, compared
+                                // case-sensitively. ".../a.jpg" is kept, while ".../a.jpeg",
+                                // ".../a.JPG" and ".../a.jpg?s=1" are dropped. A url with no dot
+                                // yields the whole url, which is dropped.
+                                String ext = imgModel.url.substring(imgModel.url.lastIndexOf(".") + 1);
+                                if (ext.equals("png") || ext.equals("jpg")) {
+                                    images.add(imgModel);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -579,7 +583,8 @@ public class SearchBackgroundActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // With a saved non-empty list, the grid is filled from it and nothing is fetched. Without
-        // one, a fetch runs only if a non-empty query was saved.
+        // one, a fetch runs only if a non-empty query was saved and no search intent is handled
+        // below.
         if (savedInstanceState != null) {
             savedQuery = savedInstanceState.getString("searchStringKey");
             page = savedInstanceState.getInt("page");
@@ -590,7 +595,8 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                 if (images == null) {
                     images = new ArrayList<>();
                 } else {
-                    images.clear();
+                    // a new list: images is the adapter's own list here, which refreshList clears
+                    images = new ArrayList<>();
                 }
                 images.addAll(temp);
 
@@ -602,19 +608,22 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                 }
 
             } else {
-                if (savedQuery != null && !savedQuery.isEmpty()) {
+                // a search intent is handled again below, which fetches its first page
+                if (savedQuery != null && !savedQuery.isEmpty() && !Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                     query = savedQuery;
                     loadingIndicator.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.INVISIBLE);
-                    fetchImages(getQuery(), 0);
+                    startSearch(getSearchUrl(), 0);
                     Log.i("SearchBackgroundActivit", "onCreate:= if");
                 }
             }
 
         }
 
-        //setting up the default search query
-        query = "salman khan";
+        //setting up the default search query, unless one was restored
+        if (savedInstanceState == null) {
+            query = "salman khan";
+        }
 
 
         //set up the recyclerview

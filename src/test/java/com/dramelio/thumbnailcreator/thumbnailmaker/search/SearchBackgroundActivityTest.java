@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +144,34 @@ public class SearchBackgroundActivityTest {
         assertTrue("offline: the wait dialog closes", Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 2000));
         Host.idleUntil(() -> false, 500);
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    /** Turning the screen keeps the typed query and its page; after a failed first ask it asks once; a result without a link is left out. */
+    @Test
+    public void turningTheScreenKeepsTheSearch() throws Exception {
+        ActivityController<SearchBackgroundActivity> typed = Robolectric.buildActivity(SearchBackgroundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchBackgroundActivity.class)).setup();
+        ((AutoCompleteSearchView) typed.get().findViewById(R.id.act_search_view)).setQuery("sky", true);
+        typed.recreate();
+        assertTrue(Host.idleUntil(() -> grid(typed).getAdapter().getItemCount() == 6, 10000));
+        typed.recreate();
+        assertEquals(6, grid(typed).getAdapter().getItemCount());
+        grid(typed).scrollBy(0, 2000);
+        assertTrue("the next page of sky", Host.idleUntil(() -> grid(typed).getAdapter().getItemCount() == 9, 10000));
+
+        String searchUrl = System.getProperty("thumbnail.search.url");
+        System.setProperty("thumbnail.search.url", searchUrl + "-down");   // the first ask fails
+        ActivityController<SearchBackgroundActivity> sent = Robolectric.buildActivity(SearchBackgroundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchBackgroundActivity.class)
+                        .setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "night")).setup();
+        System.setProperty("thumbnail.search.url", searchUrl);
+        sent.recreate();
+        Host.idleUntil(() -> false, 1500);
+        assertEquals("night: three results, one without a link", 2, grid(sent).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView grid(ActivityController<SearchBackgroundActivity> screen) {
+        return screen.get().findViewById(R.id.rvPosters);
     }
 
     /** The tapped image downloads, the crop screen opens for it, the user taps Crop. */
