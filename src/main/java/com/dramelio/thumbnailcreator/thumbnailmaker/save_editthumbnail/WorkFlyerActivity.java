@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -112,7 +111,7 @@ public class WorkFlyerActivity extends BaseActivity {
                 }
             }
             // Asks the media scanner to rescan the file so galleries drop the entry.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file)));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         } catch (Exception exception) {
         }
         return res;
@@ -250,7 +249,7 @@ public class WorkFlyerActivity extends BaseActivity {
             String[] args = new String[]{"%" + "DCIM/OnlyAppThumbMaker" + "%"};
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "relative_path like ? ", args, "datetaken");
 
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int idColumn = cursor.getColumnIndexOrThrow("_id");
                 do {
                     // Appends the row id to the external images collection, e.g. id 42 becomes
@@ -262,6 +261,9 @@ public class WorkFlyerActivity extends BaseActivity {
                     mediaUris.add(fullUri);
                 } while (cursor.moveToNext());
                 imageCount = mediaUris.size();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } else {
             File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + "OnlyAppThumbMaker");

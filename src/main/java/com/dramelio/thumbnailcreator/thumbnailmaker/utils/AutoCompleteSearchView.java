@@ -68,7 +68,7 @@ public class AutoCompleteSearchView extends SearchView implements TextWatcher {
         // Null or empty text sends no request and leaves the last suggestions in place.
         if (!(charSequence == null || TextUtils.isEmpty(charSequence))) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(System.getProperty("thumbnail.suggest.url", "http://suggestqueries.google.com/complete/search") + "?client=firefox&q=");
+            stringBuilder.append(System.getProperty("thumbnail.suggest.url", "https://suggestqueries.google.com/complete/search") + "?client=firefox&q=");
             // Uri.encode escapes spaces and reserved characters so they cannot break the URL.
             stringBuilder.append(Uri.encode(charSequence.toString()));
             AppMainApplication.getInstance().getRequestQueue().add(new JsonArrayRequest(stringBuilder.toString(), new Response.Listener<JSONArray>() {
