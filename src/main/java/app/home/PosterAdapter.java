@@ -137,6 +137,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             });
         } else {
             holder.seeMoreLayout.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
             new ThumbnailImageLoader(holder.imageView, holder.progressBar).load(AppMainApplication.baseUrl + AppMainApplication.imagePath + posters.get(position).getPostThumb(), requestOptions);
 

@@ -79,6 +79,8 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
                 }
             });
         } else {
+            holder.seeMore.setVisibility(View.GONE);
+            holder.image.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions();
             if (spanCount > 1) {
                 options = new RequestOptions();

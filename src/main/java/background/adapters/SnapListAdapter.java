@@ -101,7 +101,7 @@ public class SnapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (snap.getText().toUpperCase().contains("WHITE")) {
                     white = true;
                 }
-                snapHolder.titleText.setText(Configure.capitalize(snap.getText().replace("white", "")));
+                snapHolder.titleText.setText(Configure.capitalize(snap.getText().replaceAll("(?i)white", "")));
 
                 // Clears any fling listener left on a recycled nested list before it is
                 // reconfigured.

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import background.adapters.BackgroundImageAdapter;
 import testsupport.Host;
 
 /** Issue 8 item 2 (J8): the background picker home opens for the chosen size. */
@@ -33,6 +34,13 @@ public class BGImageActivityTest {
         RecyclerView rows = picker.findViewById(R.id.rv_snap);
         assertEquals("Gradient", ((TextView) rows.getChildAt(0).findViewById(R.id.snapTextView)).getText().toString());
         assertEquals("Texture", ((TextView) rows.getChildAt(1).findViewById(R.id.snapTextView)).getText().toString());
+        RecyclerView gradients = rows.getChildAt(0).findViewById(R.id.recyclerView);
+        BackgroundImageAdapter adapter = (BackgroundImageAdapter) gradients.getAdapter();
+        BackgroundImageAdapter.ImageViewHolder recycled = adapter.onCreateViewHolder(gradients, 0);
+        adapter.onBindViewHolder(recycled, 5);   // "see more", then scrolled back to an image
+        adapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.image.getVisibility());
+        assertEquals(View.GONE, recycled.seeMore.getVisibility());
 
         RecyclerView full = picker.findViewById(R.id.rv_full_list);
         rows.getChildAt(1).findViewById(R.id.img_more).performClick();
