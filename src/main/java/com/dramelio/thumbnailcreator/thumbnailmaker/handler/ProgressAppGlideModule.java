@@ -18,8 +18,8 @@ import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -104,8 +104,8 @@ public class ProgressAppGlideModule extends AppGlideModule {
          * Static, so one registration is seen by the dispatcher created for each response. Entries
          * stay until unregister is called.
          */
-        private static final Map<String, ProgressListener> listeners = new HashMap<>();
-        private static final Map<String, Long> lastPercents = new HashMap<>();
+        private static final Map<String, ProgressListener> listeners = new ConcurrentHashMap<>();
+        private static final Map<String, Long> lastPercents = new ConcurrentHashMap<>();
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         ProgressDispatcher() { }

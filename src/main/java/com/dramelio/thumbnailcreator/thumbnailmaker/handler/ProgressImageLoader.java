@@ -61,7 +61,7 @@ public class ProgressImageLoader {
 
             @Override
             public void onProgress(long bytesRead, long totalBytes) {
-                if (progressBar != null) {
+                if (progressBar != null && totalBytes > 0) {
                     // Integer percent of bytes read: 512 of 2048 gives 25.
                     progressBar.setProgress((int) (bytesRead * 100L / totalBytes));
                 }

@@ -60,7 +60,7 @@ public class ThumbnailImageLoader {
 
             @Override
             public void onProgress(long bytesRead, long totalBytes) {
-                if (progressBar != null) {
+                if (progressBar != null && totalBytes > 0) {
                     // Integer percent: 750 of 3000 bytes gives 25. The value stays below 100 until
                     // every byte has been read.
                     progressBar.setProgress((int) (bytesRead * 100L / totalBytes));

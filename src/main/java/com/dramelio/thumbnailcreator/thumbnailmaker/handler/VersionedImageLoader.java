@@ -66,7 +66,7 @@ public class VersionedImageLoader {
 
             @Override
             public void onProgress(long bytesRead, long totalBytes) {
-                if (progressBar != null) {
+                if (progressBar != null && totalBytes > 0) {
                     // Integer percent: 300 of 1200 bytes gives 25. Integer division rounds down,
                     // so the bar reaches 100 only on the final report.
                     progressBar.setProgress((int) (bytesRead * 100L / totalBytes));
@@ -85,6 +85,7 @@ public class VersionedImageLoader {
         Glide.with(imageView.getContext())
             .load(url)
             .transition(DrawableTransitionOptions.withCrossFade())
+            .apply(glideOptions)
             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
             .signature(new ObjectKey(AllConstants.getVersionInfo())))
             .listener(new RequestListener<Drawable>() {

@@ -15,27 +15,36 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.dramelio.thumbnailcreator.thumbnailmaker.AppMainApplication;
 import com.dramelio.thumbnailcreator.thumbnailmaker.R;
 import com.dramelio.thumbnailcreator.thumbnailmaker.createthumbnail.PrivacyPolicyActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ProgressImageLoader;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.ThumbnailImageLoader;
+import com.dramelio.thumbnailcreator.thumbnailmaker.handler.VersionedImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.billing.InAppScreenDialog;
+import app.home.PosterAdapter;
 import config.AppConfig;
 import testsupport.Host;
 
@@ -106,6 +115,12 @@ public class NewHomeActivityTest {
         ImageView thumb = row(posters, 0).findViewById(R.id.imageView);
         assertTrue("thumbnail loaded", Host.idleUntil(() -> thumb.getDrawable() != null, 10000));
         assertEquals(View.GONE, row(posters, 0).findViewById(R.id.progressBar1).getVisibility());
+        PosterAdapter adapter = (PosterAdapter) posters.getAdapter();
+        PosterAdapter.PosterViewHolder recycled = adapter.onCreateViewHolder(posters, 0);
+        adapter.onBindViewHolder(recycled, 5);   // "see more", then scrolled back to a thumbnail
+        adapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.imageView.getVisibility());
+        assertEquals(View.GONE, recycled.seeMoreLayout.getVisibility());
 
         row(chips, 1).performClick();   // "Gaming": 12 posters, an ad every 7th place
         assertTrue(Host.idleUntil(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0, 3000));
@@ -127,6 +142,32 @@ public class NewHomeActivityTest {
         home.findViewById(R.id.btn_back).performClick();
         assertTrue(Host.idleUntil(() -> home.findViewById(R.id.rv_list) == null, 3000));
         assertFalse(home.isFinishing());
+    }
+
+    /** An image the server sends empty (length 0) fails to load as any other, with the caller's options. */
+    @Test
+    public void emptyImageEndsItsLoad() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Context app = RuntimeEnvironment.getApplication();
+        List<ProgressBar> bars = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            bars.add(new ProgressBar(app));
+        }
+        RequestOptions size = new RequestOptions().override(8, 8);   // the views are in no layout
+        new ThumbnailImageLoader(new ImageView(app), bars.get(0)).load(base + "a.png", size);
+        new ProgressImageLoader(new ImageView(app), bars.get(1)).load(base + "b.png", size);
+        new VersionedImageLoader(new ImageView(app), bars.get(2)).load(base + "c.png", size);
+        try {
+            assertTrue(Host.idleUntil(() -> bars.stream().allMatch(bar -> bar.getVisibility() == View.GONE), 5000));
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** J4: pro icon → plans; Pay with billing unavailable buys nothing, close, ads stay; a reported purchase turns ads off. */
