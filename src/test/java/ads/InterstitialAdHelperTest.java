@@ -102,6 +102,11 @@ public class InterstitialAdHelperTest {
         AppConfig.appInfo = new AppInfo("1", new java.util.ArrayList<>(server.getAdmobAdsId()), null);   // the built-in config: no custom ads
         assertEquals(WorkDesignActivity.class.getName(), navigate(home, R.id.lvEdit, false));
         shadowOf(home).getNextStartedActivity();
+        for (String type : Arrays.asList("3", null)) {   // an empty custom list; a config without a type
+            AppConfig.appInfo = new AppInfo(type, new java.util.ArrayList<>(server.getAdmobAdsId()), new java.util.ArrayList<>());
+            assertEquals(type, WorkDesignActivity.class.getName(), navigate(home, R.id.lvEdit, false));
+            shadowOf(home).getNextStartedActivity();
+        }
         AppConfig.appInfo = null;
         assertEquals(WorkDesignActivity.class.getName(), navigate(home, R.id.lvEdit, false));
     }
