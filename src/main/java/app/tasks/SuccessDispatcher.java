@@ -24,6 +24,7 @@ implements TaskCompletionListener<TResult> {
 
     @Override
     public final void onComplete(Task<TResult> task) {
+        if (!task.isSuccessful()) return;
         Object object = this.lock;
         synchronized (object) {
             if (this.listener == null) return;

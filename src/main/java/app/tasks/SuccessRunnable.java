@@ -16,7 +16,7 @@ implements Runnable {
         Object object = SuccessDispatcher.getLock(this.dispatcher);
         synchronized (object) {
             if (SuccessDispatcher.getListener(this.dispatcher) != null) {
-                SuccessDispatcher.getListener(this.dispatcher).onSuccess(this.result);
+                SuccessDispatcher.getListener(this.dispatcher).onSuccess(this.result.getResult());
             }
             return;
         }
