@@ -123,13 +123,13 @@ import java.util.List;
 
 /**
  * This editor activity holds the canvas of sticker and text views. Several layouts, the cover
- * bitmap and the instance itself are static, so they outlive a single activity object.
+ * bitmap and the instance itself are static; the instance that set them clears them in onDestroy.
  */
 @SuppressLint({"InflateParams", "NewApi"})
 public class CreateCoverActivityLand extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StickerView.ShapeStickerListener, TextStickerView.TextStickerListener {
     /**
-     * Points at the most recently created instance; it is assigned in onCreate and is not reset in
-     * onDestroy.
+     * Points at the most recently created instance; it is assigned in onCreate and reset in that
+     * instance's onDestroy.
      */
     public static CreateCoverActivityLand instance;
     public static Bitmap coverBitmap;
@@ -4472,6 +4472,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // A failure while releasing references is logged and does not skip the final garbage
         // collection call below.
         try {
+            // The static fields are cleared only by the instance that set them last, so a newer
+            // editor keeps its own views.
+            if (instance == this) {
+                instance = null;
+                coverBitmap = null;
+                controlsLayer = null;
+                controlsSheet = null;
+                canvasLayout = null;
+            }
             this.fontAdapter = null;
             this.AddArtwork = null;
             this.SaveImage = null;

@@ -452,6 +452,19 @@ public class CreateCoverActivityLandTest {
         assertTrue(app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getBoolean("isIntro", false));
     }
 
+    @Test
+    public void aClosedEditorLetsGoOfItsViewsButNotOfANewerOnes() throws Exception {
+        var first = Robolectric.buildActivity(CreateCoverActivityLand.class, userImageIntent(png("one.png", 32, 18, Color.RED))).setup();
+        var second = Robolectric.buildActivity(CreateCoverActivityLand.class, userImageIntent(png("two.png", 32, 18, Color.RED))).setup();
+        Host.idleUntil(() -> false, 300);
+        first.pause().stop().destroy();
+        assertSame(second.get().findViewById(R.id.txt_stkr_rel), canvas());
+        second.pause().stop().destroy();
+        assertNull(canvas());
+        assertNull(CreateCoverActivityLand.controlsSheet);
+        assertNull(CreateCoverActivityLand.instance);
+    }
+
     private void tourSeen(boolean seen) {
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("isIntro", seen).commit();
     }
