@@ -2243,6 +2243,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             @Override
             @SuppressLint("WrongConstant")
             public void run() {
+                // Cleared first, so a save that fails before compress does not pass for the last
+                // one that succeeded.
+                hasActiveBorder = false;
                 try {
                     File dir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
@@ -2272,12 +2275,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // The compress result is kept in hasActiveBorder, and the dismiss listener
                         // reads it to choose between saving the template and opening the share
                         // screen, or showing the memory error dialog. A failed compress therefore
-                        // ends in the error dialog.
-                        hasActiveBorder = roundedCorners ?
-                                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) :
-                                sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        // ends in the error dialog. The stream is closed even when compress throws.
+                        try {
+                            hasActiveBorder = roundedCorners ?
+                                    sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) :
+                                    sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
 
                         // isCropping is set once the file is written, and set again after the
                         // template row is stored.
@@ -2305,6 +2311,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     progress.dismiss();
                     return;
                 } catch (Exception exception) {
+                    // The dialog is closed here too, and the listener shows the error dialog
+                    // unless the file was already written.
+                    progress.dismiss();
                     return;
                 }
             }
