@@ -4652,13 +4652,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
             case R.id.seek_blur:
 
+                // blurProgress follows the bar, 0 included, so the seek_tailys release handler
+                // shows the blur layer again only while the blur is on.
+                blurProgress = progress;
                 if (progress != 0)
                 {
                     backgroundBlur.setVisibility(View.VISIBLE);
-                    // blurProgress only changes for a nonzero value, so it keeps the last visible
-                    // blur level after the bar is dragged to 0. The seek_tailys release handler
-                    // relies on that to decide whether to show the blur layer again.
-                    blurProgress = progress;
                     backgroundBlur.setImageAlpha(progress);
 
                 } else
@@ -4669,7 +4668,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
             case R.id.seek_tailys:
                 // The blur layer is hidden while this bar is dragged. It comes back on release
-                // only if a nonzero blur level was set before.
+                // only while the blur bar is above 0.
                 backgroundBlur.setVisibility(View.GONE);
                 seekValue = progress;
                 applyTiledBackground(0);
@@ -4807,8 +4806,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
             case R.id.seek_tailys:
 
-                // blurProgress is the last nonzero blur value, so a blur that was switched off
-                // stays off here.
+                // blurProgress is the blur bar's value, so a blur that was switched off stays off
+                // here.
                 if (blurProgress!=0)
                 {
                     backgroundBlur.setVisibility(View.VISIBLE);
@@ -4908,14 +4907,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
                             {
-                                // For a missing sticker file whose name without ".png" is under 7
-                                // characters, the element is skipped and gridStep is not advanced.
+                                // A missing sticker file whose name without ".png" is under 7
+                                // characters is a built-in sticker: StickerImageTask writes it from
+                                // its drawable and adds it, and gridStep is not advanced here.
                                 // For longer names, the error dialog is shown at most once,
                                 // because cameraReady is cleared, and the element still counts
                                 // toward gridStep.
                                 if ((f.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
+                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (CreateCoverActivityLand.this.cameraReady)
@@ -4940,6 +4941,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 if ((f.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
+                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (CreateCoverActivityLand.this.cameraReady)

@@ -343,6 +343,27 @@ public class CreateCoverActivityLandTest {
         ImageView blur = a.findViewById(R.id.background_blur);
         assertEquals(View.VISIBLE, blur.getVisibility());
         assertEquals(60, blur.getImageAlpha());
+        // a blur switched off stays off when the tile bar is moved and let go
+        seek(a, R.id.seek_blur, 0);
+        seek(a, R.id.seek_tailys, 120);
+        a.onStopTrackingTouch(a.findViewById(R.id.seek_tailys));
+        assertEquals(View.GONE, blur.getVisibility());
+    }
+
+    @Test
+    public void undoBringsBackABuiltInStickerWhoseFileIsGone() throws Exception {
+        File builtIn = new File(app.getCacheDir(), "btxt2.png");
+        saveDesign(builtIn.getAbsolutePath());
+        var a = open(savedDesignIntent());
+        assertTrue("written from its drawable", Host.idleUntil(() -> canvas().getChildCount() == 2, 10000));
+        click(a, R.id.add_text);
+        typeInTextDialog("One");
+        click(a, R.id.add_text);
+        typeInTextDialog("Two");
+        assertTrue(builtIn.delete());
+        click(a, R.id.edit_undo);
+        assertTrue(Host.idleUntil(() -> canvas().getChildCount() == 3, 3000));
+        assertTrue(builtIn.length() > 0);
     }
 
     @Test
