@@ -1438,6 +1438,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 , "nonCreated");
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -1937,6 +1938,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             }
 
+            // The guide lines follow only the moved (selected) elements.
+            if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisbilty())) {
+                continue;
+            }
             // The centre is truncated to int, while the canvas centre stays a float. With a 1080
             // px canvas the test is 539 < x < 541, so only x = 540 lights the line. With an odd
             // width such as 1081 the centre is 540.5, and both 540 and 541 pass.
@@ -1947,8 +1953,6 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             boolean hrcheck = (xcord > ((float) canvasArea.getWidth()) / 2.0f - 1.0f) && (xcord < ((float) canvasArea.getWidth()) / 2.0f + 1.0f);
             boolean vrcheck = (ycord > ((float) canvasArea.getHeight()) / 2.0f - 1.0f) && (ycord < ((float) canvasArea.getHeight()) / 2.0f + 1.0f);
 
-            // The guide lines are set once per child, so the last child in canvasLayout decides
-            // which lines stay visible after the loop.
             if (hrcheck && vrcheck) {
                 mGuidelines.showCenterLines(true, true);
             } else if (hrcheck) {
@@ -2020,6 +2024,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             }
 
+            // The guide lines follow only the moved (selected) elements.
+            if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisbilty())) {
+                continue;
+            }
             int xcord = (int) (child.getX() + (child.getWidth() / 2));
             int ycord = (int) (child.getY() + (child.getHeight() / 2));
 
@@ -2634,6 +2643,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             }
 
+            // The guide lines follow only the moved (selected) elements.
+            if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
+                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
+                continue;
+            }
             // Show the center guides when the element's center lies within 1px of the canvas center
             float canvasHeight = (float) this.canvasArea.getHeight();
             // width / 2 is integer division before the add. A child at x = 100 with width 201

@@ -245,6 +245,18 @@ public class CreateCoverActivityLandTest {
         var copy = (TextStickerView) canvas().getChildAt(1);
         assertEquals("Changed", copy.getTextInfo().getTEXT());
         assertEquals(picked, copy.getTextColor());
+        // nudged onto the canvas centre, an unselected copy after it: the guides follow the moved text
+        copy.setX(0);
+        copy.setBorderVisibility(false);
+        text.setBorderVisibility(true);
+        View area = a.findViewById(R.id.main_rel);
+        text.setX(area.getWidth() / 2 - text.getWidth() / 2 - 1);
+        press(a, R.id.btnRight);
+        var centreX = com.dramelio.thumbnailcreator.thumbnailmaker.view.GridLine.class.getDeclaredField("centerX");
+        centreX.setAccessible(true);
+        assertTrue(centreX.getBoolean(a.findViewById(R.id.guidelines)));
+        text.setBorderVisibility(false);
+        copy.setBorderVisibility(true);
         tapDeleteHandle(copy);
         assertEquals(1, canvas().getChildCount());
         assertSame(text, canvas().getChildAt(0));
@@ -348,6 +360,11 @@ public class CreateCoverActivityLandTest {
         seek(a, R.id.seek_tailys, 120);
         a.onStopTrackingTouch(a.findViewById(R.id.seek_tailys));
         assertEquals(View.GONE, blur.getVisibility());
+        // a picked background whose cropped file can't be read: the user is told
+        click(a, R.id.btnTakePicture);
+        answer(a, null, new Intent().setData(Uri.fromFile(png("to_crop.png", 64, 36, Color.RED))));
+        answer(a, UCropActivity.class, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        assertEquals(a.getString(R.string.picUpImg), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
