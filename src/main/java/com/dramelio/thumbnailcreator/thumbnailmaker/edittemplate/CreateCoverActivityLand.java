@@ -123,13 +123,13 @@ import java.util.List;
 
 /**
  * This editor activity holds the canvas of sticker and text views. Several layouts, the cover
- * bitmap and the instance itself are static, so they outlive a single activity object.
+ * bitmap and the instance itself are static; the instance that set them clears them in onDestroy.
  */
 @SuppressLint({"InflateParams", "NewApi"})
 public class CreateCoverActivityLand extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StickerView.ShapeStickerListener, TextStickerView.TextStickerListener {
     /**
-     * Points at the most recently created instance; it is assigned in onCreate and is not reset in
-     * onDestroy.
+     * Points at the most recently created instance; it is assigned in onCreate and reset in that
+     * instance's onDestroy.
      */
     public static CreateCoverActivityLand instance;
     public static Bitmap coverBitmap;
@@ -1438,6 +1438,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 , "nonCreated");
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -1937,6 +1938,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             }
 
+            // The guide lines follow only the moved (selected) elements.
+            if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisbilty())) {
+                continue;
+            }
             // The centre is truncated to int, while the canvas centre stays a float. With a 1080
             // px canvas the test is 539 < x < 541, so only x = 540 lights the line. With an odd
             // width such as 1081 the centre is 540.5, and both 540 and 541 pass.
@@ -1947,8 +1953,6 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             boolean hrcheck = (xcord > ((float) canvasArea.getWidth()) / 2.0f - 1.0f) && (xcord < ((float) canvasArea.getWidth()) / 2.0f + 1.0f);
             boolean vrcheck = (ycord > ((float) canvasArea.getHeight()) / 2.0f - 1.0f) && (ycord < ((float) canvasArea.getHeight()) / 2.0f + 1.0f);
 
-            // The guide lines are set once per child, so the last child in canvasLayout decides
-            // which lines stay visible after the loop.
             if (hrcheck && vrcheck) {
                 mGuidelines.showCenterLines(true, true);
             } else if (hrcheck) {
@@ -2020,6 +2024,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             }
 
+            // The guide lines follow only the moved (selected) elements.
+            if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisbilty())) {
+                continue;
+            }
             int xcord = (int) (child.getX() + (child.getWidth() / 2));
             int ycord = (int) (child.getY() + (child.getHeight() / 2));
 
@@ -2243,6 +2252,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             @Override
             @SuppressLint("WrongConstant")
             public void run() {
+                // Cleared first, so a save that fails before compress does not pass for the last
+                // one that succeeded.
+                hasActiveBorder = false;
                 try {
                     File dir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
@@ -2272,12 +2284,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // The compress result is kept in hasActiveBorder, and the dismiss listener
                         // reads it to choose between saving the template and opening the share
                         // screen, or showing the memory error dialog. A failed compress therefore
-                        // ends in the error dialog.
-                        hasActiveBorder = roundedCorners ?
-                                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) :
-                                sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        // ends in the error dialog. The stream is closed even when compress throws.
+                        try {
+                            hasActiveBorder = roundedCorners ?
+                                    sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) :
+                                    sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
 
                         // isCropping is set once the file is written, and set again after the
                         // template row is stored.
@@ -2305,6 +2320,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     progress.dismiss();
                     return;
                 } catch (Exception exception) {
+                    // The dialog is closed here too, and the listener shows the error dialog
+                    // unless the file was already written.
+                    progress.dismiss();
                     return;
                 }
             }
@@ -2625,6 +2643,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             }
 
+            // The guide lines follow only the moved (selected) elements.
+            if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
+                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
+                continue;
+            }
             // Show the center guides when the element's center lies within 1px of the canvas center
             float canvasHeight = (float) this.canvasArea.getHeight();
             // width / 2 is integer division before the add. A child at x = 100 with width 201
@@ -4472,6 +4495,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // A failure while releasing references is logged and does not skip the final garbage
         // collection call below.
         try {
+            // The static fields are cleared only by the instance that set them last, so a newer
+            // editor keeps its own views.
+            if (instance == this) {
+                instance = null;
+                coverBitmap = null;
+                controlsLayer = null;
+                controlsSheet = null;
+                canvasLayout = null;
+            }
             this.fontAdapter = null;
             this.AddArtwork = null;
             this.SaveImage = null;
@@ -4634,13 +4666,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
             case R.id.seek_blur:
 
+                // blurProgress follows the bar, 0 included, so the seek_tailys release handler
+                // shows the blur layer again only while the blur is on.
+                blurProgress = progress;
                 if (progress != 0)
                 {
                     backgroundBlur.setVisibility(View.VISIBLE);
-                    // blurProgress only changes for a nonzero value, so it keeps the last visible
-                    // blur level after the bar is dragged to 0. The seek_tailys release handler
-                    // relies on that to decide whether to show the blur layer again.
-                    blurProgress = progress;
                     backgroundBlur.setImageAlpha(progress);
 
                 } else
@@ -4651,7 +4682,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
             case R.id.seek_tailys:
                 // The blur layer is hidden while this bar is dragged. It comes back on release
-                // only if a nonzero blur level was set before.
+                // only while the blur bar is above 0.
                 backgroundBlur.setVisibility(View.GONE);
                 seekValue = progress;
                 applyTiledBackground(0);
@@ -4789,8 +4820,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
             case R.id.seek_tailys:
 
-                // blurProgress is the last nonzero blur value, so a blur that was switched off
-                // stays off here.
+                // blurProgress is the blur bar's value, so a blur that was switched off stays off
+                // here.
                 if (blurProgress!=0)
                 {
                     backgroundBlur.setVisibility(View.VISIBLE);
@@ -4890,14 +4921,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
                             {
-                                // For a missing sticker file whose name without ".png" is under 7
-                                // characters, the element is skipped and gridStep is not advanced.
+                                // A missing sticker file whose name without ".png" is under 7
+                                // characters is a built-in sticker: StickerImageTask writes it from
+                                // its drawable and adds it, and gridStep is not advanced here.
                                 // For longer names, the error dialog is shown at most once,
                                 // because cameraReady is cleared, and the element still counts
                                 // toward gridStep.
                                 if ((f.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
+                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (CreateCoverActivityLand.this.cameraReady)
@@ -4922,6 +4955,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 if ((f.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
+                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (CreateCoverActivityLand.this.cameraReady)

@@ -245,6 +245,18 @@ public class CreateCoverActivityLandTest {
         var copy = (TextStickerView) canvas().getChildAt(1);
         assertEquals("Changed", copy.getTextInfo().getTEXT());
         assertEquals(picked, copy.getTextColor());
+        // nudged onto the canvas centre, an unselected copy after it: the guides follow the moved text
+        copy.setX(0);
+        copy.setBorderVisibility(false);
+        text.setBorderVisibility(true);
+        View area = a.findViewById(R.id.main_rel);
+        text.setX(area.getWidth() / 2 - text.getWidth() / 2 - 1);
+        press(a, R.id.btnRight);
+        var centreX = com.dramelio.thumbnailcreator.thumbnailmaker.view.GridLine.class.getDeclaredField("centerX");
+        centreX.setAccessible(true);
+        assertTrue(centreX.getBoolean(a.findViewById(R.id.guidelines)));
+        text.setBorderVisibility(false);
+        copy.setBorderVisibility(true);
         tapDeleteHandle(copy);
         assertEquals(1, canvas().getChildCount());
         assertSame(text, canvas().getChildAt(0));
@@ -343,6 +355,32 @@ public class CreateCoverActivityLandTest {
         ImageView blur = a.findViewById(R.id.background_blur);
         assertEquals(View.VISIBLE, blur.getVisibility());
         assertEquals(60, blur.getImageAlpha());
+        // a blur switched off stays off when the tile bar is moved and let go
+        seek(a, R.id.seek_blur, 0);
+        seek(a, R.id.seek_tailys, 120);
+        a.onStopTrackingTouch(a.findViewById(R.id.seek_tailys));
+        assertEquals(View.GONE, blur.getVisibility());
+        // a picked background whose cropped file can't be read: the user is told
+        click(a, R.id.btnTakePicture);
+        answer(a, null, new Intent().setData(Uri.fromFile(png("to_crop.png", 64, 36, Color.RED))));
+        answer(a, UCropActivity.class, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        assertEquals(a.getString(R.string.picUpImg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void undoBringsBackABuiltInStickerWhoseFileIsGone() throws Exception {
+        File builtIn = new File(app.getCacheDir(), "btxt2.png");
+        saveDesign(builtIn.getAbsolutePath());
+        var a = open(savedDesignIntent());
+        assertTrue("written from its drawable", Host.idleUntil(() -> canvas().getChildCount() == 2, 10000));
+        click(a, R.id.add_text);
+        typeInTextDialog("One");
+        click(a, R.id.add_text);
+        typeInTextDialog("Two");
+        assertTrue(builtIn.delete());
+        click(a, R.id.edit_undo);
+        assertTrue(Host.idleUntil(() -> canvas().getChildCount() == 3, 3000));
+        assertTrue(builtIn.length() > 0);
     }
 
     @Test
@@ -450,6 +488,19 @@ public class CreateCoverActivityLandTest {
         step.performClick();
         assertNull(step.getParent());
         assertTrue(app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getBoolean("isIntro", false));
+    }
+
+    @Test
+    public void aClosedEditorLetsGoOfItsViewsButNotOfANewerOnes() throws Exception {
+        var first = Robolectric.buildActivity(CreateCoverActivityLand.class, userImageIntent(png("one.png", 32, 18, Color.RED))).setup();
+        var second = Robolectric.buildActivity(CreateCoverActivityLand.class, userImageIntent(png("two.png", 32, 18, Color.RED))).setup();
+        Host.idleUntil(() -> false, 300);
+        first.pause().stop().destroy();
+        assertSame(second.get().findViewById(R.id.txt_stkr_rel), canvas());
+        second.pause().stop().destroy();
+        assertNull(canvas());
+        assertNull(CreateCoverActivityLand.controlsSheet);
+        assertNull(CreateCoverActivityLand.instance);
     }
 
     private void tourSeen(boolean seen) {
