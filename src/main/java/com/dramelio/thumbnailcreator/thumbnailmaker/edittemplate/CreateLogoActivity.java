@@ -4416,10 +4416,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         if (!file.exists() && !file.mkdirs()) {
                             Log.d("", "Can't create directory to save image.");
                             Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
-                            // If the sticker folder can't be created, loading stops here.
-                            // Remaining items are not added and the loading bar stays visible.
-                            return;
-                        } else if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists()) {
+                            // If the sticker folder can't be created, the sticker is still looked
+                            // for at its own path below, and the remaining items still load.
+                        }
+                        if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists()) {
                             File file2 = new File(stkr_path);
                             if (!file2.exists()) {
                                 // A missing file whose name, without ".png", is shorter than 7
@@ -4616,9 +4616,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         if (!dir_image2.exists()) {
                             if (!dir_image2.mkdirs()) {
                                 Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
-                                // Returning here leaves the remaining elements unplaced and skips
-                                // refreshCanvas and the tutorial.
-                                return;
+                                // The sticker is still looked for at its own path below, and the
+                                // remaining elements still load.
                             }
                         }
 

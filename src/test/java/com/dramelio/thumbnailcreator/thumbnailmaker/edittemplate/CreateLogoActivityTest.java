@@ -448,6 +448,24 @@ public class CreateLogoActivityTest {
         assertTrue(bundled.length() > 0);
     }
 
+    @Test
+    public void stickerFoldersThatCannotBeMadeStopNoLoadingOfDesignOrUndo() throws Exception {
+        File blocker = png("not_a_folder.png", 1, 1, Color.BLACK);
+        for (String folder : new String[]{".Covermaker Design Stickers", ".CoverMK Stickers"}) {
+            java.nio.file.Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                    folder).toPath(), new File(blocker, "x").toPath());
+        }
+        saveDesign("9:16", 180, 320, png("saved_sticker.png", 50, 50, Color.YELLOW).getAbsolutePath());
+        CreateLogoActivity a = openDesign();
+        assertTrue(idleUntil(() -> canvas().getChildCount() == 2, 10000));
+        click(a, R.id.add_text);
+        typeInTextDialog("One");
+        click(a, R.id.edit_undo);
+        assertTrue(idleUntil(() -> canvas().getChildCount() == 2 && a.loadingBar.getVisibility() == View.GONE, 3000));
+        assertTrue(canvas().getChildAt(1) instanceof StickerView);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_undo).getVisibility());
+    }
+
     // ---- J17 ----
 
     @Test
