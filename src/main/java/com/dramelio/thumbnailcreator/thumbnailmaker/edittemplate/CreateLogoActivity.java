@@ -1073,7 +1073,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         stickerView.decY();
                 }
             }
-
+            // The guide lines follow only the moved (selected) item.
+            if (!(view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility())
+                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty()))
+                continue;
 
             // Centres are measured against canvasLayout2's size, while child positions come from
             // getX/getY within canvasLayout.
@@ -1096,8 +1099,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             if(!(centreViewHorizontal <= centreCanvasAreaVertically - 1) && !(centreViewHorizontal >= centreCanvasAreaVertically + 1))
                 hasVerticalAlign = true;
 
-            // This runs once per child, not only for the moved one, so the guide lines left
-            // showing after the loop always reflect the last child in canvasLayout.
             if(hasHorizontalAlign && hasVerticalAlign)
                 gridLine.showCenterLines(true, true);
             else if(hasHorizontalAlign)
@@ -1390,7 +1391,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     ((StickerView) view).shiftX(-1);
                 }
             }
-            // Show the centre guides when the view's centre lies within one pixel of the canvas centre
+            // Show the centre guides when the selected view's centre lies within one pixel of the
+            // canvas centre
+            if (!(view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility())
+                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty())) {
+                continue;
+            }
             float height = canvasLayout2.getHeight();
             // getWidth() / 2 is integer division, so an odd width of 101 adds 50 and the centre is
             // rounded down.
@@ -1401,8 +1407,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // centerX is an int only 540 matches.
             boolean xAligned = !(((float) centerX) <= (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f) && !(((float) centerX) >= (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f);
             boolean yAligned = !(((float) centerY) <= (height / 2.0f) - 1.0f) && !(((float) centerY) >= (height / 2.0f) + 1.0f);
-            // The guides are recomputed for every child in turn, so the last child in the layout
-            // decides what stays visible.
             if (xAligned && yAligned) {
                 gridLine.showCenterLines(true, true);
             } else if (xAligned) {
@@ -1998,9 +2002,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            // The guide check runs for every child, whether or not it moved, and each pass
-            // overwrites the last one. The last child in the canvas decides which center lines
-            // stay visible.
+            // The guide check runs only for the selected (turned) child.
+            if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
+                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
+                continue;
+            }
             int height = canvasLayout2.getHeight();
             // Centers use integer halves, so a child 201 px wide at x = 440 has a center of 440 +
             // 100 = 540.

@@ -33,6 +33,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.model.TemplateInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.TextInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.shapecropui.activity.ObCShapeMainActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.startthumbnail.NewHomeActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.view.GridLine;
 import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Before;
@@ -271,6 +272,23 @@ public class CreateLogoActivityTest {
         assertEquals(2, canvas().getChildCount());
         tapDeleteHandle((StickerView) canvas().getChildAt(1));
         assertEquals(1, canvas().getChildCount());
+        // nudged onto the canvas centre, with an unselected text after it: the guides follow the sticker
+        click(a, R.id.add_text);
+        typeInTextDialog("Later");
+        TextStickerView later = (TextStickerView) canvas().getChildAt(1);
+        later.setX(0);
+        later.setBorderVisibility(false);
+        sticker.setBorderVisibility(true);
+        View main = a.findViewById(R.id.main_rel);
+        sticker.setX(main.getWidth() / 2 - sticker.getWidth() / 2 - 1);
+        sticker.setY(main.getHeight() / 2 - sticker.getHeight() / 2);
+        press(a, R.id.btnRight);
+        java.lang.reflect.Field centreX = GridLine.class.getDeclaredField("centerX");
+        centreX.setAccessible(true);
+        assertTrue(centreX.getBoolean(a.findViewById(R.id.guidelines)));
+        sticker.setBorderVisibility(false);
+        later.setBorderVisibility(true);
+        tapDeleteHandle(later);
 
         // re-crop and shape crop of the selected sticker
         sticker.setBorderVisibility(true);
