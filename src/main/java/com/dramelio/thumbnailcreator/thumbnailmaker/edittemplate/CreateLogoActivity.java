@@ -3969,6 +3969,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.fontAdapter = null;
             this.applyButton = null;
             this.colorCache = null;
+            // The static views go with this screen, unless a newer editor has set them already.
+            if (activeInstance == this) {
+                activeInstance = null;
+                canvasLayout = null;
+                container = null;
+                layControlsButton = null;
+            }
             // The disk cache must be cleared off the main thread.
             new Thread(new Runnable() {
                 @Override

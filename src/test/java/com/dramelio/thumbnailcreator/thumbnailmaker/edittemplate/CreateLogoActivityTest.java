@@ -519,6 +519,19 @@ public class CreateLogoActivityTest {
         assertTrue(prefs().getBoolean("isIntro", false));
     }
 
+    @Test
+    public void destroyedEditorKeepsNoViewInTheStaticFields() throws Exception {
+        org.robolectric.android.controller.ActivityController<CreateLogoActivity> c = org.robolectric.Robolectric.buildActivity(CreateLogoActivity.class,
+                new Intent(app, CreateLogoActivity.class).putExtra("ratio", "9:16").putExtra("loadUserFrame", true)
+                        .putExtra("profile", Uri.fromFile(png("user.png", 180, 320, Color.WHITE)).toString()).putExtra("hex", "")).setup();
+        assertTrue(idleUntil(() -> c.get().currentBitmap != null, 5000));
+        c.pause().stop().destroy();
+        assertNull(CreateLogoActivity.activeInstance);
+        assertNull(CreateLogoActivity.canvasLayout);
+        assertNull(CreateLogoActivity.container);
+        assertNull(CreateLogoActivity.layControlsButton);
+    }
+
     // ---- helpers ----
 
     private android.content.SharedPreferences prefs() {
