@@ -1681,6 +1681,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     backgroundFilePath = f.getPath() + File.separator + mImageName;
                     final File file = new File(backgroundFilePath);
                     try {
+                        // A write that throws leaves no earlier save's result behind.
+                        isSaving = false;
                         if (!file.exists()) {
                             file.createNewFile();
                         }
@@ -1688,9 +1690,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // isSaving keeps compress()'s result. The dismiss listener reads it to
                         // choose between sharing and the memory-error dialog. PNG is lossless, so
                         // the quality of 100 only affects JPEG.
-                        isSaving = isFull ? backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            isSaving = isFull ? backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                         initialized = true;
                         MediaScannerConnection.scanFile(CreateLogoActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -2795,6 +2800,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         setCanvasBitmap(fitBitmap, "nonCreated");
                     } catch (Exception e3) {
                         e3.printStackTrace();
+                        Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
                 if (i == 1010) {
@@ -2968,6 +2974,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 backgroundLayout.setVisibility(View.GONE);
                 mainControlsLayout.setVisibility(View.GONE);
                 curveToolLayout.setVisibility(View.GONE);
+                alignPanel.setVisibility(View.GONE);
                 updateToolbar();
                 startActivityForResult(new Intent(this, StickerForActivity.class), REQ_STICKER);
                 break;
@@ -4597,6 +4604,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // go in as 1, 2, 3.
             List<Integer> keys = new ArrayList<>(elementMap.keySet());
             Collections.sort(keys);
+            loadedCount = 0;
 
             for (int key : keys) {
                 Object element = elementMap.get(key);
