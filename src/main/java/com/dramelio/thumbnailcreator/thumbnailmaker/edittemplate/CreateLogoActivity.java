@@ -1073,7 +1073,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         stickerView.decY();
                 }
             }
-
+            // The guide lines follow only the moved (selected) item.
+            if (!(view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility())
+                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty()))
+                continue;
 
             // Centres are measured against canvasLayout2's size, while child positions come from
             // getX/getY within canvasLayout.
@@ -1096,8 +1099,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             if(!(centreViewHorizontal <= centreCanvasAreaVertically - 1) && !(centreViewHorizontal >= centreCanvasAreaVertically + 1))
                 hasVerticalAlign = true;
 
-            // This runs once per child, not only for the moved one, so the guide lines left
-            // showing after the loop always reflect the last child in canvasLayout.
             if(hasHorizontalAlign && hasVerticalAlign)
                 gridLine.showCenterLines(true, true);
             else if(hasHorizontalAlign)
@@ -1390,7 +1391,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     ((StickerView) view).shiftX(-1);
                 }
             }
-            // Show the centre guides when the view's centre lies within one pixel of the canvas centre
+            // Show the centre guides when the selected view's centre lies within one pixel of the
+            // canvas centre
+            if (!(view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility())
+                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty())) {
+                continue;
+            }
             float height = canvasLayout2.getHeight();
             // getWidth() / 2 is integer division, so an odd width of 101 adds 50 and the centre is
             // rounded down.
@@ -1401,8 +1407,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // centerX is an int only 540 matches.
             boolean xAligned = !(((float) centerX) <= (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f) && !(((float) centerX) >= (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f);
             boolean yAligned = !(((float) centerY) <= (height / 2.0f) - 1.0f) && !(((float) centerY) >= (height / 2.0f) + 1.0f);
-            // The guides are recomputed for every child in turn, so the last child in the layout
-            // decides what stays visible.
             if (xAligned && yAligned) {
                 gridLine.showCenterLines(true, true);
             } else if (xAligned) {
@@ -1677,6 +1681,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     backgroundFilePath = f.getPath() + File.separator + mImageName;
                     final File file = new File(backgroundFilePath);
                     try {
+                        // A write that throws leaves no earlier save's result behind.
+                        isSaving = false;
                         if (!file.exists()) {
                             file.createNewFile();
                         }
@@ -1684,9 +1690,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // isSaving keeps compress()'s result. The dismiss listener reads it to
                         // choose between sharing and the memory-error dialog. PNG is lossless, so
                         // the quality of 100 only affects JPEG.
-                        isSaving = isFull ? backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            isSaving = isFull ? backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                         initialized = true;
                         MediaScannerConnection.scanFile(CreateLogoActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -1998,9 +2007,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            // The guide check runs for every child, whether or not it moved, and each pass
-            // overwrites the last one. The last child in the canvas decides which center lines
-            // stay visible.
+            // The guide check runs only for the selected (turned) child.
+            if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
+                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
+                continue;
+            }
             int height = canvasLayout2.getHeight();
             // Centers use integer halves, so a child 201 px wide at x = 440 has a center of 440 +
             // 100 = 540.
@@ -2789,6 +2800,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         setCanvasBitmap(fitBitmap, "nonCreated");
                     } catch (Exception e3) {
                         e3.printStackTrace();
+                        Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
                 if (i == 1010) {
@@ -2962,6 +2974,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 backgroundLayout.setVisibility(View.GONE);
                 mainControlsLayout.setVisibility(View.GONE);
                 curveToolLayout.setVisibility(View.GONE);
+                alignPanel.setVisibility(View.GONE);
                 updateToolbar();
                 startActivityForResult(new Intent(this, StickerForActivity.class), REQ_STICKER);
                 break;
@@ -3963,6 +3976,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.fontAdapter = null;
             this.applyButton = null;
             this.colorCache = null;
+            // The static views go with this screen, unless a newer editor has set them already.
+            if (activeInstance == this) {
+                activeInstance = null;
+                canvasLayout = null;
+                container = null;
+                layControlsButton = null;
+            }
             // The disk cache must be cleared off the main thread.
             new Thread(new Runnable() {
                 @Override
@@ -4416,10 +4436,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         if (!file.exists() && !file.mkdirs()) {
                             Log.d("", "Can't create directory to save image.");
                             Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
-                            // If the sticker folder can't be created, loading stops here.
-                            // Remaining items are not added and the loading bar stays visible.
-                            return;
-                        } else if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists()) {
+                            // If the sticker folder can't be created, the sticker is still looked
+                            // for at its own path below, and the remaining items still load.
+                        }
+                        if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists()) {
                             File file2 = new File(stkr_path);
                             if (!file2.exists()) {
                                 // A missing file whose name, without ".png", is shorter than 7
@@ -4584,6 +4604,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // go in as 1, 2, 3.
             List<Integer> keys = new ArrayList<>(elementMap.keySet());
             Collections.sort(keys);
+            loadedCount = 0;
 
             for (int key : keys) {
                 Object element = elementMap.get(key);
@@ -4616,9 +4637,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         if (!dir_image2.exists()) {
                             if (!dir_image2.mkdirs()) {
                                 Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
-                                // Returning here leaves the remaining elements unplaced and skips
-                                // refreshCanvas and the tutorial.
-                                return;
+                                // The sticker is still looked for at its own path below, and the
+                                // remaining elements still load.
                             }
                         }
 

@@ -34,6 +34,7 @@ import com.dramelio.thumbnailcreator.thumbnailmaker.model.TemplateInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.model.TextInfo;
 import com.dramelio.thumbnailcreator.thumbnailmaker.shapecropui.activity.ObCShapeMainActivity;
 import com.dramelio.thumbnailcreator.thumbnailmaker.startthumbnail.NewHomeActivity;
+import com.dramelio.thumbnailcreator.thumbnailmaker.view.GridLine;
 import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Before;
@@ -284,6 +285,23 @@ public class CreateLogoActivityTest {
         assertEquals(2, canvas().getChildCount());
         tapDeleteHandle((StickerView) canvas().getChildAt(1));
         assertEquals(1, canvas().getChildCount());
+        // nudged onto the canvas centre, with an unselected text after it: the guides follow the sticker
+        click(a, R.id.add_text);
+        typeInTextDialog("Later");
+        TextStickerView later = (TextStickerView) canvas().getChildAt(1);
+        later.setX(0);
+        later.setBorderVisibility(false);
+        sticker.setBorderVisibility(true);
+        View main = a.findViewById(R.id.main_rel);
+        sticker.setX(main.getWidth() / 2 - sticker.getWidth() / 2 - 1);
+        sticker.setY(main.getHeight() / 2 - sticker.getHeight() / 2);
+        press(a, R.id.btnRight);
+        java.lang.reflect.Field centreX = GridLine.class.getDeclaredField("centerX");
+        centreX.setAccessible(true);
+        assertTrue(centreX.getBoolean(a.findViewById(R.id.guidelines)));
+        sticker.setBorderVisibility(false);
+        later.setBorderVisibility(true);
+        tapDeleteHandle(later);
 
         // re-crop and shape crop of the selected sticker
         sticker.setBorderVisibility(true);
@@ -461,6 +479,24 @@ public class CreateLogoActivityTest {
         assertTrue(bundled.length() > 0);
     }
 
+    @Test
+    public void stickerFoldersThatCannotBeMadeStopNoLoadingOfDesignOrUndo() throws Exception {
+        File blocker = png("not_a_folder.png", 1, 1, Color.BLACK);
+        for (String folder : new String[]{".Covermaker Design Stickers", ".CoverMK Stickers"}) {
+            java.nio.file.Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                    folder).toPath(), new File(blocker, "x").toPath());
+        }
+        saveDesign("9:16", 180, 320, png("saved_sticker.png", 50, 50, Color.YELLOW).getAbsolutePath());
+        CreateLogoActivity a = openDesign();
+        assertTrue(idleUntil(() -> canvas().getChildCount() == 2, 10000));
+        click(a, R.id.add_text);
+        typeInTextDialog("One");
+        click(a, R.id.edit_undo);
+        assertTrue(idleUntil(() -> canvas().getChildCount() == 2 && a.loadingBar.getVisibility() == View.GONE, 3000));
+        assertTrue(canvas().getChildAt(1) instanceof StickerView);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_undo).getVisibility());
+    }
+
     // ---- J17 ----
 
     @Test
@@ -494,6 +530,19 @@ public class CreateLogoActivityTest {
         step.performClick();
         assertNull(step.getParent());
         assertTrue(prefs().getBoolean("isIntro", false));
+    }
+
+    @Test
+    public void destroyedEditorKeepsNoViewInTheStaticFields() throws Exception {
+        org.robolectric.android.controller.ActivityController<CreateLogoActivity> c = org.robolectric.Robolectric.buildActivity(CreateLogoActivity.class,
+                new Intent(app, CreateLogoActivity.class).putExtra("ratio", "9:16").putExtra("loadUserFrame", true)
+                        .putExtra("profile", Uri.fromFile(png("user.png", 180, 320, Color.WHITE)).toString()).putExtra("hex", "")).setup();
+        assertTrue(idleUntil(() -> c.get().currentBitmap != null, 5000));
+        c.pause().stop().destroy();
+        assertNull(CreateLogoActivity.activeInstance);
+        assertNull(CreateLogoActivity.canvasLayout);
+        assertNull(CreateLogoActivity.container);
+        assertNull(CreateLogoActivity.layControlsButton);
     }
 
     // ---- helpers ----
