@@ -1,4 +1,4 @@
-package com.onesignal.w3.c;
+package com.onesignal.influence.domain;
 
 import java.util.Objects;
 
@@ -6,43 +6,43 @@ import java.util.Objects;
  * Each constant carries a lowercase value string, and toString returns that string rather than the
  * constant name.
  */
-public enum b_2 {
+public enum OSInfluenceChannel {
     IAM("iam"),
     NOTIFICATION("notification");
 
-    public static final a_2 e_4 = new a_2((Object) null);
-    private final String f;
+    public static final Companion Companion = new Companion((Object) null);
+    private final String nameValue;
 
-    b_2(String value) {
-        this.f = value;
+    OSInfluenceChannel(String value) {
+        this.nameValue = value;
     }
 
-    public final boolean a(String str) {
-        Objects.requireNonNull(str, "otherName");
-        return Objects.equals(this.f, str);
+    public final boolean equalsName(String otherName) {
+        Objects.requireNonNull(otherName, "otherName");
+        return Objects.equals(this.nameValue, otherName);
     }
 
     @Override
     public String toString() {
-        return this.f;
+        return this.nameValue;
     }
 
-    public static final class a_2 {
-        private a_2() {
+    public static final class Companion {
+        private Companion() {
         }
 
         /**
          * The marker argument is ignored and only selects this public constructor.
          */
-        public a_2(Object marker) {
+        public Companion(Object marker) {
             this();
         }
 
         // Looks the value up by its name, falling back to NOTIFICATION
-        public final b_2 a(String str) {
-            b_2 channelKind;
-            if (str != null) {
-                b_2[] values = b_2.values();
+        public final OSInfluenceChannel fromString(String value) {
+            OSInfluenceChannel channelKind;
+            if (value != null) {
+                OSInfluenceChannel[] values = OSInfluenceChannel.values();
                 int length = values.length;
                 // Scans from the last constant back to the first and stops at the first match.
                 // Null input skips the scan, and both null and no match yield NOTIFICATION.
@@ -50,7 +50,7 @@ public enum b_2 {
                     int i = length - 1;
                     if (i >= 0) {
                         channelKind = values[i];
-                        if (channelKind.a(str)) {
+                        if (channelKind.equalsName(value)) {
                             break;
                         }
                         length = i;
@@ -59,12 +59,11 @@ public enum b_2 {
                         break;
                     }
                 }
-                b_2 channelKind2 = channelKind;
-                if (!(channelKind2 == null)) {
-                    return channelKind2;
+                if (!(channelKind == null)) {
+                    return channelKind;
                 }
             }
-            return b_2.NOTIFICATION;
+            return OSInfluenceChannel.NOTIFICATION;
         }
     }
 }

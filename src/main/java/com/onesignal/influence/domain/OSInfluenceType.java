@@ -1,55 +1,55 @@
-package com.onesignal.w3.c;
+package com.onesignal.influence.domain;
 
 /**
  * Constants are checked by the helpers below; UNATTRIBUTED is the lookup fallback.
  */
-public enum c_2 {
+public enum OSInfluenceType {
     DIRECT,
     INDIRECT,
     UNATTRIBUTED,
     DISABLED;
 
-    public static final a_2 g = new a_2((Object) null);
+    public static final Companion Companion = new Companion((Object) null);
 
     /**
      * True only for DIRECT and INDIRECT; UNATTRIBUTED and DISABLED give false.
      */
-    public final boolean a() {
-        return b() || d();
+    public final boolean isAttributed() {
+        return isDirect() || isIndirect();
     }
 
-    public final boolean b() {
+    public final boolean isDirect() {
         return this == DIRECT;
     }
 
-    public final boolean c() {
+    public final boolean isDisabled() {
         return this == DISABLED;
     }
 
-    public final boolean d() {
+    public final boolean isIndirect() {
         return this == INDIRECT;
     }
 
-    public final boolean e() {
+    public final boolean isUnattributed() {
         return this == UNATTRIBUTED;
     }
 
-    public static final class a_2 {
-        private a_2() {
+    public static final class Companion {
+        private Companion() {
         }
 
         /**
          * The marker argument is ignored and only selects this public constructor.
          */
-        public a_2(Object marker) {
+        public Companion(Object marker) {
             this();
         }
 
         // Case-insensitive lookup by constant name, falling back to UNATTRIBUTED
-        public final c_2 a(String str) {
-            c_2 influenceType;
-            if (str != null) {
-                c_2[] values = c_2.values();
+        public final OSInfluenceType fromString(String value) {
+            OSInfluenceType influenceType;
+            if (value != null) {
+                OSInfluenceType[] values = OSInfluenceType.values();
                 int length = values.length;
                 // Scans from DISABLED back to DIRECT and stops at the first match. Null or
                 // unmatched input yields UNATTRIBUTED, so the fallback never gives DISABLED.
@@ -57,7 +57,7 @@ public enum c_2 {
                     int i = length - 1;
                     if (i >= 0) {
                         influenceType = values[i];
-                        if (influenceType.name().equalsIgnoreCase(str)) {
+                        if (influenceType.name().equalsIgnoreCase(value)) {
                             break;
                         }
                         length = i;
@@ -66,12 +66,11 @@ public enum c_2 {
                         break;
                     }
                 }
-                c_2 influenceType2 = influenceType;
-                if (!(influenceType2 == null)) {
-                    return influenceType2;
+                if (!(influenceType == null)) {
+                    return influenceType;
                 }
             }
-            return c_2.UNATTRIBUTED;
+            return OSInfluenceType.UNATTRIBUTED;
         }
     }
 }
