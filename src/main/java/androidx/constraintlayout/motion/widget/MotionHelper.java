@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.R;
 
 public class MotionHelper extends ConstraintHelper implements MotionLayout.TransitionListener {
-    private boolean w;
-    private boolean x;
-    private float y;
-    protected View[] z;
+    private boolean mUseOnShow;
+    private boolean mUseOnHide;
+    private float mProgress;
+    protected View[] views;
 
     protected MotionHelper() {
         super(null);
@@ -23,36 +23,36 @@ public class MotionHelper extends ConstraintHelper implements MotionLayout.Trans
     /**
      * Always false here.
      */
-    public boolean t() {
+    public boolean isDecorator() {
         return false;
     }
 
     // Value of the onShow attribute.
-    public boolean v() {
-        return this.w;
+    public boolean isUsedOnShow() {
+        return this.mUseOnShow;
     }
 
     // Value of the onHide attribute.
-    public boolean u() {
-        return this.x;
+    public boolean isUseOnHide() {
+        return this.mUseOnHide;
     }
 
     public float getProgress() {
-        return this.y;
+        return this.mProgress;
     }
 
     /**
-     * When o is positive, x is applied to the first o views from getViews. Otherwise it goes to
+     * When mCount is positive, setProgress is applied to the first mCount views from getViews. Otherwise it goes to
      * every sibling except other MotionHelpers, so helpers never drive each other.
      */
-    public void setProgress(float progress2) {
-        this.y = progress2;
+    public void setProgress(float progress) {
+        this.mProgress = progress;
         int i = 0;
-        if (this.o > 0) {
-            // This cast requires the parent to be a ConstraintLayout whenever o is positive.
-            this.z = getViews((ConstraintLayout) getParent());
-            while (i < this.o) {
-                x(this.z[i], progress2);
+        if (this.mCount > 0) {
+            // This cast requires the parent to be a ConstraintLayout whenever mCount is positive.
+            this.views = getViews((ConstraintLayout) getParent());
+            while (i < this.mCount) {
+                setProgress(this.views[i], progress);
                 i++;
             }
             return;
@@ -62,15 +62,15 @@ public class MotionHelper extends ConstraintHelper implements MotionLayout.Trans
         while (i < childCount) {
             View childAt = parent.getChildAt(i);
             if (!(childAt instanceof MotionHelper)) {
-                x(childAt, progress2);
+                setProgress(childAt, progress);
             }
             i++;
         }
     }
 
     @Override
-    protected void m(AttributeSet attrs) {
-        super.m(attrs);
+    protected void init(AttributeSet attrs) {
+        super.init(attrs);
         // Absent attributes keep the current values, which default to false.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
@@ -78,9 +78,9 @@ public class MotionHelper extends ConstraintHelper implements MotionLayout.Trans
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
                 if (attr == R.styleable.MotionHelper_onShow) {
-                    this.w = a.getBoolean(attr, this.w);
+                    this.mUseOnShow = a.getBoolean(attr, this.mUseOnShow);
                 } else if (attr == R.styleable.MotionHelper_onHide) {
-                    this.x = a.getBoolean(attr, this.x);
+                    this.mUseOnHide = a.getBoolean(attr, this.mUseOnHide);
                 }
             }
             // The TypedArray must be recycled so it returns to the shared pool.
@@ -104,7 +104,7 @@ public class MotionHelper extends ConstraintHelper implements MotionLayout.Trans
      * This does nothing here. Overriding it gives each affected view and the progress passed to
      * setProgress.
      */
-    public void x(View view, float progress2) {
+    public void setProgress(View view, float progress) {
     }
 
     public void w(Canvas canvas) {
