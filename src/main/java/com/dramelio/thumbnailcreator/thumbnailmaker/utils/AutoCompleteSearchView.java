@@ -33,9 +33,9 @@ import org.json.JSONArray;
 public class AutoCompleteSearchView extends SearchView implements TextWatcher {
 
     public SearchView.SearchAutoComplete searchAutoComplete;
-    ArrayList<String> stringArrayList = new ArrayList<>();
+    ArrayList<String> suggestions = new ArrayList<>();
     public Context context;
-    public String string;
+    public String chosenSuggestion;
 
     public AutoCompleteSearchView(Context context,AttributeSet attrs) {
         super(context,attrs);
@@ -49,22 +49,22 @@ public class AutoCompleteSearchView extends SearchView implements TextWatcher {
         searchAutoComplete =  findViewById(R.id.search_src_text);
         searchAutoComplete.addTextChangedListener(this);
         searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                AutoCompleteSearchView.this.string = (String) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                AutoCompleteSearchView.this.chosenSuggestion = (String) adapterView.getItemAtPosition(position);
                 // The listener is detached while setQuery writes the chosen text, so that write
                 // does not start another request. The second argument also submits the query.
                 AutoCompleteSearchView.this.searchAutoComplete.removeTextChangedListener(AutoCompleteSearchView.this);
-                AutoCompleteSearchView.this.setQuery(AutoCompleteSearchView.this.string, true);
+                AutoCompleteSearchView.this.setQuery(AutoCompleteSearchView.this.chosenSuggestion, true);
                 AutoCompleteSearchView.this.searchAutoComplete.addTextChangedListener(AutoCompleteSearchView.this);
             }
         });
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Null or empty text sends no request and leaves the last suggestions in place.
         if (!(charSequence == null || TextUtils.isEmpty(charSequence))) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -72,18 +72,18 @@ public class AutoCompleteSearchView extends SearchView implements TextWatcher {
             // Uri.encode escapes spaces and reserved characters so they cannot break the URL.
             stringBuilder.append(Uri.encode(charSequence.toString()));
             AppMainApplication.getInstance().getRequestQueue().add(new JsonArrayRequest(stringBuilder.toString(), new Response.Listener<JSONArray>() {
-                public void onResponse(JSONArray jSONArray) {
+                public void onResponse(JSONArray response) {
                     try {
                         // The reply must be a JSON array whose index-1 element is the suggestion
                         // list. Any other shape throws and is logged, and the old list stays.
-                        JSONArray  jSONArray2 = jSONArray.getJSONArray(1);
-                        AutoCompleteSearchView.this.stringArrayList.clear();
-                        for (int i = 0; i < jSONArray2.length(); i++) {
-                            AutoCompleteSearchView.this.stringArrayList.add(jSONArray2.getString(i));
+                        JSONArray  suggestionArray = response.getJSONArray(1);
+                        AutoCompleteSearchView.this.suggestions.clear();
+                        for (int i = 0; i < suggestionArray.length(); i++) {
+                            AutoCompleteSearchView.this.suggestions.add(suggestionArray.getString(i));
                         }
                         // A new adapter is set on each reply, over the same list instance.
-                        AutoCompleteSearchView.this.searchAutoComplete.setAdapter(new ArrayAdapter(AutoCompleteSearchView.this.context, R.layout.list_item_layout, R.id.list_item_textview, AutoCompleteSearchView.this.stringArrayList));
-                        if (!AutoCompleteSearchView.this.stringArrayList.isEmpty() && AutoCompleteSearchView.this.searchAutoComplete.hasFocus() && AutoCompleteSearchView.this.searchAutoComplete.hasWindowFocus()) AutoCompleteSearchView.this.searchAutoComplete.showDropDown();
+                        AutoCompleteSearchView.this.searchAutoComplete.setAdapter(new ArrayAdapter(AutoCompleteSearchView.this.context, R.layout.list_item_layout, R.id.list_item_textview, AutoCompleteSearchView.this.suggestions));
+                        if (!AutoCompleteSearchView.this.suggestions.isEmpty() && AutoCompleteSearchView.this.searchAutoComplete.hasFocus() && AutoCompleteSearchView.this.searchAutoComplete.hasWindowFocus()) AutoCompleteSearchView.this.searchAutoComplete.showDropDown();
                     } catch (Exception e) {
                         Log.e("Exception", e.getMessage());
                         ExceptionReporter.report(e, "Exception");
