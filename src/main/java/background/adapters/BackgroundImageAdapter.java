@@ -135,8 +135,8 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
     /**
      * Accepts a raw type; it must be set before any image click outside mode 1.
      */
-    public void setListener(ImageSelectListener listerner) {
-        this.listener = listerner;
+    public void setListener(ImageSelectListener listener) {
+        this.listener = listener;
     }
 
     @Override

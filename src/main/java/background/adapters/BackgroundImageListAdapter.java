@@ -80,8 +80,8 @@ public class BackgroundImageListAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyItemRemoved(images.size());
     }
 
-    public void setListener(ImageSelectListener listerner) {
-        this.listener = listerner;
+    public void setListener(ImageSelectListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -169,10 +169,10 @@ public class BackgroundImageListAdapter extends RecyclerView.Adapter<RecyclerVie
         public ItemViewHolder(View view) {
             super(view);
 
-            downloadButton = (RelativeLayout) view.findViewById(R.id.imgDownload);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail_image);
-            mainLayout = (LinearLayout) view.findViewById(R.id.main);
-            downloadProgress = (ProgressBar) view.findViewById(R.id.downloadProgress);
+            downloadButton = view.findViewById(R.id.imgDownload);
+            thumbnail = view.findViewById(R.id.thumbnail_image);
+            mainLayout = view.findViewById(R.id.main);
+            downloadProgress = view.findViewById(R.id.downloadProgress);
         }
     }
 }

@@ -144,8 +144,8 @@ public class SnapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // this activity as context, so that listener must be non-null.
                     adapterSnap.setListener(new ImageSelectListener<ArrayList<String>, Integer, String, Activity, String>() {
                         @Override
-                        public void onImageSelected(ArrayList<String> response, ArrayList<BackgroundImage> object, String key, Activity context, String origin) {
-                            listener.onImageSelected(null, object, key, activity, "");
+                        public void onImageSelected(ArrayList<String> savedPaths, ArrayList<BackgroundImage> images, String key, Activity context, String origin) {
+                            listener.onImageSelected(null, images, key, activity, "");
                         }
                     });
                 }
@@ -189,11 +189,11 @@ public class SnapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_snap, parent, false);
-                return new SnapViewHolder(view1);
+                View snapView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_snap, parent, false);
+                return new SnapViewHolder(snapView);
             case 2:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_recyclerview, parent, false);
-                return new AdViewHolder(view2);
+                View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_recyclerview, parent, false);
+                return new AdViewHolder(adView);
             // Type 0, the null loading entry, falls through to the progress row.
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_view, parent, false);
@@ -226,10 +226,10 @@ public class SnapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SnapViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.snapTextView);
-            seeMoreText = (TextView) view.findViewById(R.id.seeMoreTextView);
-            imagesList = (RecyclerView) view.findViewById(R.id.recyclerView);
-            moreIcon = (ImageView) view.findViewById(R.id.img_more);
+            titleText = view.findViewById(R.id.snapTextView);
+            seeMoreText = view.findViewById(R.id.seeMoreTextView);
+            imagesList = view.findViewById(R.id.recyclerView);
+            moreIcon = view.findViewById(R.id.img_more);
         }
     }
 }
