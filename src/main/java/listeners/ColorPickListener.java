@@ -1,8 +1,8 @@
 package listeners;
 
 /**
- * Receives a single count value from whatever code triggers it.
+ * Receives the colour (or drawable id) a swatch row hands over when one is tapped.
  */
 public interface ColorPickListener {
-    void onColorPicked(int count);
+    void onColorPicked(int color);
 }

@@ -1,8 +1,8 @@
 package listeners;
 
 /**
- * Delivers four selections in one call: color, background color, background image and blend image.
+ * Reports an action on a list item in one call: the list, the item's position, the item and the context.
  */
 public interface OnItemActionListener<T, P, A, V> {
-    void onItemAction(T colorSelected,P backgroundColorSelected,A backgroundImageSelected,V blendImageSelected);
+    void onItemAction(T items,P position,A item,V context);
 }
