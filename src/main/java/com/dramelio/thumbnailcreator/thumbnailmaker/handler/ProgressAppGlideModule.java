@@ -41,13 +41,13 @@ public class ProgressAppGlideModule extends AppGlideModule {
      */
     private final static class ProgressResponseBody extends ResponseBody {
 
-        private final HttpUrl call;
+        private final HttpUrl httpUrl;
         private final ResponseBody delegate;
         private final ResponseProgressListener listener;
         private BufferedSource  bufferedSource;
 
-        ProgressResponseBody(HttpUrl call, ResponseBody delegate, ResponseProgressListener listener) {
-            this.call = call;
+        ProgressResponseBody(HttpUrl httpUrl, ResponseBody delegate, ResponseProgressListener listener) {
+            this.httpUrl = httpUrl;
             this.delegate = delegate;
             this.listener = listener;
         }
@@ -90,7 +90,7 @@ public class ProgressAppGlideModule extends AppGlideModule {
                     } else {
                         bytesRead += read;
                     }
-                    listener.onProgress(call, bytesRead, fullLength);
+                    listener.onProgress(httpUrl, bytesRead, fullLength);
 
                     return read;
                 }
@@ -141,10 +141,10 @@ public class ProgressAppGlideModule extends AppGlideModule {
         }
 
         @Override
-        public void onProgress(HttpUrl call, long bytesRead, long totalBytes) {
-            // The lookup key is call.toString(), so a listener fires only when that string equals
+        public void onProgress(HttpUrl httpUrl, long bytesRead, long totalBytes) {
+            // The lookup key is httpUrl.toString(), so a listener fires only when that string equals
             // the key it was registered under.
-            String url = call.toString();
+            String url = httpUrl.toString();
             ProgressListener listener = listeners.get(url);
 
             if (listener == null) {
@@ -159,15 +159,11 @@ public class ProgressAppGlideModule extends AppGlideModule {
 
             if (shouldDispatch(url, bytesRead, totalBytes, listener.getGranularity())) {
 
-                final ProgressListener listenerAsync = listener;
-                final long b = bytesRead;
-                final long t = totalBytes;
-
                 // Posted to the main looper so the listener can update views directly.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listenerAsync.onProgress(b, t);
+                        listener.onProgress(bytesRead, totalBytes);
 
                     }
                 });
@@ -176,7 +172,7 @@ public class ProgressAppGlideModule extends AppGlideModule {
     }
 
     private interface ResponseProgressListener {
-        void onProgress(HttpUrl call, long bytesRead, long totalBytes);
+        void onProgress(HttpUrl httpUrl, long bytesRead, long totalBytes);
     }
 
     public interface ProgressListener {
@@ -206,9 +202,6 @@ public class ProgressAppGlideModule extends AppGlideModule {
 
         super.registerComponents(context, glide, registry);
 
-        Class modelClass = GlideUrl.class;
-        Class dataClass = InputStream.class;
-
         // Wraps every response body so that download progress is reported
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
@@ -230,6 +223,6 @@ public class ProgressAppGlideModule extends AppGlideModule {
         }).build();
 
 
-        registry.replace(modelClass, dataClass, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
     }
 }
