@@ -1,5 +1,6 @@
 package com.dramelio.thumbnailcreator.thumbnailmaker.model;
 
+import android.graphics.Color;
 import android.view.Gravity;
 
 /**
@@ -11,9 +12,9 @@ public class TextInfo {
     private int ORDER;
     private String TEXT = "";
     private String FONT_NAME = "";
-    private int TEXT_COLOR = -16777216;
+    private int TEXT_COLOR = Color.BLACK;
     private int TEXT_ALPHA = 255;
-    private int SHADOW_COLOR = -16777216;
+    private int SHADOW_COLOR = Color.BLACK;
     private int SHADOW_PROG;
     private int BG_COLOR;
     private String BG_DRAWABLE = "0";
