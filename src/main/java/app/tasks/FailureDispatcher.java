@@ -11,7 +11,7 @@ implements TaskCompletionListener<TResult> {
 
     private final Executor executor;
 
-    @GuardedBy(value="mLock")
+    @GuardedBy(value="lock")
     @Nullable
     private FailureListener listener;
 
@@ -24,8 +24,7 @@ implements TaskCompletionListener<TResult> {
     @Override
     public final void onComplete(Task<TResult> task) {
         if (task.isCanceled() || task.isSuccessful()) return;
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             if (this.listener == null) return;
         }
         this.executor.execute(new FailureRunnable(this, task));

@@ -13,8 +13,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        Object object = FailureDispatcher.getLock(this.dispatcher);
-        synchronized (object) {
+        synchronized (FailureDispatcher.getLock(this.dispatcher)) {
             if (FailureDispatcher.getListener(this.dispatcher) != null) {
                 (FailureDispatcher.getListener(this.dispatcher)).onFailure(g4.o_2.k(task.getException()));
             }

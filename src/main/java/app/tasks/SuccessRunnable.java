@@ -13,8 +13,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        Object object = SuccessDispatcher.getLock(this.dispatcher);
-        synchronized (object) {
+        synchronized (SuccessDispatcher.getLock(this.dispatcher)) {
             if (SuccessDispatcher.getListener(this.dispatcher) != null) {
                 SuccessDispatcher.getListener(this.dispatcher).onSuccess(this.result.getResult());
             }
