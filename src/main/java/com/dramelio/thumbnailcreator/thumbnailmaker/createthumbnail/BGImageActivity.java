@@ -180,7 +180,7 @@ public class BGImageActivity extends AppCompatActivity implements ImageSelectLis
     public void selectBackground(String imageUrl) {
         RefViewHold size = AppMainApplication.getInstance().refViewHold;
         Intent intent;
-        if (size.widht > size.height) {
+        if (size.width > size.height) {
             intent = new Intent(this, CreateCoverActivityLand.class);
         } else {
             intent = new Intent(this, CreateLogoActivity.class);

@@ -5134,7 +5134,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // The capture is rescaled to the chosen width and height, whatever the size of the bounds
         // layout; a template opened from home holds only ratio terms there and keeps the layout's size.
         if (selectedIndex == 0)
-            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
+            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, AppMainApplication.getInstance().refViewHold.width, AppMainApplication.getInstance().refViewHold.height, true);
 
         exportLayout.setVisibility(View.VISIBLE);
         exportLayout.setDrawingCacheEnabled(true);

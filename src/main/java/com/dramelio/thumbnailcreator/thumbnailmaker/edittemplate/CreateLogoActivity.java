@@ -4246,12 +4246,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         gridLine.setVisibility(View.GONE);
         Bitmap captureView = captureView(this.canvasLayout2);
         this.backgroundBitmap = captureView;
-        Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.widht + "==" + AppMainApplication.getInstance().refViewHold.height);
+        Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.width + "==" + AppMainApplication.getInstance().refViewHold.height);
         // The captured bitmap is resized to the configured screen width and height, whatever size
         // the canvas had on screen; a template opened from home holds only ratio terms there and
         // keeps the canvas's size.
         if (currentIndex == 0)
-        this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
+        this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.width, AppMainApplication.getInstance().refViewHold.height, true);
         this.bendToolLayout.setVisibility(View.VISIBLE);
         View view = this.bendToolLayout;
         view.setDrawingCacheEnabled(true);

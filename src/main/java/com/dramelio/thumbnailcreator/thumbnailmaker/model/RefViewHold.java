@@ -9,12 +9,12 @@ import android.view.View;
 public class RefViewHold {
 
     public View v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11, v12, v13, v14, v15, v16, v17, v18;
-    public int widht;
+    public int width;
     public int height;
     public String ratio = "";
 
     public void clear() {
-        widht = 0;
+        width = 0;
         height = 0;
         ratio = "";
     }

@@ -263,7 +263,7 @@ public class WorkDesignActivity extends BaseActivity {
                             String[] r = ratio.split(":");
                             // Size and ratio go into the shared application template info before
                             // the editor starts.
-                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(r[0]);
+                            AppMainApplication.getInstance().refViewHold.width = Integer.parseInt(r[0]);
                             AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(r[1]);
                             AppMainApplication.getInstance().refViewHold.ratio = ratio;
 

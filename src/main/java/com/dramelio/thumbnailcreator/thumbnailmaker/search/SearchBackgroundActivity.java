@@ -288,7 +288,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                                     if (startMode) {
                                                         // Without a frame size, the user picks from eight
                                                         // presets, and index 2 ("2:3") is selected first.
-                                                        if (AppMainApplication.getInstance().refViewHold.widht == 0
+                                                        if (AppMainApplication.getInstance().refViewHold.width == 0
                                                                 || AppMainApplication.getInstance().refViewHold.height == 0) {
                                                             options.setAspectRatioOptions(2,
                                                                     new AspectRatio("1:1", 1, 1),
@@ -311,7 +311,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
                                                         }
 
                                                     } else {
-                                                        if (AppMainApplication.getInstance().refViewHold.widht == 0
+                                                        if (AppMainApplication.getInstance().refViewHold.width == 0
                                                                 || AppMainApplication.getInstance().refViewHold.height == 0) {
 
                                                             options.setAspectRatioOptions(2,

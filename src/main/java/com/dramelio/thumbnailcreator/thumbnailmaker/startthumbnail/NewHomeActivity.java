@@ -567,9 +567,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v1);
-                AppMainApplication.getInstance().refViewHold.widht = 1280;
+                AppMainApplication.getInstance().refViewHold.width = 1280;
                 AppMainApplication.getInstance().refViewHold.height = 720;
-                AppMainApplication.getInstance().refViewHold.ratio = "youtube_photo_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "youtube_photo_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "16:9";
 
 
@@ -580,9 +580,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v3);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 1620;
-                AppMainApplication.getInstance().refViewHold.ratio = "pinrest_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "pinrest_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 // 1080 x 1620 reduces to 2:3, both divided by 540.
                 AppMainApplication.getInstance().refViewHold.ratio = "2:3";
 
@@ -594,9 +594,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v4);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 810;
-                AppMainApplication.getInstance().refViewHold.ratio = "google_post_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "google_post_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "4:3";
 
 
@@ -607,9 +607,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v5);
-                AppMainApplication.getInstance().refViewHold.widht = 1280;
+                AppMainApplication.getInstance().refViewHold.width = 1280;
                 AppMainApplication.getInstance().refViewHold.height = 720;
-                AppMainApplication.getInstance().refViewHold.ratio = "cover_photos_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "cover_photos_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "16:9";
 
             }
@@ -619,9 +619,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v6);
-                AppMainApplication.getInstance().refViewHold.widht = 1280;
+                AppMainApplication.getInstance().refViewHold.width = 1280;
                 AppMainApplication.getInstance().refViewHold.height = 1920;
-                AppMainApplication.getInstance().refViewHold.ratio = "twitter_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "twitter_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "2:3";
 
             }
@@ -631,9 +631,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v7);
-                AppMainApplication.getInstance().refViewHold.widht = 1280;
+                AppMainApplication.getInstance().refViewHold.width = 1280;
                 AppMainApplication.getInstance().refViewHold.height = 672;
-                AppMainApplication.getInstance().refViewHold.ratio = "facebook_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "facebook_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 // 1280 x 672 reduces to 40:21, both divided by 32.
                 AppMainApplication.getInstance().refViewHold.ratio = "40:21";
 
@@ -644,9 +644,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v8);
-                AppMainApplication.getInstance().refViewHold.widht = 1280;
+                AppMainApplication.getInstance().refViewHold.width = 1280;
                 AppMainApplication.getInstance().refViewHold.height = 640;
-                AppMainApplication.getInstance().refViewHold.ratio = "twitter_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "twitter_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "2:1";
 
             }
@@ -656,9 +656,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v9);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 1080;
-                AppMainApplication.getInstance().refViewHold.ratio = "insta_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "insta_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "1:1";
 
             }
@@ -669,9 +669,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v10);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 360;
-                AppMainApplication.getInstance().refViewHold.ratio = "twitter_header_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "twitter_header_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "3:1";
 
             }
@@ -681,9 +681,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v11);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 411;
-                AppMainApplication.getInstance().refViewHold.ratio = "fb_cover_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "fb_cover_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "205:78";
 
             }
@@ -693,9 +693,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v12);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 270;
-                AppMainApplication.getInstance().refViewHold.ratio = "linkdin_background_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "linkdin_background_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "4:1";
 
             }
@@ -705,9 +705,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v13);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 1440;
-                AppMainApplication.getInstance().refViewHold.ratio = "ratio_3:4_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "ratio_3:4_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "3:4";
 
 
@@ -718,9 +718,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v14);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 1920;
-                AppMainApplication.getInstance().refViewHold.ratio = "ratio_9:16_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "ratio_9:16_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "9:16";
 
 
@@ -731,10 +731,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v15);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 // 1080 x 9 / 16 is 607.5, stored as 607.
                 AppMainApplication.getInstance().refViewHold.height = 607;
-                AppMainApplication.getInstance().refViewHold.ratio = "ratio_16:9_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "ratio_16:9_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "16:9";
             }
         });
@@ -743,9 +743,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v16);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 720;
-                AppMainApplication.getInstance().refViewHold.ratio = "ratio_3:2_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "ratio_3:2_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "3:2";
 
 
@@ -756,9 +756,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v17);
-                AppMainApplication.getInstance().refViewHold.widht = 1080;
+                AppMainApplication.getInstance().refViewHold.width = 1080;
                 AppMainApplication.getInstance().refViewHold.height = 864;
-                AppMainApplication.getInstance().refViewHold.ratio = "ratio_5:4_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "ratio_5:4_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "5:4";
 
 
@@ -770,10 +770,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v18);
-                AppMainApplication.getInstance().refViewHold.widht = 1582;
+                AppMainApplication.getInstance().refViewHold.width = 1582;
                 // 1582 x 791 is exactly 2:1.
                 AppMainApplication.getInstance().refViewHold.height = 791;
-                AppMainApplication.getInstance().refViewHold.ratio = "linkdin_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "linkdin_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "2:1";
             }
         });
@@ -793,9 +793,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 AppMainApplication.getInstance().refViewHold.setVisibility(View.VISIBLE, AppMainApplication.getInstance().refViewHold.v2);
-                AppMainApplication.getInstance().refViewHold.widht = 0;
+                AppMainApplication.getInstance().refViewHold.width = 0;
                 AppMainApplication.getInstance().refViewHold.height = 0;
-                AppMainApplication.getInstance().refViewHold.ratio = "custom_ratio_size" + AppMainApplication.getInstance().refViewHold.widht + "-" + AppMainApplication.getInstance().refViewHold.height;
+                AppMainApplication.getInstance().refViewHold.ratio = "custom_ratio_size" + AppMainApplication.getInstance().refViewHold.width + "-" + AppMainApplication.getInstance().refViewHold.height;
                 AppMainApplication.getInstance().refViewHold.ratio = "1:1";
                 showCustomRatioDialog(simpleShowDialog);
 
@@ -907,7 +907,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                 simpleShowDialog.dismiss();
 
                             }
-                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(width2);
+                            AppMainApplication.getInstance().refViewHold.width = Integer.parseInt(width2);
                             AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(height2);
                             // The ratio is the raw pair, not reduced: 1200 x 800 gives "1200:800".
                             AppMainApplication.getInstance().refViewHold.ratio = width2 + ":" + height2;
@@ -1298,10 +1298,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             PosterCo posterCo = posterList.get(0);
                             ratio = posterCo.getRatio();
                             String[] ratioArray = ratio.split(":");
-                            // For a template, widht and height hold the ratio terms, not pixels:
+                            // For a template, width and height hold the ratio terms, not pixels:
                             // "16:9" gives 16 and 9. A ratio without ":" or with non-numeric terms
                             // throws, and the load ends here.
-                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(ratioArray[0]);
+                            AppMainApplication.getInstance().refViewHold.width = Integer.parseInt(ratioArray[0]);
                             AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(ratioArray[1]);
                             AppMainApplication.getInstance().refViewHold.ratio = ratio;
 

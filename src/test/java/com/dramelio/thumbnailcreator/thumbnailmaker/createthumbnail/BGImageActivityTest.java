@@ -75,7 +75,7 @@ public class BGImageActivityTest {
     private static BGImageActivity openPicker(int width, int height, String ratio) throws Exception {
         Host.server();
         RefViewHold size = AppMainApplication.getInstance().refViewHold;
-        size.widht = width;
+        size.width = width;
         size.height = height;
         size.ratio = ratio;
         BGImageActivity picker = Host.launch(BGImageActivity.class, new Intent(RuntimeEnvironment.getApplication(), BGImageActivity.class));

@@ -70,7 +70,7 @@ public class CreateCoverActivityLandTest {
         Host.deviceStorage();
         tourSeen(true);
         // the pixel size that the ratio chooser sets before the editor opens (a template sets its ratio terms)
-        AppMainApplication.getInstance().refViewHold.widht = 1280;
+        AppMainApplication.getInstance().refViewHold.width = 1280;
         AppMainApplication.getInstance().refViewHold.height = 720;
     }
 

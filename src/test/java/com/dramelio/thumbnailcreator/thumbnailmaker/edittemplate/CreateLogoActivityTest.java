@@ -72,7 +72,7 @@ public class CreateLogoActivityTest {
         // The tour is seen once per install: only the test of the tour starts without it.
         prefs().edit().putBoolean("isIntro", true).commit();
         // the pixel size that the ratio chooser sets before the editor opens (a template sets its ratio terms)
-        AppMainApplication.getInstance().refViewHold.widht = 1080;
+        AppMainApplication.getInstance().refViewHold.width = 1080;
         AppMainApplication.getInstance().refViewHold.height = 1920;
     }
 

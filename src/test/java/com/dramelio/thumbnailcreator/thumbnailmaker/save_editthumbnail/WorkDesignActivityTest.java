@@ -114,7 +114,7 @@ public class WorkDesignActivityTest {
         // the editor's first-run tour was seen
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("isIntro", true).commit();
         // the 16:9 size that the ratio chooser sets before the editor opens
-        AppMainApplication.getInstance().refViewHold.widht = 1280;
+        AppMainApplication.getInstance().refViewHold.width = 1280;
         AppMainApplication.getInstance().refViewHold.height = 720;
         CreateCoverActivityLand editor = Host.launch(CreateCoverActivityLand.class, new Intent(app, CreateCoverActivityLand.class)
                 .putExtra("ratio", "16:9").putExtra("loadUserFrame", true).putExtra("hex", "")

@@ -48,7 +48,7 @@ public class SearchBackgroundActivityTest {
     public void setUp() throws Exception {
         Host.server();
         RefViewHold size = AppMainApplication.getInstance().refViewHold;
-        size.widht = 1280;
+        size.width = 1280;
         size.height = 720;
         size.ratio = "16:9";
     }

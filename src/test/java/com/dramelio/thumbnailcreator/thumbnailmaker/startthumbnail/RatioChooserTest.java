@@ -51,7 +51,7 @@ public class RatioChooserTest {
         chooser.findViewById(R.id.youtube_photos_click).performClick();
         chooser.findViewById(R.id.done_btn).performClick();
         RefViewHold size = AppMainApplication.getInstance().refViewHold;
-        assertEquals(1280, size.widht);
+        assertEquals(1280, size.width);
         assertEquals(720, size.height);
         assertEquals("16:9", size.ratio);
         assertPickerOpens();
@@ -79,7 +79,7 @@ public class RatioChooserTest {
         height.setText("3000");
         custom.findViewById(R.id.done_button_custom).performClick();
         RefViewHold size = AppMainApplication.getInstance().refViewHold;
-        assertEquals(100, size.widht);
+        assertEquals(100, size.width);
         assertEquals(3000, size.height);
         assertEquals("100:3000", size.ratio);
         assertPickerOpens();
