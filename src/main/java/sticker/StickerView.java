@@ -154,7 +154,7 @@ public class StickerView extends CanvasItemView {
         invalidate();
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return borderVisible;
     }
 

@@ -1456,7 +1456,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             View childAt = canvasLayout.getChildAt(i2);
                             if (childAt instanceof StickerView) {
                                 StickerView stickerView = (StickerView) childAt;
-                                if (stickerView.getBorderVisbilty()) {
+                                if (stickerView.getBorderVisibility()) {
                                     stickerView.setStrPath(output.getPath());
                                 }
                             }
@@ -1638,7 +1638,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
                 // A text sticker and a shape sticker can both be bordered at once, and each type
                 // then gets the colour and updates its own picker.
-                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
                     StickerView stickerView = (StickerView) childAt;
                     stickerView.setColor(i);
                     this.selectedColor = i;
@@ -1922,7 +1922,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
             if (child instanceof StickerView) {
                 StickerView stickerView = (StickerView) child;
-                if (stickerView.getBorderVisbilty()) {
+                if (stickerView.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
                         stickerView.incrX();
                     }
@@ -1940,7 +1940,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             // The guide lines follow only the moved (selected) elements.
             if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
-                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisbilty())) {
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisibility())) {
                 continue;
             }
             // The centre is truncated to int, while the canvas centre stays a float. With a 1080
@@ -2014,7 +2014,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
             if (child instanceof StickerView) {
                 StickerView stickerView = (StickerView) child;
-                if (stickerView.getBorderVisbilty()) {
+                if (stickerView.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
                         stickerView.shiftX(1);
                     }
@@ -2026,7 +2026,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             // The guide lines follow only the moved (selected) elements.
             if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
-                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisbilty())) {
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisibility())) {
                 continue;
             }
             int xcord = (int) (child.getX() + (child.getWidth() / 2));
@@ -2633,7 +2633,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
             if (childAt instanceof StickerView) {
                 StickerView stickerView = (StickerView) childAt;
-                if (stickerView.getBorderVisbilty()) {
+                if (stickerView.getBorderVisibility()) {
                     if (str.equals("incrX")) {
                         stickerView.moveHorizontally(1);
                     }
@@ -2645,7 +2645,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             // The guide lines follow only the moved (selected) elements.
             if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
-                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
+                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisibility())) {
                 continue;
             }
             // Show the center guides when the element's center lies within 1px of the canvas center
@@ -3116,7 +3116,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             }
             if (childAt instanceof StickerView) {
-                if (((StickerView) childAt).getBorderVisbilty()) {
+                if (((StickerView) childAt).getBorderVisibility()) {
                     this.canvasLayout.removeView(childAt);
                 }
             }
@@ -3455,7 +3455,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             View childView = canvasLayout.getChildAt(i);
                             if (childView instanceof StickerView) {
                                 StickerView stickerView = (StickerView) childView;
-                                if (stickerView.getBorderVisbilty()) {
+                                if (stickerView.getBorderVisibility()) {
                                     String resultPath = intent.getStringExtra("path");
                                     stickerView.setStrPath(resultPath);
                                 }
@@ -3503,7 +3503,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
                     isV = true;
                 }
-                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
                     isV = true;
                 }
             }
@@ -3918,7 +3918,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         View childAt = relativeLayout.getChildAt(i);
                         if (childAt instanceof StickerView) {
                             StickerView stickerView = (StickerView) childAt;
-                            if (stickerView.getBorderVisbilty()) {
+                            if (stickerView.getBorderVisibility()) {
                                 try {
                                     // The flags are set before the crop screen starts, so they are
                                     // already in place when its result comes back.
@@ -3963,7 +3963,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         View childAt2 = relativeLayout2.getChildAt(i2);
                         if (childAt2 instanceof StickerView) {
                             StickerView stickerView2 = (StickerView) childAt2;
-                            if (stickerView2.getBorderVisbilty()) {
+                            if (stickerView2.getBorderVisibility()) {
                                 StickerView stickerView3 = new StickerView(this);
                                 stickerView3.setComponentInfo(stickerView2.getComponentInfo());
                                 stickerView3.setId(IdGenerator.generateId());
@@ -4020,7 +4020,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         View childAt4 = relativeLayout4.getChildAt(i4);
                         if (childAt4 instanceof StickerView) {
                             StickerView stickerView4 = (StickerView) childAt4;
-                            if (stickerView4.getBorderVisbilty()) {
+                            if (stickerView4.getBorderVisibility()) {
                                 Intent intent3 = new Intent(this, ObCShapeMainActivity.class);
                                 intent3.putExtra("image", stickerView4.getComponentInfo().getSTKR_PATH());
                                 startActivityForResult(intent3, 1010);
@@ -4638,7 +4638,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     if (childAt3 instanceof StickerView)
                     {
                         StickerView stickerView4 = (StickerView) childAt3;
-                        if (stickerView4.getBorderVisbilty())
+                        if (stickerView4.getBorderVisibility())
                         {
                             stickerView4.setAlphaProg(progress);
                         }
@@ -4653,7 +4653,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     if (childAt4 instanceof StickerView)
                     {
                         StickerView stickerView3 = (StickerView) childAt4;
-                        if (stickerView3.getBorderVisbilty())
+                        if (stickerView3.getBorderVisibility())
                         {
                             stickerView3.setHueProg(progress);
                         }

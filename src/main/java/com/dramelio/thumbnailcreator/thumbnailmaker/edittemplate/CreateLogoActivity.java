@@ -879,7 +879,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             View childAt = canvasLayout.getChildAt(i);
                             if ((childAt instanceof StickerView)) {
                                 StickerView sticker = (StickerView) childAt;
-                                if (sticker.getBorderVisbilty()) {
+                                if (sticker.getBorderVisibility()) {
                                     sticker.setStrPath(uri.getPath());
                                 }
                             }
@@ -994,7 +994,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 if(view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
-                    if (stickerView.getBorderVisbilty()) {
+                    if (stickerView.getBorderVisibility()) {
                         stickerView.setColor(color);
                         shadowMode=color;
                         secondColorPicker.setSelectedColor(color);
@@ -1059,7 +1059,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             if(view instanceof StickerView) {
                 StickerView stickerView = (StickerView) view;
-                if (stickerView.getBorderVisbilty()) {
+                if (stickerView.getBorderVisibility()) {
                     if(direction.equals("incrX"))
                         stickerView.incrX();
 
@@ -1075,7 +1075,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             // The guide lines follow only the moved (selected) item.
             if (!(view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility())
-                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty()))
+                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisibility()))
                 continue;
 
             // Centres are measured against canvasLayout2's size, while child positions come from
@@ -1383,7 +1383,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     ((TextStickerView) view).shiftX(-2);
                 }
             }
-            if (view instanceof StickerView && ((StickerView) view).getBorderVisbilty()) {
+            if (view instanceof StickerView && ((StickerView) view).getBorderVisibility()) {
                 if (direction.equals("incrX")) {
                     ((StickerView) view).shiftX(1);
                 }
@@ -1394,7 +1394,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Show the centre guides when the selected view's centre lies within one pixel of the
             // canvas centre
             if (!(view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility())
-                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty())) {
+                    && !(view instanceof StickerView && ((StickerView) view).getBorderVisibility())) {
                 continue;
             }
             float height = canvasLayout2.getHeight();
@@ -1998,7 +1998,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             if (childAt instanceof StickerView) {
                 StickerView shapeStickerView = (StickerView) childAt;
-                if (shapeStickerView.getBorderVisbilty()) {
+                if (shapeStickerView.getBorderVisibility()) {
                     if (str.equals("incrX")) {
                         shapeStickerView.moveHorizontally(1);
                     }
@@ -2009,7 +2009,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             // The guide check runs only for the selected (turned) child.
             if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
-                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
+                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisibility())) {
                 continue;
             }
             int height = canvasLayout2.getHeight();
@@ -2519,7 +2519,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility() ) {
                 canvasLayout.removeView(childAt);
             }
-            if (childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty() ) {
+            if (childAt instanceof StickerView && ((StickerView) childAt).getBorderVisibility() ) {
                 canvasLayout.removeView(childAt);
             }
         }
@@ -2810,7 +2810,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             View childAt = canvasLayout.getChildAt(i3);
                             // Only the sticker showing its border, the selected one, gets the
                             // returned path.
-                            if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                            if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
                                 ((StickerView) childAt).setStrPath(intent.getStringExtra("path"));
                             }
                         }
@@ -2906,7 +2906,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // takes that value. A selection is therefore cleared before any panel is
                     // closed or the leave dialog appears.
                     i2 = (!(childAt instanceof TextStickerView) || !((TextStickerView) childAt).getBorderVisibility()) ? i2 : 1;
-                    i2 = (!(childAt instanceof StickerView) || !((StickerView) childAt).getBorderVisbilty()) ? i2 : 1;
+                    i2 = (!(childAt instanceof StickerView) || !((StickerView) childAt).getBorderVisibility()) ? i2 : 1;
                     i++;
                 }
                 i = i2;
@@ -3349,7 +3349,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             break;
                         }
                         View childAt = canvasLayout.getChildAt(i);
-                        if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                        if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
                             try {
                                 // The crop flags are set before UCrop is started. The result comes
                                 // back in onActivityResult under UCrop's own request code, not
@@ -3385,7 +3385,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     int childCount = canvasLayout.getChildCount();
                     for (int i = 0; i < childCount; i++) {
                         View childAt = canvasLayout.getChildAt(i);
-                        if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
+                        if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
                             // Each selected StickerView launches ObCShapeMainActivity with its
                             // file path under the "image" extra. The result returns under
                             // REQ_SHAPE.
@@ -3419,7 +3419,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         View childAt = canvasLayout.getChildAt(i);
                         if (childAt instanceof StickerView) {
                             StickerView stickerView = (StickerView) childAt;
-                            if (stickerView.getBorderVisbilty()) {
+                            if (stickerView.getBorderVisibility()) {
                                 // The copy gets the source's component info, a new id from
                                 // IdGenerator so no two views share an id, and bounds from
                                 // canvasLayout2's current size.
@@ -4050,7 +4050,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     View childAt2 = canvasLayout.getChildAt(i3);
                     if (childAt2 instanceof StickerView) {
                         StickerView stickerView = (StickerView) childAt2;
-                        if (stickerView.getBorderVisbilty()) {
+                        if (stickerView.getBorderVisibility()) {
                             stickerView.setAlphaProg(i);
                         }
                     }
@@ -4062,7 +4062,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     View childAt3 = canvasLayout.getChildAt(i4);
                     if (childAt3 instanceof StickerView) {
                         StickerView stickerView2 = (StickerView) childAt3;
-                        if (stickerView2.getBorderVisbilty()) {
+                        if (stickerView2.getBorderVisibility()) {
                             stickerView2.setHueProg(i);
                         }
                     }
