@@ -274,7 +274,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Bold on or off.
      */
-    public void refreshTextStyle() {
+    public void toggleBold() {
         bold = !bold;
         fitText();
     }

@@ -862,7 +862,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if (child instanceof TextStickerView) {
                     TextStickerView tsv = (TextStickerView) child;
                     if (tsv.getBorderVisibility()) {
-                        tsv.refreshTextStyle();
+                        tsv.toggleBold();
                     }
                 }
             }

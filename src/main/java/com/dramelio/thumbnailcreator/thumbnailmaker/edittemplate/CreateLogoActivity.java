@@ -5201,7 +5201,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).refreshTextStyle();
+                    ((TextStickerView) childAt).toggleBold();
                 }
             }
         }
