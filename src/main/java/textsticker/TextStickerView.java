@@ -282,7 +282,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Italic on or off.
      */
-    public void clearHighlight() {
+    public void toggleItalic() {
         italic = !italic;
         fitText();
     }

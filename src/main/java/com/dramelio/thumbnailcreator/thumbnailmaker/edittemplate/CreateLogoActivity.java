@@ -1922,7 +1922,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // Only text stickers currently showing their border are affected. The other
                     // methods that loop over the canvas follow the same rule.
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.clearHighlight();
+                        textStickerView.toggleItalic();
                     }
                 }
             }
