@@ -290,7 +290,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Capitals on or off.
      */
-    public void refreshText() {
+    public void toggleCaps() {
         info.setTEXT_CAPS(isCaps() ? "0" : "1");
         fitText();
     }

@@ -665,7 +665,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if (child instanceof TextStickerView) {
                     TextStickerView tsv = (TextStickerView) child;
                     if (tsv.getBorderVisibility()) {
-                        tsv.refreshText();
+                        tsv.toggleCaps();
                     }
                 }
             }

@@ -5213,7 +5213,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).refreshText();
+                    ((TextStickerView) childAt).toggleCaps();
                 }
             }
         }
