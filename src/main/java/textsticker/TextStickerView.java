@@ -298,7 +298,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Underline on or off.
      */
-    public void hideBorder() {
+    public void toggleUnderline() {
         underline = !underline;
         invalidate();
     }

@@ -1189,7 +1189,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if (childAt instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.hideBorder();
+                        textStickerView.toggleUnderline();
                     }
                 }
             }

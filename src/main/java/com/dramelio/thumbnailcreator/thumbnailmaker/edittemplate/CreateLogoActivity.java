@@ -542,7 +542,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if ((childAt instanceof TextStickerView)) {
                     TextStickerView textSticker = (TextStickerView) childAt;
                     if (textSticker.getBorderVisibility()) {
-                        textSticker.hideBorder();
+                        textSticker.toggleUnderline();
                     }
                 }
             }
