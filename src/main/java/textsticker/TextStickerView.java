@@ -306,7 +306,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Aligns the lines to the left.
      */
-    public void refreshTextAlignment() {
+    public void alignLeft() {
         info.setFontAlignment(Gravity.LEFT);
         fitText();
     }

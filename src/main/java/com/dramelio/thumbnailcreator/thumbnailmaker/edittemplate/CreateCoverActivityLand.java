@@ -730,7 +730,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if (child instanceof TextStickerView) {
                     TextStickerView tsv = (TextStickerView) child;
                     if (tsv.getBorderVisibility()) {
-                        tsv.refreshTextAlignment();
+                        tsv.alignLeft();
                     }
                 }
             }

@@ -5189,7 +5189,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).refreshTextAlignment();
+                    ((TextStickerView) childAt).alignLeft();
                 }
             }
         }
