@@ -314,7 +314,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Centres the lines.
      */
-    public void refresh() {
+    public void alignCenter() {
         info.setFontAlignment(Gravity.CENTER_HORIZONTAL);
         fitText();
     }

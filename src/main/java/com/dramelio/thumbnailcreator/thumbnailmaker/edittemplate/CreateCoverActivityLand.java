@@ -2585,7 +2585,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if (childAt instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.refresh();
+                        textStickerView.alignCenter();
                     }
                 }
             }
