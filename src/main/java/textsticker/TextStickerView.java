@@ -322,7 +322,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Aligns the lines to the right.
      */
-    public void commit() {
+    public void alignRight() {
         info.setFontAlignment(Gravity.RIGHT);
         fitText();
     }

@@ -2605,7 +2605,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if (childAt instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.commit();
+                        textStickerView.alignRight();
                     }
                 }
             }

@@ -1970,7 +1970,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if (childAt instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.commit();
+                        textStickerView.alignRight();
                     }
                 }
             }
