@@ -165,7 +165,7 @@ public abstract class CanvasItemView extends View {
     /**
      * Turns the item by the given number of degrees (negative turns anticlockwise).
      */
-    public void moveHorizontally(int degrees) {
+    public void rotateBy(int degrees) {
         setRotation((getRotation() + degrees) % 360f);
     }
 

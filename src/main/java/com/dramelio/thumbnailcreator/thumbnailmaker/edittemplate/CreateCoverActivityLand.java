@@ -2624,10 +2624,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 TextStickerView textStickerView = (TextStickerView) childAt;
                 if (textStickerView.getBorderVisibility()) {
                     if (str.equals("incrX")) {
-                        textStickerView.moveHorizontally(1);
+                        textStickerView.rotateBy(1);
                     }
                     if (str.equals("decX")) {
-                        textStickerView.moveHorizontally(-1);
+                        textStickerView.rotateBy(-1);
                     }
                 }
             }
@@ -2635,10 +2635,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 StickerView stickerView = (StickerView) childAt;
                 if (stickerView.getBorderVisibility()) {
                     if (str.equals("incrX")) {
-                        stickerView.moveHorizontally(1);
+                        stickerView.rotateBy(1);
                     }
                     if (str.equals("decX")) {
-                        stickerView.moveHorizontally(-1);
+                        stickerView.rotateBy(-1);
                     }
                 }
             }

@@ -1989,10 +1989,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // Only "incrX" and "decX" turn anything, by one degree. Any other string still
                     // refreshes the guide lines.
                     if (str.equals("incrX")) {
-                        textStickerView.moveHorizontally(1);
+                        textStickerView.rotateBy(1);
                     }
                     if (str.equals("decX")) {
-                        textStickerView.moveHorizontally(-1);
+                        textStickerView.rotateBy(-1);
                     }
                 }
             }
@@ -2000,10 +2000,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 StickerView shapeStickerView = (StickerView) childAt;
                 if (shapeStickerView.getBorderVisibility()) {
                     if (str.equals("incrX")) {
-                        shapeStickerView.moveHorizontally(1);
+                        shapeStickerView.rotateBy(1);
                     }
                     if (str.equals("decX")) {
-                        shapeStickerView.moveHorizontally(-1);
+                        shapeStickerView.rotateBy(-1);
                     }
                 }
             }
