@@ -152,7 +152,7 @@ public abstract class CanvasItemView extends View {
      * Resizes the item by the given number of pixels of width (negative shrinks), keeping its
      * aspect ratio and its centre.
      */
-    public void shiftX(int pixels) {
+    public void resizeBy(int pixels) {
         float width = boxWidth();
         float height = boxHeight();
         if (width <= 0) {

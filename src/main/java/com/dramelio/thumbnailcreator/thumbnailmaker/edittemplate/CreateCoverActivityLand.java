@@ -2005,10 +2005,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 TextStickerView textStickerView = (TextStickerView) child;
                 if (textStickerView.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
-                        textStickerView.shiftX(2);
+                        textStickerView.resizeBy(2);
                     }
                     if (direction.equals("decX")) {
-                        textStickerView.shiftX(-2);
+                        textStickerView.resizeBy(-2);
                     }
                 }
             }
@@ -2016,10 +2016,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 StickerView stickerView = (StickerView) child;
                 if (stickerView.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
-                        stickerView.shiftX(1);
+                        stickerView.resizeBy(1);
                     }
                     if (direction.equals("decX")) {
-                        stickerView.shiftX(-1);
+                        stickerView.resizeBy(-1);
                     }
                 }
             }

@@ -1377,18 +1377,18 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             View view = canvasLayout.getChildAt(i);
             if (view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility()) {
                 if (direction.equals("incrX")) {
-                    ((TextStickerView) view).shiftX(2);
+                    ((TextStickerView) view).resizeBy(2);
                 }
                 if (direction.equals("decX")) {
-                    ((TextStickerView) view).shiftX(-2);
+                    ((TextStickerView) view).resizeBy(-2);
                 }
             }
             if (view instanceof StickerView && ((StickerView) view).getBorderVisibility()) {
                 if (direction.equals("incrX")) {
-                    ((StickerView) view).shiftX(1);
+                    ((StickerView) view).resizeBy(1);
                 }
                 if (direction.equals("decX")) {
-                    ((StickerView) view).shiftX(-1);
+                    ((StickerView) view).resizeBy(-1);
                 }
             }
             // Show the centre guides when the selected view's centre lies within one pixel of the
