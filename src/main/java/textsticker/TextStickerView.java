@@ -274,7 +274,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Bold on or off.
      */
-    public void refreshTextStyle() {
+    public void toggleBold() {
         bold = !bold;
         fitText();
     }
@@ -282,7 +282,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Italic on or off.
      */
-    public void clearHighlight() {
+    public void toggleItalic() {
         italic = !italic;
         fitText();
     }
@@ -290,7 +290,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Capitals on or off.
      */
-    public void refreshText() {
+    public void toggleCaps() {
         info.setTEXT_CAPS(isCaps() ? "0" : "1");
         fitText();
     }
@@ -298,7 +298,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Underline on or off.
      */
-    public void hideBorder() {
+    public void toggleUnderline() {
         underline = !underline;
         invalidate();
     }
@@ -306,7 +306,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Aligns the lines to the left.
      */
-    public void refreshTextAlignment() {
+    public void alignLeft() {
         info.setFontAlignment(Gravity.LEFT);
         fitText();
     }
@@ -314,7 +314,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Centres the lines.
      */
-    public void refresh() {
+    public void alignCenter() {
         info.setFontAlignment(Gravity.CENTER_HORIZONTAL);
         fitText();
     }
@@ -322,7 +322,7 @@ public class TextStickerView extends CanvasItemView {
     /**
      * Aligns the lines to the right.
      */
-    public void commit() {
+    public void alignRight() {
         info.setFontAlignment(Gravity.RIGHT);
         fitText();
     }
