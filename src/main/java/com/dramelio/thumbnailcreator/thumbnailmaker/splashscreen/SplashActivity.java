@@ -8,11 +8,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -121,9 +123,9 @@ public class SplashActivity extends AppCompatActivity implements BillingCallback
                 AppResponse appResponse = new Gson().fromJson(response.toString(), AppResponse.class);
                 if (appResponse != null && appResponse.getStatus().intValue() == 200) {
                     try {
-                        AppConfig.appInfo = (AppInfo) appResponse.getData().get(0);
-                        // The return skips the fallback below. An exception from get(0), the cast
-                        // or fetchStickerList falls through to it instead.
+                        AppConfig.appInfo = appResponse.getData().get(0);
+                        // The return skips the fallback below. An exception from get(0) or
+                        // fetchStickerList falls through to it instead.
                         fetchStickerList();
                         return;
                     } catch (Exception e) {
@@ -171,7 +173,7 @@ public class SplashActivity extends AppCompatActivity implements BillingCallback
     protected void onCreate(Bundle savedInstanceState) {
         // The same value is passed as flags and mask, so those bits are set, not toggled. It runs
         // before setContentView so it applies when the content is laid out.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         this.preferenceClass = new PreferenceClass(this);
@@ -219,8 +221,8 @@ public class SplashActivity extends AppCompatActivity implements BillingCallback
     }
 
     public void fetchStickerList() {
-        // Method 1 is Volley's POST, so the values from getParams are sent as the form body.
-        StringRequest stringRequest = new StringRequest(1, AppMainApplication.baseUrl + "poster/stickerlist", new Response.Listener<String>() {
+        // A POST, so the values from getParams are sent as the form body.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppMainApplication.baseUrl + "poster/stickerlist", new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
                     StickerListA mainResponse = new Gson().fromJson(response, StickerListA.class);
