@@ -110,10 +110,10 @@ public class AppMainApplication extends MultiDexApplication {
         getRequestQueue().add(request);
     }
 
-    public void cancelRequest(Object object) {
+    public void cancelRequest(Object tag) {
         // Does nothing when no queue exists yet, and never creates one just to cancel.
         if (requestQueue != null) {
-            requestQueue.cancelAll(object);
+            requestQueue.cancelAll(tag);
         }
     }
 
