@@ -103,6 +103,7 @@ import java.util.Map;
 
 import com.google.gson.Gson;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -276,17 +277,17 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     public void loadTemplates() {
 
         StringRequest request;
-        request = new StringRequest(1, AppMainApplication.baseUrl + "poster/template_list",
+        request = new StringRequest(Request.Method.POST, AppMainApplication.baseUrl + "poster/template_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            DataCategory arr = new Gson().fromJson(response, DataCategory.class);
+                            DataCategory dataCategory = new Gson().fromJson(response, DataCategory.class);
                             try {
                                 // Categories are appended, not replaced, so the list stays free of
                                 // duplicates only while this request succeeds once per activity
                                 // instance.
-                                for (Categories data : arr.getData()) {
+                                for (Categories data : dataCategory.getData()) {
                                     categories.add(data);
                                 }
                                 setupCategories();
@@ -505,7 +506,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
         // FaceBook
         RelativeLayout facebookPostClick = convertView.findViewById(R.id.facebook_click);
-        RelativeLayout sharPhoteClick = convertView.findViewById(R.id.twitter_photo_click);
+        RelativeLayout twitterPhotoClick = convertView.findViewById(R.id.twitter_photo_click);
 
         //insta
         RelativeLayout instaClick = convertView.findViewById(R.id.insta_click);
@@ -515,7 +516,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         RelativeLayout coverFacebook = convertView.findViewById(R.id.fb_cover_click);
 
         //linkdin
-        RelativeLayout back = convertView.findViewById(R.id.linkdin_back_click);
+        RelativeLayout linkedinBackClick = convertView.findViewById(R.id.linkdin_back_click);
 
         //ratios
         RelativeLayout Ratio3_4 = convertView.findViewById(R.id.ratio_3_4_click);
@@ -639,7 +640,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        sharPhoteClick.setOnClickListener(new View.OnClickListener() {
+        twitterPhotoClick.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -688,7 +689,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        back.setOnClickListener(new View.OnClickListener() {
+        linkedinBackClick.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -869,11 +870,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClick(View v) {
-                String width2 = wEditText.getText().toString();
-                String height2 = hEditText.getText().toString();
+                String width = wEditText.getText().toString();
+                String height = hEditText.getText().toString();
 
                 // An empty field does nothing and leaves the dialog open.
-                if (!TextUtils.isEmpty(width2) && !TextUtils.isEmpty(height2)) {
+                if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
 
 
                     // Non-numeric input, or a value beyond int range, throws
@@ -882,21 +883,21 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     // error. Bounds are inclusive: 100 and 3000 both pass.
                     try {
                         // custom sizes must lie between 100 and 3000 pixels
-                        if (Integer.parseInt(width2) > 3000 || Integer.parseInt(height2) > 3000) {
+                        if (Integer.parseInt(width) > 3000 || Integer.parseInt(height) > 3000) {
 
-                            if (Integer.parseInt(width2) > 3000) {
+                            if (Integer.parseInt(width) > 3000) {
                                 wEditText.setError(getResources().getString(R.string.max_width_is_3000));
                                 Toast.makeText(NewHomeActivity.this, getResources().getString(R.string.max_width_limit_is_3000), Toast.LENGTH_SHORT).show();
-                            } else if (Integer.parseInt(height2) > 3000) {
+                            } else if (Integer.parseInt(height) > 3000) {
                                 hEditText.setError(getResources().getString(R.string.max_height_is_3000));
                                 Toast.makeText(NewHomeActivity.this, getResources().getString(R.string.max_height_limit_is_3000), Toast.LENGTH_SHORT).show();
                             }
-                        } else if (Integer.parseInt(width2) < 100 || Integer.parseInt(height2) < 100) {
+                        } else if (Integer.parseInt(width) < 100 || Integer.parseInt(height) < 100) {
 
-                            if (Integer.parseInt(width2) < 100) {
+                            if (Integer.parseInt(width) < 100) {
                                 wEditText.setError(getResources().getString(R.string.minimum_width_is_100));
                                 Toast.makeText(NewHomeActivity.this, getResources().getString(R.string.minimum_width_limit_is_100), Toast.LENGTH_SHORT).show();
-                            } else if (Integer.parseInt(height2) < 100) {
+                            } else if (Integer.parseInt(height) < 100) {
                                 hEditText.setError(getResources().getString(R.string.minimum_height_100));
                                 Toast.makeText(NewHomeActivity.this, getResources().getString(R.string.minimum_height_limit_is_100), Toast.LENGTH_SHORT).show();
                             }
@@ -907,10 +908,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                 simpleShowDialog.dismiss();
 
                             }
-                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(width2);
-                            AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(height2);
+                            AppMainApplication.getInstance().refViewHold.widht = Integer.parseInt(width);
+                            AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(height);
                             // The ratio is the raw pair, not reduced: 1200 x 800 gives "1200:800".
-                            AppMainApplication.getInstance().refViewHold.ratio = width2 + ":" + height2;
+                            AppMainApplication.getInstance().refViewHold.ratio = width + ":" + height;
 
                             checkPermissionsAndOpen(1);
 
@@ -1097,8 +1098,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 .create(this).show();
     }
 
-    public void checkStoragePermission(int openFragment) {
-        checkPermissions(openFragment);
+    public void checkStoragePermission(int templateId) {
+        checkPermissions(templateId);
     }
 
     @Override
@@ -1285,14 +1286,14 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      */
     public void loadTemplateDetail(final int id) {
         StringRequest request;
-        request = new StringRequest(1, AppMainApplication.baseUrl + "poster/template",
+        request = new StringRequest(Request.Method.POST, AppMainApplication.baseUrl + "poster/template",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            PosterInfo arr = new Gson().fromJson(response, PosterInfo.class);
+                            PosterInfo posterInfo = new Gson().fromJson(response, PosterInfo.class);
                             posterList = new ArrayList<>();
-                            posterList = arr.getData();
+                            posterList = posterInfo.getData();
                             textInfos = posterList.get(0).getTextInfo();
                             stickerInfos = posterList.get(0).getStickerInfo();
                             PosterCo posterCo = posterList.get(0);
@@ -1348,10 +1349,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                 ImageDownloadManager.getInstance(getApplicationContext())
                                         .enqueue(new ImageDownloadManager.DownloadRequest(NewHomeActivity.this, ImageDownloadManager.RequestType.DOWNLOAD, fontUrls, Configure.GetFontDir(getApplicationContext()).getPath(), new ImageDownloadManager.DownloadCallback() {
                                             @Override
-                                            public void onSuccess(ImageDownloadManager.DownloadRequest request, ArrayList<String> strings) {
+                                            public void onSuccess(ImageDownloadManager.DownloadRequest request, ArrayList<String> paths) {
                                                 // Images are downloaded only when every font came
                                                 // back; on failure they are downloaded anyway.
-                                                if (strings.size() == fontUrls.size()) {
+                                                if (paths.size() == fontUrls.size()) {
                                                     downloadImages(posterCo, dir);
                                                 }
                                             }
@@ -1435,7 +1436,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(ImageDownloadManager.DownloadRequest request, ArrayList<String> strings) {
+                    public void onSuccess(ImageDownloadManager.DownloadRequest request, ArrayList<String> paths) {
                         try {
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
@@ -1450,20 +1451,20 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                     !posterCo.getBackColor().isEmpty()) {
 
                                 // stickers without an image were not downloaded and are passed over
-                                for (int i = 0, stickerIndex = 0; i < strings.size(); i++, stickerIndex++) {
+                                for (int i = 0, stickerIndex = 0; i < paths.size(); i++, stickerIndex++) {
                                     while (stickerInfos.get(stickerIndex).getStImage().equals("")) stickerIndex++;
-                                    stickerInfos.get(stickerIndex).setStImage(strings.get(i));
+                                    stickerInfos.get(stickerIndex).setStImage(paths.get(i));
                                 }
                             } else {
                                 // Without a background colour, three files from a background and
                                 // two stickers map as follows: path 0 goes to the background, and
                                 // paths 1 and 2 go to the stickers that have an image, in order.
-                                for (int i = 0, stickerIndex = 0; i < strings.size(); i++) {
+                                for (int i = 0, stickerIndex = 0; i < paths.size(); i++) {
                                     if (i == 0) {
-                                        posterList.get(i).setBackImage(strings.get(i));
+                                        posterList.get(i).setBackImage(paths.get(i));
                                     } else {
                                         while (stickerInfos.get(stickerIndex).getStImage().equals("")) stickerIndex++;
-                                        stickerInfos.get(stickerIndex++).setStImage(strings.get(i));
+                                        stickerInfos.get(stickerIndex++).setStImage(paths.get(i));
                                     }
                                 }
                             }
