@@ -26,8 +26,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private int selectedIndex;
     private final Context context;
 
-    public CategoryAdapter(ArrayList<Object> arrayList, Activity activity) {
-        this.menuItems = arrayList;
+    public CategoryAdapter(ArrayList<Object> menuItems, Activity activity) {
+        this.menuItems = menuItems;
         this.context = activity;
         // Starts at 0, so "ALL POST" is highlighted before any tap.
         this.selectedIndex = 0;
@@ -80,9 +80,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public int getItemCount() {
-        ArrayList<Object> arrayList = this.menuItems;
         // A null list counts as empty.
-        return arrayList == null ? 0 : arrayList.size();
+        return menuItems == null ? 0 : menuItems.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

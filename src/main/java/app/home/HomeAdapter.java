@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,9 +103,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     };
 
-    public HomeAdapter(Activity activity2, ArrayList<Object> arrayList) {
-        this.items = arrayList;
-        this.activity = activity2;
+    public HomeAdapter(Activity activity, ArrayList<Object> items) {
+        this.items = items;
+        this.activity = activity;
     }
 
     @Override
@@ -140,9 +141,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 MenuViewHolder menuViewHolder = (MenuViewHolder) viewHolder;
                 // The activity must be a NewHomeActivity or the cast throws.
                 NewHomeActivity newHomeActivity = (NewHomeActivity) this.activity;
-                Techniques techniques = Techniques.Shake;
                 // The shake replays on every bind of the header, not only the first.
-                YoYo.with(techniques).duration(700).playOn(menuViewHolder.proLayout);
+                YoYo.with(Techniques.Shake).duration(700).playOn(menuViewHolder.proLayout);
                 // Create, edit and save forward codes 1, 2 and 3 to onMenuOptionClick.
                 menuViewHolder.createButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -204,18 +204,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Only the first six posters go into the row. With ten posters, indices 0 to 5 are
             // copied into a new list. With four, the snap's own list is passed as is.
             int i = 0;
-            ArrayList<Poster> arrayList = new ArrayList<>();
+            ArrayList<Poster> posters = new ArrayList<>();
             if (snap.getPosterThumbFulls().size() >= 6) {
                 while (i < 6) {
-                    arrayList.add(snap.getPosterThumbFulls().get(i));
+                    posters.add(snap.getPosterThumbFulls().get(i));
                     i++;
                 }
             } else {
-                arrayList = snap.getPosterThumbFulls();
+                posters = snap.getPosterThumbFulls();
             }
             // Both booleans come from the snap's gravity value: the first is true for any of three
-            // values, the second only for 17.
-            snapViewHolder.postRecycler.setAdapter(new PosterAdapter(this.activity, snap.getCat_id(), snap.getGravity() == 8388611 || snap.getGravity() == 8388613 || snap.getGravity() == 1, snap.getGravity() == 17, arrayList, snap.getRatio(), new ItemClickListener() {
+            // values, the second only for CENTER.
+            snapViewHolder.postRecycler.setAdapter(new PosterAdapter(this.activity, snap.getCat_id(), snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, posters, snap.getRatio(), new ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     ((NewHomeActivity) HomeAdapter.this.activity).openCategory(snap.getPosterThumbFulls(), snap.getCat_id(), snap.getText(), snap.getRatio());

@@ -87,13 +87,13 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
      * The list is kept by reference, so changes made to it elsewhere show only after this adapter
      * is notified.
      */
-    public PosterAdapter(Context context, int catId, boolean sideAligned, boolean centered, ArrayList<Poster> arrayList, String strRatio, ItemClickListener listener) {
+    public PosterAdapter(Context context, int catId, boolean sideAligned, boolean centered, ArrayList<Poster> posters, String ratio, ItemClickListener listener) {
         this.sideAligned = sideAligned;
-        this.posters = arrayList;
+        this.posters = posters;
         this.centered = centered;
         this.context = context;
         this.catId = catId;
-        this.ratio = strRatio;
+        this.ratio = ratio;
         this.preferences = new PreferenceClass(context);
         this.listener = listener;
     }

@@ -41,17 +41,17 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final ArrayList<Object> items;
     private final Activity activity;
     private final PreferenceClass preferences;
-    int spanCount;
-    String category;
+    int categoryId;
+    String ratio;
     RecyclerView recyclerView;
 
-    public PosterListAdapter(int i, ArrayList<Object> arrayList, String str, Activity activity2, RecyclerView recyclerView2) {
-        this.items = arrayList;
-        this.activity = activity2;
-        this.spanCount = i;
-        this.category = str;
+    public PosterListAdapter(int categoryId, ArrayList<Object> items, String ratio, Activity activity, RecyclerView recyclerView) {
+        this.items = items;
+        this.activity = activity;
+        this.categoryId = categoryId;
+        this.ratio = ratio;
         this.preferences = new PreferenceClass(activity);
-        this.recyclerView = recyclerView2;
+        this.recyclerView = recyclerView;
     }
 
     public void setItems(List<Object> list) {
@@ -69,8 +69,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void run() {
                 PosterListAdapter.this.items.add((Object) null);
-                PosterListAdapter posterListAdapter = PosterListAdapter.this;
-                posterListAdapter.notifyItemInserted(posterListAdapter.items.size() - 1);
+                notifyItemInserted(PosterListAdapter.this.items.size() - 1);
             }
         });
     }
@@ -81,8 +80,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * equals the removed index: with 11 items, index 10 is removed and position 10 is notified.
      */
     public void hideLoading() {
-        ArrayList<Object> arrayList = this.items;
-        arrayList.remove(arrayList.size() - 1);
+        this.items.remove(this.items.size() - 1);
         notifyItemRemoved(this.items.size());
     }
 
@@ -125,7 +123,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // returned "3:4", the string would be "W,3:4".
             set.setDimensionRatio(posterItemViewHolder.mainLayout.getId(), "W," + o.getRatio());
             set.applyTo(posterItemViewHolder.costLayout);
-            RequestOptions requestOptions = ((RequestOptions) new RequestOptions().fitCenter().priority(Priority.HIGH)).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
+            RequestOptions requestOptions = new RequestOptions().fitCenter().priority(Priority.HIGH).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
             new ProgressImageLoader(posterItemViewHolder.image, posterItemViewHolder.loadingBar).load(AppMainApplication.baseUrl + AppMainApplication.imagePath + o.getPostThumb(), requestOptions);
 
             // Ads type "4" hides both badges. Otherwise a paid value of exactly 1 shows the pro
@@ -158,23 +156,23 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder obj = null;
+        RecyclerView.ViewHolder holder = null;
         // getItemViewType yields only 0, 1 or 2, so the null default is never reached from this
         // adapter's own types.
         switch (viewType) {
             case 0:
-                obj = new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_view, parent, false));
+                holder = new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_view, parent, false));
                 break;
             case 1:
-                obj = new PosterItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_poster, parent, false));
+                holder = new PosterItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_poster, parent, false));
                 break;
             case 2:
-                obj = new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_recyclerview, parent, false));
+                holder = new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_recyclerview, parent, false));
                 break;
             default:
                 break;
         }
-        return obj;
+        return holder;
     }
 
     public class LoadingViewHolder extends RecyclerView.ViewHolder {
