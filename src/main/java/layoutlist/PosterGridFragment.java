@@ -99,17 +99,17 @@ public class PosterGridFragment extends Fragment {
     /**
      * These argument keys must match the ones read in onCreateView.
      */
-    public static PosterGridFragment newInstance(ArrayList<Poster> list, int cat_id, String cateName, String ratio) {
+    public static PosterGridFragment newInstance(ArrayList<Poster> posters, int categoryId, String categoryName, String ratio) {
 
-        PosterGridFragment f = new PosterGridFragment();
+        PosterGridFragment fragment = new PosterGridFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList("data", list);
-        args.putInt("cat_id", cat_id);
-        args.putString("cateName", cateName);
+        args.putParcelableArrayList("data", posters);
+        args.putInt("cat_id", categoryId);
+        args.putString("cateName", categoryName);
         args.putString("ratio", ratio);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override
