@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -113,7 +114,7 @@ public class BGImageActivity extends AppCompatActivity implements ImageSelectLis
     private void loadBackgrounds() {
         progressBar.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        StringRequest request = new StringRequest(1, AppMainApplication.baseUrl + "poster/background_list",
+        StringRequest request = new StringRequest(Request.Method.POST, AppMainApplication.baseUrl + "poster/background_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -66,6 +66,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.google.gson.Gson;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -448,7 +449,7 @@ public class SearchBackgroundActivity extends AppCompatActivity {
 
         if (url != null) {
             StringRequest searchRequest = new StringRequest(
-                    0, url, new Response.Listener<String>() {
+                    Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
