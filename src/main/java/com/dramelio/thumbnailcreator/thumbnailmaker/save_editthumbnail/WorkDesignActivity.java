@@ -70,7 +70,7 @@ public class WorkDesignActivity extends BaseActivity {
     private RecyclerView recyclerView;
     ProgressBar progressBar;
     TextView txt_dialog;
-    int _100dp = 50;
+    int _height = 50;
     LoadTemplatesTask loadTask = null;
     private RelativeLayout backButton;
     private TextView titleView;
@@ -184,7 +184,7 @@ public class WorkDesignActivity extends BaseActivity {
         // wide, with 10dp at 30px, gives (1080 - 30) / 2 = 525px.
         _width = (displayMetrics.widthPixels - BitmapUtils.dpToPx(WorkDesignActivity.this, 10.0F)) / 2;
         // This is the same split applied to the screen height.
-        _100dp = (displayMetrics.heightPixels - BitmapUtils.dpToPx(WorkDesignActivity.this, 10.0F)) / 2;
+        _height = (displayMetrics.heightPixels - BitmapUtils.dpToPx(WorkDesignActivity.this, 10.0F)) / 2;
 
         this.titleView = (TextView) findViewById(R.id.txtTitle);
         titleView.setTypeface(getTitleTypeface());
@@ -197,8 +197,8 @@ public class WorkDesignActivity extends BaseActivity {
         });
 
         this.recyclerView = (RecyclerView) findViewById(R.id.gridview);
-        // Two spans, orientation 1 (vertical).
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two spans, vertical.
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setHasFixedSize(true);
 
         this.progressBar = findViewById(R.id.progress_bar);
@@ -267,28 +267,28 @@ public class WorkDesignActivity extends BaseActivity {
                             AppMainApplication.getInstance().refViewHold.height = Integer.parseInt(r[1]);
                             AppMainApplication.getInstance().refViewHold.ratio = ratio;
 
-                            Intent intent1;
-                            int num1 = Integer.parseInt(r[0]);
-                            int num2 = Integer.parseInt(r[1]);
+                            Intent intent;
+                            int width = Integer.parseInt(r[0]);
+                            int height = Integer.parseInt(r[1]);
                             // Strictly wider than tall opens the landscape cover editor; square or
                             // taller opens the logo editor. "16:9" opens the cover editor and
                             // "1:1" the logo editor.
-                            if (num1 > num2) {
-                                intent1 = new Intent(WorkDesignActivity.this, CreateCoverActivityLand.class);
+                            if (width > height) {
+                                intent = new Intent(WorkDesignActivity.this, CreateCoverActivityLand.class);
                             } else {
-                                intent1 = new Intent(WorkDesignActivity.this, CreateLogoActivity.class);
+                                intent = new Intent(WorkDesignActivity.this, CreateLogoActivity.class);
                             }
 
-                            intent1.putExtra("position", selectedPosition);
-                            intent1.putExtra("loadUserFrame", false);
-                            intent1.putExtra("Temp_Type", WorkDesignActivity.this.tempType);
+                            intent.putExtra("position", selectedPosition);
+                            intent.putExtra("loadUserFrame", false);
+                            intent.putExtra("Temp_Type", WorkDesignActivity.this.tempType);
 
                             // When the ad helper exists, it receives the intent to start instead
                             // of this activity starting it directly.
                             if (WorkDesignActivity.this.adManager != null && WorkDesignActivity.this.customAdFrame != null) {
-                                WorkDesignActivity.this.adManager.showInterstitial(intent1);
+                                WorkDesignActivity.this.adManager.showInterstitial(intent);
                             } else {
-                                WorkDesignActivity.this.startActivity(intent1);
+                                WorkDesignActivity.this.startActivity(intent);
                             }
                         }
                     });
