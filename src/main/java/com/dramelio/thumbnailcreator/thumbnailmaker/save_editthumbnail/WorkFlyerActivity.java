@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -111,17 +112,17 @@ public class WorkFlyerActivity extends BaseActivity {
                 }
             }
             // Asks the media scanner to rescan the file so galleries drop the entry.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception exception) {
         }
         return res;
     }
 
     /**
-     * i is an index into mediaUris (API 29 and above) or imageFiles. The dialog cannot be
+     * position is an index into mediaUris (API 29 and above) or imageFiles. The dialog cannot be
      * cancelled, so only its two buttons close it.
      */
-    private void showDeleteDialog(int i) {
+    private void showDeleteDialog(int position) {
         Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
         dialog.setContentView(R.layout.delete_popup);
         dialog.setCancelable(false);
@@ -140,7 +141,7 @@ public class WorkFlyerActivity extends BaseActivity {
             public void onClick(View v) {
                 // The dialog closes only when the delete reports success; a failed delete leaves
                 // it open.
-                if (Build.VERSION.SDK_INT >= 29 ? getContentResolver().delete(mediaUris.get(i), null, null) > 0 : deleteImage(Uri.parse(WorkFlyerActivity.imageFiles[i].getAbsolutePath()))) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getContentResolver().delete(mediaUris.get(position), null, null) > 0 : deleteImage(Uri.parse(WorkFlyerActivity.imageFiles[position].getAbsolutePath()))) {
                     WorkFlyerActivity.imageFiles = null;
                     WorkFlyerActivity.this.loadImages();
                     dialog.dismiss();
@@ -175,7 +176,7 @@ public class WorkFlyerActivity extends BaseActivity {
                     // API 29 and above build the adapter from MediaStore Uris only; older versions
                     // use the file array only.
                     if ((WorkFlyerActivity.imageFiles != null) || (mediaUris != null)) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             if (mediaUris != null) {
                                 WorkFlyerActivity.this.galleryAdapter = new ImageAdapter(WorkFlyerActivity.this.getApplicationContext(), mediaUris, WorkFlyerActivity.this.itemWidth);
                             }
@@ -200,8 +201,8 @@ public class WorkFlyerActivity extends BaseActivity {
 
                     WorkFlyerActivity.this.galleryAdapter.setOnItemActionListener(new OnItemActionListener<ArrayList<String>, Integer, String, Context>() {
                         @Override
-                        public void onItemAction(ArrayList<String> stringArrayList, Integer integer, String s, Context context) {
-                            showDeleteDialog(integer);
+                        public void onItemAction(ArrayList<String> images, Integer position, String image, Context context) {
+                            showDeleteDialog(position);
                         }
                     });
 
@@ -213,7 +214,7 @@ public class WorkFlyerActivity extends BaseActivity {
                             Intent intent = new Intent(WorkFlyerActivity.this, ShareImageActivity.class);
                             // API 29 and above pass the MediaStore content Uri; older versions
                             // pass a file Uri.
-                            intent.putExtra("uri", Build.VERSION.SDK_INT >= 29 ?
+                            intent.putExtra("uri", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                                     mediaUris.get(position) : Uri.fromFile(new File(imageFiles[position].getAbsolutePath())));
                             intent.putExtra("way", "Gallery");
                             if (adManager != null && customAdFrame != null) {
@@ -240,7 +241,7 @@ public class WorkFlyerActivity extends BaseActivity {
      * subfolders. Rows are ordered by date taken ascending.
      */
     public void queryImages() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The list and count start afresh on each query, so a reload after a delete does not
             // keep the deleted rows.
             mediaUris = new ArrayList<>();
@@ -279,7 +280,7 @@ public class WorkFlyerActivity extends BaseActivity {
 
     private void openAppSettings() {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", WorkFlyerActivity.this.getPackageName(), null));
         startActivityForResult(intent, 101);
     }
@@ -390,8 +391,8 @@ public class WorkFlyerActivity extends BaseActivity {
         });
 
         this.recyclerView = (RecyclerView) findViewById(R.id.gridView);
-        // Two spans, orientation 1 (vertical).
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two spans, vertical.
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         this.recyclerView.setHasFixedSize(true);
         // The permission request comes last so recyclerView and textLayout are assigned before
