@@ -65,7 +65,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
     public ImageView backdropImage, cancelButton;
     public ImageView shapeImage;
     private FrameLayout frontHostLayout;
-    public MaskableFrameLayout animatedMaskFrame,animatedMaskFrame2;
+    public MaskableFrameLayout animatedMaskFrame,shapeMaskFrame;
     public TextView saveText;
     public ImageView sourceImage;
     private TextView titleText;
@@ -193,37 +193,37 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
      */
     @SuppressLint({"WrongThread"})
     private String saveBitmapToCache(Bitmap bitmap) {
-        File _file = new File(getFilesDir(), "PostMakerStickers/category1");
-        _file.mkdirs();
+        File file = new File(getFilesDir(), "PostMakerStickers/category1");
+        file.mkdirs();
 
         // The timestamp gives each save a new file name. The delete below matters only if two
         // saves fall in the same millisecond. Nothing here removes older files.
-        _file = new File(_file, "raw1-" + System.currentTimeMillis() + ".png");
-        String _path = _file.getAbsolutePath();
-        if (_file.exists()) {
-            _file.delete();
+        file = new File(file, "raw1-" + System.currentTimeMillis() + ".png");
+        String path = file.getAbsolutePath();
+        if (file.exists()) {
+            file.delete();
         }
         try {
-            FileOutputStream out = new FileOutputStream(_file);
+            FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so compress() ignores the quality value.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            return _path;
+            return path;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    private Bitmap captureViewBitmap(View _view) {
+    private Bitmap captureViewBitmap(View view) {
         Bitmap bitmap = null;
         try {
             // A view with width or height 0 makes createBitmap throw. There is no catch, so the
             // exception reaches the caller after the finally block runs.
-            bitmap = Bitmap.createBitmap(_view.getWidth(), _view.getHeight(), Bitmap.Config.ARGB_8888);
-            _view.draw(new Canvas(bitmap));
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
         } finally {
-            _view.destroyDrawingCache();
+            view.destroyDrawingCache();
         }
         return bitmap;
     }
@@ -231,7 +231,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.shape_activity);
+        setContentView(R.layout.shape_activity);
         titleText = (TextView) findViewById(R.id.txtAppTitle);
         saveText = (TextView) findViewById(R.id.save);
         horizontalRecycler = (RecyclerView) findViewById(R.id.recyclerShapeHorizontal);
@@ -250,7 +250,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
 
         this.frontHostLayout = (FrameLayout) findViewById(R.id.layoutFHostFront);
         this.animatedMaskFrame =  findViewById(R.id.frm_mask_animated);
-        this.animatedMaskFrame2 =  findViewById(R.id.frm_mask_animateds);
+        this.shapeMaskFrame =  findViewById(R.id.frm_mask_animateds);
         this.shapeImage = (ImageView) findViewById(R.id.ImageShape);
         this.backdropImage = (ImageView) findViewById(R.id.backImageT);
         this.cancelButton = (ImageView) findViewById(R.id.btnCancel);
@@ -292,7 +292,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
         backdropImage.setImageDrawable(tileDrawable);
 
 
-        transparentRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        transparentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         transparentRecycler.setHasFixedSize(true);
         transparentAdapter = new ColorSwatchAdapter(this, new ColorPickListener() {
             @Override
@@ -305,7 +305,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
             }
         });
         transparentRecycler.setAdapter(transparentAdapter);
-        colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorRecycler.setHasFixedSize(true);
         colorAdapter = new ColorSwatchAdapter(this, new ColorPickListener() {
             @Override
@@ -316,7 +316,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
             }
         });
         colorRecycler.setAdapter(colorAdapter);
-        gradientRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        gradientRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         gradientRecycler.setHasFixedSize(true);
         gradientAdapter = new GradientSwatchAdapter(this, new ColorPickListener() {
             @Override
@@ -331,7 +331,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
         gradientRecycler.setAdapter(gradientAdapter);
 
         this.populateTiles();
-        patternRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        patternRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         patternRecycler.setHasFixedSize(true);
         patternAdapter = new PatternSwatchAdapter(this, this.tiles, new TilePickListener(){
             @Override
@@ -341,12 +341,12 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
                 shapeIsImage = false;
 
                 try {
-                    Drawable bmp = ContextCompat.getDrawable(ObCShapeMainActivity.this, tile.getRes_id());
+                    Drawable drawable = ContextCompat.getDrawable(ObCShapeMainActivity.this, tile.getRes_id());
                     if(tile.isRepeat()){
-                        shapeImage.setImageDrawable(new TiledDrawable(bmp, Shader.TileMode.REPEAT));
+                        shapeImage.setImageDrawable(new TiledDrawable(drawable, Shader.TileMode.REPEAT));
                     }
                     else{
-                        shapeImage.setImageDrawable(bmp);
+                        shapeImage.setImageDrawable(drawable);
                     }
                 } catch (Exception e) {
                     ExceptionReporter.report(e, e.getMessage());
@@ -399,7 +399,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 animatedMaskFrame.setMask(resource);
-                animatedMaskFrame2.setMask(resource);
+                shapeMaskFrame.setMask(resource);
                 return false;
             }
             @Override
@@ -427,7 +427,7 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
 
         stickerGridAdapter = new StickerGridAdapter(this, imagePath);
         horizontalAdapter = new HorizontalStickerAdapter(this);
-        LinearLayoutManager layoutManagerH = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManagerH = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         GridLayoutManager layoutManagerV = new GridLayoutManager(this, 2);
         horizontalRecycler.setLayoutManager(layoutManagerH);
         gridRecycler.setLayoutManager(layoutManagerV);
@@ -498,17 +498,16 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
      * up by one. Example: 5 stickers, pageSize 5, offset 0 pass indexes 0 to 3, which become
      * entries 1 to 4.
      */
-    public ArrayList<StickerListC> getStickerPage(int pageNumber) {
+    public ArrayList<StickerListC> getStickerPage(int offset) {
         ArrayList<StickerListC> newList = new ArrayList<>();
         for (int i = 0; i < pageSize; i++) {
-            int index = pageNumber + i;
+            int index = offset + i;
             if (index < stickerList.size() - 1) {
-                ArrayList<StickerListC> arrayList = stickerList;
                 // the first page skips the list's first entry
-                if (pageNumber == 0) {
+                if (offset == 0) {
                     index++;
                 }
-                newList.add(arrayList.get(index));
+                newList.add(stickerList.get(index));
             }
         }
         return newList;
@@ -547,9 +546,9 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
             animatedMaskFrame.setMask(null);
             animatedMaskFrame = null;
         }
-        if(animatedMaskFrame2 != null){
-            animatedMaskFrame2.setMask(null);
-            animatedMaskFrame2 = null;
+        if(shapeMaskFrame != null){
+            shapeMaskFrame.setMask(null);
+            shapeMaskFrame = null;
         }
     }
 
@@ -677,22 +676,22 @@ public class ObCShapeMainActivity extends AppCompatActivity implements OnClickLi
                         backdropImage.setVisibility(View.GONE);
                     }
                     if(shapeIsImage){
-                        animatedMaskFrame2.setVisibility(View.GONE);
+                        shapeMaskFrame.setVisibility(View.GONE);
                     }
                     else{
-                        animatedMaskFrame2.setVisibility(View.VISIBLE);
+                        shapeMaskFrame.setVisibility(View.VISIBLE);
                     }
                     // In image mode only the masked frame is captured. After a color, gradient or
-                    // pattern pick, the whole front host is captured with animatedMaskFrame2
+                    // pattern pick, the whole front host is captured with shapeMaskFrame
                     // shown. The views must already be laid out, because captureViewBitmap sizes
                     // the bitmap from their width and height.
                     String path = saveBitmapToCache(captureViewBitmap(shapeIsImage ?  animatedMaskFrame : frontHostLayout));
                     backdropImage.setVisibility(View.VISIBLE);
                     Intent result = new Intent();
-                    // path is "" if writing the PNG failed. -1 is Activity.RESULT_OK, so the
-                    // caller receives OK either way.
+                    // path is "" if writing the PNG failed; the caller receives RESULT_OK either
+                    // way.
                     result.putExtra("path", path);
-                    setResult(-1, result);
+                    setResult(RESULT_OK, result);
                     finish();
                     break;
                 }
