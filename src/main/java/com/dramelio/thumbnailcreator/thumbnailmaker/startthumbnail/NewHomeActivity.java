@@ -997,9 +997,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         } else if (openTemplate) {
             // A "w:h" template ratio with w greater than h opens the landscape editor, e.g.
             // "16:9". Equal terms such as "1:1" open CreateLogoActivity.
-            String[] ratio = posterList.get(0).getRatio().split(":");
+            String[] ratioArray = posterList.get(0).getRatio().split(":");
             // wider templates open in the landscape editor
-            if (Integer.parseInt(ratio[0]) > Integer.parseInt(ratio[1])) {
+            if (Integer.parseInt(ratioArray[0]) > Integer.parseInt(ratioArray[1])) {
                 intent = new Intent(NewHomeActivity.this, CreateCoverActivityLand.class);
             } else {
                 intent = new Intent(NewHomeActivity.this, CreateLogoActivity.class);
@@ -1155,7 +1155,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      * Request codes: 1 is the background image editor, 2 is WorkDesignActivity and 3 is
      * WorkFlyerActivity. Any other code opens nothing, even when permissions are granted.
      */
-    public void checkPermissionsAndOpen(int openFragment) {
+    public void checkPermissionsAndOpen(int requestCode) {
         Dexter.withContext(NewHomeActivity.this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1168,7 +1168,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                         // cleared so a previously loaded template does not open.
                         if (report.areAllPermissionsGranted()) {
                             onPermissionsGranted();
-                            switch (openFragment) {
+                            switch (requestCode) {
                                 case 1:
                                     openBgImage = true;
                                     openFlyer = false;
