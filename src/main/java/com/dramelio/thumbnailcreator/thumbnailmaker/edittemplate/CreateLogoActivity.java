@@ -514,9 +514,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         dialog.setContentView(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.error_dialog);
         ((TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txterorr)).setTypeface(secondaryTypeface);
         ((TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt)).setTypeface(primaryTypeface);
-        Button btn_ok = dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_ok_e);
-        btn_ok.setTypeface(primaryTypeface);
-        btn_ok.setOnClickListener(new View.OnClickListener() {
+        Button okButton = dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_ok_e);
+        okButton.setTypeface(primaryTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -610,16 +610,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     private void showLeaveDialog() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
-        View inflate = LayoutInflater.from(this).inflate(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.leave_popup, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.leave_popup, viewGroup, false);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        TextView freeText = inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_free);
-        Button yesButton = inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_yes);
-        Button noButton = inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_no);
+        TextView freeText = dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_free);
+        Button yesButton = dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_yes);
+        Button noButton = dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_no);
 
         // The rv_lay section of the leave layout is always hidden here.
-        inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.rv_lay).setVisibility(View.GONE);
+        dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.rv_lay).setVisibility(View.GONE);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        dialog.setView(inflate);
+        dialog.setView(dialogView);
         yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CreateLogoActivity.this.finish();
@@ -1890,25 +1890,25 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showLetterIcon(int i) {
+    private void showLetterIcon(int resId) {
         this.filterLayout.setVisibility(View.VISIBLE);
         this.letterIcon.setVisibility(View.VISIBLE);
         try {
-            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             // Retry with a downsampled bitmap that fits the canvas
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode only reads the image's width and height, without allocating pixels,
             // so it can run even after the full decode ran out of memory.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), i, options);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.decodeResource(getResources(), resId, options);
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             // The sample size is worked out against the shorter side of the canvas, so the decoded
             // icon is scaled to fit that side.
-            options2.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout2.getWidth() < canvasLayout2.getHeight() ? canvasLayout2.getWidth() : canvasLayout2.getHeight());
+            sampleOptions.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout2.getWidth() < canvasLayout2.getHeight() ? canvasLayout2.getWidth() : canvasLayout2.getHeight());
             options.inJustDecodeBounds = false;
-            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
+            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, sampleOptions));
         }
     }
 
@@ -1978,20 +1978,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     // Turns the selected stickers by a degree and shows the center guide lines when a sticker is centered
-    private void moveSticker(String str) {
-        int i;
+    private void moveSticker(String direction) {
+        int centredX;
         int childCount = canvasLayout.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = canvasLayout.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = canvasLayout.getChildAt(i);
             if (childAt instanceof TextStickerView) {
                 TextStickerView textStickerView = (TextStickerView) childAt;
                 if (textStickerView.getBorderVisibility()) {
                     // Only "incrX" and "decX" turn anything, by one degree. Any other string still
                     // refreshes the guide lines.
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         textStickerView.moveHorizontally(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         textStickerView.moveHorizontally(-1);
                     }
                 }
@@ -1999,10 +1999,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             if (childAt instanceof StickerView) {
                 StickerView shapeStickerView = (StickerView) childAt;
                 if (shapeStickerView.getBorderVisbilty()) {
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         shapeStickerView.moveHorizontally(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         shapeStickerView.moveHorizontally(-1);
                     }
                 }
@@ -2017,25 +2017,25 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // 100 = 540.
             int x = (int) (childAt.getX() + ((float) (childAt.getWidth() / 2)));
             int y = (int) (childAt.getY() + ((float) (childAt.getHeight() / 2)));
-            boolean z = true;
+            boolean centredY = true;
             // The tolerance is strict, so on a 1080 px canvas only a center of exactly 540
             // matches. On 1081 px, both 540 and 541 match.
             if (((float) x) > (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f && ((float) x) < (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f) {
-                i = 1;
+                centredX = 1;
             } else {
-                i = 0;
+                centredX = 0;
             }
             if (((float) y) <= (((float) height) / 2.0f) - 1.0f || ((float) y) >= (((float) height) / 2.0f) + 1.0f) {
-                z = false;
+                centredY = false;
             }
             // The first flag follows the horizontal-center match and the second follows the
             // vertical-center match.
-            if (i != 0 && z) {
+            if (centredX != 0 && centredY) {
                 this.gridLine.showCenterLines(true, true);
-            } else if (i != 0) {
+            } else if (centredX != 0) {
                 this.gridLine.showCenterLines(true, false);
             } else {
-                this.gridLine.showCenterLines(false, z);
+                this.gridLine.showCenterLines(false, centredY);
             }
         }
     }
@@ -2170,9 +2170,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows a dialog that edits the selected text sticker, or adds a new one when not in edit mode.
      *
-     * @param stickerView text info of the sticker being edited, or null.
+     * @param editedInfo text info of the sticker being edited, or null.
      */
-    public void showEditTextDialog(TextInfo stickerView) {
+    public void showEditTextDialog(TextInfo editedInfo) {
         final Dialog dialog = new Dialog(CreateLogoActivity.this, R.style.ThemeWithCorners);
         dialog.setContentView(R.layout.add_text_popup);
         dialog.setCancelable(false);
@@ -2183,7 +2183,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         Button btnAddEditText = (Button) dialog.findViewById(R.id.btnCancelDialog);
         Button btnAddText = (Button) dialog.findViewById(R.id.btnAddTextSDialog);
 
-        textEditText.setText((stickerView != null) ? stickerView.getTEXT() : "");
+        textEditText.setText((editedInfo != null) ? editedInfo.getTEXT() : "");
         dialogHeading.setTypeface(getTitleTypeface());
         textEditText.setTypeface(getTextTypeface());
         btnAddEditText.setTypeface(getTextTypeface());
@@ -2212,29 +2212,29 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             // In edit mode every style field but FIELD_TWO is copied from the passed info and
                             // only the text is replaced. A null argument, or an exception while
                             // copying, falls back to the same defaults used for a new sticker.
-                            if (stickerView != null) {
+                            if (editedInfo != null) {
                                 textInfo.setTEXT(modifiedText);
-                                textInfo.setFONT_NAME(stickerView.getFONT_NAME());
-                                textInfo.setTEXT_COLOR(stickerView.getTEXT_COLOR());
-                                textInfo.setTEXT_ALPHA(stickerView.getTEXT_ALPHA());
-                                textInfo.setSHADOW_COLOR(stickerView.getSHADOW_COLOR());
-                                textInfo.setSHADOW_PROG(stickerView.getSHADOW_PROG());
-                                textInfo.setBG_COLOR(stickerView.getBG_COLOR());
-                                textInfo.setBG_DRAWABLE(stickerView.getBG_DRAWABLE());
-                                textInfo.setBG_ALPHA(stickerView.getBG_ALPHA());
-                                textInfo.setROTATION(stickerView.getROTATION());
+                                textInfo.setFONT_NAME(editedInfo.getFONT_NAME());
+                                textInfo.setTEXT_COLOR(editedInfo.getTEXT_COLOR());
+                                textInfo.setTEXT_ALPHA(editedInfo.getTEXT_ALPHA());
+                                textInfo.setSHADOW_COLOR(editedInfo.getSHADOW_COLOR());
+                                textInfo.setSHADOW_PROG(editedInfo.getSHADOW_PROG());
+                                textInfo.setBG_COLOR(editedInfo.getBG_COLOR());
+                                textInfo.setBG_DRAWABLE(editedInfo.getBG_DRAWABLE());
+                                textInfo.setBG_ALPHA(editedInfo.getBG_ALPHA());
+                                textInfo.setROTATION(editedInfo.getROTATION());
                                 textInfo.setFIELD_TWO("");
-                                textInfo.setPOS_X(stickerView.getPOS_X());
-                                textInfo.setPOS_Y(stickerView.getPOS_Y());
-                                textInfo.setWIDTH(stickerView.getWIDTH());
-                                textInfo.setHEIGHT(stickerView.getHEIGHT());
-                                textInfo.setFontAlignment(stickerView.getFontAlignment());
+                                textInfo.setPOS_X(editedInfo.getPOS_X());
+                                textInfo.setPOS_Y(editedInfo.getPOS_Y());
+                                textInfo.setWIDTH(editedInfo.getWIDTH());
+                                textInfo.setHEIGHT(editedInfo.getHEIGHT());
+                                textInfo.setFontAlignment(editedInfo.getFontAlignment());
                                 // The text's style (bold/italic/underline, caps, curve, spacing) stays too.
-                                textInfo.setFIELD_THREE(stickerView.getFIELD_THREE());
-                                textInfo.setTEXT_CAPS(stickerView.getTEXT_CAPS());
-                                textInfo.setCURVE(stickerView.getCURVE());
-                                textInfo.setLETTER_SPACING(stickerView.getLETTER_SPACING());
-                                textInfo.setLINE_SPACING(stickerView.getLINE_SPACING());
+                                textInfo.setFIELD_THREE(editedInfo.getFIELD_THREE());
+                                textInfo.setTEXT_CAPS(editedInfo.getTEXT_CAPS());
+                                textInfo.setCURVE(editedInfo.getCURVE());
+                                textInfo.setLETTER_SPACING(editedInfo.getLETTER_SPACING());
+                                textInfo.setLINE_SPACING(editedInfo.getLINE_SPACING());
                             } else {
                                 textInfo.setTEXT(modifiedText);
                                 textInfo.setFONT_NAME(fontName);
