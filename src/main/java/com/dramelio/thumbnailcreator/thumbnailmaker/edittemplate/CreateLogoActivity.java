@@ -2457,14 +2457,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.alignment = info.getRATIO();
         this.fontStyle = info.getPROFILE_TYPE();
         this.templateId = info.getTEMPLATE_ID();
-        String seek_VALUE = info.getSEEK_VALUE();
+        String seekValueText = info.getSEEK_VALUE();
         this.backgroundColorHex = info.getTEMPCOLOR();
         this.overlayName = info.getOVERLAY_NAME();
         this.borderWidthFactor = info.getOVERLAY_OPACITY();
         this.overlayBlur = info.getOVERLAY_BLUR();
         // Integer.parseInt throws NumberFormatException on a null or non-numeric SEEK_VALUE. That
         // happens before the loading bar is shown or the task is started.
-        this.seekValue = Integer.parseInt(seek_VALUE);
+        this.seekValue = Integer.parseInt(seekValueText);
         this.textInfoList = info.getTextInfoArrayList();
         this.elementList = info.getElementInfoArrayList();
         // Undo and redo stay hidden while LoadElementsTask runs for this template id, given as a
@@ -2491,11 +2491,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void launchCamera() {
-        Intent capToGallery = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         tempImageFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
-        capToGallery.putExtra(MediaStore.EXTRA_OUTPUT,
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(CreateLogoActivity.this, getApplicationContext().getPackageName() + ".provider", tempImageFile));
-        startActivityForResult(capToGallery, 805);
+        startActivityForResult(cameraIntent, 805);
     }
 
     @Override
@@ -2569,10 +2569,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     //Reads the template extras passed through the intent
-    public void restoreFromIntent(Bundle bundl, Intent intent) {
-        // The bundl argument is replaced by the intent's extras straight away, so callers may pass
+    public void restoreFromIntent(Bundle bundle, Intent intent) {
+        // The bundle argument is replaced by the intent's extras straight away, so callers may pass
         // null.
-        bundl = intent.getExtras();
+        bundle = intent.getExtras();
         this.fontStyle = "no";
         if ("no".equals("no")) {
             this.isFontEdit = false;
@@ -2591,10 +2591,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.isFontEdit = false;
             this.handleTailsLayout.setVisibility(View.GONE);
         }
-        this.alignment = bundl.getString("ratio");
-        String string = bundl.getString("position");
-        this.backgroundColorHex = bundl.getString("color");
-        loadPosterBackground(this.alignment, string, this.fontStyle, "nonCreated");
+        this.alignment = bundle.getString("ratio");
+        String position = bundle.getString("position");
+        this.backgroundColorHex = bundle.getString("color");
+        loadPosterBackground(this.alignment, position, this.fontStyle, "nonCreated");
     }
 
     @Override
@@ -2666,13 +2666,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         updateToolbar();
         // A cancelled 808 clears isBackgroundSet, so the next text result adds a new sticker
         // instead of editing the last one.
-        if (i2 != Activity.RESULT_OK) {
-            if (i == 808) {
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 808) {
                 isBackgroundSet = false;
             }
         } else {
@@ -2680,9 +2680,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // A camera capture written to EXTRA_OUTPUT may come back with a null intent, so 805 is
             // let through without one, as are 4 and 808. Any other OK result with no intent ends
             // at the dialog below.
-            if (intent != null || i == 805 || i == 4 || i == 808) {
+            if (intent != null || requestCode == 805 || requestCode == 4 || requestCode == 808) {
                 Bundle extras = null;
-                if (i == 808) {
+                if (requestCode == 808) {
                     extras = intent.getExtras();
                     TextInfo textInfo = new TextInfo();
                     textInfo.setPOS_X(extras.getFloat("X", 0));
@@ -2737,12 +2737,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         this.mainControlsLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                if (i == 807) {
+                if (requestCode == 807) {
                     try {
                         // The millisecond timestamp gives each crop output in the cache directory
                         // its own name, so a new crop does not reuse an earlier file name.
-                        String string = "SampleCropImage" + System.currentTimeMillis() + ".png";
-                        Uri destination = Uri.fromFile(new File(getCacheDir(), string));
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        Uri destination = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         // Index 0 makes 1:1 the preselected ratio. Free-style crop still lets the
@@ -2761,10 +2761,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
-                if (i == 805) {
+                if (requestCode == 805) {
                     try {
-                        String string2 = "SampleCropImage" + System.currentTimeMillis() + ".png";
-                        Uri destination = Uri.fromFile(new File(getCacheDir(), string2));
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        Uri destination = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f),
@@ -2776,11 +2776,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
                         UCrop.of(FileProvider.getUriForFile(CreateLogoActivity.this, getApplicationContext().getPackageName() + ".provider", tempImageFile), destination)
                                 .withOptions(options).start(this);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                if (i == 809) {
+                if (requestCode == 809) {
                     try {
                         if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
                             this.backgroundLayout.startAnimation(this.animDown);
@@ -2798,16 +2798,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         this.fontStyle = "Temp_Path";
                         this.backgroundColorHex = "";
                         setCanvasBitmap(fitBitmap, "nonCreated");
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (i == 1010) {
+                if (requestCode == 1010) {
                     if (canvasLayout != null) {
                         int childCount = canvasLayout.getChildCount();
-                        for (int i3 = 0; i3 < childCount; i3++) {
-                            View childAt = canvasLayout.getChildAt(i3);
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = canvasLayout.getChildAt(i);
                             // Only the sticker showing its border, the selected one, gets the
                             // returned path.
                             if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
@@ -2819,8 +2819,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                 // A non-empty sticker name is added as a coloured sticker. The return skips the
                 // crop and request-4 handling below.
-                if (i == 9092 ) {
-                       if (i2 == RESULT_OK){
+                if (requestCode == 9092 ) {
+                       if (resultCode == RESULT_OK){
                            String drawable = intent.getStringExtra("sticker");
                            if(!drawable.equals("")){
                                colorType = "colored";
@@ -2828,8 +2828,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                            }
                            return;
                        }
-                }else if (i == 9082 ) {
-                    if (i2 == RESULT_OK){
+                }else if (requestCode == 9082 ) {
+                    if (resultCode == RESULT_OK){
                         Uri selectedImage = intent.getData();
                         if(selectedImage != null){
                             this.fontFamilyName = "1";
@@ -2863,12 +2863,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                 // -1 is RESULT_OK and 96 is UCrop's error result. For an error, UCrop.getError is
                 // called but its return value is not used.
-                if (i2 == -1 && i == 69) {
+                if (resultCode == -1 && requestCode == 69) {
                     handleCropResult(intent);
-                } else if (i2 == 96) {
+                } else if (resultCode == 96) {
                     UCrop.getError(intent);
                 }
-                if (i == 4) {
+                if (requestCode == 4) {
                     // extras is null for this request, and restoreFromIntent reads
                     // intent.getExtras() itself.
                     restoreFromIntent(extras, intent);
@@ -2899,17 +2899,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             int i = 0;
             if (relativeLayout != null) {
                 int childCount = relativeLayout.getChildCount();
-                int i2 = 0;
+                int selected = 0;
                 while(i < childCount) {
                     View childAt = canvasLayout.getChildAt(i);
-                    // i2 becomes 1 once any text or shape sticker shows its border, and i then
+                    // selected becomes 1 once any text or shape sticker shows its border, and i then
                     // takes that value. A selection is therefore cleared before any panel is
                     // closed or the leave dialog appears.
-                    i2 = (!(childAt instanceof TextStickerView) || !((TextStickerView) childAt).getBorderVisibility()) ? i2 : 1;
-                    i2 = (!(childAt instanceof StickerView) || !((StickerView) childAt).getBorderVisbilty()) ? i2 : 1;
+                    selected = (!(childAt instanceof TextStickerView) || !((TextStickerView) childAt).getBorderVisibility()) ? selected : 1;
+                    selected = (!(childAt instanceof StickerView) || !((StickerView) childAt).getBorderVisbilty()) ? selected : 1;
                     i++;
                 }
-                i = i2;
+                i = selected;
             }
             if (i != 0) {
                 deselectAll();
@@ -3359,7 +3359,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 // The output file goes in the app cache directory, with the
                                 // current millisecond time in its name, so each crop writes a new
                                 // file instead of reusing an older one.
-                                Uri fromFile = Uri.fromFile(new File(getCacheDir(), "SampleCropImage" + System.currentTimeMillis() + ".png"));
+                                Uri destination = Uri.fromFile(new File(getCacheDir(), "SampleCropImage" + System.currentTimeMillis() + ".png"));
                                 UCrop.Options options = new UCrop.Options();
                                 options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                 options.setFreeStyleCropEnabled(true);
@@ -3371,7 +3371,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 // Uri.fromFile, so it must be a local file path. Any exception
                                 // from building or starting the crop is only printed, and the
                                 // click then does nothing more.
-                                UCrop.of(Uri.fromFile(new File(((StickerView) childAt).getComponentInfo().getSTKR_PATH())), fromFile).withOptions(options).start(this);
+                                UCrop.of(Uri.fromFile(new File(((StickerView) childAt).getComponentInfo().getSTKR_PATH())), destination).withOptions(options).start(this);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -3423,16 +3423,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 // The copy gets the source's component info, a new id from
                                 // IdGenerator so no two views share an id, and bounds from
                                 // canvasLayout2's current size.
-                                StickerView stickerView2 = new StickerView(this);
-                                stickerView2.setComponentInfo(((StickerView) childAt).getComponentInfo());
-                                stickerView2.setId(IdGenerator.generateId());
-                                stickerView2.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
-                                canvasLayout.addView(stickerView2);
+                                StickerView stickerCopy = new StickerView(this);
+                                stickerCopy.setComponentInfo(((StickerView) childAt).getComponentInfo());
+                                stickerCopy.setId(IdGenerator.generateId());
+                                stickerCopy.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                canvasLayout.addView(stickerCopy);
                                 deselectAll();
                                 // Selection is set on the copy only after deselectAll(), so that
                                 // call cannot clear the copy's border.
-                                stickerView2.setStickerListener(this);
-                                stickerView2.setBorderVisibility(true);
+                                stickerCopy.setStickerListener(this);
+                                stickerCopy.setBorderVisibility(true);
                             }
                         }
                     }
@@ -3447,20 +3447,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < childCount; i++) {
                         View childAt = canvasLayout.getChildAt(i);
                         if (childAt instanceof TextStickerView) {
-                            TextStickerView textView = (TextStickerView) childAt;
-                            if (textView.getBorderVisibility()) {
-                                TextStickerView stickerView2 = new TextStickerView(this);
+                            TextStickerView textSticker = (TextStickerView) childAt;
+                            if (textSticker.getBorderVisibility()) {
+                                TextStickerView textCopy = new TextStickerView(this);
                                 // Unlike the sticker copy, the text copy is attached to the canvas
                                 // before its text info, size and id are set.
-                                canvasLayout.addView(stickerView2);
+                                canvasLayout.addView(textCopy);
                                 deselectAll();
-                                stickerView2.setTextInfo(textView.getTextInfo(), false);
-                                stickerView2.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
-                                stickerView2.setId(IdGenerator.generateId());
+                                textCopy.setTextInfo(textSticker.getTextInfo(), false);
+                                textCopy.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                textCopy.setId(IdGenerator.generateId());
                                 // The listener and border are set after deselectAll(), so the new
                                 // text view ends up marked as selected.
-                                stickerView2.setTextStickerListener(this);
-                                stickerView2.setBorderVisibility(true);
+                                textCopy.setTextStickerListener(this);
+                                textCopy.setBorderVisibility(true);
                             }
                         }
                     }
