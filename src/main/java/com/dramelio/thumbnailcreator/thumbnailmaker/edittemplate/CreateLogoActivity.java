@@ -3604,11 +3604,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         } else if (getIntent().getBooleanExtra("loadUserFrame", false)) {
-            Bundle extras2 = getIntent().getExtras();
-            this.alignment = extras2.getString("ratio");
-            this.fontFamilyName = extras2.getString("position");
-            this.fontStyle = extras2.getString("profile");
-            this.backgroundColorHex = extras2.getString("hex");
+            Bundle extras = getIntent().getExtras();
+            this.alignment = extras.getString("ratio");
+            this.fontFamilyName = extras.getString("position");
+            this.fontStyle = extras.getString("profile");
+            this.backgroundColorHex = extras.getString("hex");
             // -1 is 0xFFFFFFFF, opaque white.
             this.canvasLayout2.setBackgroundColor(-1);
         } else {
@@ -3635,9 +3635,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         set.connect(this.mainRelativeLayout.getId(), 4, this.removeLayout.getId(), 4, 0);
         set.connect(this.mainRelativeLayout.getId(), 7, this.removeLayout.getId(), 7, 0);
         set.applyTo(this.removeLayout);
-        final ViewTreeObserver alive = this.mainRelativeLayout.getViewTreeObserver();
-        if (alive.isAlive()) {
-            alive.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver observer = this.mainRelativeLayout.getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The observer is fetched again rather than reusing the captured one, which
@@ -3681,78 +3681,78 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // Despite its name, fontRecycler lists colors, and a selection sets the text color.
         this.fontRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateLogoActivity.this.applyTextColor(i);
+            public void onColorPicked(int color) {
+                CreateLogoActivity.this.applyTextColor(color);
             }
         }));
         this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.colorRecycler.setHasFixedSize(true);
         this.colorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateLogoActivity.this.applyOutlineColor(i);
+            public void onColorPicked(int color) {
+                CreateLogoActivity.this.applyOutlineColor(color);
             }
         }));
         this.recyclerBottom.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.recyclerBottom.setHasFixedSize(true);
         this.recyclerBottom.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateLogoActivity.this.applyBgColor(i);
+            public void onColorPicked(int color) {
+                CreateLogoActivity.this.applyBgColor(color);
             }
         }));
         // presetColors must be non-null and hold only strings that Color.parseColor accepts, or it
         // throws IllegalArgumentException. Index 5 is read below, so at least six entries are
         // required.
-        int[] iArr = new int[this.presetColors.length];
+        int[] presetColorValues = new int[this.presetColors.length];
         for (int i = 0; i < this.presetColors.length; i++) {
-            iArr[i] = Color.parseColor(this.presetColors[i]);
+            presetColorValues[i] = Color.parseColor(this.presetColors[i]);
         }
-        this.textColorPicker.setColors(iArr);
-        this.secondColorPicker.setColors(iArr);
-        this.outlineColorPicker.setColors(iArr);
-        this.backgroundColorPicker.setColors(iArr);
+        this.textColorPicker.setColors(presetColorValues);
+        this.secondColorPicker.setColors(presetColorValues);
+        this.outlineColorPicker.setColors(presetColorValues);
+        this.backgroundColorPicker.setColors(presetColorValues);
         // borderColor and shadowMode supply the initial selections of the two text color pickers.
         this.textColorPicker.setSelectedColor(this.borderColor);
         this.secondColorPicker.setSelectedColor(this.shadowMode);
         // The outline and background pickers both start on the sixth preset color.
-        this.outlineColorPicker.setSelectedColor(iArr[5]);
-        this.backgroundColorPicker.setSelectedColor(iArr[5]);
+        this.outlineColorPicker.setSelectedColor(presetColorValues[5]);
+        this.backgroundColorPicker.setSelectedColor(presetColorValues[5]);
         // Each picker's selection is applied once here so the canvas starts in step with the
         // pickers, before the listeners are attached.
-        int color = this.textColorPicker.getColor();
-        int color2 = this.secondColorPicker.getColor();
-        int color3 = this.outlineColorPicker.getColor();
-        int color4 = this.backgroundColorPicker.getColor();
-        applyTextColor(color);
-        // Both text pickers feed applyTextColor, so color2 from secondColorPicker is applied last
+        int textPickerColor = this.textColorPicker.getColor();
+        int stickerPickerColor = this.secondColorPicker.getColor();
+        int shadowPickerColor = this.outlineColorPicker.getColor();
+        int bgPickerColor = this.backgroundColorPicker.getColor();
+        applyTextColor(textPickerColor);
+        // Both text pickers feed applyTextColor, so stickerPickerColor from secondColorPicker is applied last
         // and wins at start-up. After that, whichever picker changes last sets the text color.
-        applyTextColor(color2);
-        applyOutlineColor(color3);
-        applyBgColor(color4);
+        applyTextColor(stickerPickerColor);
+        applyOutlineColor(shadowPickerColor);
+        applyBgColor(bgPickerColor);
         // Both text pickers route to applyTextColor, the same target as the two color lists above.
         this.secondColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyTextColor(color);
             }
         });
         this.textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyTextColor(color);
             }
         });
         this.outlineColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyOutlineColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyOutlineColor(color);
             }
         });
         this.backgroundColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyBgColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyBgColor(color);
             }
         });
         this.gridFrame = (FrameLayout) findViewById(R.id.viewall_layout);
@@ -4042,86 +4042,86 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Per-item slider changes reach only items whose border is visible. With none of those on the
      * canvas, most cases change nothing and leave the stored values alone.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.alpha_seekBar:
                 int childCount2 = canvasLayout.getChildCount();
-                for (int i3 = 0; i3 < childCount2; i3++) {
-                    View childAt2 = canvasLayout.getChildAt(i3);
-                    if (childAt2 instanceof StickerView) {
-                        StickerView stickerView = (StickerView) childAt2;
+                for (int i = 0; i < childCount2; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof StickerView) {
+                        StickerView stickerView = (StickerView) childAt;
                         if (stickerView.getBorderVisbilty()) {
-                            stickerView.setAlphaProg(i);
+                            stickerView.setAlphaProg(progress);
                         }
                     }
                 }
                 return;
             case R.id.hue_seekBar:
                 int childCount3 = canvasLayout.getChildCount();
-                for (int i4 = 0; i4 < childCount3; i4++) {
-                    View childAt3 = canvasLayout.getChildAt(i4);
-                    if (childAt3 instanceof StickerView) {
-                        StickerView stickerView2 = (StickerView) childAt3;
-                        if (stickerView2.getBorderVisbilty()) {
-                            stickerView2.setHueProg(i);
+                for (int i = 0; i < childCount3; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof StickerView) {
+                        StickerView stickerView = (StickerView) childAt;
+                        if (stickerView.getBorderVisbilty()) {
+                            stickerView.setHueProg(progress);
                         }
                     }
                 }
                 return;
             case R.id.seekBar_shadow:
                 int childCount4 = canvasLayout.getChildCount();
-                for (int i5 = 0; i5 < childCount4; i5++) {
-                    View childAt4 = canvasLayout.getChildAt(i5);
-                    if (childAt4 instanceof TextStickerView) {
-                        TextStickerView textStickerView2 = (TextStickerView) childAt4;
-                        if (textStickerView2.getBorderVisibility()) {
-                            textStickerView2.setTextShadowProg(i);
+                for (int i = 0; i < childCount4; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setTextShadowProg(progress);
                             // Stored only when a text item with a visible border exists, so the
                             // field keeps its old value when nothing is selected.
-                            this.shadowProgress = i;
+                            this.shadowProgress = progress;
                         }
                     }
                 }
                 return;
             case R.id.seek:
-                this.alphaValue = i;
-                letterIcon.setImageAlpha(i);
+                this.alphaValue = progress;
+                letterIcon.setImageAlpha(progress);
                 return;
             // Zero hides the blur image without storing zero. blurProgress keeps the last nonzero
             // level, and onStopTrackingTouch uses that level to decide whether to show the image
             // again.
             case R.id.seek_blur:
-                if (i != 0) {
+                if (progress != 0) {
                     this.blurBackgroundImage.setVisibility(0);
-                    this.blurProgress = i;
-                    this.blurBackgroundImage.setImageAlpha(i);
+                    this.blurProgress = progress;
+                    this.blurBackgroundImage.setImageAlpha(progress);
                 } else {
                     this.blurBackgroundImage.setVisibility(View.GONE);
                 }
                 return;
             case R.id.seekBar2:
                 // Stored on every change, even when no text item takes the value.
-                this.savedSeekValue = i;
+                this.savedSeekValue = progress;
                 int childCount5 = canvasLayout.getChildCount();
-                for (int i6 = 0; i6 < childCount5; i6++) {
-                    View childAt5 = canvasLayout.getChildAt(i6);
-                    if (childAt5 instanceof TextStickerView) {
-                        TextStickerView textStickerView3 = (TextStickerView) childAt5;
-                        if (textStickerView3.getBorderVisibility()) {
-                            textStickerView3.setTextAlpha(i);
+                for (int i = 0; i < childCount5; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setTextAlpha(progress);
                         }
                     }
                 }
                 return;
             case R.id.seekBar3:
                 int childCount8 = canvasLayout.getChildCount();
-                for (int i10 = 0; i10 < childCount8; i10++) {
-                    View childAt8 = canvasLayout.getChildAt(i10);
-                    if (childAt8 instanceof TextStickerView) {
-                        TextStickerView textStickerView6 = (TextStickerView) childAt8;
-                        if (textStickerView6.getBorderVisibility()) {
-                            textStickerView6.setBgAlpha(i);
-                            this.bgAlpha = i;
+                for (int i = 0; i < childCount8; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setBgAlpha(progress);
+                            this.bgAlpha = progress;
                         }
                     }
                 }
@@ -4129,42 +4129,42 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             case R.id.seekLetterSpacing:
                 // Integer division happens before the float conversion, so progress 7 gives 2.0
                 // and progress 0 to 2 give 0.0.
-                this.borderOffsetX = (float) (i / 3);
+                this.borderOffsetX = (float) (progress / 3);
                 applyBorderWidthFactor();
                 return;
             case R.id.seekLineSpacing:
                 // Integer division again: progress 5 gives 2.0.
-                this.borderOffsetY = (float) (i / 2);
+                this.borderOffsetY = (float) (progress / 2);
                 applyBorderScaleY();
                 return;
             case R.id.seekTextCurve:
                 // Progress is shifted by 360, so progress 355 gives -5 (snapped to -8), 360 gives
                 // 0 (also -8) and 365 gives 5 (kept as is).
                 this.colorIndex = seekBar.getProgress() - 360;
-                int i7 = this.colorIndex;
+                int curve = this.colorIndex;
                 // values just below zero snap to the smallest usable curve
-                if (i7 <= 0 && i7 >= -8) {
+                if (curve <= 0 && curve >= -8) {
                     this.colorIndex = -8;
                 }
                 int childCount6 = canvasLayout.getChildCount();
-                for (int i8 = 0; i8 < childCount6; i8++) {
-                    View childAt6 = canvasLayout.getChildAt(i8);
-                    if (childAt6 instanceof TextStickerView) {
-                        TextStickerView textStickerView4 = (TextStickerView) childAt6;
-                        if (textStickerView4.getBorderVisibility()) {
-                            textStickerView4.applyTextCurve(this.colorIndex);
+                for (int i = 0; i < childCount6; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.applyTextCurve(this.colorIndex);
                         }
                     }
                 }
                 return;
             case R.id.seekShadowBlur:
                 int childCount7 = canvasLayout.getChildCount();
-                for (int i9 = 0; i9 < childCount7; i9++) {
-                    View childAt7 = canvasLayout.getChildAt(i9);
-                    if (childAt7 instanceof TextStickerView) {
-                        TextStickerView textStickerView5 = (TextStickerView) childAt7;
-                        if (textStickerView5.getBorderVisibility()) {
-                            textStickerView5.setTextShadowOpacity(i);
+                for (int i = 0; i < childCount7; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setTextShadowOpacity(progress);
                         }
                     }
                 }
@@ -4173,7 +4173,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // The blur image is hidden while this slider moves. onStopTrackingTouch shows it
                 // again if a nonzero blur level was ever stored.
                 this.blurBackgroundImage.setVisibility(View.GONE);
-                this.seekValue = i;
+                this.seekValue = progress;
                 applyTexture(0);
                 return;
             default:
@@ -4269,13 +4269,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * scrollOffset.
      */
     public void removeScrollViewPosition(View view) {
-        int[] iArr = new int[2];
-        this.scrollView.getLocationOnScreen(iArr);
-        int i = iArr[1];
+        int[] scrollLocation = new int[2];
+        this.scrollView.getLocationOnScreen(scrollLocation);
+        int scrollTop = scrollLocation[1];
         int width = view.getWidth();
         int height = view.getHeight();
         float x = view.getX();
-        float y = view.getY() + ((float) i) - this.scrollOffset;
+        float y = view.getY() + ((float) scrollTop) - this.scrollOffset;
         float rotation = view.getRotation();
         Matrix matrix = new Matrix();
         RectF rectF = new RectF(x, y, ((float) width) + x, ((float) height) + y);
@@ -4283,16 +4283,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // mapRect turns the rotated rectangle into its axis-aligned bounds, so a tilted item is
         // measured by its outermost corners.
         matrix.mapRect(rectF);
-        if (((float) i) > Math.min(rectF.top, rectF.bottom)) {
-            int min = (int) (((float) i) - Math.min(rectF.top, rectF.bottom));
+        if (((float) scrollTop) > Math.min(rectF.top, rectF.bottom)) {
+            int overflow = (int) (((float) scrollTop) - Math.min(rectF.top, rectF.bottom));
             try {
-                float y2 = (float) this.scrollView.getScrollY();
-                if (y2 > 0.0f) {
+                float scrollY = (float) this.scrollView.getScrollY();
+                if (scrollY > 0.0f) {
                     // Scrolls up by a quarter of the overflow. An overflow of 80 px with scrollY
                     // 100 scrolls to 80.
-                    int i2 = (int) (y2 - ((float) (min / 4)));
-                    if (((float) i2) >= 0.0f) {
-                        this.scrollView.smoothScrollTo(0, i2);
+                    int targetY = (int) (scrollY - ((float) (overflow / 4)));
+                    if (((float) targetY) >= 0.0f) {
+                        this.scrollView.smoothScrollTo(0, targetY);
                         this.scrollView.getLayoutParams().height = (int) (((float) this.scrollView.getHeight()) + (y / 4.0f));
                         this.scrollView.postInvalidate();
                         this.scrollView.requestLayout();
@@ -4314,16 +4314,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The child at index i must be a StickerView, or the cast throws. The child index becomes the
+     * The child at that index must be a StickerView, or the cast throws. The child index becomes the
      * stored ORDER, and the template id is narrowed to int.
      */
-    public void saveStickerInfo(long j, int i, int i2, TemplateDatabase templateDatabase) {
-        View childAt = canvasLayout.getChildAt(i);
+    public void saveStickerInfo(long templateId, int index, int i2, TemplateDatabase templateDatabase) {
+        View childAt = canvasLayout.getChildAt(index);
         StickerView stickerView = (StickerView) childAt;
         ElementInfo componentInfo = stickerView.getComponentInfo();
-        componentInfo.setTEMPLATE_ID((int) j);
+        componentInfo.setTEMPLATE_ID((int) templateId);
         componentInfo.setTYPE("STICKER");
-        componentInfo.setORDER(i);
+        componentInfo.setORDER(index);
         templateDatabase.saveElement(componentInfo);
     }
 
@@ -4337,7 +4337,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             view.getLocationOnScreen(new int[2]);
             float width = (float) view.getWidth();
             float height = (float) view.getHeight();
-            boolean z = view instanceof StickerView;
+            boolean isSticker = view instanceof StickerView;
             float rotation = view.getRotation();
             int[] scrollLocation = new int[2];
             this.scrollView.getLocationOnScreen(scrollLocation);
@@ -4358,10 +4358,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // scroll.
                 max -= scrollY;
             }
-            int[] iArr = new int[2];
+            int[] panelLocation = new int[2];
             // stickers are edited in one panel, texts in another
-            (z ? this.hueToolLayout : this.curveToolLayout).getLocationOnScreen(iArr);
-            float panelTop = (float) iArr[1];
+            (isSticker ? this.hueToolLayout : this.curveToolLayout).getLocationOnScreen(panelLocation);
+            float panelTop = (float) panelLocation[1];
             // Clamps the edge to the scroll view's visible bottom, so an item that runs past the
             // scroll view counts as ending at its bottom edge.
             if (this.scrollViewTop + this.scrollView.getHeight() < max) {
@@ -4376,14 +4376,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if (((float) this.scrollOffset) < this.rotationAngle) {
                     this.scrollView.setY((this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.scrollOffset));
                 } else {
-                    int scrollY2 = this.scrollView.getScrollY();
+                    int scrollYBefore = this.scrollView.getScrollY();
                     this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
-                    int height3 = (int) ((max - this.rotationAngle) - panelTop);
-                    int height4 = this.scrollView.getHeight() - height3;
-                    this.scrollOffset = scrollY2 + height3;
-                    this.scrollView.getLayoutParams().height = height4;
+                    int excess = (int) ((max - this.rotationAngle) - panelTop);
+                    int newHeight = this.scrollView.getHeight() - excess;
+                    this.scrollOffset = scrollYBefore + excess;
+                    this.scrollView.getLayoutParams().height = newHeight;
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                 }
@@ -4404,15 +4404,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     private class LoadElementsTask extends AsyncTask<String, String, Boolean> {
 
-        protected Boolean doInBackground(String... strArr) {
+        protected Boolean doInBackground(String... params) {
             // Keyed by ORDER, with texts put first. When a text and an element share an ORDER, the
             // element replaces the text and the text is not loaded.
             CreateLogoActivity.this.elementMap = new HashMap<>();
             for (int i = 0; i < CreateLogoActivity.this.textInfoList.size(); i++) {
                 CreateLogoActivity.this.elementMap.put(Integer.valueOf(((TextInfo) CreateLogoActivity.this.textInfoList.get(i)).getORDER()), CreateLogoActivity.this.textInfoList.get(i));
             }
-            for (int i2 = 0; i2 < CreateLogoActivity.this.elementList.size(); i2++) {
-                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((ElementInfo) CreateLogoActivity.this.elementList.get(i2)).getORDER()), CreateLogoActivity.this.elementList.get(i2));
+            for (int i = 0; i < CreateLogoActivity.this.elementList.size(); i++) {
+                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((ElementInfo) CreateLogoActivity.this.elementList.get(i)).getORDER()), CreateLogoActivity.this.elementList.get(i));
             }
             return Boolean.valueOf(true);
         }
@@ -4422,29 +4422,29 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Runs on the UI thread. Items are added in ascending ORDER, so later children draw on
             // top, which restores the saved stacking.
             CreateLogoActivity.canvasLayout.removeAllViews();
-            ArrayList arrayList = new ArrayList(CreateLogoActivity.this.elementMap.keySet());
-            Collections.sort(arrayList);
-            int size = arrayList.size();
+            ArrayList keys = new ArrayList(CreateLogoActivity.this.elementMap.keySet());
+            Collections.sort(keys);
+            int size = keys.size();
             for (int i = 0; i < size; i++) {
-                Object obj = CreateLogoActivity.this.elementMap.get(arrayList.get(i));
+                Object obj = CreateLogoActivity.this.elementMap.get(keys.get(i));
                 StickerView stickerView = null;
                 if (obj instanceof ElementInfo) {
                     ElementInfo elementInfo = (ElementInfo) obj;
-                    String stkr_path = elementInfo.getSTKR_PATH();
-                    if (!stkr_path.equals("")) {
-                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1");
-                        if (!file.exists() && !file.mkdirs()) {
+                    String stickerPath = elementInfo.getSTKR_PATH();
+                    if (!stickerPath.equals("")) {
+                        File stickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1");
+                        if (!stickerDir.exists() && !stickerDir.mkdirs()) {
                             Log.d("", "Can't create directory to save image.");
                             Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
                             // If the sticker folder can't be created, the sticker is still looked
                             // for at its own path below, and the remaining items still load.
                         }
                         if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists()) {
-                            File file2 = new File(stkr_path);
-                            if (!file2.exists()) {
+                            File stickerFile = new File(stickerPath);
+                            if (!stickerFile.exists()) {
                                 // A missing file whose name, without ".png", is shorter than 7
                                 // characters is skipped without any message.
-                                if (file2.getName().replace(".png", "").length() < 7) {
+                                if (stickerFile.getName().replace(".png", "").length() < 7) {
                                     CreateLogoActivity.this.isBorderVisible = false;
                                     continue;
                                 } else if (CreateLogoActivity.this.needsLayoutReset) {
@@ -4456,9 +4456,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 stickerView = new StickerView(CreateLogoActivity.this);
                             }
                         } else {
-                            File file3 = new File(stkr_path);
-                            if (!file3.exists()) {
-                                if (file3.getName().replace(".png", "").length() < 7) {
+                            File stickerFile = new File(stickerPath);
+                            if (!stickerFile.exists()) {
+                                if (stickerFile.getName().replace(".png", "").length() < 7) {
                                     CreateLogoActivity.this.isBorderVisible = false;
                                     continue;
                                 } else if (CreateLogoActivity.this.needsLayoutReset) {
@@ -4632,18 +4632,18 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             continue;
                         }
                     } else {
-                        File dir_image2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+                        File createdStickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
 
-                        if (!dir_image2.exists()) {
-                            if (!dir_image2.mkdirs()) {
+                        if (!createdStickerDir.exists()) {
+                            if (!createdStickerDir.mkdirs()) {
                                 Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
                                 // The sticker is still looked for at its own path below, and the
                                 // remaining elements still load.
                             }
                         }
 
-                        File dir_image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
-                        if (dir_image.exists()) {
+                        File stickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+                        if (stickerDir.exists()) {
                             File stickerFile = new File(elementPath);
                             if (!stickerFile.exists()) {
                                 // Short names are bundled drawables that get saved to the path first
@@ -4776,9 +4776,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         Bitmap bitmap;
         ImageView preview;
 
-        public ImageSaveTask(CreateLogoActivity activity, Bitmap bitmap2, ImageView imageView) {
+        public ImageSaveTask(CreateLogoActivity activity, Bitmap bitmap, ImageView imageView) {
             myActivity = activity;
-            bitmap = bitmap2;
+            this.bitmap = bitmap;
             preview = imageView;
         }
 
