@@ -1297,10 +1297,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         fontAdapter.notifyDataSetChanged();
         fontAdapter.setOnItemActionListener(new OnItemActionListener<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onItemAction(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
+            public void onItemAction(ArrayList<String> fonts, Integer position, String font, Activity activity) {
                 // Only the string argument is used. The list, position and activity passed by the
                 // adapter are ignored here.
-                CreateLogoActivity.this.applyTextFont(str);
+                CreateLogoActivity.this.applyTextFont(font);
             }
         });
         imageAdapter = new ImageAdapter(this, AllConstants.imageId);
@@ -1659,9 +1659,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
-                    if (!f.exists()) {
-                        if (!f.mkdirs()) {
+                    File saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
+                    if (!saveDir.exists()) {
+                        if (!saveDir.mkdirs()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1675,10 +1675,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                     // The file name carries the current time in milliseconds, so saves made in
                     // different milliseconds do not overwrite each other.
-                    String mImageName = "Photo_" + System.currentTimeMillis() + (isFull ? ".png" : ".jpg");
+                    String imageName = "Photo_" + System.currentTimeMillis() + (isFull ? ".png" : ".jpg");
                     // The share intent built in onDismiss reads this field, so it must be set
                     // before the dialog is dismissed.
-                    backgroundFilePath = f.getPath() + File.separator + mImageName;
+                    backgroundFilePath = saveDir.getPath() + File.separator + imageName;
                     final File file = new File(backgroundFilePath);
                     try {
                         // A write that throws leaves no earlier save's result behind.
@@ -1699,7 +1699,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         initialized = true;
                         MediaScannerConnection.scanFile(CreateLogoActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
-                            public void onScanCompleted(String s, Uri uri) {
+                            public void onScanCompleted(String path, Uri uri) {
                             }
                         });
                         // The file is announced twice: by the scan above and by this broadcast.
@@ -1727,17 +1727,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // The drawing cache is switched on only long enough for createBitmap to copy
                     // it. The copy remains valid after the cache is turned off again.
                     canvasLayout2.setDrawingCacheEnabled(true);
-                    Bitmap bitmap1 = Bitmap.createBitmap(canvasLayout2.getDrawingCache());
+                    Bitmap canvasBitmap = Bitmap.createBitmap(canvasLayout2.getDrawingCache());
                     canvasLayout2.setDrawingCacheEnabled(false);
                     TemplateDatabase database = null;
                     try {
                         backgroundFilePathCache = AllConstants.saveBitmapObject1(CreateLogoActivity.this, currentBitmap);
                         // Each canvas scale is truncated to an int before the division by 3. For
                         // example, 1000.9 gives 1000 / 3 = 333.
-                        String savepath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(bitmap1, (int) canvasScaleY / 3, (int) canvasScaleX / 3));
-                        if (savepath != null) {
+                        String thumbPath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(canvasBitmap, (int) canvasScaleY / 3, (int) canvasScaleX / 3));
+                        if (thumbPath != null) {
                             TemplateInfo templateItem = new TemplateInfo();
-                            templateItem.setTHUMB_URI(savepath);
+                            templateItem.setTHUMB_URI(thumbPath);
                             templateItem.setFRAME_NAME(currentTextValue);
                             templateItem.setRATIO(alignment);
                             // The size the image was saved at (refViewHold's, or the canvas's when that is 0).
@@ -1772,23 +1772,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                     // The share screen opens whenever the image was written, even if the template
                     // could not be stored. It receives the file path set on the worker thread.
-                    Intent intent_share = new Intent(CreateLogoActivity.this, ShareImageActivity.class);
-                    intent_share.putExtra("uri", Uri.fromFile(new File(backgroundFilePath)));
-                    intent_share.putExtra("way", "Poster");
+                    Intent shareIntent = new Intent(CreateLogoActivity.this, ShareImageActivity.class);
+                    shareIntent.putExtra("uri", Uri.fromFile(new File(backgroundFilePath)));
+                    shareIntent.putExtra("way", "Poster");
                     // When an ad helper is present, it takes the intent and starts the share
                     // screen itself; otherwise the screen is started directly.
                     if (bannerAdHelper != null) {
-                        bannerAdHelper.showInterstitial(intent_share);
+                        bannerAdHelper.showInterstitial(shareIntent);
                     } else {
-                        startActivity(intent_share);
+                        startActivity(shareIntent);
                     }
                 } else {
                     new AlertDialog.Builder(CreateLogoActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
                             .setMessage(AllConstants.getSpannableString(CreateLogoActivity.this, Typeface.DEFAULT, R.string.memoryerror))
                             .setPositiveButton(AllConstants.getSpannableString(CreateLogoActivity.this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             }).create()
                             .show();
@@ -2880,7 +2880,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     .setMessage(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.picUpImg))
                     .setPositiveButton(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.cancel();
                         }
                     }).create().show();
@@ -4426,10 +4426,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             Collections.sort(keys);
             int size = keys.size();
             for (int i = 0; i < size; i++) {
-                Object obj = CreateLogoActivity.this.elementMap.get(keys.get(i));
+                Object element = CreateLogoActivity.this.elementMap.get(keys.get(i));
                 StickerView stickerView = null;
-                if (obj instanceof ElementInfo) {
-                    ElementInfo elementInfo = (ElementInfo) obj;
+                if (element instanceof ElementInfo) {
+                    ElementInfo elementInfo = (ElementInfo) element;
                     String stickerPath = elementInfo.getSTKR_PATH();
                     if (!stickerPath.equals("")) {
                         File stickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1");
@@ -4490,7 +4490,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
                     CreateLogoActivity.canvasLayout.addView(textStickerView);
-                    TextInfo textInfo = (TextInfo) obj;
+                    TextInfo textInfo = (TextInfo) element;
                     textStickerView.setTextInfo(textInfo, false);
                     textStickerView.setId(IdGenerator.generateId());
                     textStickerView.setStickerScale(1.0f, 1.0f);
@@ -4923,13 +4923,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             backgroundFilePathCache = templateInfos.get(index).getTEMP_PATH();
             alignment = templateInfos.get(index).getRATIO();
             fontStyle = templateInfos.get(index).getPROFILE_TYPE();
-            String seekValue = templateInfos.get(index).getSEEK_VALUE();
+            String seekValueText = templateInfos.get(index).getSEEK_VALUE();
             backgroundColorHex = templateInfos.get(index).getTEMPCOLOR();
             overlayName = templateInfos.get(index).getOVERLAY_NAME();
             borderWidthFactor = templateInfos.get(index).getOVERLAY_OPACITY();
             overlayBlur = templateInfos.get(index).getOVERLAY_BLUR();
             // SEEK_VALUE is stored as text; a non-numeric value throws here.
-            CreateLogoActivity.this.seekValue = Integer.parseInt(seekValue);
+            CreateLogoActivity.this.seekValue = Integer.parseInt(seekValueText);
             return true;
         }
 
