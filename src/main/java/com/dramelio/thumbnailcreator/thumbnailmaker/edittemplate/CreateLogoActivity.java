@@ -2895,10 +2895,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         if(getSupportFragmentManager().getBackStackEntryCount() >= 1){
             getSupportFragmentManager().popBackStack();
         }else{
-            RelativeLayout relativeLayout = canvasLayout;
             int i = 0;
-            if (relativeLayout != null) {
-                int childCount = relativeLayout.getChildCount();
+            if (canvasLayout != null) {
+                int childCount = canvasLayout.getChildCount();
                 int selected = 0;
                 while(i < childCount) {
                     View childAt = canvasLayout.getChildAt(i);
@@ -3890,9 +3889,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                CreateLogoActivity createLogoActivity = CreateLogoActivity.this;
-                ScrollView currentScrollView = createLogoActivity.scrollView;
-                createLogoActivity.uiHandler.postDelayed(this, 50);
+                uiHandler.postDelayed(this, 50);
             }
         };
     }
@@ -4244,8 +4241,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             fontPanel.setVisibility(View.GONE);
         }
         gridLine.setVisibility(View.GONE);
-        Bitmap captureView = captureView(this.canvasLayout2);
-        this.backgroundBitmap = captureView;
+        this.backgroundBitmap = captureView(this.canvasLayout2);
         Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.widht + "==" + AppMainApplication.getInstance().refViewHold.height);
         // The captured bitmap is resized to the configured screen width and height, whatever size
         // the canvas had on screen; a template opened from home holds only ratio terms there and
@@ -4253,11 +4249,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         if (currentIndex == 0)
         this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
         this.bendToolLayout.setVisibility(View.VISIBLE);
-        View view = this.bendToolLayout;
-        view.setDrawingCacheEnabled(true);
+        this.bendToolLayout.setDrawingCacheEnabled(true);
         Bitmap.createBitmap(this.bendToolLayout.getDrawingCache());
-        View view2 = this.bendToolLayout;
-        view2.setDrawingCacheEnabled(false);
+        this.bendToolLayout.setDrawingCacheEnabled(false);
         this.bendToolLayout.setVisibility(View.INVISIBLE);
         logoBitmap = this.backgroundBitmap;
         requestStoragePermissions();
@@ -4318,8 +4312,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * stored ORDER, and the template id is narrowed to int.
      */
     public void saveStickerInfo(long templateId, int index, int i2, TemplateDatabase templateDatabase) {
-        View childAt = canvasLayout.getChildAt(index);
-        StickerView stickerView = (StickerView) childAt;
+        StickerView stickerView = (StickerView) canvasLayout.getChildAt(index);
         ElementInfo componentInfo = stickerView.getComponentInfo();
         componentInfo.setTEMPLATE_ID((int) templateId);
         componentInfo.setTYPE("STICKER");
@@ -4789,8 +4782,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         @Override
         protected String doInBackground(String... strings) {
             // No work happens in the background; the result only triggers onPostExecute.
-            String output = "yes";
-            return output;
+            return "yes";
         }
 
         @Override
