@@ -4402,10 +4402,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // element replaces the text and the text is not loaded.
             CreateLogoActivity.this.elementMap = new HashMap<>();
             for (int i = 0; i < CreateLogoActivity.this.textInfoList.size(); i++) {
-                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((TextInfo) CreateLogoActivity.this.textInfoList.get(i)).getORDER()), CreateLogoActivity.this.textInfoList.get(i));
+                CreateLogoActivity.this.elementMap.put(Integer.valueOf(CreateLogoActivity.this.textInfoList.get(i).getORDER()), CreateLogoActivity.this.textInfoList.get(i));
             }
             for (int i = 0; i < CreateLogoActivity.this.elementList.size(); i++) {
-                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((ElementInfo) CreateLogoActivity.this.elementList.get(i)).getORDER()), CreateLogoActivity.this.elementList.get(i));
+                CreateLogoActivity.this.elementMap.put(Integer.valueOf(CreateLogoActivity.this.elementList.get(i).getORDER()), CreateLogoActivity.this.elementList.get(i));
             }
             return Boolean.valueOf(true);
         }
