@@ -26,12 +26,14 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
@@ -2107,8 +2109,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     TextInfo textInfo = new TextInfo();
                     textInfo.setTEXT(modifiedText);
                     textInfo.setFONT_NAME(fontName);
-                    // -16777216 is 0xFF000000, opaque black.
-                    textInfo.setTEXT_COLOR(-16777216);
+                    textInfo.setTEXT_COLOR(Color.BLACK);
                     textInfo.setTEXT_ALPHA(255);
                     textInfo.setSHADOW_COLOR(Color.BLACK);
                     textInfo.setSHADOW_PROG(0);
@@ -2123,7 +2124,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                     textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                     textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                    textInfo.setFontAlignment(1);
+                    textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
 
                     try {
                         // The seek bars are reset to match the new sticker's defaults before it is
@@ -2238,7 +2239,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 textInfo.setTEXT(modifiedText);
                                 textInfo.setFONT_NAME(fontName);
-                                textInfo.setTEXT_COLOR(-16777216);
+                                textInfo.setTEXT_COLOR(Color.BLACK);
                                 textInfo.setTEXT_ALPHA(255);
                                 textInfo.setSHADOW_COLOR(Color.BLACK);
                                 textInfo.setSHADOW_PROG(0);
@@ -2251,13 +2252,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                                 textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                                 textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                                textInfo.setFontAlignment(1);
+                                textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                             textInfo.setTEXT(modifiedText);
                             textInfo.setFONT_NAME(fontName);
-                            textInfo.setTEXT_COLOR(-16777216);
+                            textInfo.setTEXT_COLOR(Color.BLACK);
                             textInfo.setTEXT_ALPHA(255);
                             textInfo.setSHADOW_COLOR(Color.BLACK);
                             textInfo.setSHADOW_PROG(0);
@@ -2270,7 +2271,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                             textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                             textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                            textInfo.setFontAlignment(1);
+                            textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                         }
 
 
@@ -2294,7 +2295,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                         textInfo.setTEXT(modifiedText);
                         textInfo.setFONT_NAME(fontName);
-                        textInfo.setTEXT_COLOR(-16777216);
+                        textInfo.setTEXT_COLOR(Color.BLACK);
                         textInfo.setTEXT_ALPHA(255);
                         textInfo.setSHADOW_COLOR(Color.BLACK);
                         textInfo.setSHADOW_PROG(0);
@@ -2307,7 +2308,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                         textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                         textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                        textInfo.setFontAlignment(1);
+                        textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
 
 
                         try {
@@ -2439,14 +2440,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // A single entry counts as the current state with nothing to step back to, so the undo
         // icon changes only from two entries up.
         if (templateList.size() > 1) {
-            undoButton.setImageResource(2131231290);
+            undoButton.setImageResource(R.drawable.ic_undo);
         } else {
-            undoButton.setImageResource(2131231291);
+            undoButton.setImageResource(R.drawable.ic_undo_disable);
         }
         if (recentTemplateList.size() > 0) {
-            redoButton.setImageResource(2131231183);
+            redoButton.setImageResource(R.drawable.ic_redo);
         } else {
-            redoButton.setImageResource(2131231184);
+            redoButton.setImageResource(R.drawable.ic_redo_disable);
         }
     }
 
@@ -2624,9 +2625,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // will still remain afterwards. updateUndoRedoIcons at the end sets both icons again
         // anyway.
         if (recentTemplateList.size() > 1) {
-            redoButton.setImageResource(2131231183);
+            redoButton.setImageResource(R.drawable.ic_redo);
         } else {
-            redoButton.setImageResource(2131231184);
+            redoButton.setImageResource(R.drawable.ic_redo_disable);
         }
         if (recentTemplateList.size() > 0) {
             applyTemplateInfo(recentTemplateList.get(recentTemplateList.size() - 1));
@@ -2803,7 +2804,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (requestCode == 1010) {
+                if (requestCode == REQ_SHAPE) {
                     if (canvasLayout != null) {
                         int childCount = canvasLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
@@ -2819,7 +2820,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                 // A non-empty sticker name is added as a coloured sticker. The return skips the
                 // crop and request-4 handling below.
-                if (requestCode == 9092 ) {
+                if (requestCode == REQ_STICKER ) {
                        if (resultCode == RESULT_OK){
                            String drawable = intent.getStringExtra("sticker");
                            if(!drawable.equals("")){
@@ -2828,7 +2829,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                            }
                            return;
                        }
-                }else if (requestCode == 9082 ) {
+                }else if (requestCode == REQ_PICK_BG ) {
                     if (resultCode == RESULT_OK){
                         Uri selectedImage = intent.getData();
                         if(selectedImage != null){
@@ -2861,11 +2862,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
-                // -1 is RESULT_OK and 96 is UCrop's error result. For an error, UCrop.getError is
-                // called but its return value is not used.
-                if (resultCode == -1 && requestCode == 69) {
+                // For UCrop's error result, UCrop.getError is called but its return value is not
+                // used.
+                if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                     handleCropResult(intent);
-                } else if (resultCode == 96) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(intent);
                 }
                 if (requestCode == 4) {
@@ -3550,9 +3551,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_poster_new);
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Flags and mask are equal, so only
-        // that bit is set.
-        getWindow().setFlags(1024,1024);
+        // Flags and mask are equal, so only that bit is set.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.preferenceHelper = new PreferenceClass(getApplicationContext());
         this.preferences = this.preferenceHelper.getPrefernce();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -3608,8 +3608,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.fontFamilyName = extras.getString("position");
             this.fontStyle = extras.getString("profile");
             this.backgroundColorHex = extras.getString("hex");
-            // -1 is 0xFFFFFFFF, opaque white.
-            this.canvasLayout2.setBackgroundColor(-1);
+            this.canvasLayout2.setBackgroundColor(Color.WHITE);
         } else {
             this.currentGlowName = getIntent().getExtras().getString("Temp_Type");
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
@@ -3627,12 +3626,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // alignment is passed as a ConstraintLayout ratio string, so it must be in a format
         // setDimensionRatio accepts.
         set.setDimensionRatio(this.mainRelativeLayout.getId(), this.alignment);
-        // ConstraintSet sides: 3 is TOP, 6 is START and 4 is BOTTOM. mainRelativeLayout is pinned
-        // to removeLayout on those sides, and the ratio above sizes the free dimension.
-        set.connect(this.mainRelativeLayout.getId(), 3, this.removeLayout.getId(), 3, 0);
-        set.connect(this.mainRelativeLayout.getId(), 6, this.removeLayout.getId(), 6, 0);
-        set.connect(this.mainRelativeLayout.getId(), 4, this.removeLayout.getId(), 4, 0);
-        set.connect(this.mainRelativeLayout.getId(), 7, this.removeLayout.getId(), 7, 0);
+        // mainRelativeLayout is pinned to removeLayout on these sides, and the ratio above sizes
+        // the free dimension.
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.TOP, this.removeLayout.getId(), ConstraintSet.TOP, 0);
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.START, this.removeLayout.getId(), ConstraintSet.START, 0);
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.BOTTOM, this.removeLayout.getId(), ConstraintSet.BOTTOM, 0);
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.END, this.removeLayout.getId(), ConstraintSet.END, 0);
         set.applyTo(this.removeLayout);
         final ViewTreeObserver observer = this.mainRelativeLayout.getViewTreeObserver();
         if (observer.isAlive()) {
@@ -3674,8 +3673,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
             });
         }
-        // Orientation 0 is RecyclerView.HORIZONTAL, not reversed.
-        this.fontRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.fontRecycler.setHasFixedSize(true);
         // Despite its name, fontRecycler lists colors, and a selection sets the text color.
         this.fontRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
@@ -3684,7 +3682,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 CreateLogoActivity.this.applyTextColor(color);
             }
         }));
-        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.colorRecycler.setHasFixedSize(true);
         this.colorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
@@ -3692,7 +3690,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 CreateLogoActivity.this.applyOutlineColor(color);
             }
         }));
-        this.recyclerBottom.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerBottom.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerBottom.setHasFixedSize(true);
         this.recyclerBottom.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
@@ -4089,7 +4087,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // again.
             case R.id.seek_blur:
                 if (progress != 0) {
-                    this.blurBackgroundImage.setVisibility(0);
+                    this.blurBackgroundImage.setVisibility(View.VISIBLE);
                     this.blurProgress = progress;
                     this.blurBackgroundImage.setImageAlpha(progress);
                 } else {
@@ -4195,7 +4193,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             switch (id) {
                 case R.id.seek_tailys:
                     if (this.blurProgress != 0) {
-                        this.blurBackgroundImage.setVisibility(0);
+                        this.blurBackgroundImage.setVisibility(View.VISIBLE);
                     } else {
                         this.blurBackgroundImage.setVisibility(View.GONE);
                     }
@@ -4233,11 +4231,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // deselectAll runs after the panels are hidden. The visibility checks below then find
         // them already GONE.
         deselectAll();
-        if (mainControlsLayout.getVisibility() == 0) {
+        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
             mainControlsLayout.setVisibility(View.GONE);
             curveToolLayout.setVisibility(View.GONE);
         }
-        if (fontPanel.getVisibility() == 0) {
+        if (fontPanel.getVisibility() == View.VISIBLE) {
             fontPanel.setVisibility(View.GONE);
         }
         gridLine.setVisibility(View.GONE);
@@ -4296,7 +4294,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // scroll view returns to full width and wrap-content height. When scrollY is
                     // already 0, nothing changes.
                     this.scrollOffset = 0;
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                 }
@@ -4370,7 +4368,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     this.scrollView.setY((this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.scrollOffset));
                 } else {
                     int scrollYBefore = this.scrollView.getScrollY();
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                     int excess = (int) ((max - this.rotationAngle) - panelTop);
@@ -4505,8 +4503,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             // Undo and redo become available only after every item has been placed.
             CreateLogoActivity.this.loadingBar.setVisibility(View.GONE);
-            CreateLogoActivity.this.redoButton.setVisibility(0);
-            CreateLogoActivity.this.undoButton.setVisibility(0);
+            CreateLogoActivity.this.redoButton.setVisibility(View.VISIBLE);
+            CreateLogoActivity.this.undoButton.setVisibility(View.VISIBLE);
         }
 
         protected void onPreExecute() {
