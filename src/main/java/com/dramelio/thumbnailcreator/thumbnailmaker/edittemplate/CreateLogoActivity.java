@@ -131,10 +131,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Static, so every instance of this activity shares one canvas reference.
      */
     public static RelativeLayout canvasLayout;
-    private TextView alignLabel;
-    private TextView layoutFilterTab;
+    private TextView effectTabText;
+    private TextView filterTabText;
     private RelativeLayout editorLayout;
-    private TextView alignmentTab;
+    private TextView controlsLabel;
     FontSettings overlayAdapter;
     ImageAdapter imageAdapter;
     private LinearLayout backgroundLayout;
@@ -144,70 +144,70 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Set to 0 whenever a sticker is selected.
      */
     private int lastScrollPosition;
-    private LinearLayout alignPanel;
+    private LinearLayout stickerLayout;
     private LinearLayout justifyLayout;
-    private LinearLayout alignCenterLayout;
+    private LinearLayout textTabLayout;
     private LinearLayout boldLayout;
     private LinearLayout stickerTabLayout;
     private LinearLayout saveTabLayout;
     private LinearLayout fontsSpacingLayout;
     private LinearLayout effectTabLayout;
     private String colorType;
-    private LinearLayout curveToolLayout;
+    private LinearLayout textEditLayout;
     private LinearLayout backgroundTabLayout;
-    private RelativeLayout stickerBottomBar;
-    private SeekBar mainSeekBar;
-    private LinearLayout glowToolLayout;
-    private SeekBar opacitySeekBar;
-    private LinearLayout layoutFilterContainer;
+    private RelativeLayout stickerMainLayout;
+    private SeekBar overlayOpacitySeekBar;
+    private LinearLayout effectView;
+    private SeekBar bgAlphaSeekBar;
+    private LinearLayout filterView;
     private SeekBar shadowSeekBar;
     private SeekBar letterSpacingSeekBar;
     private String fontFamilyName;
-    private LinearLayout hueToolLayout;
+    private LinearLayout seekbarContainer;
     private SeekBar lineSpacingSeekBar;
     private String fontStyle;
-    private LinearLayout saturationToolLayout;
-    private SeekBar lineHeightSeekBar;
+    private LinearLayout seekbarHandle;
+    private SeekBar shadowOpacitySeekBar;
     private String alignment;
-    private RelativeLayout fontPanel;
-    private RelativeLayout mainControlsLayout;
-    private SeekBar alphaSeekBar;
+    private RelativeLayout stickerEditLayout;
+    private RelativeLayout textMainLayout;
+    private SeekBar textAlphaSeekBar;
     private ImageView backgroundImage;
-    private SeekBar alphaSeekBar2;
+    private SeekBar stickerAlphaSeekBar;
     private SeekBar hueSeekBar;
     private GridLine gridLine;
     private SeekBar blurSeekBar;
-    private ImageView textIcon;
+    private ImageView editBgButton;
     private LogoLayerListFragment colorCache;
-    private ImageView fontIcon;
-    private ImageView sizeIcon;
+    private ImageView editColorButton;
+    private ImageView editShadowColorButton;
     private int currentIndex;
-    private ImageView glowIcon;
-    private ImageView skewIcon;
-    private ImageView bendIcon;
-    private RelativeLayout bendPanelLayout;
-    private ImageView hueIcon;
-    private RelativeLayout huePanelLayout;
+    private ImageView shadowBottomButton;
+    private ImageView shadowLeftButton;
+    private ImageView shadowRightButton;
+    private RelativeLayout shadowLayout1;
+    private ImageView shadowTopButton;
+    private RelativeLayout shadowLayout2;
     private Animation animDown;
-    private ImageView gridIcon;
+    private ImageView shadowPageButton;
     private ImageView stickerIcon;
     private Typeface primaryTypeface;
     private View overlayView;
     private Typeface secondaryTypeface;
-    private ImageButton applyButton;
-    private TextView sizeValueView;
+    private ImageButton scrollBackButton;
+    private TextView colorsControlLabel;
     private int selectedIndex;
-    private TextView hueLabelView;
-    private TextView glowLabelView;
+    private TextView fontsControlLabel;
+    private TextView fontsCurveLabel;
     private LineColorPicker textColorPicker;
-    private TextView skewLabelView;
+    private TextView fontsSpacingLabel;
     private float canvasScaleX;
-    private LineColorPicker secondColorPicker;
-    private TextView bendLabelView;
+    private LineColorPicker stickerColorPicker;
+    private TextView fontsStyleLabel;
     private float canvasScaleY;
-    private TextView strokeLabelView;
+    private TextView shadowControlLabel;
     public Bitmap currentBitmap;
-    private TextView saturationLabelView;
+    private TextView bgControlLabel;
     /**
      * Zero means no value is saved.
      */
@@ -222,7 +222,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Selects the visible shadow panel: 0 or 1.
      */
-    private int tempProgress;
+    private int shadowPage;
     private int bgAlpha;
     private int bgColor;
     private int shadowColor;
@@ -244,7 +244,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private ArrayList<Sticker_info> stickers;
 
     private PreferenceClass preferenceHelper;
-    private RelativeLayout canvasLayout2;
+    private RelativeLayout canvasArea;
     public static FrameLayout container;
     public static ImageView layControlsButton;
     private SeekBar sizeSeekBar;
@@ -254,15 +254,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private float fontSizeScale;
 
     private SeekBar saturationLabelLayout;
-    protected RecyclerView fontRecycler;
-    private LinearLayout fontToolLayout;
+    protected RecyclerView textColorRecycler;
+    private LinearLayout stickerControlLayout;
     private TextView stickerOpacityText;
-    protected RecyclerView colorRecycler;
-    private LinearLayout alignToolLayout;
+    protected RecyclerView shadowColorRecycler;
+    private LinearLayout fontsCurveLayout;
     private RelativeLayout mainRelativeLayout;
-    protected RecyclerView recyclerBottom;
-    private LinearLayout fontControlsLayout;
-    private LinearLayout colorToolLayout;
+    protected RecyclerView bgColorRecycler;
+    private LinearLayout fontsShowLayout;
+    private LinearLayout controlsShowSizeLayout;
     FontAdapter fontAdapter;
     private RelativeLayout closeLayout;
     private LinearLayout stickerSizeLayout;
@@ -277,32 +277,32 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout stickerRotateLayout;
     private LinearLayout cropLayout;
     private LinearLayout fontsCurveControlLayout;
-    private ImageView deleteIcon;
+    private ImageView decreaseButton;
     RelativeLayout secondShadowLayout;
-    private LinearLayout copyToolLayout;
+    private LinearLayout stickerOpacityLayout;
     private LinearLayout fontsStyleLayout;
-    private ImageView copyIcon;
+    private ImageView increaseButton;
     RelativeLayout backgroundMoreLayout;
-    private LinearLayout colorPanelLayout;
+    private LinearLayout stickerColorLayout;
     private LinearLayout fontsSpacingControlLayout;
-    private ImageView alignIcon;
+    private ImageView decreaseRotateButton;
     RelativeLayout backgroundContainer;
     private ImageView duplicateStickerButton;
     private LinearLayout shadowControlLayout;
-    private ImageView justifyIcon;
+    private ImageView increaseRotateButton;
     private LinearLayout backgroundControlLayout;
-    private ImageView textLeftButton;
-    private LinearLayout alignLeftLayout;
+    private ImageView decreaseStickerButton;
+    private LinearLayout shadowShowLayout;
     private LinearLayout optionsLayout;
-    private ImageView stickerLeftButton;
-    private LinearLayout alignRightLayout;
-    private ImageView redoIcon;
+    private ImageView decreaseRotateStickerButton;
+    private LinearLayout textStyleLayout;
+    private ImageView increaseStickerButton;
     private LinearLayout effectPanel;
-    private ImageView layerIcon;
+    private ImageView increaseRotateStickerButton;
     ImageView undoButton;
     ImageView redoButton;
     RelativeLayout undoLayout;
-    private LinearLayout bendToolLayout;
+    private LinearLayout logoLayout;
     RelativeLayout redoLayout;
     ProgressBar loadingBar;
     private SeekBar textCurveSeekBar;
@@ -323,7 +323,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private ImageView duplicateTextButton;
     private ImageView editButton;
     private RelativeLayout selectBackgroundLayout;
-    private ImageView letterIcon;
+    private ImageView overlayImage;
     private RelativeLayout selectEffectLayout;
     private SeekBar tailsSeekBar;
     private Animation animUp;
@@ -334,9 +334,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private TextView controlText;
     private LineColorPicker backgroundColorPicker;
     private LinearLayout backgroundShowLayout;
-    private LineColorPicker outlineColorPicker;
-    private LinearLayout colorControlShowLayout;
-    private LinearLayout controlsLayout2;
+    private LineColorPicker shadowColorPicker;
+    private LinearLayout colorShowLayout;
+    private LinearLayout controlsShowLayout;
     private LinearLayout sizeControlLayout;
     private LinearLayout fontsRotateControlLayout;
     private LinearLayout stickerSizeControlLayout;
@@ -452,7 +452,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     RelativeLayout rootLayout;
 
     private void loadBackgroundImage(final String name, final String type, String path, final String state) {
-        alignPanel.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
         // A local file is decoded directly; anything else is loaded through Glide.
         if (new File(fontStyle).exists()) {
             try {
@@ -558,17 +558,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        curveToolLayout.setOnClickListener(new View.OnClickListener() {
+        textEditLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
 
-        hueToolLayout.setOnClickListener(new View.OnClickListener() {
+        seekbarContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
 
-        saturationToolLayout.setOnClickListener(new View.OnClickListener() {
+        seekbarHandle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -580,7 +580,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        alphaSeekBar.setOnClickListener(new View.OnClickListener() {
+        textAlphaSeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -588,11 +588,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        lineHeightSeekBar.setOnClickListener(new View.OnClickListener() {
+        shadowOpacitySeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
-        opacitySeekBar.setOnClickListener(new View.OnClickListener() {
+        bgAlphaSeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -600,7 +600,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        mainSeekBar.setOnClickListener(new View.OnClickListener() {
+        overlayOpacitySeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -637,54 +637,54 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only applyButton is wired to this activity's onClick. The grid icon gets its own listener.
+     * Only scrollBackButton is wired to this activity's onClick. The shadow page button gets its own listener.
      */
     private void findViews() {
-        applyButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_bck1);
-        applyButton.setOnClickListener(this);
-        alignmentTab = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_text_controls);
-        hueLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_control);
-        bendLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Style);
+        scrollBackButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_bck1);
+        scrollBackButton.setOnClickListener(this);
+        controlsLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_text_controls);
+        fontsControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_control);
+        fontsStyleLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Style);
 
         fontsSpacingLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_fonts_Spacing);
 
-        skewLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Spacing);
-        glowLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_curve);
-        sizeValueView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_colors_control);
-        strokeLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_shadow_control);
-        saturationLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_bg_control);
-        fontIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlColor);
-        sizeIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlShadowColor);
-        textIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlBg);
-        skewIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowLeft);
-        bendIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowRight);
-        hueIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTop);
-        glowIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowBottom);
-        alignLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtEffectText);
-        layoutFilterTab = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtFilterText);
-        glowToolLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutEffectView);
-        layoutFilterContainer = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutFilterView);
-        gridIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTabChange);
-        bendPanelLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow1);
-        huePanelLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow2);
-        alignCenterLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_text);
+        fontsSpacingLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Spacing);
+        fontsCurveLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_curve);
+        colorsControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_colors_control);
+        shadowControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_shadow_control);
+        bgControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_bg_control);
+        editColorButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlColor);
+        editShadowColorButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlShadowColor);
+        editBgButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlBg);
+        shadowLeftButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowLeft);
+        shadowRightButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowRight);
+        shadowTopButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTop);
+        shadowBottomButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowBottom);
+        effectTabText = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtEffectText);
+        filterTabText = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtFilterText);
+        effectView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutEffectView);
+        filterView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutFilterView);
+        shadowPageButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTabChange);
+        shadowLayout1 = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow1);
+        shadowLayout2 = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow2);
+        textTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_text);
         stickerTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_sticker);
         saveTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_save);
         effectTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_effect);
         backgroundTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_bg);
         // Toggles between the two shadow panels.
-        gridIcon.setOnClickListener(new View.OnClickListener() {
+        shadowPageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // tempProgress is 0 or 1. The second shadow panel shows at 0 and the first at 1,
+                // shadowPage is 0 or 1. The second shadow panel shows at 0 and the first at 1,
                 // and any other value makes the click do nothing.
-                if (tempProgress == 0) {
-                    tempProgress = 1;
-                    huePanelLayout.setVisibility(View.VISIBLE);
-                    bendPanelLayout.setVisibility(View.GONE);
-                } else if (tempProgress == 1) {
-                    tempProgress = 0;
-                    bendPanelLayout.setVisibility(View.VISIBLE);
-                    huePanelLayout.setVisibility(View.GONE);
+                if (shadowPage == 0) {
+                    shadowPage = 1;
+                    shadowLayout2.setVisibility(View.VISIBLE);
+                    shadowLayout1.setVisibility(View.GONE);
+                } else if (shadowPage == 1) {
+                    shadowPage = 0;
+                    shadowLayout1.setVisibility(View.VISIBLE);
+                    shadowLayout2.setVisibility(View.GONE);
                 }
             }
         });
@@ -741,21 +741,21 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         hideStickerPanel();
         // Image stickers show the main controls and load their color, alpha and hue.
         if ((parent instanceof StickerView)) {
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
-            fontPanel.setVisibility(View.VISIBLE);
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
+            stickerEditLayout.setVisibility(View.VISIBLE);
             StickerView stickerView = (StickerView) parent;
             shadowMode = stickerView.getColor();
-            secondColorPicker.setSelectedColor(shadowMode);
-            alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+            stickerColorPicker.setSelectedColor(shadowMode);
+            stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
             hueSeekBar.setProgress(stickerView.getHueProg());
         }
         // Text stickers hide the image controls and load their colors, shadow, alpha, background
         // and rotation into fields and seek bars.
         if ((parent instanceof TextStickerView)) {
-            fontPanel.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.VISIBLE);
-            stickerBottomBar.setVisibility(View.GONE);
+            stickerEditLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.VISIBLE);
+            stickerMainLayout.setVisibility(View.GONE);
 
             TextStickerView textSticker = (TextStickerView) parent;
             borderColor = textSticker.getTextColor();
@@ -777,9 +777,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // position 12. Any other form throws NumberFormatException here.
                 imageAdapter.setSelectedPosition(Integer.parseInt(bgDrawableName.replace("btxt", "")));
             }
-            alphaSeekBar.setProgress(textAlpha);
+            textAlphaSeekBar.setProgress(textAlpha);
             shadowSeekBar.setProgress(shadowProgress);
-            opacitySeekBar.setProgress(bgAlpha);
+            bgAlphaSeekBar.setProgress(bgAlpha);
         }
         // The grid line is shown on selection and hidden again on touch.
         if (gridLine.getVisibility() == View.GONE) {
@@ -793,10 +793,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void updateControlsForTouchedView(View touchedView, MotionEvent event) {
         if ((touchedView instanceof StickerView)) {
             StickerView stickerTouched = (StickerView) touchedView;
-            alphaSeekBar2.setProgress(stickerTouched.getAlphaProg());
+            stickerAlphaSeekBar.setProgress(stickerTouched.getAlphaProg());
             hueSeekBar.setProgress(stickerTouched.getHueProg());
         } else {
-            fontPanel.setVisibility(View.GONE);
+            stickerEditLayout.setVisibility(View.GONE);
         }
     }
 
@@ -807,12 +807,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void onStickerTouched(final View touchedView, MotionEvent event) {
         if ((touchedView instanceof TextStickerView)) {
             textRotation = touchedView.getRotation();
-            if (curveToolLayout.getVisibility() == View.GONE) {
-                curveToolLayout.setVisibility(View.VISIBLE);
-                stickerBottomBar.setVisibility(View.GONE);
+            if (textEditLayout.getVisibility() == View.GONE) {
+                textEditLayout.setVisibility(View.VISIBLE);
+                stickerMainLayout.setVisibility(View.GONE);
                 // The scroll is posted so that it runs after the panel just made visible has been
                 // laid out.
-                curveToolLayout.post(new Runnable() {
+                textEditLayout.post(new Runnable() {
                     public void run() {
                         stickerScrollView(touchedView);
                     }
@@ -820,14 +820,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             // Zero counts as "nothing saved", so a saved alpha of 0 is never restored on touch.
             if (savedSeekValue != 0) {
-                alphaSeekBar.setProgress(savedSeekValue);
+                textAlphaSeekBar.setProgress(savedSeekValue);
             }
         }
         if ((touchedView instanceof StickerView)) {
-            if (fontPanel.getVisibility() == View.GONE) {
-                mainControlsLayout.setVisibility(View.GONE);
-                fontPanel.setVisibility(View.VISIBLE);
-                fontPanel.post(new Runnable() {
+            if (stickerEditLayout.getVisibility() == View.GONE) {
+                textMainLayout.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.VISIBLE);
+                stickerEditLayout.post(new Runnable() {
                     public void run() {
                         stickerScrollView(touchedView);
                     }
@@ -868,9 +868,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
             } else {
                 // The align panel is animated out before a sticker is added or updated.
-                if (alignPanel.getVisibility() == View.VISIBLE) {
-                    alignPanel.startAnimation(animDown);
-                    alignPanel.setVisibility(View.GONE);
+                if (stickerLayout.getVisibility() == View.VISIBLE) {
+                    stickerLayout.startAnimation(animDown);
+                    stickerLayout.setVisibility(View.GONE);
                 }
                 // A pending crop replaces the image of every StickerView that shows a border, then
                 // clears the pending flag. Otherwise the crop is added as a new sticker.
@@ -963,7 +963,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 TextStickerView textStickerView = (TextStickerView) view;
                 if (textStickerView.getBorderVisibility()) {
                     // The background alpha is taken from the current alpha seek bar value.
-                    textStickerView.setBgAlpha(opacitySeekBar.getProgress());
+                    textStickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
                     textStickerView.setBgColor(color);
                     bgColor=color;
                     bgDrawableName = "0";
@@ -999,7 +999,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     if (stickerView.getBorderVisbilty()) {
                         stickerView.setColor(color);
                         shadowMode=color;
-                        secondColorPicker.setSelectedColor(color);
+                        stickerColorPicker.setSelectedColor(color);
                         refreshCanvas();
                     }
                 }
@@ -1080,10 +1080,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty()))
                 continue;
 
-            // Centres are measured against canvasLayout2's size, while child positions come from
+            // Centres are measured against canvasArea's size, while child positions come from
             // getX/getY within canvasLayout.
-            float centreCanvasAreaVertically = canvasLayout2.getHeight() / 2.0f;
-            float centreCanvasAreaHorizontally = canvasLayout2.getWidth() / 2.0f;
+            float centreCanvasAreaVertically = canvasArea.getHeight() / 2.0f;
+            float centreCanvasAreaHorizontally = canvasArea.getWidth() / 2.0f;
             // view center
             int centreViewVertical = (int) (view.getX() + (view.getWidth() / 2));
             // Integer division halves the size first, then the sum is truncated to a whole pixel
@@ -1132,12 +1132,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         takePictureButton = (RelativeLayout) findViewById(R.id.btnTakePicture);
         colorBackgroundButton = (RelativeLayout) findViewById(R.id.btnColorBackgroundPic);
         removeLayout = (ConstraintLayout) findViewById(R.id.lay_remove);
-        mainControlsLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
-        fontPanel = (RelativeLayout) findViewById(R.id.lay_StkrMain);
+        textMainLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        stickerEditLayout = (RelativeLayout) findViewById(R.id.lay_StkrMain);
         upDownButton = (ImageView) findViewById(R.id.btn_up_down);
         closeEffectButton = (ImageView) findViewById(R.id.close_effect);
         upDownButton2 = (ImageView) findViewById(R.id.btn_up_down1);
-        canvasLayout2 = (RelativeLayout) findViewById(R.id.main_rel);
+        canvasArea = (RelativeLayout) findViewById(R.id.main_rel);
         backgroundImage = (ImageView) findViewById(R.id.background_img);
         blurBackgroundImage = (ImageView) findViewById(R.id.background_blur);
         canvasLayout = (RelativeLayout) findViewById(R.id.txt_stkr_rel);
@@ -1147,30 +1147,30 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         addStickerLayout = (RelativeLayout) findViewById(R.id.add_sticker);
         addTextLayout = (RelativeLayout) findViewById(R.id.add_text);
         effectPanel = (LinearLayout) findViewById(R.id.lay_effects);
-        alignPanel = (LinearLayout) findViewById(R.id.lay_sticker);
+        stickerLayout = (LinearLayout) findViewById(R.id.lay_sticker);
         backgroundLayout = (LinearLayout) findViewById(R.id.lay_background);
         handleTailsLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
-        hueToolLayout = (LinearLayout) findViewById(R.id.seekbar_container);
-        saturationToolLayout = (LinearLayout) findViewById(R.id.seekbar_handle);
+        seekbarContainer = (LinearLayout) findViewById(R.id.seekbar_container);
+        seekbarHandle = (LinearLayout) findViewById(R.id.seekbar_handle);
         shapeLayout = (RelativeLayout) findViewById(R.id.shape_rel);
         tailsSeekBar = (SeekBar) findViewById(R.id.seek_tailys);
-        alphaSeekBar2 = (SeekBar) findViewById(R.id.alpha_seekBar);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seekBar3);
+        stickerAlphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekBar);
+        bgAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar3);
         shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
         textCurveSeekBar = (SeekBar) findViewById(R.id.seekTextCurve);
         hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
-        lineHeightSeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
-        letterIcon = (ImageView) findViewById(R.id.trans_img);
+        shadowOpacitySeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
+        overlayImage = (ImageView) findViewById(R.id.trans_img);
         // These five bars get this activity as their listener before the setProgress calls further
         // down. Any of those calls that actually changes a bar's value reaches onProgressChanged
-        // with fromUser false, while every field assigned after this point, mainSeekBar included,
+        // with fromUser false, while every field assigned after this point, overlayOpacitySeekBar included,
         // is still null.
-        alphaSeekBar2.setOnSeekBarChangeListener(this);
-        opacitySeekBar.setOnSeekBarChangeListener(this);
+        stickerAlphaSeekBar.setOnSeekBarChangeListener(this);
+        bgAlphaSeekBar.setOnSeekBarChangeListener(this);
         shadowSeekBar.setOnSeekBarChangeListener(this);
         hueSeekBar.setOnSeekBarChangeListener(this);
         tailsSeekBar.setOnSeekBarChangeListener(this);
-        mainSeekBar = (SeekBar) findViewById(R.id.seek);
+        overlayOpacitySeekBar = (SeekBar) findViewById(R.id.seek);
         filterLayout = (RelativeLayout) findViewById(R.id.lay_filter);
         duplicateTextButton = (ImageView) findViewById(R.id.lay_dupliText);
         duplicateStickerButton = (ImageView) findViewById(R.id.lay_dupliStkr);
@@ -1179,23 +1179,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         duplicateStickerButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
-        bendToolLayout = (LinearLayout) findViewById(R.id.logo_ll);
+        logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
         layControlsButton = (ImageView) findViewById(R.id.btn_layControls);
-        curveToolLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
-        stickerBottomBar = (RelativeLayout) findViewById(R.id.lay_StMain);
-        alphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        textEditLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
+        stickerMainLayout = (RelativeLayout) findViewById(R.id.lay_StMain);
+        textAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
         textColorPicker = (LineColorPicker) findViewById(R.id.picker);
-        secondColorPicker = (LineColorPicker) findViewById(R.id.picker1);
-        outlineColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
+        stickerColorPicker = (LineColorPicker) findViewById(R.id.picker1);
+        shadowColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
         backgroundColorPicker = (LineColorPicker) findViewById(R.id.pickerBg);
         controlText = (TextView) findViewById(R.id.txtControlText);
         colorOpacityText = (TextView) findViewById(R.id.txtColorOpacity);
         stickerOpacityText = (TextView) findViewById(R.id.txt_st_opacity);
         letterSpacingSeekBar = (SeekBar) findViewById(R.id.seekLetterSpacing);
         lineSpacingSeekBar = (SeekBar) findViewById(R.id.seekLineSpacing);
-        fontRecycler = (RecyclerView) findViewById(R.id.text_color_recycler);
-        colorRecycler = (RecyclerView) findViewById(R.id.text_shadow_color_recycler);
-        recyclerBottom = (RecyclerView) findViewById(R.id.text_bg_color_recycler);
+        textColorRecycler = (RecyclerView) findViewById(R.id.text_color_recycler);
+        shadowColorRecycler = (RecyclerView) findViewById(R.id.text_shadow_color_recycler);
+        bgColorRecycler = (RecyclerView) findViewById(R.id.text_bg_color_recycler);
         controlsControlLayout = (LinearLayout) findViewById(R.id.lay_controls_control);
         colorsControlLayout = (LinearLayout) findViewById(R.id.lay_colors_control);
         fontsControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_control);
@@ -1211,17 +1211,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // setMax has to come before setProgress because SeekBar clamps progress to the current
         // max. With a max of 100, a later progress of 255 would be cut to 100. The value 80 fits
         // either way, but blurSeekBar below relies on the same order.
-        mainSeekBar.setMax(255);
-        mainSeekBar.setProgress(80);
+        overlayOpacitySeekBar.setMax(255);
+        overlayOpacitySeekBar.setProgress(80);
         blurSeekBar.setMax(255);
         // If the bar is already at 0, this call changes nothing and no callback fires.
         shadowSeekBar.setProgress(0);
         // This bar's max is not set here, so 255 only holds if its max is already at least 255.
         // Otherwise the value is clamped to the max.
-        opacitySeekBar.setProgress(255);
+        bgAlphaSeekBar.setProgress(255);
         blurSeekBar.setProgress(blurProgress);
         // The overlay starts at the opacity bar's value; setImageAlpha takes 0 to 255.
-        letterIcon.setImageAlpha(mainSeekBar.getProgress());
+        overlayImage.setImageAlpha(overlayOpacitySeekBar.getProgress());
         // The range is 0 to 290 and the bar starts at 90. The max is set first, so the starting
         // value is never clamped.
         tailsSeekBar.setMax(290);
@@ -1229,7 +1229,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // These two listeners are attached only after setMax and setProgress, so the starting
         // values 80 and blurProgress never pass through onProgressChanged. Moving these lines
         // above the setProgress calls would change that.
-        mainSeekBar.setOnSeekBarChangeListener(this);
+        overlayOpacitySeekBar.setOnSeekBarChangeListener(this);
         blurSeekBar.setOnSeekBarChangeListener(this);
         layControlsButton.setOnClickListener(this);
         selectArtworkLayout.setOnClickListener(this);
@@ -1241,7 +1241,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         centerLayout.setOnClickListener(this);
         animUp = AllConstants.getAnimUp(this);
         animDown = AllConstants.getAnimDown(this);
-        alphaSeekBar.setOnSeekBarChangeListener(this);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
         cameraStickerButton.setOnClickListener(this);
         backgroundButton.setOnClickListener(this);
         colorBackgroundButton.setOnClickListener(this);
@@ -1252,29 +1252,29 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         letterSpacingSeekBar.setOnSeekBarChangeListener(this);
         lineSpacingSeekBar.setOnSeekBarChangeListener(this);
         textCurveSeekBar.setOnSeekBarChangeListener(this);
-        lineHeightSeekBar.setOnSeekBarChangeListener(this);
-        deleteIcon = (ImageView) findViewById(R.id.ivDecrease);
-        textLeftButton = (ImageView) findViewById(R.id.ivDecreaseSticker);
-        alignIcon = (ImageView) findViewById(R.id.ivDecreaseRotate);
-        layerIcon = (ImageView) findViewById(R.id.ivIncreaseRotateSticker);
-        stickerLeftButton = (ImageView) findViewById(R.id.ivDecreaseRotateSticker);
-        copyIcon = (ImageView) findViewById(R.id.ivIncrease);
-        redoIcon = (ImageView) findViewById(R.id.ivIncreaseSticker);
-        justifyIcon = (ImageView) findViewById(R.id.ivIncreaseRotate);
+        shadowOpacitySeekBar.setOnSeekBarChangeListener(this);
+        decreaseButton = (ImageView) findViewById(R.id.ivDecrease);
+        decreaseStickerButton = (ImageView) findViewById(R.id.ivDecreaseSticker);
+        decreaseRotateButton = (ImageView) findViewById(R.id.ivDecreaseRotate);
+        increaseRotateStickerButton = (ImageView) findViewById(R.id.ivIncreaseRotateSticker);
+        decreaseRotateStickerButton = (ImageView) findViewById(R.id.ivDecreaseRotateSticker);
+        increaseButton = (ImageView) findViewById(R.id.ivIncrease);
+        increaseStickerButton = (ImageView) findViewById(R.id.ivIncreaseSticker);
+        increaseRotateButton = (ImageView) findViewById(R.id.ivIncreaseRotate);
         closeLayout = (RelativeLayout) findViewById(R.id.rvClose);
-        fontControlsLayout = (LinearLayout) findViewById(R.id.fontsShow);
+        fontsShowLayout = (LinearLayout) findViewById(R.id.fontsShow);
         fontSpacingLayout = (LinearLayout) findViewById(R.id.fontsSpacing);
-        alignToolLayout = (LinearLayout) findViewById(R.id.fontsCurve);
-        colorControlShowLayout = (LinearLayout) findViewById(R.id.colorShow);
-        alignLeftLayout = (LinearLayout) findViewById(R.id.sadowShow);
-        alignRightLayout = (LinearLayout) findViewById(R.id.ll_text_space);
+        fontsCurveLayout = (LinearLayout) findViewById(R.id.fontsCurve);
+        colorShowLayout = (LinearLayout) findViewById(R.id.colorShow);
+        shadowShowLayout = (LinearLayout) findViewById(R.id.sadowShow);
+        textStyleLayout = (LinearLayout) findViewById(R.id.ll_text_space);
         backgroundShowLayout = (LinearLayout) findViewById(R.id.bgShow);
         stickerSizeLayout = (LinearLayout) findViewById(R.id.controlsStickerShowSize);
         stickerCropLayout = (LinearLayout) findViewById(R.id.controlsStickerCrop);
         stickerRotateLayout = (LinearLayout) findViewById(R.id.fontsStickerRotate);
-        colorToolLayout = (LinearLayout) findViewById(R.id.controlsShowSize);
+        controlsShowSizeLayout = (LinearLayout) findViewById(R.id.controlsShowSize);
         fontRotateLayout = (LinearLayout) findViewById(R.id.fontsRotate);
-        controlsLayout2 = (LinearLayout) findViewById(R.id.controlsShow);
+        controlsShowLayout = (LinearLayout) findViewById(R.id.controlsShow);
         sizeControlLayout = (LinearLayout) findViewById(R.id.lay_size_control);
         fontsRotateControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_rotate);
         stickerSizeControlLayout = (LinearLayout) findViewById(R.id.lay_sticker_size_control);
@@ -1321,9 +1321,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 CreateLogoActivity.this.setBackgroundDrawable("btxt" + position);
             }
         }));
-        fontToolLayout = (LinearLayout) findViewById(R.id.ll_show_st_control);
-        colorPanelLayout = (LinearLayout) findViewById(R.id.ll_show_color);
-        copyToolLayout = (LinearLayout) findViewById(R.id.ll_show_opacity);
+        stickerControlLayout = (LinearLayout) findViewById(R.id.ll_show_st_control);
+        stickerColorLayout = (LinearLayout) findViewById(R.id.ll_show_color);
+        stickerOpacityLayout = (LinearLayout) findViewById(R.id.ll_show_opacity);
         controlLayout = (LinearLayout) findViewById(R.id.rl_control);
         colorLayout = (LinearLayout) findViewById(R.id.rl_color);
         cropLayout = (LinearLayout) findViewById(R.id.rl_crop);
@@ -1399,7 +1399,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     && !(view instanceof StickerView && ((StickerView) view).getBorderVisbilty())) {
                 continue;
             }
-            float height = canvasLayout2.getHeight();
+            float height = canvasArea.getHeight();
             // getWidth() / 2 is integer division, so an odd width of 101 adds 50 and the centre is
             // rounded down.
             int centerX = (int) (view.getX() + view.getWidth() / 2);
@@ -1407,7 +1407,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Both bounds are strict, so a centre counts as aligned only when it lies strictly
             // inside ±1 px of the middle. With a width of 1080 the middle is 540, and since
             // centerX is an int only 540 matches.
-            boolean xAligned = !(((float) centerX) <= (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f) && !(((float) centerX) >= (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f);
+            boolean xAligned = !(((float) centerX) <= (((float) canvasArea.getWidth()) / 2.0f) - 1.0f) && !(((float) centerX) >= (((float) canvasArea.getWidth()) / 2.0f) + 1.0f);
             boolean yAligned = !(((float) centerY) <= (height / 2.0f) - 1.0f) && !(((float) centerY) >= (height / 2.0f) + 1.0f);
             if (xAligned && yAligned) {
                 gridLine.showCenterLines(true, true);
@@ -1479,7 +1479,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Closes every tool panel and resets panel state. Hiding fontPanel or mainControlsLayout also
+     * Closes every tool panel and resets panel state. Hiding stickerEditLayout or textMainLayout also
      * hides the bar that goes with it.
      */
     private void toggleControlsPanel() {
@@ -1487,26 +1487,26 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         if (effectPanel.getVisibility() == View.VISIBLE) {
             effectPanel.setVisibility(View.GONE);
         }
-        if (curveToolLayout.getVisibility() == View.VISIBLE) {
-            curveToolLayout.setVisibility(View.GONE);
+        if (textEditLayout.getVisibility() == View.VISIBLE) {
+            textEditLayout.setVisibility(View.GONE);
         }
-        if (stickerBottomBar.getVisibility() == View.VISIBLE) {
-            stickerBottomBar.setVisibility(View.GONE);
+        if (stickerMainLayout.getVisibility() == View.VISIBLE) {
+            stickerMainLayout.setVisibility(View.GONE);
         }
-        if (fontPanel.getVisibility() == View.VISIBLE) {
-            fontPanel.setVisibility(View.GONE);
-            stickerBottomBar.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
+            stickerMainLayout.setVisibility(View.GONE);
         }
-        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+        if (textMainLayout.getVisibility() == View.VISIBLE) {
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
         // While font editing is active, the handle layout is shown again after the panels close.
         if (isFontEdit) {
             handleTailsLayout.setVisibility(View.VISIBLE);
         }
-        fontPanel.clearAnimation();
-        mainControlsLayout.clearAnimation();
+        stickerEditLayout.clearAnimation();
+        textMainLayout.clearAnimation();
         deselectAll();
         hideStickerPanel();
     }
@@ -1728,9 +1728,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if (isSaving) {
                     // The drawing cache is switched on only long enough for createBitmap to copy
                     // it. The copy remains valid after the cache is turned off again.
-                    canvasLayout2.setDrawingCacheEnabled(true);
-                    Bitmap canvasBitmap = Bitmap.createBitmap(canvasLayout2.getDrawingCache());
-                    canvasLayout2.setDrawingCacheEnabled(false);
+                    canvasArea.setDrawingCacheEnabled(true);
+                    Bitmap canvasBitmap = Bitmap.createBitmap(canvasArea.getDrawingCache());
+                    canvasArea.setDrawingCacheEnabled(false);
                     TemplateDatabase database = null;
                     try {
                         backgroundFilePathCache = AllConstants.saveBitmapObject1(CreateLogoActivity.this, currentBitmap);
@@ -1751,7 +1751,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             templateItem.setTEMP_PATH(backgroundFilePathCache);
                             templateItem.setTEMPCOLOR(backgroundColorHex);
                             templateItem.setOVERLAY_NAME(overlayName);
-                            templateItem.setOVERLAY_OPACITY(mainSeekBar.getProgress());
+                            templateItem.setOVERLAY_OPACITY(overlayOpacitySeekBar.getProgress());
                             templateItem.setOVERLAY_BLUR(blurSeekBar.getProgress());
                             database = TemplateDatabase.getInstance(getApplicationContext());
                             // The row id returned by the insert is what saveAllStickers uses to
@@ -1821,7 +1821,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             templateItem.setTEMP_PATH(this.backgroundFilePathCache);
             templateItem.setTEMPCOLOR(this.backgroundColorHex);
             templateItem.setOVERLAY_NAME(this.overlayName);
-            templateItem.setOVERLAY_OPACITY(this.mainSeekBar.getProgress());
+            templateItem.setOVERLAY_OPACITY(this.overlayOpacitySeekBar.getProgress());
             templateItem.setOVERLAY_BLUR(this.blurSeekBar.getProgress());
             textInfoArrayList = new ArrayList<>();
             elementInfoArrayList = new ArrayList<>();
@@ -1894,9 +1894,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     private void showLetterIcon(int resId) {
         this.filterLayout.setVisibility(View.VISIBLE);
-        this.letterIcon.setVisibility(View.VISIBLE);
+        this.overlayImage.setVisibility(View.VISIBLE);
         try {
-            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // Retry with a downsampled bitmap that fits the canvas
@@ -1908,9 +1908,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             // The sample size is worked out against the shorter side of the canvas, so the decoded
             // icon is scaled to fit that side.
-            sampleOptions.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout2.getWidth() < canvasLayout2.getHeight() ? canvasLayout2.getWidth() : canvasLayout2.getHeight());
+            sampleOptions.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasArea.getWidth() < canvasArea.getHeight() ? canvasArea.getWidth() : canvasArea.getHeight());
             options.inJustDecodeBounds = false;
-            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, sampleOptions));
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, sampleOptions));
         }
     }
 
@@ -2014,7 +2014,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
                 continue;
             }
-            int height = canvasLayout2.getHeight();
+            int height = canvasArea.getHeight();
             // Centers use integer halves, so a child 201 px wide at x = 440 has a center of 440 +
             // 100 = 540.
             int x = (int) (childAt.getX() + ((float) (childAt.getWidth() / 2)));
@@ -2022,7 +2022,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             boolean centredY = true;
             // The tolerance is strict, so on a 1080 px canvas only a center of exactly 540
             // matches. On 1081 px, both 540 and 541 match.
-            if (((float) x) > (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f && ((float) x) < (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f) {
+            if (((float) x) > (((float) canvasArea.getWidth()) / 2.0f) - 1.0f && ((float) x) < (((float) canvasArea.getWidth()) / 2.0f) + 1.0f) {
                 centredX = 1;
             } else {
                 centredX = 0;
@@ -2045,10 +2045,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void setCanvasBitmap(Bitmap bitmap, String mode) {
         // The canvas takes the bitmap's pixel size. requestLayout makes the new layout parameters
         // take effect.
-        this.canvasLayout2.getLayoutParams().width = bitmap.getWidth();
-        this.canvasLayout2.getLayoutParams().height = bitmap.getHeight();
-        this.canvasLayout2.postInvalidate();
-        this.canvasLayout2.requestLayout();
+        this.canvasArea.getLayoutParams().width = bitmap.getWidth();
+        this.canvasArea.getLayoutParams().height = bitmap.getHeight();
+        this.canvasArea.postInvalidate();
+        this.canvasArea.requestLayout();
         this.backgroundImage.setImageBitmap(bitmap);
         // The bitmap is kept by reference, not copied.
         this.currentBitmap = bitmap;
@@ -2129,9 +2129,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     try {
                         // The seek bars are reset to match the new sticker's defaults before it is
                         // created.
-                        lineHeightSeekBar.setProgress(255);
+                        shadowOpacitySeekBar.setProgress(255);
                         shadowSeekBar.setProgress(0);
-                        alphaSeekBar.setProgress(255);
+                        textAlphaSeekBar.setProgress(255);
 
                         TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
 
@@ -2141,8 +2141,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textStickerView.setFromAddText(true);
                         textStickerView.setTextInfo(textInfo, false);
                         // Position comes from canvasLayout's size, while the movement bounds come
-                        // from canvasLayout2.
-                        textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                        // from canvasArea.
+                        textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                         textStickerView.setId(IdGenerator.generateId() - 1);
                         textStickerView.setTextStickerListener(CreateLogoActivity.this);
                         textStickerView.setBorderVisibility(true);
@@ -2150,8 +2150,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                    if (curveToolLayout.getVisibility() == View.GONE) {
-                        curveToolLayout.setVisibility(View.VISIBLE);
+                    if (textEditLayout.getVisibility() == View.GONE) {
+                        textEditLayout.setVisibility(View.VISIBLE);
                     }
 
                     refreshCanvas();
@@ -2312,16 +2312,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
 
                         try {
-                            lineHeightSeekBar.setProgress(255);
+                            shadowOpacitySeekBar.setProgress(255);
                             shadowSeekBar.setProgress(0);
-                            alphaSeekBar.setProgress(255);
+                            textAlphaSeekBar.setProgress(255);
 
                             TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
 
                             canvasLayout.addView(textStickerView);
                             textStickerView.setFromAddText(true);
                             textStickerView.setTextInfo(textInfo, false);
-                            textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                             textStickerView.setId(IdGenerator.generateId() - 1);
                             textStickerView.setTextStickerListener(CreateLogoActivity.this);
                             textStickerView.setBorderVisibility(true);
@@ -2331,8 +2331,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
 
 
-                    if (curveToolLayout.getVisibility() == View.GONE) {
-                        curveToolLayout.setVisibility(View.VISIBLE);
+                    if (textEditLayout.getVisibility() == View.GONE) {
+                        textEditLayout.setVisibility(View.VISIBLE);
                     }
                     refreshCanvas();
                     dialog.dismiss();
@@ -2402,14 +2402,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     public void goBack() {
 
         // Closing the main controls also hides the curve tool.
-        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
+        if (textMainLayout.getVisibility() == View.VISIBLE) {
 
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
 
-        if (fontPanel.getVisibility() == View.VISIBLE) {
-            fontPanel.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
         }
 
 
@@ -2503,13 +2503,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     public void removeBorderedViews() {
         // The text and shape panels close first, so no editor stays open for a sticker that is
         // about to be removed.
-        if (this.fontPanel.getVisibility() == View.VISIBLE) {
-            this.fontPanel.setVisibility(View.GONE);
-            this.stickerBottomBar.setVisibility(View.GONE);
+        if (this.stickerEditLayout.getVisibility() == View.VISIBLE) {
+            this.stickerEditLayout.setVisibility(View.GONE);
+            this.stickerMainLayout.setVisibility(View.GONE);
         }
-        if (this.curveToolLayout.getVisibility() == View.VISIBLE) {
-            this.curveToolLayout.setVisibility(View.GONE);
-            this.mainControlsLayout.setVisibility(View.GONE);
+        if (this.textEditLayout.getVisibility() == View.VISIBLE) {
+            this.textEditLayout.setVisibility(View.GONE);
+            this.textMainLayout.setVisibility(View.GONE);
         }
         this.gridLine.setVisibility(View.GONE);
         // Removes each text or shape sticker whose border is visible, that is, the selected one.
@@ -2539,10 +2539,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onTouchDown(View view, MotionEvent motionEvent) {
         selectView(view, "hideboder");
-        // This runs only when a text edit is already in progress. Posting through fontPanel defers
+        // This runs only when a text edit is already in progress. Posting through stickerEditLayout defers
         // the flag and the re-queue of pendingRunnable to a later pass of the main thread.
         if(isEditingText) {
-            fontPanel.post(new Runnable() {
+            stickerEditLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     isEditingText = true;
@@ -2614,12 +2614,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     //Moves the last redo template back and applies it
     public void redo() {
-        if (this.curveToolLayout.getVisibility() == View.VISIBLE) {
-            this.curveToolLayout.setVisibility(View.GONE);
-            this.mainControlsLayout.setVisibility(View.GONE);
+        if (this.textEditLayout.getVisibility() == View.VISIBLE) {
+            this.textEditLayout.setVisibility(View.GONE);
+            this.textMainLayout.setVisibility(View.GONE);
         }
-        if (this.fontPanel.getVisibility() == View.VISIBLE) {
-            this.fontPanel.setVisibility(View.GONE);
+        if (this.stickerEditLayout.getVisibility() == View.VISIBLE) {
+            this.stickerEditLayout.setVisibility(View.GONE);
         }
         // This is checked before the entry is taken off, so more than one entry means at least one
         // will still remain afterwards. updateUndoRedoIcons at the end sets both icons again
@@ -2677,7 +2677,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 isBackgroundSet = false;
             }
         } else {
-            this.fontPanel.setVisibility(View.GONE);
+            this.stickerEditLayout.setVisibility(View.GONE);
             // A camera capture written to EXTRA_OUTPUT may come back with a null intent, so 805 is
             // let through without one, as are 4 and 808. Any other OK result with no intent ends
             // at the dialog below.
@@ -2719,23 +2719,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textStickerView.setBorderVisibility(true);
                         isBackgroundSet = false;
                     }else{
-                        // New text starts from fixed control values: 255 on lineHeightSeekBar and
-                        // alphaSeekBar, and 0 shadow.
-                        lineHeightSeekBar.setProgress(255);
+                        // New text starts from fixed control values: 255 on shadowOpacitySeekBar and
+                        // textAlphaSeekBar, and 0 shadow.
+                        shadowOpacitySeekBar.setProgress(255);
                         shadowSeekBar.setProgress(0);
-                        alphaSeekBar.setProgress(255);
+                        textAlphaSeekBar.setProgress(255);
                         final TextStickerView textStickerView = new TextStickerView(this);
                         canvasLayout.addView(textStickerView);
                         textStickerView.setFromAddText(true);
                         textStickerView.setTextInfo(textInfo,false);
-                        textStickerView.setParentSize(canvasLayout2.getWidth(),canvasLayout2.getHeight());
+                        textStickerView.setParentSize(canvasArea.getWidth(),canvasArea.getHeight());
                         textStickerView.setId(IdGenerator.generateId());
                         textStickerView.setTextStickerListener(this);
                         textStickerView.setBorderVisibility(true);
                     }
-                    if (this.curveToolLayout.getVisibility() == View.GONE) {
-                        this.curveToolLayout.setVisibility(View.VISIBLE);
-                        this.mainControlsLayout.setVisibility(View.VISIBLE);
+                    if (this.textEditLayout.getVisibility() == View.GONE) {
+                        this.textEditLayout.setVisibility(View.VISIBLE);
+                        this.textMainLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 if (requestCode == 807) {
@@ -2959,22 +2959,22 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // close the other editing panels. This keeps only one tool panel open at a time.
                 deselectAll();
                 hideStickerPanel();
-                fontPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 showAddTextDialog();
                 break;
             case R.id.add_sticker:
                 deselectAll();
                 hideStickerPanel();
-                fontPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 startActivityForResult(new Intent(this, StickerForActivity.class), REQ_STICKER);
                 break;
@@ -2984,21 +2984,21 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if (effectPanel.getVisibility() != View.VISIBLE) {
                     effectPanel.setVisibility(View.VISIBLE);
                 }
-                fontPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 break;
             case R.id.select_backgnd:
                 // Unlike the add actions, this branch does not call deselectAll(), so the current
                 // selection survives the trip to the background picker.
                 hideStickerPanel();
-                fontPanel.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 Intent bgIntent = new Intent(this, BackgroundForEditActivity.class);
                 // The alignment string is passed under the key "isRatio". The picker is told it
@@ -3018,163 +3018,163 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 secondShadowLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.lay_size_control:
-                // Each lay_ tab first makes sure mainControlsLayout is shown, then shows exactly
+                // Each lay_ tab first makes sure textMainLayout is shown, then shows exactly
                 // one of its ten sub-panels and hides the other nine. A new sub-panel must be
                 // hidden in every one of these branches.
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.VISIBLE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.VISIBLE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_style:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                fontControlsLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.VISIBLE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.VISIBLE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_backgnd_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.VISIBLE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_rotate:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.lay_colors_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.VISIBLE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.VISIBLE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_controls_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.VISIBLE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.VISIBLE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_shadow_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.VISIBLE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.VISIBLE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.VISIBLE);
+                fontsShowLayout.setVisibility(View.VISIBLE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_Spacing:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
                 fontSpacingLayout.setVisibility(View.VISIBLE);
-                alignToolLayout.setVisibility(View.GONE);
-                fontControlsLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_Curve:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.VISIBLE);
-                fontControlsLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.VISIBLE);
+                fontsShowLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rvClose:
                 // Closes only the text tool sheet. The sub-panel last chosen stays set for the
                 // next time the sheet opens.
-                if (mainControlsLayout.getVisibility() == View.VISIBLE) {
-                    mainControlsLayout.setVisibility(View.GONE);
+                if (textMainLayout.getVisibility() == View.VISIBLE) {
+                    textMainLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.btnShadowLeft:
@@ -3211,84 +3211,84 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             case R.id.center_rel:
                 // Tapping the canvas background closes the font, grid, align and background panels
                 // before toggling the controls panel. lay_remove runs the same steps.
-                fontPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
                 gridLine.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
                 toggleControlsPanel();
                 break;
             case R.id.rl_control:
-                // The rl_ and lay_sticker_ branches do for stickerBottomBar what the lay_ branches
-                // do for mainControlsLayout: open the bar, then show a single sticker tool.
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                // The rl_ and lay_sticker_ branches do for stickerMainLayout what the lay_ branches
+                // do for textMainLayout: open the bar, then show a single sticker tool.
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.VISIBLE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.VISIBLE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rl_color:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.VISIBLE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.VISIBLE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rl_opacity:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.VISIBLE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.VISIBLE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rl_crop:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.VISIBLE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_sticker_size_control:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.VISIBLE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_sticker_fonts_rotate:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.lay_remove:
-                fontPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
                 gridLine.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
                 toggleControlsPanel();
                 break;
@@ -3297,13 +3297,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                 // Opening or closing the layer panel also closes any open text or sticker tool
                 // sheets, so they cannot overlap it.
-                if (mainControlsLayout.getVisibility() == View.VISIBLE) {
-                    mainControlsLayout.setVisibility(View.GONE);
-                    curveToolLayout.setVisibility(View.GONE);
+                if (textMainLayout.getVisibility() == View.VISIBLE) {
+                    textMainLayout.setVisibility(View.GONE);
+                    textEditLayout.setVisibility(View.GONE);
                 }
-                if (fontPanel.getVisibility() == View.VISIBLE) {
-                    fontPanel.setVisibility(View.GONE);
-                    stickerBottomBar.setVisibility(View.GONE);
+                if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+                    stickerEditLayout.setVisibility(View.GONE);
+                    stickerMainLayout.setVisibility(View.GONE);
                 }
                 // container being GONE means the layer panel is closed, so this click opens it.
                 // Otherwise the click closes it.
@@ -3422,11 +3422,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             if (stickerView.getBorderVisbilty()) {
                                 // The copy gets the source's component info, a new id from
                                 // IdGenerator so no two views share an id, and bounds from
-                                // canvasLayout2's current size.
+                                // canvasArea's current size.
                                 StickerView stickerCopy = new StickerView(this);
                                 stickerCopy.setComponentInfo(((StickerView) childAt).getComponentInfo());
                                 stickerCopy.setId(IdGenerator.generateId());
-                                stickerCopy.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerCopy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 canvasLayout.addView(stickerCopy);
                                 deselectAll();
                                 // Selection is set on the copy only after deselectAll(), so that
@@ -3455,7 +3455,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 canvasLayout.addView(textCopy);
                                 deselectAll();
                                 textCopy.setTextInfo(textSticker.getTextInfo(), false);
-                                textCopy.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                textCopy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 textCopy.setId(IdGenerator.generateId());
                                 // The listener and border are set after deselectAll(), so the new
                                 // text view ends up marked as selected.
@@ -3468,8 +3468,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.rvStClose:
-                if (stickerBottomBar.getVisibility() == View.VISIBLE) {
-                    stickerBottomBar.setVisibility(View.GONE);
+                if (stickerMainLayout.getVisibility() == View.VISIBLE) {
+                    stickerMainLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.btnTakeSticker:
@@ -3508,16 +3508,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             case R.id.btnLayoutFilter:
                 // Switches between the filter and effect tabs: the visible tab's label takes the
                 // selected colour and the other label turns white.
-                glowToolLayout.setVisibility(View.GONE);
-                layoutFilterContainer.setVisibility(View.VISIBLE);
-                alignLabel.setTextColor(getResources().getColor(R.color.white));
-                layoutFilterTab.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                effectView.setVisibility(View.GONE);
+                filterView.setVisibility(View.VISIBLE);
+                effectTabText.setTextColor(getResources().getColor(R.color.white));
+                filterTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
                 break;
             case R.id.btnLayoutEffect:
-                layoutFilterContainer.setVisibility(View.GONE);
-                glowToolLayout.setVisibility(View.VISIBLE);
-                alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-                layoutFilterTab.setTextColor(getResources().getColor(R.color.white));
+                filterView.setVisibility(View.GONE);
+                effectView.setVisibility(View.VISIBLE);
+                effectTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                filterTabText.setTextColor(getResources().getColor(R.color.white));
                 break;
             case R.id.btn_up_down:
             case R.id.btn_up_down1: {
@@ -3608,7 +3608,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.fontFamilyName = extras.getString("position");
             this.fontStyle = extras.getString("profile");
             this.backgroundColorHex = extras.getString("hex");
-            this.canvasLayout2.setBackgroundColor(Color.WHITE);
+            this.canvasArea.setBackgroundColor(Color.WHITE);
         } else {
             this.currentGlowName = getIntent().getExtras().getString("Temp_Type");
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
@@ -3673,26 +3673,26 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
             });
         }
-        this.fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        this.fontRecycler.setHasFixedSize(true);
-        // Despite its name, fontRecycler lists colors, and a selection sets the text color.
-        this.fontRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.textColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.textColorRecycler.setHasFixedSize(true);
+        // Despite its name, textColorRecycler lists colors, and a selection sets the text color.
+        this.textColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int color) {
                 CreateLogoActivity.this.applyTextColor(color);
             }
         }));
-        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        this.colorRecycler.setHasFixedSize(true);
-        this.colorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.shadowColorRecycler.setHasFixedSize(true);
+        this.shadowColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int color) {
                 CreateLogoActivity.this.applyOutlineColor(color);
             }
         }));
-        this.recyclerBottom.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        this.recyclerBottom.setHasFixedSize(true);
-        this.recyclerBottom.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.bgColorRecycler.setHasFixedSize(true);
+        this.bgColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int color) {
                 CreateLogoActivity.this.applyBgColor(color);
@@ -3706,29 +3706,29 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             presetColorValues[i] = Color.parseColor(this.presetColors[i]);
         }
         this.textColorPicker.setColors(presetColorValues);
-        this.secondColorPicker.setColors(presetColorValues);
-        this.outlineColorPicker.setColors(presetColorValues);
+        this.stickerColorPicker.setColors(presetColorValues);
+        this.shadowColorPicker.setColors(presetColorValues);
         this.backgroundColorPicker.setColors(presetColorValues);
         // borderColor and shadowMode supply the initial selections of the two text color pickers.
         this.textColorPicker.setSelectedColor(this.borderColor);
-        this.secondColorPicker.setSelectedColor(this.shadowMode);
+        this.stickerColorPicker.setSelectedColor(this.shadowMode);
         // The outline and background pickers both start on the sixth preset color.
-        this.outlineColorPicker.setSelectedColor(presetColorValues[5]);
+        this.shadowColorPicker.setSelectedColor(presetColorValues[5]);
         this.backgroundColorPicker.setSelectedColor(presetColorValues[5]);
         // Each picker's selection is applied once here so the canvas starts in step with the
         // pickers, before the listeners are attached.
         int textPickerColor = this.textColorPicker.getColor();
-        int stickerPickerColor = this.secondColorPicker.getColor();
-        int shadowPickerColor = this.outlineColorPicker.getColor();
+        int stickerPickerColor = this.stickerColorPicker.getColor();
+        int shadowPickerColor = this.shadowColorPicker.getColor();
         int bgPickerColor = this.backgroundColorPicker.getColor();
         applyTextColor(textPickerColor);
-        // Both text pickers feed applyTextColor, so stickerPickerColor from secondColorPicker is applied last
+        // Both text pickers feed applyTextColor, so stickerPickerColor from stickerColorPicker is applied last
         // and wins at start-up. After that, whichever picker changes last sets the text color.
         applyTextColor(stickerPickerColor);
         applyOutlineColor(shadowPickerColor);
         applyBgColor(bgPickerColor);
         // Both text pickers route to applyTextColor, the same target as the two color lists above.
-        this.secondColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+        this.stickerColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 CreateLogoActivity.this.applyTextColor(color);
@@ -3740,7 +3740,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 CreateLogoActivity.this.applyTextColor(color);
             }
         });
-        this.outlineColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+        this.shadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 CreateLogoActivity.this.applyOutlineColor(color);
@@ -3766,9 +3766,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // copyIcon and redoIcon both move text by "incrX", and deleteIcon and textLeftButton by
+        // increaseButton and increaseStickerButton both move text by "incrX", and decreaseButton and decreaseStickerButton by
         // "decX". The next four buttons do the same for stickers through moveSticker.
-        this.copyIcon.setOnTouchListener(new RepeatTouchListener(
+        this.increaseButton.setOnTouchListener(new RepeatTouchListener(
                 200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3776,43 +3776,43 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
         }));
 
-        this.redoIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.increaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateLogoActivity.this.moveText("incrX");
             }
         }));
-        this.deleteIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateLogoActivity.this.moveText("decX");
             }
         }));
-        this.textLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateLogoActivity.this.moveText("decX");
             }
         }));
-        this.justifyIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.increaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateLogoActivity.this.moveSticker("incrX");
             }
         }));
-        this.layerIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.increaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateLogoActivity.this.moveSticker("incrX");
             }
         }));
-        this.alignIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateLogoActivity.this.moveSticker("decX");
             }
         }));
-        this.stickerLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateLogoActivity.this.moveSticker("decX");
@@ -3905,22 +3905,22 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.addTextLayout = null;
             this.shapeLayout = null;
             this.fontPanelLayout = null;
-            this.bendToolLayout = null;
-            this.fontPanel = null;
-            this.alignLeftLayout = null;
-            this.alignPanel = null;
+            this.logoLayout = null;
+            this.stickerEditLayout = null;
+            this.shadowShowLayout = null;
+            this.stickerLayout = null;
             this.editorLayout = null;
             this.removeLayout = null;
             this.controlLayout = null;
             this.centerLayout = null;
-            this.fontToolLayout = null;
+            this.stickerControlLayout = null;
             this.effectPanel = null;
-            this.mainControlsLayout = null;
+            this.textMainLayout = null;
             this.selectBackgroundLayout = null;
             this.linePanelLayout = null;
             this.animDown = null;
             this.animUp = null;
-            this.alphaSeekBar = null;
+            this.textAlphaSeekBar = null;
             this.sizeSeekBar = null;
             this.hueSeekBar = null;
             this.saturationSeekBar = null;
@@ -3928,12 +3928,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.shadowSeekBar = null;
             this.radiusSeekBar = null;
             this.letterSpacingSeekBar = null;
-            this.curveToolLayout = null;
+            this.textEditLayout = null;
             this.letterPanelLayout = null;
-            this.hueToolLayout = null;
+            this.seekbarContainer = null;
             this.contrastSeekBar = null;
             this.backgroundLayout = null;
-            this.letterIcon = null;
+            this.overlayImage = null;
             this.gridLine = null;
             this.primaryTypeface = null;
             this.secondaryTypeface = null;
@@ -3956,20 +3956,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             if (this.templateInfos != null) {
                 this.templateInfos.clear();
             }
-            this.fontControlsLayout = null;
+            this.fontsShowLayout = null;
             this.bgToolLayout = null;
-            this.alignRightLayout = null;
-            this.glowToolLayout = null;
-            this.layoutFilterContainer = null;
+            this.textStyleLayout = null;
+            this.effectView = null;
+            this.filterView = null;
             this.toolsLayout = null;
             this.backgroundShowLayout = null;
-            this.colorControlShowLayout = null;
+            this.colorShowLayout = null;
             this.boldLayout = null;
             this.duplicateTextButton = null;
             this.duplicateStickerButton = null;
             this.editButton = null;
             this.fontAdapter = null;
-            this.applyButton = null;
+            this.scrollBackButton = null;
             this.colorCache = null;
             // The static views go with this screen, unless a newer editor has set them already.
             if (activeInstance == this) {
@@ -4080,7 +4080,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 return;
             case R.id.seek:
                 this.alphaValue = progress;
-                letterIcon.setImageAlpha(progress);
+                overlayImage.setImageAlpha(progress);
                 return;
             // Zero hides the blur image without storing zero. blurProgress keeps the last nonzero
             // level, and onStopTrackingTouch uses that level to decide whether to show the image
@@ -4218,39 +4218,39 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Panels and the grid are hidden first so the capture of canvasLayout2 holds only the design.
+     * Panels and the grid are hidden first so the capture of canvasArea holds only the design.
      */
     public void captureLogo() {
         hideStickerPanel();
         effectPanel.setVisibility(View.GONE);
-        fontPanel.setVisibility(View.GONE);
+        stickerEditLayout.setVisibility(View.GONE);
         backgroundLayout.setVisibility(View.GONE);
-        mainControlsLayout.setVisibility(View.GONE);
-        curveToolLayout.setVisibility(View.GONE);
-        alignPanel.setVisibility(View.GONE);
+        textMainLayout.setVisibility(View.GONE);
+        textEditLayout.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
         // deselectAll runs after the panels are hidden. The visibility checks below then find
         // them already GONE.
         deselectAll();
-        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+        if (textMainLayout.getVisibility() == View.VISIBLE) {
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
-        if (fontPanel.getVisibility() == View.VISIBLE) {
-            fontPanel.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
         }
         gridLine.setVisibility(View.GONE);
-        this.backgroundBitmap = captureView(this.canvasLayout2);
+        this.backgroundBitmap = captureView(this.canvasArea);
         Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.widht + "==" + AppMainApplication.getInstance().refViewHold.height);
         // The captured bitmap is resized to the configured screen width and height, whatever size
         // the canvas had on screen; a template opened from home holds only ratio terms there and
         // keeps the canvas's size.
         if (currentIndex == 0)
         this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
-        this.bendToolLayout.setVisibility(View.VISIBLE);
-        this.bendToolLayout.setDrawingCacheEnabled(true);
-        Bitmap.createBitmap(this.bendToolLayout.getDrawingCache());
-        this.bendToolLayout.setDrawingCacheEnabled(false);
-        this.bendToolLayout.setVisibility(View.INVISIBLE);
+        this.logoLayout.setVisibility(View.VISIBLE);
+        this.logoLayout.setDrawingCacheEnabled(true);
+        Bitmap.createBitmap(this.logoLayout.getDrawingCache());
+        this.logoLayout.setDrawingCacheEnabled(false);
+        this.logoLayout.setVisibility(View.INVISIBLE);
         logoBitmap = this.backgroundBitmap;
         requestStoragePermissions();
     }
@@ -4351,7 +4351,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             int[] panelLocation = new int[2];
             // stickers are edited in one panel, texts in another
-            (isSticker ? this.hueToolLayout : this.curveToolLayout).getLocationOnScreen(panelLocation);
+            (isSticker ? this.seekbarContainer : this.textEditLayout).getLocationOnScreen(panelLocation);
             float panelTop = (float) panelLocation[1];
             // Clamps the edge to the scroll view's visible bottom, so an item that runs past the
             // scroll view counts as ending at its bottom edge.
@@ -4386,7 +4386,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         if (scrollView.getY() < 0.0f) {
                             scrollView.setY(0.0f);
                         }
-                        applyButton.performClick();
+                        scrollBackButton.performClick();
                     }
                 });
             }
@@ -4471,7 +4471,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // Scale and canvas size must be set before setComponentInfo, which places
                         // the sticker using them. Note that scale Y is passed before scale X.
                         stickerView.setImageSize(CreateLogoActivity.this.canvasScaleY, CreateLogoActivity.this.canvasScaleX);
-                        stickerView.setParentSize(CreateLogoActivity.this.canvasLayout2.getWidth(), CreateLogoActivity.this.canvasLayout2.getHeight());
+                        stickerView.setParentSize(CreateLogoActivity.this.canvasArea.getWidth(), CreateLogoActivity.this.canvasArea.getHeight());
                         stickerView.setComponentInfo(elementInfo);
                         stickerView.setId(IdGenerator.generateId());
                         stickerView.setStickerScale(1.0f, 1.0f);
@@ -4607,7 +4607,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             StickerView stickerView = new StickerView(CreateLogoActivity.this);
                             canvasLayout.addView(stickerView);
                             stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                            stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                             stickerView.setFromAddText(false);
                             stickerView.setComponentInfo((ElementInfo) element);
                             stickerView.setId(IdGenerator.generateId());
@@ -4659,7 +4659,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                                 canvasLayout.addView(stickerView);
                                 stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 stickerView.setFromAddText(false);
                                 stickerView.setComponentInfo(elementInfo);
                                 stickerView.setId(IdGenerator.generateId());
@@ -4685,7 +4685,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                                 canvasLayout.addView(stickerView);
                                 stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 stickerView.setFromAddText(false);
                                 stickerView.setComponentInfo(elementInfo);
                                 stickerView.setId(IdGenerator.generateId());
@@ -4701,7 +4701,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
                     canvasLayout.addView(textStickerView);
-                    textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                    textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                     textStickerView.setFromAddText(false);
                     TextInfo textInfo = (TextInfo) element;
                     textStickerView.setTextInfo(textInfo, false);
@@ -4865,7 +4865,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                 canvasLayout.addView(stickerView);
                 stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                 stickerView.setComponentInfo((ElementInfo) element);
                 stickerView.setId(IdGenerator.generateId());
                 stickerView.setStickerScale(1.0F, 1.0F);
@@ -4969,7 +4969,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * side, and applies it. A missing file leaves the background as it is.
      */
     private void loadPosterBackground(final String name, String position, final String type, final String state) {
-        alignPanel.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
         String color = poster != null ? poster.getBackColor() : backgroundColorHex;
         if (color == null || color.isEmpty()) {
             backgroundColorHex = "";
@@ -4997,10 +4997,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Adds a sticker, 140 dp square in the middle of the canvas, selects it and records a snapshot.
      */
     private void addStickerElement(String stickerName, String path, Bitmap stickerBitmap) {
-        if (fontPanel.getVisibility() == View.GONE) {
-            fontPanel.setVisibility(View.VISIBLE);
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.GONE) {
+            stickerEditLayout.setVisibility(View.VISIBLE);
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
         // Every new sticker starts with hue 1.
         hueSeekBar.setProgress(1);
@@ -5023,7 +5023,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         elementInfo.setFIELD_TWO("0,0");
         StickerView stickerView = new StickerView(this);
         stickerView.setImageSize(canvasScaleY, canvasScaleX);
-        stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+        stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
         stickerView.setFromAddText(true);
         stickerView.setComponentInfo(elementInfo);
         stickerView.setId(IdGenerator.generateId());
@@ -5078,10 +5078,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     textStickerView.setBgDrawable(drawableName);
-                    textStickerView.setBgAlpha(opacitySeekBar.getProgress());
+                    textStickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
                     bgColor = 0;
                     bgDrawableName = drawableName;
-                    bgAlpha = opacitySeekBar.getProgress();
+                    bgAlpha = bgAlphaSeekBar.getProgress();
                     refreshCanvas();
                 }
             }
@@ -5099,7 +5099,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    mainControlsLayout.setVisibility(View.GONE);
+                    textMainLayout.setVisibility(View.GONE);
                     showEditTextDialog(((TextStickerView) childAt).getTextInfo());
                 }
             }
