@@ -162,13 +162,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout filterView;
     private SeekBar shadowSeekBar;
     private SeekBar letterSpacingSeekBar;
-    private String fontFamilyName;
+    private String backgroundPosition;
     private LinearLayout seekbarContainer;
     private SeekBar lineSpacingSeekBar;
-    private String fontStyle;
+    private String profileType;
     private LinearLayout seekbarHandle;
     private SeekBar shadowOpacitySeekBar;
-    private String alignment;
+    private String ratio;
     private RelativeLayout stickerEditLayout;
     private RelativeLayout textMainLayout;
     private SeekBar textAlphaSeekBar;
@@ -178,10 +178,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private GridLine gridLine;
     private SeekBar blurSeekBar;
     private ImageView editBgButton;
-    private LogoLayerListFragment colorCache;
+    private LogoLayerListFragment layerListFragment;
     private ImageView editColorButton;
     private ImageView editShadowColorButton;
-    private int currentIndex;
+    private int categoryId;
     private ImageView shadowBottomButton;
     private ImageView shadowLeftButton;
     private ImageView shadowRightButton;
@@ -192,7 +192,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private ImageView shadowPageButton;
     private ImageView stickerIcon;
     private Typeface primaryTypeface;
-    private View overlayView;
+    private View lastSelectedView;
     private Typeface secondaryTypeface;
     private ImageButton scrollBackButton;
     private TextView colorsControlLabel;
@@ -201,23 +201,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private TextView fontsCurveLabel;
     private LineColorPicker textColorPicker;
     private TextView fontsSpacingLabel;
-    private float canvasScaleX;
+    private float canvasHeight;
     private LineColorPicker stickerColorPicker;
     private TextView fontsStyleLabel;
-    private float canvasScaleY;
+    private float canvasWidth;
     private TextView shadowControlLabel;
     public Bitmap currentBitmap;
     private TextView bgControlLabel;
     /**
      * Zero means no value is saved.
      */
-    private int savedSeekValue;
+    private int lastTextAlpha;
     int requestType;
-    private boolean isBorderVisible = true;
+    private boolean canDismissProgress = true;
     private boolean isCropRequested;
     private boolean isCropPending;
     private boolean initialized;
-    private boolean isFontEdit;
+    private boolean isTextureBackground;
     private float textRotation;
     /**
      * Selects the visible shadow panel: 0 or 1.
@@ -227,18 +227,18 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private int bgColor;
     private int shadowColor;
     private int shadowProgress;
-    private int shadowMode;
+    private int stickerColor;
     private int textAlpha;
     private int textColor;
-    private int borderColor;
+    private int selectedTextColor;
     /**
      * Lowered by 4 on each shadow update, and reset to 0 on selection.
      */
-    private int letterSpacingValue;
-    private int shadowSpreadValue;
+    private int shadowOffsetY;
+    private int shadowOffsetX;
     private String bgDrawableName;
     private String fontName;
-    private String currentTextValue;
+    private String frameName;
     private String backgroundColorHex;
 
     private ArrayList<Sticker_info> stickers;
@@ -349,17 +349,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * AllConstants.saveBitmapObject as the context.
      */
     public static CreateLogoActivity activeInstance = null;
-    private Bitmap backgroundBitmap;
-    private String backgroundFilePath;
+    private Bitmap capturedBitmap;
+    private String savedImagePath;
     private String backgroundFilePathCache;
-    public InterstitialAdHelper bannerAdHelper = null;
+    public InterstitialAdHelper interstitialAdHelper = null;
     private SeekBar spacingSeekBar;
     private SeekBar hueLabelLayout;
-    private boolean isBackgroundSet;
-    private int colorIndex;
+    private boolean isTextEditMode;
+    private int textCurve;
     private int seekValue;
-    private boolean isSaving;
-    private String currentGlowName;
+    private boolean saveSucceeded;
+    private String templateType;
     private SharedPreferences preferences;
     private final int selectedColor = Color.parseColor("#4149b6");
     private boolean isFontChanged;
@@ -367,8 +367,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     ArrayList<TemplateInfo> templateList = new ArrayList<>();
     int templateCounter;
     private int scrollOffset;
-    private boolean needsLayoutReset = true;
-    private int lineSpacingValue;
+    private boolean canShowErrorDialog = true;
+    private int currentTemplateId;
     private final List<WeakReference<Fragment>> fragmentRefs = new ArrayList<>();
 
     PosterCo poster;
@@ -385,7 +385,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout deleteLabelLayout ;
     private LinearLayout copyLabelLayout ;
     private int dragStartX;
-    private int TempProgress, borderWidthFactor, overlayBlur;
+    private int TempProgress, overlayOpacity, overlayBlur;
     private File tempImageFile;
     private ArrayList<Text_info> textItems;
     private boolean isTemplateChanged;
@@ -403,7 +403,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     private int blur, loadedCount, rawValue, delta;
     private String oldValue;
-    private float rotationX, rotationY, rotationAngle;
+    private float rotationX, rotationY, scrollUpLimit;
     private LinearLayout fontPanelContainer;
     private TextView optionLabel;
     private LinearLayout shapeToolLayout;
@@ -420,14 +420,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout bgToolLayout;
     private LinearLayout toolsLayout;
     private final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-    int currentMode;
+    int templatePosition;
     private boolean isFontStyleChanged;
     private int initialPos;
     private String[] presetColors = new String[]{"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700",
             "#daa520", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371",
             "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666",
             "#ff3333", "#ff0033", "#cc0033"};
-    private ArrayList<Text_info> textInfoList2;
+    private ArrayList<Text_info> posterTexts;
     /**
      * Loaded only in the database path. It stays null on the other paths, which is why onDestroy
      * checks for null before clearing.
@@ -445,8 +445,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private boolean isEdited;
     private boolean isSaved;
     private int textureProgress;
-    private float borderOffsetX;
-    private float borderOffsetY;
+    private float letterSpacing;
+    private float lineSpacing;
     int currentPosition;
     private LinearLayout redoToolLayout;
     RelativeLayout rootLayout;
@@ -454,11 +454,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void loadBackgroundImage(final String name, final String type, String path, final String state) {
         stickerLayout.setVisibility(View.GONE);
         // A local file is decoded directly; anything else is loaded through Glide.
-        if (new File(fontStyle).exists()) {
+        if (new File(profileType).exists()) {
             try {
                 // The decode bound is the larger of the two canvas dimensions. A failed decode is
                 // only logged, and the Glide path is not tried.
-                applyBackgroundBitmap(name, path, BitmapUtils.decodeUri(Uri.parse(fontStyle), CreateLogoActivity.this, (int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)), state);
+                applyBackgroundBitmap(name, path, BitmapUtils.decodeUri(Uri.parse(profileType), CreateLogoActivity.this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)), state);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -468,7 +468,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         try {
             // The load is asynchronous. The bitmap is stored in currentBitmap before being
             // applied, and the label "Background" is passed instead of the path.
-            Glide.with(this.getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(path).apply(new RequestOptions().override((int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)))
+            Glide.with(this.getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(path).apply(new RequestOptions().override((int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -489,7 +489,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         if (canvasLayout != null) {
             // The offset is cumulative: each call lowers it by 4, so three calls without a
             // reselection give -12. selectView resets it to 0.
-            letterSpacingValue -= 4;
+            shadowOffsetY -= 4;
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
@@ -498,7 +498,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // Only text stickers that show a border get the new shadow. Stickers without a
                     // border keep their current value.
                     if (textSticker.getBorderVisibility()) {
-                        textSticker.setTopBottomShadow(letterSpacingValue);
+                        textSticker.setTopBottomShadow(shadowOffsetY);
                     }
                 }
             }
@@ -696,10 +696,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     private void showEditorFragment() {
 
-        colorCache = new LogoLayerListFragment();
+        layerListFragment = new LogoLayerListFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_container, colorCache, "fragment")
+                .replace(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_container, layerListFragment, "fragment")
                 .commit();
     }
 
@@ -730,14 +730,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * "hideboder" also clears the font edit state first.
      */
     private void selectView(View parent, String type) {
-        overlayView = parent;
+        lastSelectedView = parent;
         if (type.equals("hideboder")) {
             deselectAll();
         }
         // Resets the shadow offsets so the next updateStickerShadows call starts again from 0.
-        shadowSpreadValue = 0;
-        letterSpacingValue = 0;
-        overlayView = parent;
+        shadowOffsetX = 0;
+        shadowOffsetY = 0;
+        lastSelectedView = parent;
         hideStickerPanel();
         // Image stickers show the main controls and load their color, alpha and hue.
         if ((parent instanceof StickerView)) {
@@ -745,8 +745,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             textEditLayout.setVisibility(View.GONE);
             stickerEditLayout.setVisibility(View.VISIBLE);
             StickerView stickerView = (StickerView) parent;
-            shadowMode = stickerView.getColor();
-            stickerColorPicker.setSelectedColor(shadowMode);
+            stickerColor = stickerView.getColor();
+            stickerColorPicker.setSelectedColor(stickerColor);
             stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
             hueSeekBar.setProgress(stickerView.getHueProg());
         }
@@ -758,8 +758,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             stickerMainLayout.setVisibility(View.GONE);
 
             TextStickerView textSticker = (TextStickerView) parent;
-            borderColor = textSticker.getTextColor();
-            textColorPicker.setSelectedColor(borderColor);
+            selectedTextColor = textSticker.getTextColor();
+            textColorPicker.setSelectedColor(selectedTextColor);
             fontName = textSticker.getFontName();
             textColor = textSticker.getTextColor();
             shadowColor = textSticker.getTextShadowColor();
@@ -819,8 +819,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 });
             }
             // Zero counts as "nothing saved", so a saved alpha of 0 is never restored on touch.
-            if (savedSeekValue != 0) {
-                textAlphaSeekBar.setProgress(savedSeekValue);
+            if (lastTextAlpha != 0) {
+                textAlphaSeekBar.setProgress(lastTextAlpha);
             }
         }
         if ((touchedView instanceof StickerView)) {
@@ -851,17 +851,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // A null crop output changes nothing, and isCropRequested stays set for the next result.
         if (uri != null) {
             if (isCropRequested) {
-                fontStyle = "no";
-                if ("no".equals(fontStyle)) {
-                    isFontEdit = false;
-                    fontFamilyName = "1";
+                profileType = "no";
+                if ("no".equals(profileType)) {
+                    isTextureBackground = false;
+                    backgroundPosition = "1";
                     // These values mark the background as coming from a temporary image rather
                     // than a named template.
-                    fontStyle = "Temp_Path";
+                    profileType = "Temp_Path";
                     backgroundColorHex = "";
                     try {
-                        applyBackgroundBitmap(alignment, fontStyle,
-                                BitmapUtils.decodeUri(uri, this, (int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)), "nonCreated");
+                        applyBackgroundBitmap(ratio, profileType,
+                                BitmapUtils.decodeUri(uri, this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)), "nonCreated");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -912,16 +912,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         Bitmap createdBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         createdBitmap.eraseColor(color);
         try {
-            // The view's height goes into canvasScaleX and its width into canvasScaleY, and
+            // The view's height goes into canvasHeight and its width into canvasWidth, and
             // resizeBitmap takes the width first. If the view has not been laid out yet, both
             // are 0.
-            canvasScaleX = backgroundImage.getHeight();
-            canvasScaleY = backgroundImage.getWidth();
-            AllConstants.bitmap = BitmapUtils.resizeBitmap(createdBitmap, (int) canvasScaleY, (int) canvasScaleX);
-            isFontEdit = false;
-            alignment = "";
-            fontFamilyName = "1";
-            fontStyle = "Temp_Path";
+            canvasHeight = backgroundImage.getHeight();
+            canvasWidth = backgroundImage.getWidth();
+            AllConstants.bitmap = BitmapUtils.resizeBitmap(createdBitmap, (int) canvasWidth, (int) canvasHeight);
+            isTextureBackground = false;
+            ratio = "";
+            backgroundPosition = "1";
+            profileType = "Temp_Path";
             backgroundColorHex = "";
             setCanvasBitmap(AllConstants.bitmap, "nonCreated");
         } catch (Exception e) {
@@ -975,8 +975,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Text stickers keep their colour in textColor and borderColor, while shape stickers keep
-     * theirs in shadowMode. Each kind updates its own picker.
+     * Text stickers keep their colour in textColor and selectedTextColor, while shape stickers keep
+     * theirs in stickerColor. Each kind updates its own picker.
      */
     private void applyTextColor(int color) {
         if (canvasLayout != null) {
@@ -989,7 +989,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textStickerView.setTextColor(color);
                         textColor=color;
 
-                        borderColor=color;
+                        selectedTextColor=color;
                         textColorPicker.setSelectedColor(color);
                         refreshCanvas();
                     }
@@ -998,7 +998,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisbilty()) {
                         stickerView.setColor(color);
-                        shadowMode=color;
+                        stickerColor=color;
                         stickerColorPicker.setSelectedColor(color);
                         refreshCanvas();
                     }
@@ -1502,7 +1502,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             textEditLayout.setVisibility(View.GONE);
         }
         // While font editing is active, the handle layout is shown again after the panels close.
-        if (isFontEdit) {
+        if (isTextureBackground) {
             handleTailsLayout.setVisibility(View.VISIBLE);
         }
         stickerEditLayout.clearAnimation();
@@ -1618,7 +1618,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Asks for the storage permissions only. Success saves backgroundBitmap as a JPEG (isFull is
+     * Asks for the storage permissions only. Success saves capturedBitmap as a JPEG (isFull is
      * false).
      */
     private void requestStoragePermissions() {
@@ -1647,7 +1647,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Writes backgroundBitmap to DCIM on a worker thread; isFull picks PNG, otherwise JPEG. The
+     * Writes capturedBitmap to DCIM on a worker thread; isFull picks PNG, otherwise JPEG. The
      * follow-up work runs in the dialog's dismiss listener on the UI thread. That work covers the
      * database entry, the thumbnail and the share screen.
      */
@@ -1680,20 +1680,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     String imageName = "Photo_" + System.currentTimeMillis() + (isFull ? ".png" : ".jpg");
                     // The share intent built in onDismiss reads this field, so it must be set
                     // before the dialog is dismissed.
-                    backgroundFilePath = saveDir.getPath() + File.separator + imageName;
-                    final File file = new File(backgroundFilePath);
+                    savedImagePath = saveDir.getPath() + File.separator + imageName;
+                    final File file = new File(savedImagePath);
                     try {
                         // A write that throws leaves no earlier save's result behind.
-                        isSaving = false;
+                        saveSucceeded = false;
                         if (!file.exists()) {
                             file.createNewFile();
                         }
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        // isSaving keeps compress()'s result. The dismiss listener reads it to
+                        // saveSucceeded keeps compress()'s result. The dismiss listener reads it to
                         // choose between sharing and the memory-error dialog. PNG is lossless, so
                         // the quality of 100 only affects JPEG.
                         try {
-                            isSaving = isFull ? backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            saveSucceeded = isFull ? capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.flush();
                         } finally {
                             outputStream.close();
@@ -1725,7 +1725,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (isSaving) {
+                if (saveSucceeded) {
                     // The drawing cache is switched on only long enough for createBitmap to copy
                     // it. The copy remains valid after the cache is turned off again.
                     canvasArea.setDrawingCacheEnabled(true);
@@ -1736,16 +1736,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         backgroundFilePathCache = AllConstants.saveBitmapObject1(CreateLogoActivity.this, currentBitmap);
                         // Each canvas scale is truncated to an int before the division by 3. For
                         // example, 1000.9 gives 1000 / 3 = 333.
-                        String thumbPath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(canvasBitmap, (int) canvasScaleY / 3, (int) canvasScaleX / 3));
+                        String thumbPath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(canvasBitmap, (int) canvasWidth / 3, (int) canvasHeight / 3));
                         if (thumbPath != null) {
                             TemplateInfo templateItem = new TemplateInfo();
                             templateItem.setTHUMB_URI(thumbPath);
-                            templateItem.setFRAME_NAME(currentTextValue);
-                            templateItem.setRATIO(alignment);
+                            templateItem.setFRAME_NAME(frameName);
+                            templateItem.setRATIO(ratio);
                             // The size the image was saved at (refViewHold's, or the canvas's when that is 0).
-                            templateItem.setWidth(backgroundBitmap.getWidth());
-                            templateItem.setHeight(backgroundBitmap.getHeight());
-                            templateItem.setPROFILE_TYPE(fontStyle);
+                            templateItem.setWidth(capturedBitmap.getWidth());
+                            templateItem.setHeight(capturedBitmap.getHeight());
+                            templateItem.setPROFILE_TYPE(profileType);
                             templateItem.setSEEK_VALUE(String.valueOf(seekValue));
                             templateItem.setTYPE("USER");
                             templateItem.setTEMP_PATH(backgroundFilePathCache);
@@ -1775,12 +1775,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // The share screen opens whenever the image was written, even if the template
                     // could not be stored. It receives the file path set on the worker thread.
                     Intent shareIntent = new Intent(CreateLogoActivity.this, ShareImageActivity.class);
-                    shareIntent.putExtra("uri", Uri.fromFile(new File(backgroundFilePath)));
+                    shareIntent.putExtra("uri", Uri.fromFile(new File(savedImagePath)));
                     shareIntent.putExtra("way", "Poster");
                     // When an ad helper is present, it takes the intent and starts the share
                     // screen itself; otherwise the screen is started directly.
-                    if (bannerAdHelper != null) {
-                        bannerAdHelper.showInterstitial(shareIntent);
+                    if (interstitialAdHelper != null) {
+                        interstitialAdHelper.showInterstitial(shareIntent);
                     } else {
                         startActivity(shareIntent);
                     }
@@ -1813,9 +1813,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Snapshots have no thumbnail; only the save path stores one.
             templateItem.setTHUMB_URI("");
             templateItem.setTEMPLATE_ID(this.templateCounter);
-            templateItem.setFRAME_NAME(this.currentTextValue);
-            templateItem.setRATIO(this.alignment);
-            templateItem.setPROFILE_TYPE(this.fontStyle);
+            templateItem.setFRAME_NAME(this.frameName);
+            templateItem.setRATIO(this.ratio);
+            templateItem.setPROFILE_TYPE(this.profileType);
             templateItem.setSEEK_VALUE(String.valueOf(this.seekValue));
             templateItem.setTYPE("USER");
             templateItem.setTEMP_PATH(this.backgroundFilePathCache);
@@ -1831,7 +1831,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                 if (itemVisualView instanceof TextStickerView) {
                     TextInfo textItem = ((TextStickerView) itemVisualView).getTextInfo();
-                    textItem.setTEMPLATE_ID(this.lineSpacingValue);
+                    textItem.setTEMPLATE_ID(this.currentTemplateId);
                     // ORDER records the child index, so restoring the items in ORDER keeps their
                     // stacking order.
                     textItem.setORDER(i);
@@ -1841,7 +1841,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // Any child that is not a TextStickerView is cast to StickerView. A different
                     // view type throws here, and the catch below drops the whole snapshot.
                     ElementInfo elementInfo = ((StickerView) canvasLayout.getChildAt(i)).getComponentInfo();
-                    elementInfo.setTEMPLATE_ID(this.lineSpacingValue);
+                    elementInfo.setTEMPLATE_ID(this.currentTemplateId);
                     elementInfo.setTYPE("STICKER");
                     elementInfo.setORDER(i);
                     elementInfoArrayList.add(elementInfo);
@@ -1935,14 +1935,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         if (canvasLayout != null) {
             // The value grows by 4 on every call, even when no sticker is selected, and nothing
             // here resets it. Three calls give 12.
-            letterSpacingValue += 4;
+            shadowOffsetY += 4;
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.setTopBottomShadow(letterSpacingValue);
+                        textStickerView.setTopBottomShadow(shadowOffsetY);
                     }
                 }
             }
@@ -2207,7 +2207,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // The flag decides between editing the selected stickers and adding a new one.
                     // It is cleared only when at least one bordered text sticker was found, so
                     // with none selected it stays set and nothing is added.
-                    if (isBackgroundSet) {
+                    if (isTextEditMode) {
 
                         try {
                             // In edit mode every style field but FIELD_TWO is copied from the passed info and
@@ -2286,7 +2286,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                     // end up alike.
                                     textStickerView.setTextInfo(textInfo, false);
                                     textStickerView.setBorderVisibility(true);
-                                    isBackgroundSet = false;
+                                    isTextEditMode = false;
                                 }
                             }
                         }
@@ -2452,16 +2452,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void applyTemplateInfo(TemplateInfo info) {
-        this.lineSpacingValue = info.getTEMPLATE_ID();
-        this.currentTextValue = info.getFRAME_NAME();
+        this.currentTemplateId = info.getTEMPLATE_ID();
+        this.frameName = info.getFRAME_NAME();
         this.backgroundFilePathCache = info.getTEMP_PATH();
-        this.alignment = info.getRATIO();
-        this.fontStyle = info.getPROFILE_TYPE();
+        this.ratio = info.getRATIO();
+        this.profileType = info.getPROFILE_TYPE();
         this.templateId = info.getTEMPLATE_ID();
         String seekValueText = info.getSEEK_VALUE();
         this.backgroundColorHex = info.getTEMPCOLOR();
         this.overlayName = info.getOVERLAY_NAME();
-        this.borderWidthFactor = info.getOVERLAY_OPACITY();
+        this.overlayOpacity = info.getOVERLAY_OPACITY();
         this.overlayBlur = info.getOVERLAY_BLUR();
         // Integer.parseInt throws NumberFormatException on a null or non-numeric SEEK_VALUE. That
         // happens before the loading bar is shown or the task is started.
@@ -2574,28 +2574,28 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // The bundle argument is replaced by the intent's extras straight away, so callers may pass
         // null.
         bundle = intent.getExtras();
-        this.fontStyle = "no";
+        this.profileType = "no";
         if ("no".equals("no")) {
-            this.isFontEdit = false;
-            this.alignment = "";
-            this.fontFamilyName = "1";
-            this.fontStyle = "Temp_Path";
+            this.isTextureBackground = false;
+            this.ratio = "";
+            this.backgroundPosition = "1";
+            this.profileType = "Temp_Path";
             this.backgroundColorHex = "";
-            // Scales the shared AllConstants.bitmap to the current canvas size, with canvasScaleX
-            // and canvasScaleY truncated to whole pixels.
-            setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) this.canvasScaleY, (int) this.canvasScaleX), "nonCreated");
+            // Scales the shared AllConstants.bitmap to the current canvas size, with canvasHeight
+            // and canvasWidth truncated to whole pixels.
+            setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) this.canvasWidth, (int) this.canvasHeight), "nonCreated");
             return;
-        } else if (fontStyle.equals("Texture")) {
-            this.isFontEdit = true;
+        } else if (profileType.equals("Texture")) {
+            this.isTextureBackground = true;
             this.handleTailsLayout.setVisibility(View.VISIBLE);
         } else {
-            this.isFontEdit = false;
+            this.isTextureBackground = false;
             this.handleTailsLayout.setVisibility(View.GONE);
         }
-        this.alignment = bundle.getString("ratio");
+        this.ratio = bundle.getString("ratio");
         String position = bundle.getString("position");
         this.backgroundColorHex = bundle.getString("color");
-        loadPosterBackground(this.alignment, position, this.fontStyle, "nonCreated");
+        loadPosterBackground(this.ratio, position, this.profileType, "nonCreated");
     }
 
     @Override
@@ -2670,11 +2670,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         updateToolbar();
-        // A cancelled 808 clears isBackgroundSet, so the next text result adds a new sticker
+        // A cancelled 808 clears isTextEditMode, so the next text result adds a new sticker
         // instead of editing the last one.
         if (resultCode != Activity.RESULT_OK) {
             if (requestCode == 808) {
-                isBackgroundSet = false;
+                isTextEditMode = false;
             }
         } else {
             this.stickerEditLayout.setVisibility(View.GONE);
@@ -2712,12 +2712,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     this.bgColor = extras.getInt("backgroundColor", 0);
                     // The edit path casts the last canvas child to TextStickerView, so the sticker
                     // being edited must be the top-most child when this result arrives.
-                    if (isBackgroundSet){
+                    if (isTextEditMode){
                         TextStickerView textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
                         textStickerView.setTextInfo(textInfo,false);
                         textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
                         textStickerView.setBorderVisibility(true);
-                        isBackgroundSet = false;
+                        isTextEditMode = false;
                     }else{
                         // New text starts from fixed control values: 255 on shadowOpacitySeekBar and
                         // textAlphaSeekBar, and 0 shadow.
@@ -2787,16 +2787,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             this.backgroundLayout.startAnimation(this.animDown);
                             this.backgroundLayout.setVisibility(View.GONE);
                         }
-                        this.canvasScaleX = this.backgroundImage.getHeight();
-                        this.canvasScaleY = this.backgroundImage.getWidth();
+                        this.canvasHeight = this.backgroundImage.getHeight();
+                        this.canvasWidth = this.backgroundImage.getWidth();
                         // The canvas size is read from backgroundImage at this moment, so the
                         // picked image is fitted to the view as it is laid out now. The result is
                         // also kept in AllConstants.bitmap, which restoreFromIntent scales again.
-                        Bitmap fitBitmap = BitmapUtils.resizeBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasScaleY, this.canvasScaleX), (int) this.canvasScaleY, (int) this.canvasScaleX);
+                        Bitmap fitBitmap = BitmapUtils.resizeBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasWidth, this.canvasHeight), (int) this.canvasWidth, (int) this.canvasHeight);
                         AllConstants.bitmap = fitBitmap;
-                        this.isFontEdit = false;
-                        this.fontFamilyName = "1";
-                        this.fontStyle = "Temp_Path";
+                        this.isTextureBackground = false;
+                        this.backgroundPosition = "1";
+                        this.profileType = "Temp_Path";
                         this.backgroundColorHex = "";
                         setCanvasBitmap(fitBitmap, "nonCreated");
                     } catch (Exception e) {
@@ -2833,8 +2833,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     if (resultCode == RESULT_OK){
                         Uri selectedImage = intent.getData();
                         if(selectedImage != null){
-                            this.fontFamilyName = "1";
-                            this.fontStyle = "Temp_Path";
+                            this.backgroundPosition = "1";
+                            this.profileType = "Temp_Path";
                             this.backgroundColorHex = "";
 
                             // Glide loads the image asynchronously and the background is applied
@@ -2848,7 +2848,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             currentBitmap = resource;
-                                            applyBackgroundBitmap(alignment,"",resource,"nonCreated");
+                                            applyBackgroundBitmap(ratio,"",resource,"nonCreated");
                                         }
                                     });
                         }else{
@@ -3001,9 +3001,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 Intent bgIntent = new Intent(this, BackgroundForEditActivity.class);
-                // The alignment string is passed under the key "isRatio". The picker is told it
+                // The ratio string is passed under the key "isRatio". The picker is told it
                 // was opened for a result, and its answer comes back under REQ_PICK_BG.
-                bgIntent.putExtra("isRatio", this.alignment);
+                bgIntent.putExtra("isRatio", this.ratio);
                 bgIntent.putExtra("isActivityResult", true);
                 startActivityForResult(bgIntent, REQ_PICK_BG);
                 break;
@@ -3309,7 +3309,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // Otherwise the click closes it.
                 if (container.getVisibility() == View.GONE) {
                     layControlsButton.setVisibility(View.GONE);
-                    colorCache.refreshLayers();
+                    layerListFragment.refreshLayers();
                     container.setVisibility(View.VISIBLE);
                     // The panel is shown first, then slides to translationX equal to its own left
                     // offset. The layer list is refreshed before that, so it already matches the
@@ -3557,10 +3557,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.preferences = this.preferenceHelper.getPrefernce();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.canvasScaleY = (float) displayMetrics.widthPixels;
+        this.canvasWidth = (float) displayMetrics.widthPixels;
         // This is only an initial estimate: screen height minus the pixel value of 105 dp from
         // BitmapUtils.dpToPx. The layout listener overwrites it.
-        this.canvasScaleX = (float) (displayMetrics.heightPixels - BitmapUtils.dpToPx(this, 105.0f));
+        this.canvasHeight = (float) (displayMetrics.heightPixels - BitmapUtils.dpToPx(this, 105.0f));
         initViews();
         findViews();
         initViews();
@@ -3571,32 +3571,32 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // Bitmaps decoded with these options keep their source pixel size instead of being scaled
         // to screen density.
         this.bitmapOptions.inScaled = false;
-        this.bannerAdHelper = new InterstitialAdHelper(this, null);
-        this.bannerAdHelper.setFinishOnClose(false);
-        this.bannerAdHelper.showAd();
+        this.interstitialAdHelper = new InterstitialAdHelper(this, null);
+        this.interstitialAdHelper.setFinishOnClose(false);
+        this.interstitialAdHelper.showAd();
         this.secondaryTypeface = AllConstants.getHeaderTypeface(this);
-        // currentIndex holds the "catId" extra and postId the "pos_id" extra. Both default to 0,
+        // categoryId holds the "catId" extra and postId the "pos_id" extra. Both default to 0,
         // and a catId of 0 means no poster was passed.
-        this.currentIndex = getIntent().getIntExtra("catId", 0);
+        this.categoryId = getIntent().getIntExtra("catId", 0);
         this.postId = getIntent().getIntExtra("pos_id", 0);
         // Three entry paths depend on the intent. A nonzero catId loads a poster passed as
         // parcelables. loadUserFrame builds from the ratio, position, profile and hex extras.
-        // Otherwise a USER template is read from the database. Every path must set alignment,
+        // Otherwise a USER template is read from the database. Every path must set ratio,
         // because it becomes the dimension ratio below.
-        if (this.currentIndex != 0) {
+        if (this.categoryId != 0) {
             ArrayList<PosterCo> posterList = getIntent().getParcelableArrayListExtra("template");
-            this.textInfoList2 = getIntent().getParcelableArrayListExtra("text");
+            this.posterTexts = getIntent().getParcelableArrayListExtra("text");
             this.stickers = getIntent().getParcelableArrayListExtra("sticker");
-            this.fontStyle = getIntent().getStringExtra("profile");
+            this.profileType = getIntent().getStringExtra("profile");
             // The template extra must be a non-empty list, and only its first poster is used. A
             // missing or empty list throws here.
             this.backgroundFilePathCache = posterList.get(0).getBackImage();
             this.poster = posterList.get(0);
-            // Poster fields are copied into reused fields: the id into lineSpacingValue, the back
-            // image into currentTextValue, and the ratio into alignment.
-            this.lineSpacingValue = this.poster.getId();
-            this.currentTextValue = this.poster.getBackImage();
-            this.alignment = this.poster.getRatio();
+            // Poster fields are copied into reused fields: the id into currentTemplateId, the back
+            // image into frameName, and the ratio into ratio.
+            this.currentTemplateId = this.poster.getId();
+            this.frameName = this.poster.getBackImage();
+            this.ratio = this.poster.getRatio();
             this.progressDialog = new ProgressDialog(this);
 
             this.progressDialog.setMessage(getResources().getString(R.string.plzwait));
@@ -3604,28 +3604,28 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.progressDialog.show();
         } else if (getIntent().getBooleanExtra("loadUserFrame", false)) {
             Bundle extras = getIntent().getExtras();
-            this.alignment = extras.getString("ratio");
-            this.fontFamilyName = extras.getString("position");
-            this.fontStyle = extras.getString("profile");
+            this.ratio = extras.getString("ratio");
+            this.backgroundPosition = extras.getString("position");
+            this.profileType = extras.getString("profile");
             this.backgroundColorHex = extras.getString("hex");
             this.canvasArea.setBackgroundColor(Color.WHITE);
         } else {
-            this.currentGlowName = getIntent().getExtras().getString("Temp_Type");
+            this.templateType = getIntent().getExtras().getString("Temp_Type");
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
             this.templateInfos = db.getTemplatesByType("USER");
             // The database is closed straight after the read, so templateInfos must not depend on
             // an open connection.
             db.close();
-            this.currentMode = getIntent().getIntExtra("position", 0);
+            this.templatePosition = getIntent().getIntExtra("position", 0);
             // The "position" extra indexes the USER template list. It defaults to 0, and an index
             // outside the list throws.
-            this.alignment = this.templateInfos.get(this.currentMode).getRATIO();
+            this.ratio = this.templateInfos.get(this.templatePosition).getRATIO();
         }
         ConstraintSet set = new ConstraintSet();
         set.clone(this.removeLayout);
-        // alignment is passed as a ConstraintLayout ratio string, so it must be in a format
+        // ratio is passed as a ConstraintLayout ratio string, so it must be in a format
         // setDimensionRatio accepts.
-        set.setDimensionRatio(this.mainRelativeLayout.getId(), this.alignment);
+        set.setDimensionRatio(this.mainRelativeLayout.getId(), this.ratio);
         // mainRelativeLayout is pinned to removeLayout on these sides, and the ratio above sizes
         // the free dimension.
         set.connect(this.mainRelativeLayout.getId(), ConstraintSet.TOP, this.removeLayout.getId(), ConstraintSet.TOP, 0);
@@ -3643,22 +3643,22 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // run once, on the first layout with real sizes.
                     CreateLogoActivity.this.mainRelativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     CreateLogoActivity.this.centerLayout.invalidate();
-                    // Width goes into canvasScaleY and height into canvasScaleX, matching the
+                    // Width goes into canvasWidth and height into canvasHeight, matching the
                     // swapped naming used in onCreate. Every loader below relies on this order,
                     // for example resizeBitmap(bitmap, width, height).
-                    CreateLogoActivity.this.canvasScaleY = CreateLogoActivity.this.mainRelativeLayout.getWidth();
-                    CreateLogoActivity.this.canvasScaleX = CreateLogoActivity.this.mainRelativeLayout.getHeight();
-                    if (CreateLogoActivity.this.currentIndex != 0) {
-                        CreateLogoActivity.this.loadPosterBackground(CreateLogoActivity.this.alignment, CreateLogoActivity.this.fontFamilyName, CreateLogoActivity.this.fontStyle, "created");
+                    CreateLogoActivity.this.canvasWidth = CreateLogoActivity.this.mainRelativeLayout.getWidth();
+                    CreateLogoActivity.this.canvasHeight = CreateLogoActivity.this.mainRelativeLayout.getHeight();
+                    if (CreateLogoActivity.this.categoryId != 0) {
+                        CreateLogoActivity.this.loadPosterBackground(CreateLogoActivity.this.ratio, CreateLogoActivity.this.backgroundPosition, CreateLogoActivity.this.profileType, "created");
                     } else if (CreateLogoActivity.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
                         Bundle extras = CreateLogoActivity.this.getIntent().getExtras();
                         // A "cropImg" ratio means the background comes from the static
                         // AllConstants.bitmap, scaled to the measured canvas size. Any other ratio
                         // loads a background image instead.
                         if (!extras.getString("ratio").equals("cropImg")) {
-                            CreateLogoActivity.this.loadBackgroundImage(CreateLogoActivity.this.alignment, CreateLogoActivity.this.fontFamilyName, CreateLogoActivity.this.fontStyle, "nonCreated");
+                            CreateLogoActivity.this.loadBackgroundImage(CreateLogoActivity.this.ratio, CreateLogoActivity.this.backgroundPosition, CreateLogoActivity.this.profileType, "nonCreated");
                         } else if (extras.getString("ratio").equals("cropImg")) {
-                            CreateLogoActivity.this.setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateLogoActivity.this.canvasScaleY, (int) CreateLogoActivity.this.canvasScaleX), "nonCreated");
+                            CreateLogoActivity.this.setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateLogoActivity.this.canvasWidth, (int) CreateLogoActivity.this.canvasHeight), "nonCreated");
                         }
                     } else {
                         // Posting defers the template load until editorLayout has handled its
@@ -3666,7 +3666,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         CreateLogoActivity.this.mainRelativeLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                new TemplateLoadTask().execute(new String[]{CreateLogoActivity.this.currentMode + ""});
+                                new TemplateLoadTask().execute(new String[]{CreateLogoActivity.this.templatePosition + ""});
                             }
                         });
                     }
@@ -3709,9 +3709,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.stickerColorPicker.setColors(presetColorValues);
         this.shadowColorPicker.setColors(presetColorValues);
         this.backgroundColorPicker.setColors(presetColorValues);
-        // borderColor and shadowMode supply the initial selections of the two text color pickers.
-        this.textColorPicker.setSelectedColor(this.borderColor);
-        this.stickerColorPicker.setSelectedColor(this.shadowMode);
+        // selectedTextColor and stickerColor supply the initial selections of the two text color pickers.
+        this.textColorPicker.setSelectedColor(this.selectedTextColor);
+        this.stickerColorPicker.setSelectedColor(this.stickerColor);
         // The outline and background pickers both start on the sixth preset color.
         this.shadowColorPicker.setSelectedColor(presetColorValues[5]);
         this.backgroundColorPicker.setSelectedColor(presetColorValues[5]);
@@ -3937,7 +3937,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.gridLine = null;
             this.primaryTypeface = null;
             this.secondaryTypeface = null;
-            this.overlayView = null;
+            this.lastSelectedView = null;
             this.selectedView = null;
             this.presetColors = null;
             this.gridFrame = null;
@@ -3947,8 +3947,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             // This clears the lists received from the intent, and the clearing is visible to
             // anything else still holding them.
-            if (this.textInfoList2 != null) {
-                this.textInfoList2.clear();
+            if (this.posterTexts != null) {
+                this.posterTexts.clear();
             }
             if (this.stickers != null) {
                 this.stickers.clear();
@@ -3970,7 +3970,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.editButton = null;
             this.fontAdapter = null;
             this.scrollBackButton = null;
-            this.colorCache = null;
+            this.layerListFragment = null;
             // The static views go with this screen, unless a newer editor has set them already.
             if (activeInstance == this) {
                 activeInstance = null;
@@ -4096,7 +4096,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 return;
             case R.id.seekBar2:
                 // Stored on every change, even when no text item takes the value.
-                this.savedSeekValue = progress;
+                this.lastTextAlpha = progress;
                 int childCount5 = canvasLayout.getChildCount();
                 for (int i = 0; i < childCount5; i++) {
                     View childAt = canvasLayout.getChildAt(i);
@@ -4124,22 +4124,22 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             case R.id.seekLetterSpacing:
                 // Integer division happens before the float conversion, so progress 7 gives 2.0
                 // and progress 0 to 2 give 0.0.
-                this.borderOffsetX = (float) (progress / 3);
+                this.letterSpacing = (float) (progress / 3);
                 applyBorderWidthFactor();
                 return;
             case R.id.seekLineSpacing:
                 // Integer division again: progress 5 gives 2.0.
-                this.borderOffsetY = (float) (progress / 2);
+                this.lineSpacing = (float) (progress / 2);
                 applyBorderScaleY();
                 return;
             case R.id.seekTextCurve:
                 // Progress is shifted by 360, so progress 355 gives -5 (snapped to -8), 360 gives
                 // 0 (also -8) and 365 gives 5 (kept as is).
-                this.colorIndex = seekBar.getProgress() - 360;
-                int curve = this.colorIndex;
+                this.textCurve = seekBar.getProgress() - 360;
+                int curve = this.textCurve;
                 // values just below zero snap to the smallest usable curve
                 if (curve <= 0 && curve >= -8) {
-                    this.colorIndex = -8;
+                    this.textCurve = -8;
                 }
                 int childCount6 = canvasLayout.getChildCount();
                 for (int i = 0; i < childCount6; i++) {
@@ -4147,7 +4147,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     if (childAt instanceof TextStickerView) {
                         TextStickerView textStickerView = (TextStickerView) childAt;
                         if (textStickerView.getBorderVisibility()) {
-                            textStickerView.applyTextCurve(this.colorIndex);
+                            textStickerView.applyTextCurve(this.textCurve);
                         }
                     }
                 }
@@ -4239,19 +4239,19 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             stickerEditLayout.setVisibility(View.GONE);
         }
         gridLine.setVisibility(View.GONE);
-        this.backgroundBitmap = captureView(this.canvasArea);
+        this.capturedBitmap = captureView(this.canvasArea);
         Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.widht + "==" + AppMainApplication.getInstance().refViewHold.height);
         // The captured bitmap is resized to the configured screen width and height, whatever size
         // the canvas had on screen; a template opened from home holds only ratio terms there and
         // keeps the canvas's size.
-        if (currentIndex == 0)
-        this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
+        if (categoryId == 0)
+        this.capturedBitmap = Bitmap.createScaledBitmap(this.capturedBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
         this.logoLayout.setVisibility(View.VISIBLE);
         this.logoLayout.setDrawingCacheEnabled(true);
         Bitmap.createBitmap(this.logoLayout.getDrawingCache());
         this.logoLayout.setDrawingCacheEnabled(false);
         this.logoLayout.setVisibility(View.INVISIBLE);
-        logoBitmap = this.backgroundBitmap;
+        logoBitmap = this.capturedBitmap;
         requestStoragePermissions();
     }
 
@@ -4335,9 +4335,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.scrollViewTop = (float) scrollLocation[1];
             float x = view.getX();
             float y = view.getY() + this.scrollViewTop;
-            // rotationAngle holds a distance here: the scroll view's screen top less 50 dp. It
+            // scrollUpLimit holds a distance here: the scroll view's screen top less 50 dp. It
             // sets how far the view may move up before shrinking is used instead.
-            this.rotationAngle = this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f);
+            this.scrollUpLimit = this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f);
             Matrix matrix = new Matrix();
             RectF rectF = new RectF(x, y, x + width, y + height);
             matrix.postRotate(rotation, x + (width / 2.0f), y + (height / 2.0f));
@@ -4364,14 +4364,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // A small overlap moves the whole scroll view up by that amount. A larger one
                 // keeps the scroll view in place, makes it shorter and adds the excess to
                 // scrollOffset.
-                if (((float) this.scrollOffset) < this.rotationAngle) {
+                if (((float) this.scrollOffset) < this.scrollUpLimit) {
                     this.scrollView.setY((this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.scrollOffset));
                 } else {
                     int scrollYBefore = this.scrollView.getScrollY();
                     this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
-                    int excess = (int) ((max - this.rotationAngle) - panelTop);
+                    int excess = (int) ((max - this.scrollUpLimit) - panelTop);
                     int newHeight = this.scrollView.getHeight() - excess;
                     this.scrollOffset = scrollYBefore + excess;
                     this.scrollView.getLayoutParams().height = newHeight;
@@ -4436,12 +4436,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 // A missing file whose name, without ".png", is shorter than 7
                                 // characters is skipped without any message.
                                 if (stickerFile.getName().replace(".png", "").length() < 7) {
-                                    CreateLogoActivity.this.isBorderVisible = false;
+                                    CreateLogoActivity.this.canDismissProgress = false;
                                     continue;
-                                } else if (CreateLogoActivity.this.needsLayoutReset) {
-                                    CreateLogoActivity.this.isBorderVisible = true;
+                                } else if (CreateLogoActivity.this.canShowErrorDialog) {
+                                    CreateLogoActivity.this.canDismissProgress = true;
                                     CreateLogoActivity.this.showErrorDialog();
-                                    CreateLogoActivity.this.needsLayoutReset = false;
+                                    CreateLogoActivity.this.canShowErrorDialog = false;
                                 }
                             } else {
                                 stickerView = new StickerView(CreateLogoActivity.this);
@@ -4450,12 +4450,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             File stickerFile = new File(stickerPath);
                             if (!stickerFile.exists()) {
                                 if (stickerFile.getName().replace(".png", "").length() < 7) {
-                                    CreateLogoActivity.this.isBorderVisible = false;
+                                    CreateLogoActivity.this.canDismissProgress = false;
                                     continue;
-                                } else if (CreateLogoActivity.this.needsLayoutReset) {
-                                    CreateLogoActivity.this.isBorderVisible = true;
+                                } else if (CreateLogoActivity.this.canShowErrorDialog) {
+                                    CreateLogoActivity.this.canDismissProgress = true;
                                     CreateLogoActivity.this.showErrorDialog();
-                                    CreateLogoActivity.this.needsLayoutReset = false;
+                                    CreateLogoActivity.this.canShowErrorDialog = false;
                                 }
                             } else {
                                 stickerView = new StickerView(CreateLogoActivity.this);
@@ -4470,7 +4470,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         CreateLogoActivity.canvasLayout.addView(stickerView);
                         // Scale and canvas size must be set before setComponentInfo, which places
                         // the sticker using them. Note that scale Y is passed before scale X.
-                        stickerView.setImageSize(CreateLogoActivity.this.canvasScaleY, CreateLogoActivity.this.canvasScaleX);
+                        stickerView.setImageSize(CreateLogoActivity.this.canvasWidth, CreateLogoActivity.this.canvasHeight);
                         stickerView.setParentSize(CreateLogoActivity.this.canvasArea.getWidth(), CreateLogoActivity.this.canvasArea.getHeight());
                         stickerView.setComponentInfo(elementInfo);
                         stickerView.setId(IdGenerator.generateId());
@@ -4524,21 +4524,21 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             ArrayList<TextInfo> textInfos;
             ArrayList<ElementInfo> elementInfos;
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
-            // A non-zero currentIndex builds elements from the in-memory sticker and text lists,
+            // A non-zero categoryId builds elements from the in-memory sticker and text lists,
             // converting their positions and sizes to canvas coordinates; zero reads the stored
-            // elements for the template id held in lineSpacingValue.
-            if (currentIndex != 0) {
+            // elements for the template id held in currentTemplateId.
+            if (categoryId != 0) {
                 FirebaseCrashlytics.getInstance().setCustomKey("post id", String.valueOf(postId));
                 textInfos = new ArrayList<>();
                 elementInfos = new ArrayList<>();
                 for (int i = 0; i < stickers.size(); i++) {
-                    int canvasWidth = (int) toCanvasX(Float.parseFloat(stickers.get(i).getStWidth()));
-                    int canvasHeight = (int) toCanvasY(Float.parseFloat(stickers.get(i).getStHeight()));
+                    int stickerWidth = (int) toCanvasX(Float.parseFloat(stickers.get(i).getStWidth()));
+                    int stickerHeight = (int) toCanvasY(Float.parseFloat(stickers.get(i).getStHeight()));
 
-                    String borderColor = "";
+                    String stickerBorderColor = "";
                     // A null border color becomes an empty string.
                     if (stickers.get(i).getStField2() != null) {
-                        borderColor = stickers.get(i).getStField2();
+                        stickerBorderColor = stickers.get(i).getStField2();
                     }
                     float rotation;
                     // A null or empty rotation falls back to 0; the other numeric strings are
@@ -4548,17 +4548,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     } else {
                         rotation = 0;
                     }
-                    elementInfos.add(new ElementInfo(postId, toCanvasX(Float.parseFloat(stickers.get(i).getStXPos())), toCanvasY(Float.parseFloat(stickers.get(i).getStYPos())), canvasWidth, canvasHeight, rotation, 0, "",
-                            "STICKER", Integer.parseInt(stickers.get(i).getStOrder()), 0, 255, 0, 0, 0, 0, stickers.get(i).getStImage(), "colored", 1, 0, borderColor, "", "", null, null, 1));
+                    elementInfos.add(new ElementInfo(postId, toCanvasX(Float.parseFloat(stickers.get(i).getStXPos())), toCanvasY(Float.parseFloat(stickers.get(i).getStYPos())), stickerWidth, stickerHeight, rotation, 0, "",
+                            "STICKER", Integer.parseInt(stickers.get(i).getStOrder()), 0, 255, 0, 0, 0, 0, stickers.get(i).getStImage(), "colored", 1, 0, stickerBorderColor, "", "", null, null, 1));
                 }
-                for (int i = 0; i < textInfoList2.size(); i++) {
+                for (int i = 0; i < posterTexts.size(); i++) {
                     // Text color goes through Color.parseColor, which throws on an unrecognised
                     // color string; the shadow color is fixed at black.
-                    textInfos.add(new TextInfo(postId, Integer.parseInt(textInfoList2.get(i).getTxtOrder()), textInfoList2.get(i).getText(), 0, textInfoList2.get(i).getTxtCaps(), 0, Integer.parseInt(textInfoList2.get(i).getTxtAlpha()), toCanvasX(Float.valueOf(textInfoList2.get(i).getTxtXPos())), toCanvasY(Float.valueOf(textInfoList2.get(i).getTxtYPos())), getTextWidth(0, Float.valueOf(textInfoList2.get(i).getTxtWidth())), getTextHeight(0, Float.valueOf(textInfoList2.get(i).getTxtHeight())), Float.parseFloat(textInfoList2.get(i).getTxtRotation()), textInfoList2.get(i).getFontFamily(), Color.parseColor(textInfoList2.get(i).getTxtColor()), Color.parseColor("#000000"), 0, 1.0f, 0.0f, textInfoList2.get(i).getTxtAlign(), 0, " ", " ", " "));
+                    textInfos.add(new TextInfo(postId, Integer.parseInt(posterTexts.get(i).getTxtOrder()), posterTexts.get(i).getText(), 0, posterTexts.get(i).getTxtCaps(), 0, Integer.parseInt(posterTexts.get(i).getTxtAlpha()), toCanvasX(Float.valueOf(posterTexts.get(i).getTxtXPos())), toCanvasY(Float.valueOf(posterTexts.get(i).getTxtYPos())), getTextWidth(0, Float.valueOf(posterTexts.get(i).getTxtWidth())), getTextHeight(0, Float.valueOf(posterTexts.get(i).getTxtHeight())), Float.parseFloat(posterTexts.get(i).getTxtRotation()), posterTexts.get(i).getFontFamily(), Color.parseColor(posterTexts.get(i).getTxtColor()), Color.parseColor("#000000"), 0, 1.0f, 0.0f, posterTexts.get(i).getTxtAlign(), 0, " ", " ", " "));
                 }
             } else {
-                textInfos = db.getTextInfoList(lineSpacingValue);
-                elementInfos = db.getElementInfoList(lineSpacingValue, "STICKER");
+                textInfos = db.getTextInfoList(currentTemplateId);
+                elementInfos = db.getElementInfoList(currentTemplateId, "STICKER");
 
             }
 
@@ -4606,7 +4606,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         try {
                             StickerView stickerView = new StickerView(CreateLogoActivity.this);
                             canvasLayout.addView(stickerView);
-                            stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                            stickerView.setImageSize(canvasWidth, canvasHeight);
                             stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                             stickerView.setFromAddText(false);
                             stickerView.setComponentInfo((ElementInfo) element);
@@ -4639,26 +4639,26 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             if (!stickerFile.exists()) {
                                 // Short names are bundled drawables that get saved to the path first
                                 if (stickerFile.getName().replace(".png", "").length() < 7) {
-                                    isBorderVisible = false;
+                                    canDismissProgress = false;
                                     new StickerLoadTask(element).execute(elementPath);
                                     // The continue skips the loadedCount increment at the bottom
                                     // of the loop; StickerLoadTask counts this element itself when
                                     // it finishes.
                                     continue;
                                 } else {
-                                    // needsLayoutReset lets the error dialog appear at most once
+                                    // canShowErrorDialog lets the error dialog appear at most once
                                     // per build, however many long-named files are absent; the
                                     // element is still counted but gets no view.
-                                    if (needsLayoutReset) {
-                                        isBorderVisible = true;
+                                    if (canShowErrorDialog) {
+                                        canDismissProgress = true;
                                         showErrorDialog();
-                                        needsLayoutReset = false;
+                                        canShowErrorDialog = false;
                                     }
                                 }
                             } else {
                                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                                 canvasLayout.addView(stickerView);
-                                stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                                stickerView.setImageSize(canvasWidth, canvasHeight);
                                 stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 stickerView.setFromAddText(false);
                                 stickerView.setComponentInfo(elementInfo);
@@ -4671,20 +4671,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             File stickerFile = new File(elementPath);
                             if (!stickerFile.exists()) {
                                 if (stickerFile.getName().replace(".png", "").length() < 7) {
-                                    isBorderVisible = false;
+                                    canDismissProgress = false;
                                     new StickerLoadTask(element).execute(elementPath);
                                     continue;
                                 } else {
-                                    if (needsLayoutReset) {
-                                        isBorderVisible = true;
+                                    if (canShowErrorDialog) {
+                                        canDismissProgress = true;
                                         showErrorDialog();
-                                        needsLayoutReset = false;
+                                        canShowErrorDialog = false;
                                     }
                                 }
                             } else {
                                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                                 canvasLayout.addView(stickerView);
-                                stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                                stickerView.setImageSize(canvasWidth, canvasHeight);
                                 stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 stickerView.setFromAddText(false);
                                 stickerView.setComponentInfo(elementInfo);
@@ -4726,7 +4726,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // When every element was placed synchronously and the flag is set, the dialog is
             // closed here; otherwise the last StickerLoadTask to finish closes it.
             if (elementMap.size() == loadedCount) {
-                if (isBorderVisible) {
+                if (canDismissProgress) {
                     progressDialog.dismiss();
                     YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(canvasLayout);
                 }
@@ -4789,26 +4789,26 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // set on top of the old one. Every branch below starts the same build.
             canvasLayout.removeAllViews();
             if (backgroundFilePathCache.equals("")) {
-                new ElementBuildTask().execute(lineSpacingValue + "");
+                new ElementBuildTask().execute(currentTemplateId + "");
             } else {
 
                 File filePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
                 if (filePath.exists()) {
                     if (filePath.listFiles().length >= 7) {
-                        new ElementBuildTask().execute(lineSpacingValue + "");
+                        new ElementBuildTask().execute(currentTemplateId + "");
                     } else {
                         if (new File(backgroundFilePathCache).exists()) {
-                            new ElementBuildTask().execute(lineSpacingValue + "");
+                            new ElementBuildTask().execute(currentTemplateId + "");
                         } else {
-                            new ElementBuildTask().execute(lineSpacingValue + "");
+                            new ElementBuildTask().execute(currentTemplateId + "");
                         }
                     }
 
                 } else {
                     if (new File(backgroundFilePathCache).exists()) {
-                        new ElementBuildTask().execute(lineSpacingValue + "");
+                        new ElementBuildTask().execute(currentTemplateId + "");
                     } else {
-                        new ElementBuildTask().execute(lineSpacingValue + "");
+                        new ElementBuildTask().execute(currentTemplateId + "");
                     }
                 }
             }
@@ -4857,14 +4857,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // map size and the dialog can close; a failed load just adds no view.
             loadedCount++;
             if (elementMap.size() == loadedCount) {
-                isBorderVisible = true;
+                canDismissProgress = true;
 
             }
 
             if (result) {
                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                 canvasLayout.addView(stickerView);
-                stickerView.setImageSize(canvasScaleY, canvasScaleX);
+                stickerView.setImageSize(canvasWidth, canvasHeight);
                 stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                 stickerView.setComponentInfo((ElementInfo) element);
                 stickerView.setId(IdGenerator.generateId());
@@ -4873,7 +4873,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 stickerView.setBorderVisibility(false);
 
             }
-            if (isBorderVisible) {
+            if (canDismissProgress) {
                 progressDialog.dismiss();
 
             }
@@ -4899,24 +4899,24 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         @Override
         protected Boolean doInBackground(String... params) {
 
-            // With currentIndex zero the template is picked by the index passed in; otherwise the
+            // With categoryId zero the template is picked by the index passed in; otherwise the
             // first template in the list is used.
-            if (currentIndex == 0) {
+            if (categoryId == 0) {
                 index = Integer.parseInt(params[0]);
             } else {
                 index = 0;
             }
-            // The template id lands in lineSpacingValue, which ElementBuildTask later uses to
+            // The template id lands in currentTemplateId, which ElementBuildTask later uses to
             // query the database.
-            lineSpacingValue = templateInfos.get(index).getTEMPLATE_ID();
-            currentTextValue = templateInfos.get(index).getFRAME_NAME();
+            currentTemplateId = templateInfos.get(index).getTEMPLATE_ID();
+            frameName = templateInfos.get(index).getFRAME_NAME();
             backgroundFilePathCache = templateInfos.get(index).getTEMP_PATH();
-            alignment = templateInfos.get(index).getRATIO();
-            fontStyle = templateInfos.get(index).getPROFILE_TYPE();
+            ratio = templateInfos.get(index).getRATIO();
+            profileType = templateInfos.get(index).getPROFILE_TYPE();
             String seekValueText = templateInfos.get(index).getSEEK_VALUE();
             backgroundColorHex = templateInfos.get(index).getTEMPCOLOR();
             overlayName = templateInfos.get(index).getOVERLAY_NAME();
-            borderWidthFactor = templateInfos.get(index).getOVERLAY_OPACITY();
+            overlayOpacity = templateInfos.get(index).getOVERLAY_OPACITY();
             overlayBlur = templateInfos.get(index).getOVERLAY_BLUR();
             // SEEK_VALUE is stored as text; a non-numeric value throws here.
             CreateLogoActivity.this.seekValue = Integer.parseInt(seekValueText);
@@ -4931,10 +4931,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Only templates of type "USER" load a background; for any other type no further
             // loading starts from here.
             if (templateInfos.get(index).getTYPE().equals("USER")) {
-                if (currentIndex != 0) {
-                    loadBackgroundImage(alignment, more, currentTextValue, "created");
+                if (categoryId != 0) {
+                    loadBackgroundImage(ratio, more, frameName, "created");
                 } else {
-                    loadPosterBackground(alignment, more, backgroundFilePathCache, "created");
+                    loadPosterBackground(ratio, more, backgroundFilePathCache, "created");
                 }
             }
 
@@ -4957,7 +4957,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * background. Only the state "created" goes on to build the template's items.
      */
     private void applyBackgroundBitmap(String name, String type, Bitmap bitmap, String state) {
-        Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) canvasScaleY, (int) canvasScaleX);
+        Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
         if ("Texture".equals(type)) {
             resized = AllConstants.getTiledBitmap(this, 0, resized, tailsSeekBar);
         }
@@ -4977,7 +4977,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(backgroundFilePathCache)
-                    .apply(new RequestOptions().override((int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)))
+                    .apply(new RequestOptions().override((int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -5022,7 +5022,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         elementInfo.setFIELD_ONE(1);
         elementInfo.setFIELD_TWO("0,0");
         StickerView stickerView = new StickerView(this);
-        stickerView.setImageSize(canvasScaleY, canvasScaleX);
+        stickerView.setImageSize(canvasWidth, canvasHeight);
         stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
         stickerView.setFromAddText(true);
         stickerView.setComponentInfo(elementInfo);
@@ -5089,11 +5089,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Opens the edit dialog for the text whose border is showing; isBackgroundSet marks the dialog
+     * Opens the edit dialog for the text whose border is showing; isTextEditMode marks the dialog
      * as editing rather than adding.
      */
     private void showTextEditing() {
-        isBackgroundSet = true;
+        isTextEditMode = true;
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -5111,12 +5111,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * all texts and reset to 0 on selection.
      */
     private void decreaseShadowSpread() {
-        shadowSpreadValue -= 4;
+        shadowOffsetX -= 4;
         applyShadowSpread();
     }
 
     private void increaseShadowSpread() {
-        shadowSpreadValue += 4;
+        shadowOffsetX += 4;
         applyShadowSpread();
     }
 
@@ -5126,14 +5126,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).setLeftRightShadow(shadowSpreadValue);
+                    ((TextStickerView) childAt).setLeftRightShadow(shadowOffsetX);
                 }
             }
         }
     }
 
     /**
-     * Letter spacing (borderOffsetX) and line spacing (borderOffsetY) of the bordered texts.
+     * Letter spacing (letterSpacing) and line spacing (lineSpacing) of the bordered texts.
      */
     private void applyBorderWidthFactor() {
         if (canvasLayout != null) {
@@ -5141,7 +5141,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).applyLetterSpacing(borderOffsetX);
+                    ((TextStickerView) childAt).applyLetterSpacing(letterSpacing);
                 }
             }
         }
@@ -5153,7 +5153,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).applyLineSpacing(borderOffsetY);
+                    ((TextStickerView) childAt).applyLineSpacing(lineSpacing);
                 }
             }
         }
@@ -5166,8 +5166,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void applyTexture(int id) {
         if (id != 0) {
             setCanvasBitmap(AllConstants.getTiledBitmap(this, id, currentBitmap, tailsSeekBar), "nonCreated");
-        } else if ("Texture".equals(fontStyle)) {
-            loadPosterBackground(alignment, fontFamilyName, fontStyle, "nonCreated");
+        } else if ("Texture".equals(profileType)) {
+            loadPosterBackground(ratio, backgroundPosition, profileType, "nonCreated");
         }
     }
 
