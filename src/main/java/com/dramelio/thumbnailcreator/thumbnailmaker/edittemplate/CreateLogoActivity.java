@@ -485,7 +485,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Lowers the top/bottom shadow of the bordered text stickers by one step.
      */
-    private void updateStickerShadows() {
+    private void moveShadowUp() {
         if (canvasLayout != null) {
             // The offset is cumulative: each call lowers it by 4, so three calls without a
             // reselection give -12. selectView resets it to 0.
@@ -536,7 +536,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Turns underline on or off for the text stickers that currently show a border.
      */
-    private void refreshStickerBorders() {
+    private void toggleUnderline() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -694,7 +694,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Each call creates a new fragment under the tag "fragment" in lay_container.
      */
-    private void showEditorFragment() {
+    private void showLayerListFragment() {
 
         layerListFragment = new LogoLayerListFragment();
         getSupportFragmentManager()
@@ -734,12 +734,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         if (type.equals("hideboder")) {
             deselectAll();
         }
-        // Resets the shadow offsets so the next updateStickerShadows call starts again from 0.
+        // Resets the shadow offsets so the next moveShadowUp call starts again from 0.
         shadowOffsetX = 0;
         shadowOffsetY = 0;
         lastSelectedView = parent;
-        hideStickerPanel();
-        // Image stickers show the main controls and load their color, alpha and hue.
+        hideLayerPanel();
+        // Image stickers show the sticker controls and load their color, alpha and hue.
         if ((parent instanceof StickerView)) {
             textMainLayout.setVisibility(View.GONE);
             textEditLayout.setVisibility(View.GONE);
@@ -788,7 +788,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only image stickers refresh the alpha and hue bars. Any other view hides the main controls.
+     * Only image stickers refresh the alpha and hue bars. Any other view hides the sticker controls.
      */
     private void updateControlsForTouchedView(View touchedView, MotionEvent event) {
         if ((touchedView instanceof StickerView)) {
@@ -867,7 +867,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } else {
-                // The align panel is animated out before a sticker is added or updated.
+                // The sticker layout is animated out before a sticker is added or updated.
                 if (stickerLayout.getVisibility() == View.VISIBLE) {
                     stickerLayout.startAnimation(animDown);
                     stickerLayout.setVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void hideStickerPanel() {
+    private void hideLayerPanel() {
         if (container.getVisibility() == View.VISIBLE) {
             // Translating by minus its left offset brings the container's left edge to the
             // parent's left edge.
@@ -952,7 +952,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only text stickers with their border showing take the colour. The fields and refreshCanvas
+     * Only text stickers with their border showing take the colour. The fields and addTemplateSnapshot
      * are updated once per matching sticker and stay unchanged when none match.
      */
     private void applyBgColor(int color) {
@@ -967,7 +967,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     textStickerView.setBgColor(color);
                     bgColor=color;
                     bgDrawableName = "0";
-                    refreshCanvas();
+                    addTemplateSnapshot();
                 }
             }
         }
@@ -991,7 +991,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                         selectedTextColor=color;
                         textColorPicker.setSelectedColor(color);
-                        refreshCanvas();
+                        addTemplateSnapshot();
                     }
                 }
                 if(view instanceof StickerView) {
@@ -1000,7 +1000,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         stickerView.setColor(color);
                         stickerColor=color;
                         stickerColorPicker.setSelectedColor(color);
-                        refreshCanvas();
+                        addTemplateSnapshot();
                     }
                 }
             }
@@ -1030,7 +1030,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                int resid = getResources().getIdentifier(overlayName,
                        "drawable", getPackageName());
 
-                showLetterIcon(resid);
+                showOverlay(resid);
             }
         }));
     }
@@ -1343,7 +1343,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         undoLayout.setOnClickListener(this);
         redoLayout.setOnClickListener(this);
         // This is called last, once every view has been found and every listener set.
-        showEditorFragment();
+        showLayerListFragment();
     }
 
     /**
@@ -1356,14 +1356,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * selected ones. One snapshot is added per matching view, so two selected texts record two
      * snapshots.
      */
-    private void applyOutlineColor(int color) {
+    private void applyShadowColor(int color) {
         int count = canvasLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = canvasLayout.getChildAt(i);
             if (view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility()) {
                 ((TextStickerView) view).setTextShadowColor(color);
                 shadowColor = color;
-                refreshCanvas();
+                addTemplateSnapshot();
             }
         }
     }
@@ -1373,7 +1373,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * call. Any direction other than "incrX" or "decX" changes nothing but still refreshes the
      * guides.
      */
-    private void moveText(String direction) {
+    private void resizeSelected(String direction) {
         int count = canvasLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = canvasLayout.getChildAt(i);
@@ -1456,7 +1456,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         new AmbilWarnaDialog(this, selectedColor, alpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
-                applyOutlineColor(color);
+                applyShadowColor(color);
             }
 
             @Override
@@ -1482,7 +1482,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Closes every tool panel and resets panel state. Hiding stickerEditLayout or textMainLayout also
      * hides the bar that goes with it.
      */
-    private void toggleControlsPanel() {
+    private void hideAllPanels() {
         updateToolbar();
         if (effectPanel.getVisibility() == View.VISIBLE) {
             effectPanel.setVisibility(View.GONE);
@@ -1501,14 +1501,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             textMainLayout.setVisibility(View.GONE);
             textEditLayout.setVisibility(View.GONE);
         }
-        // While font editing is active, the handle layout is shown again after the panels close.
+        // While a texture background is set, the tile handle layout is shown again after the panels close.
         if (isTextureBackground) {
             handleTailsLayout.setVisibility(View.VISIBLE);
         }
         stickerEditLayout.clearAnimation();
         textMainLayout.clearAnimation();
         deselectAll();
-        hideStickerPanel();
+        hideLayerPanel();
     }
 
     /**
@@ -1522,10 +1522,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Starts the image save only when both permissions are granted. A permanent denial shows the
+     * Starts the camera only when both permissions are granted. A permanent denial shows the
      * settings dialog. A plain denial that is not permanent does nothing.
      */
-    private void requestPermissionsForCapture() {
+    private void requestPermissionsForCamera() {
         Dexter.withActivity(this).withPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).withListener(new MultiplePermissionsListener() {
@@ -1556,9 +1556,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Same flow as requestPermissionsForCapture, except that success starts a share.
+     * Same flow as requestPermissionsForCamera, except that success opens the gallery chooser.
      */
-    private void requestPermissionsForShare() {
+    private void requestPermissionsForGallery() {
         Dexter.withActivity(this).withPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).withListener(new MultiplePermissionsListener() {
@@ -1587,9 +1587,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Same flow as requestPermissionsForCapture, except that success starts an export.
+     * Same flow as requestPermissionsForCamera, except that success opens the image picker.
      */
-    private void requestPermissionsForExport() {
+    private void requestPermissionsForImagePicker() {
         Dexter.withActivity(this).withPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).withListener(new MultiplePermissionsListener() {
@@ -1754,10 +1754,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             templateItem.setOVERLAY_OPACITY(overlayOpacitySeekBar.getProgress());
                             templateItem.setOVERLAY_BLUR(blurSeekBar.getProgress());
                             database = TemplateDatabase.getInstance(getApplicationContext());
-                            // The row id returned by the insert is what saveAllStickers uses to
+                            // The row id returned by the insert is what saveAllElements uses to
                             // attach the template's contents.
                             long id = database.insertTemplate(templateItem);
-                            saveAllStickers(id, database);
+                            saveAllElements(id, database);
                             initialized = true;
                         }
                     } catch (Exception e) {
@@ -1804,7 +1804,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * counter is incremented before anything that can fail, so the first snapshot gets id 1, and a
      * snapshot that throws still uses up its id.
      */
-    private void refreshCanvas() {
+    private void addTemplateSnapshot() {
         final ArrayList<ElementInfo> elementInfoArrayList;
         final ArrayList<TextInfo> textInfoArrayList;
         try {
@@ -1871,7 +1871,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Stores each child of the canvas under the given template id.
      */
-    private void saveAllStickers(long templateId, TemplateDatabase database) {
+    private void saveAllElements(long templateId, TemplateDatabase database) {
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = canvasLayout.getChildAt(i);
@@ -1892,7 +1892,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showLetterIcon(int resId) {
+    private void showOverlay(int resId) {
         this.filterLayout.setVisibility(View.VISIBLE);
         this.overlayImage.setVisibility(View.VISIBLE);
         try {
@@ -1914,7 +1914,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void resetTextBorders() {
+    private void toggleItalic() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -1931,7 +1931,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void increaseLetterSpacing() {
+    private void moveShadowDown() {
         if (canvasLayout != null) {
             // The value grows by 4 on every call, even when no sticker is selected, and nothing
             // here resets it. Three calls give 12.
@@ -1949,7 +1949,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void refreshTextBorders() {
+    private void alignTextCenter() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -1964,7 +1964,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void updateTextBorders() {
+    private void alignTextRight() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -1980,7 +1980,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     // Turns the selected stickers by a degree and shows the center guide lines when a sticker is centered
-    private void moveSticker(String direction) {
+    private void rotateSelected(String direction) {
         int centredX;
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -2154,7 +2154,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textEditLayout.setVisibility(View.VISIBLE);
                     }
 
-                    refreshCanvas();
+                    addTemplateSnapshot();
                     dialog.dismiss();
 
                 } else {
@@ -2334,7 +2334,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     if (textEditLayout.getVisibility() == View.GONE) {
                         textEditLayout.setVisibility(View.VISIBLE);
                     }
-                    refreshCanvas();
+                    addTemplateSnapshot();
                     dialog.dismiss();
 
                 } else {
@@ -2399,9 +2399,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         return (this.mainRelativeLayout.getHeight() * percent) / 100;
     }
 
-    public void goBack() {
+    public void undo() {
 
-        // Closing the main controls also hides the curve tool.
+        // Closing the text main layout also hides the text edit bar.
         if (textMainLayout.getVisibility() == View.VISIBLE) {
 
             textMainLayout.setVisibility(View.GONE);
@@ -2513,7 +2513,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
         this.gridLine.setVisibility(View.GONE);
         // Removes each text or shape sticker whose border is visible, that is, the selected one.
-        // refreshCanvas then updates the controls.
+        // addTemplateSnapshot then updates the controls.
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = canvasLayout.getChildAt(i);
@@ -2524,7 +2524,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 canvasLayout.removeView(childAt);
             }
         }
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     public void openGalleryChooser() {
@@ -2958,7 +2958,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // Adding text, adding a sticker and opening effects first clear the selection and
                 // close the other editing panels. This keeps only one tool panel open at a time.
                 deselectAll();
-                hideStickerPanel();
+                hideLayerPanel();
                 stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
                 textMainLayout.setVisibility(View.GONE);
@@ -2969,7 +2969,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.add_sticker:
                 deselectAll();
-                hideStickerPanel();
+                hideLayerPanel();
                 stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
                 textMainLayout.setVisibility(View.GONE);
@@ -2980,7 +2980,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.select_effect:
                 deselectAll();
-                hideStickerPanel();
+                hideLayerPanel();
                 if (effectPanel.getVisibility() != View.VISIBLE) {
                     effectPanel.setVisibility(View.VISIBLE);
                 }
@@ -2994,7 +2994,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             case R.id.select_backgnd:
                 // Unlike the add actions, this branch does not call deselectAll(), so the current
                 // selection survives the trip to the background picker.
-                hideStickerPanel();
+                hideLayerPanel();
                 stickerEditLayout.setVisibility(View.GONE);
                 textEditLayout.setVisibility(View.GONE);
                 textMainLayout.setVisibility(View.GONE);
@@ -3178,22 +3178,22 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btnShadowLeft:
-                decreaseShadowSpread();
+                moveShadowLeft();
                 break;
             case R.id.btnShadowRight:
-                increaseShadowSpread();
+                moveShadowRight();
                 break;
             case R.id.btnShadowTop:
-                updateStickerShadows();
+                moveShadowUp();
                 break;
             case R.id.btnShadowBottom:
-                increaseLetterSpacing();
+                moveShadowDown();
                 break;
             case R.id.btnEditControlBg:
                 pickBgColor(false);
                 break;
             case R.id.btnImgBackground:
-                requestPermissionsForShare();
+                requestPermissionsForGallery();
                 break;
             case R.id.btnEditControlShadowColor:
                 pickTextShadowColor(false);
@@ -3206,16 +3206,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // picker.
             case R.id.btnImgSticker:
             case R.id.btnTakePicture:
-                requestPermissionsForExport();
+                requestPermissionsForImagePicker();
                 break;
             case R.id.center_rel:
-                // Tapping the canvas background closes the font, grid, align and background panels
-                // before toggling the controls panel. lay_remove runs the same steps.
+                // Tapping the canvas background closes the sticker, grid, sticker layout and background panels
+                // before hiding all panels. lay_remove runs the same steps.
                 stickerEditLayout.setVisibility(View.GONE);
                 gridLine.setVisibility(View.GONE);
                 stickerLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                toggleControlsPanel();
+                hideAllPanels();
                 break;
             case R.id.rl_control:
                 // The rl_ and lay_sticker_ branches do for stickerMainLayout what the lay_ branches
@@ -3290,7 +3290,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 gridLine.setVisibility(View.GONE);
                 stickerLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                toggleControlsPanel();
+                hideAllPanels();
                 break;
             case R.id.btn_layControls:
                 deselectAll();
@@ -3397,7 +3397,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.edit_undo:
-                goBack();
+                undo();
                 break;
             case R.id.edit_redo:
                 redo();
@@ -3473,7 +3473,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btnTakeSticker:
-                requestPermissionsForCapture();
+                requestPermissionsForCamera();
                 break;
             case R.id.shadow_pre:
                 secondShadowLayout.setVisibility(View.GONE);
@@ -3485,7 +3485,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.btnAlignMentFont:
-                showBorders();
+                alignTextLeft();
                 break;
             case R.id.btnBoldFont:
                 toggleBoldFont();
@@ -3494,16 +3494,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 toggleCapitalFont();
                 break;
             case R.id.btnCenterFont:
-                refreshTextBorders();
+                alignTextCenter();
                 break;
             case R.id.btnItalicFont:
-                resetTextBorders();
+                toggleItalic();
                 break;
             case R.id.btnRightFont:
-                updateTextBorders();
+                alignTextRight();
                 break;
             case R.id.btnUnderlineFont:
-                refreshStickerBorders();
+                toggleUnderline();
                 break;
             case R.id.btnLayoutFilter:
                 // Switches between the filter and effect tabs: the visible tab's label takes the
@@ -3521,7 +3521,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_up_down:
             case R.id.btn_up_down1: {
-                toggleControlsPanel();
+                hideAllPanels();
                 break;
             }
             case R.id.shadow_nxt_bg_:
@@ -3592,8 +3592,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // missing or empty list throws here.
             this.backgroundFilePathCache = posterList.get(0).getBackImage();
             this.poster = posterList.get(0);
-            // Poster fields are copied into reused fields: the id into currentTemplateId, the back
-            // image into frameName, and the ratio into ratio.
+            // Poster fields are copied: the id into currentTemplateId, the back image into frameName,
+            // and the ratio.
             this.currentTemplateId = this.poster.getId();
             this.frameName = this.poster.getBackImage();
             this.ratio = this.poster.getRatio();
@@ -3643,8 +3643,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // run once, on the first layout with real sizes.
                     CreateLogoActivity.this.mainRelativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     CreateLogoActivity.this.centerLayout.invalidate();
-                    // Width goes into canvasWidth and height into canvasHeight, matching the
-                    // swapped naming used in onCreate. Every loader below relies on this order,
+                    // Every loader below passes the width first,
                     // for example resizeBitmap(bitmap, width, height).
                     CreateLogoActivity.this.canvasWidth = CreateLogoActivity.this.mainRelativeLayout.getWidth();
                     CreateLogoActivity.this.canvasHeight = CreateLogoActivity.this.mainRelativeLayout.getHeight();
@@ -3675,7 +3674,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
         this.textColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textColorRecycler.setHasFixedSize(true);
-        // Despite its name, textColorRecycler lists colors, and a selection sets the text color.
+        // A selection in textColorRecycler sets the text color.
         this.textColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int color) {
@@ -3687,7 +3686,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.shadowColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int color) {
-                CreateLogoActivity.this.applyOutlineColor(color);
+                CreateLogoActivity.this.applyShadowColor(color);
             }
         }));
         this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -3709,7 +3708,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.stickerColorPicker.setColors(presetColorValues);
         this.shadowColorPicker.setColors(presetColorValues);
         this.backgroundColorPicker.setColors(presetColorValues);
-        // selectedTextColor and stickerColor supply the initial selections of the two text color pickers.
+        // selectedTextColor and stickerColor supply the initial selections of the text and sticker pickers.
         this.textColorPicker.setSelectedColor(this.selectedTextColor);
         this.stickerColorPicker.setSelectedColor(this.stickerColor);
         // The outline and background pickers both start on the sixth preset color.
@@ -3722,12 +3721,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         int shadowPickerColor = this.shadowColorPicker.getColor();
         int bgPickerColor = this.backgroundColorPicker.getColor();
         applyTextColor(textPickerColor);
-        // Both text pickers feed applyTextColor, so stickerPickerColor from stickerColorPicker is applied last
+        // Both pickers feed applyTextColor, so stickerPickerColor from stickerColorPicker is applied last
         // and wins at start-up. After that, whichever picker changes last sets the text color.
         applyTextColor(stickerPickerColor);
-        applyOutlineColor(shadowPickerColor);
+        applyShadowColor(shadowPickerColor);
         applyBgColor(bgPickerColor);
-        // Both text pickers route to applyTextColor, the same target as the two color lists above.
+        // Both pickers route to applyTextColor, the same target as the two color lists above.
         this.stickerColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
@@ -3743,7 +3742,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.shadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
-                CreateLogoActivity.this.applyOutlineColor(color);
+                CreateLogoActivity.this.applyShadowColor(color);
             }
         });
         this.backgroundColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
@@ -3757,65 +3756,65 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.centerLayout = (RelativeLayout) findViewById(R.id.rellative);
         this.scrollView = (ScrollView) findViewById(R.id.lay_scroll);
         // Returning true consumes every touch, so the ScrollView never scrolls by touch. Any touch
-        // on it only closes the font panel.
+        // on it only closes the panels.
         this.scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                toggleControlsPanel();
+                hideAllPanels();
                 return true;
             }
         });
 
-        // increaseButton and increaseStickerButton both move text by "incrX", and decreaseButton and decreaseStickerButton by
-        // "decX". The next four buttons do the same for stickers through moveSticker.
+        // increaseButton and increaseStickerButton both resize by "incrX", decreaseButton and
+        // decreaseStickerButton by "decX". The next four buttons turn through rotateSelected.
         this.increaseButton.setOnTouchListener(new RepeatTouchListener(
                 200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveText("incrX");
+                resizeSelected("incrX");
             }
         }));
 
         this.increaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveText("incrX");
+                CreateLogoActivity.this.resizeSelected("incrX");
             }
         }));
         this.decreaseButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveText("decX");
+                CreateLogoActivity.this.resizeSelected("decX");
             }
         }));
         this.decreaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveText("decX");
+                CreateLogoActivity.this.resizeSelected("decX");
             }
         }));
         this.increaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("incrX");
+                CreateLogoActivity.this.rotateSelected("incrX");
             }
         }));
         this.increaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("incrX");
+                CreateLogoActivity.this.rotateSelected("incrX");
             }
         }));
         this.decreaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("decX");
+                CreateLogoActivity.this.rotateSelected("decX");
             }
         }));
         this.decreaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("decX");
+                CreateLogoActivity.this.rotateSelected("decX");
             }
         }));
         ImageView btnRight = (ImageView) findViewById(R.id.btnRight);
@@ -4125,12 +4124,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // Integer division happens before the float conversion, so progress 7 gives 2.0
                 // and progress 0 to 2 give 0.0.
                 this.letterSpacing = (float) (progress / 3);
-                applyBorderWidthFactor();
+                applyLetterSpacing();
                 return;
             case R.id.seekLineSpacing:
                 // Integer division again: progress 5 gives 2.0.
                 this.lineSpacing = (float) (progress / 2);
-                applyBorderScaleY();
+                applyLineSpacing();
                 return;
             case R.id.seekTextCurve:
                 // Progress is shifted by 360, so progress 355 gives -5 (snapped to -8), 360 gives
@@ -4184,7 +4183,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only the alpha, hue, texture and seekBar2 sliders trigger refreshCanvas on release. Every
+     * Only the alpha, hue, texture and seekBar2 sliders trigger addTemplateSnapshot on release. Every
      * other slider returns without it.
      */
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -4204,12 +4203,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     return;
             }
         }
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     @Override
     public void onTouchMoveUpClick(View view) {
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     @Override
@@ -4221,7 +4220,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Panels and the grid are hidden first so the capture of canvasArea holds only the design.
      */
     public void captureLogo() {
-        hideStickerPanel();
+        hideLayerPanel();
         effectPanel.setVisibility(View.GONE);
         stickerEditLayout.setVisibility(View.GONE);
         backgroundLayout.setVisibility(View.GONE);
@@ -4469,7 +4468,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     if (stickerView != null) {
                         CreateLogoActivity.canvasLayout.addView(stickerView);
                         // Scale and canvas size must be set before setComponentInfo, which places
-                        // the sticker using them. Note that scale Y is passed before scale X.
+                        // the sticker using them.
                         stickerView.setImageSize(CreateLogoActivity.this.canvasWidth, CreateLogoActivity.this.canvasHeight);
                         stickerView.setParentSize(CreateLogoActivity.this.canvasArea.getWidth(), CreateLogoActivity.this.canvasArea.getHeight());
                         stickerView.setComponentInfo(elementInfo);
@@ -4731,7 +4730,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(canvasLayout);
                 }
             }
-            refreshCanvas();
+            addTemplateSnapshot();
             // The layer tutorial keeps appearing until it is dismissed once, which stores
             // "isIntro" as true.
             if (!preferenceHelper.getBoolean("isIntro", false)) {
@@ -5030,7 +5029,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         canvasLayout.addView(stickerView);
         stickerView.setStickerListener(this);
         stickerView.setBorderVisibility(true);
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     /**
@@ -5060,7 +5059,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
                     ((TextStickerView) childAt).setTextFont(font);
-                    refreshCanvas();
+                    addTemplateSnapshot();
                 }
             }
         }
@@ -5082,7 +5081,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     bgColor = 0;
                     bgDrawableName = drawableName;
                     bgAlpha = bgAlphaSeekBar.getProgress();
-                    refreshCanvas();
+                    addTemplateSnapshot();
                 }
             }
         }
@@ -5110,17 +5109,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Moves the left/right shadow of the bordered texts 4 px to the left; the value is shared by
      * all texts and reset to 0 on selection.
      */
-    private void decreaseShadowSpread() {
+    private void moveShadowLeft() {
         shadowOffsetX -= 4;
-        applyShadowSpread();
+        applyShadowOffsetX();
     }
 
-    private void increaseShadowSpread() {
+    private void moveShadowRight() {
         shadowOffsetX += 4;
-        applyShadowSpread();
+        applyShadowOffsetX();
     }
 
-    private void applyShadowSpread() {
+    private void applyShadowOffsetX() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -5135,7 +5134,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Letter spacing (letterSpacing) and line spacing (lineSpacing) of the bordered texts.
      */
-    private void applyBorderWidthFactor() {
+    private void applyLetterSpacing() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -5147,7 +5146,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void applyBorderScaleY() {
+    private void applyLineSpacing() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -5173,7 +5172,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     // The font buttons btnAlignMentFont, btnBoldFont and btnCapitalFont act on the texts whose
     // border is showing: left alignment, bold on/off, capitals on/off.
-    private void showBorders() {
+    private void alignTextLeft() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
