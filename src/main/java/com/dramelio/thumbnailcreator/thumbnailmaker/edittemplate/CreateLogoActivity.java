@@ -312,7 +312,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout controlLayout;
     private RelativeLayout takePictureButton;
     private RelativeLayout filterLayout;
-    private RelativeLayout handleTailsLayout;
+    private RelativeLayout tileHandleLayout;
     private RelativeLayout shapeLayout;
     private RelativeLayout backgroundButton;
     private RelativeLayout addStickerLayout;
@@ -325,7 +325,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout selectBackgroundLayout;
     private ImageView overlayImage;
     private RelativeLayout selectEffectLayout;
-    private SeekBar tailsSeekBar;
+    private SeekBar tileSeekBar;
     private Animation animUp;
     private RelativeLayout selectArtworkLayout;
     private ImageView upDownButton;
@@ -727,7 +727,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Makes the given sticker current and loads its values into the editing controls. The type
-     * "hideboder" also clears the font edit state first.
+     * "hideboder" also deselects every sticker first.
      */
     private void selectView(View parent, String type) {
         lastSelectedView = parent;
@@ -1149,11 +1149,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         effectPanel = (LinearLayout) findViewById(R.id.lay_effects);
         stickerLayout = (LinearLayout) findViewById(R.id.lay_sticker);
         backgroundLayout = (LinearLayout) findViewById(R.id.lay_background);
-        handleTailsLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
+        tileHandleLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
         seekbarContainer = (LinearLayout) findViewById(R.id.seekbar_container);
         seekbarHandle = (LinearLayout) findViewById(R.id.seekbar_handle);
         shapeLayout = (RelativeLayout) findViewById(R.id.shape_rel);
-        tailsSeekBar = (SeekBar) findViewById(R.id.seek_tailys);
+        tileSeekBar = (SeekBar) findViewById(R.id.seek_tailys);
         stickerAlphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekBar);
         bgAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar3);
         shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
@@ -1169,7 +1169,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         bgAlphaSeekBar.setOnSeekBarChangeListener(this);
         shadowSeekBar.setOnSeekBarChangeListener(this);
         hueSeekBar.setOnSeekBarChangeListener(this);
-        tailsSeekBar.setOnSeekBarChangeListener(this);
+        tileSeekBar.setOnSeekBarChangeListener(this);
         overlayOpacitySeekBar = (SeekBar) findViewById(R.id.seek);
         filterLayout = (RelativeLayout) findViewById(R.id.lay_filter);
         duplicateTextButton = (ImageView) findViewById(R.id.lay_dupliText);
@@ -1224,8 +1224,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         overlayImage.setImageAlpha(overlayOpacitySeekBar.getProgress());
         // The range is 0 to 290 and the bar starts at 90. The max is set first, so the starting
         // value is never clamped.
-        tailsSeekBar.setMax(290);
-        tailsSeekBar.setProgress(90);
+        tileSeekBar.setMax(290);
+        tileSeekBar.setProgress(90);
         // These two listeners are attached only after setMax and setProgress, so the starting
         // values 80 and blurProgress never pass through onProgressChanged. Moving these lines
         // above the setProgress calls would change that.
@@ -1503,7 +1503,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
         // While a texture background is set, the tile handle layout is shown again after the panels close.
         if (isTextureBackground) {
-            handleTailsLayout.setVisibility(View.VISIBLE);
+            tileHandleLayout.setVisibility(View.VISIBLE);
         }
         stickerEditLayout.clearAnimation();
         textMainLayout.clearAnimation();
@@ -2587,10 +2587,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             return;
         } else if (profileType.equals("Texture")) {
             this.isTextureBackground = true;
-            this.handleTailsLayout.setVisibility(View.VISIBLE);
+            this.tileHandleLayout.setVisibility(View.VISIBLE);
         } else {
             this.isTextureBackground = false;
-            this.handleTailsLayout.setVisibility(View.GONE);
+            this.tileHandleLayout.setVisibility(View.GONE);
         }
         this.ratio = bundle.getString("ratio");
         String position = bundle.getString("position");
@@ -4958,7 +4958,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void applyBackgroundBitmap(String name, String type, Bitmap bitmap, String state) {
         Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
         if ("Texture".equals(type)) {
-            resized = AllConstants.getTiledBitmap(this, 0, resized, tailsSeekBar);
+            resized = AllConstants.getTiledBitmap(this, 0, resized, tileSeekBar);
         }
         setCanvasBitmap(resized, state);
     }
@@ -5164,7 +5164,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     private void applyTexture(int id) {
         if (id != 0) {
-            setCanvasBitmap(AllConstants.getTiledBitmap(this, id, currentBitmap, tailsSeekBar), "nonCreated");
+            setCanvasBitmap(AllConstants.getTiledBitmap(this, id, currentBitmap, tileSeekBar), "nonCreated");
         } else if ("Texture".equals(profileType)) {
             loadPosterBackground(ratio, backgroundPosition, profileType, "nonCreated");
         }
