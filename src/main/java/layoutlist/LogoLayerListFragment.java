@@ -86,7 +86,7 @@ public class LogoLayerListFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle mSavedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.list_layout, container, false);
 
@@ -102,9 +102,9 @@ public class LogoLayerListFragment extends Fragment {
         // set drag list listener
         dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void onItemDragEnded(int imageposition, int temporaryPosition)
+            public void onItemDragEnded(int fromPosition, int toPosition)
             {
-                if (imageposition != temporaryPosition)
+                if (fromPosition != toPosition)
                 {
                     // Each bringToFront moves that view to the top. Going from the last row to the
                     // first therefore leaves the first row on top: rows A, B, C end as A over B
@@ -119,13 +119,13 @@ public class LogoLayerListFragment extends Fragment {
                 }
             }
             @Override
-            public void onItemDragStarted(int i)
+            public void onItemDragStarted(int position)
             {
             }
         });
 
-        TextView txtName = view.findViewById(R.id.txt_Nolayers);
-        txtName.setTypeface(AllConstants.getTextTypeface(getActivity()));
+        TextView noLayersText = view.findViewById(R.id.txt_Nolayers);
+        noLayersText.setTypeface(AllConstants.getTextTypeface(getActivity()));
 
         // get text layout and hint view from xml
         textLayout = view.findViewById(R.id.lay_text);
