@@ -729,22 +729,22 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Makes the given sticker current and loads its values into the editing controls. The type
      * "hideboder" also deselects every sticker first.
      */
-    private void selectView(View parent, String type) {
-        lastSelectedView = parent;
+    private void selectView(View view, String type) {
+        lastSelectedView = view;
         if (type.equals("hideboder")) {
             deselectAll();
         }
         // Resets the shadow offsets so the next moveShadowUp call starts again from 0.
         shadowOffsetX = 0;
         shadowOffsetY = 0;
-        lastSelectedView = parent;
+        lastSelectedView = view;
         hideLayerPanel();
         // Image stickers show the sticker controls and load their color, alpha and hue.
-        if ((parent instanceof StickerView)) {
+        if ((view instanceof StickerView)) {
             textMainLayout.setVisibility(View.GONE);
             textEditLayout.setVisibility(View.GONE);
             stickerEditLayout.setVisibility(View.VISIBLE);
-            StickerView stickerView = (StickerView) parent;
+            StickerView stickerView = (StickerView) view;
             stickerColor = stickerView.getColor();
             stickerColorPicker.setSelectedColor(stickerColor);
             stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
@@ -752,12 +752,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
         // Text stickers hide the image controls and load their colors, shadow, alpha, background
         // and rotation into fields and seek bars.
-        if ((parent instanceof TextStickerView)) {
+        if ((view instanceof TextStickerView)) {
             stickerEditLayout.setVisibility(View.GONE);
             textEditLayout.setVisibility(View.VISIBLE);
             stickerMainLayout.setVisibility(View.GONE);
 
-            TextStickerView textSticker = (TextStickerView) parent;
+            TextStickerView textSticker = (TextStickerView) view;
             selectedTextColor = textSticker.getTextColor();
             textColorPicker.setSelectedColor(selectedTextColor);
             fontName = textSticker.getFontName();
@@ -767,7 +767,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             textAlpha = textSticker.getTextAlpha();
             bgDrawableName = textSticker.getBgDrawable();
             bgAlpha = textSticker.getBgAlpha();
-            textRotation = parent.getRotation();
+            textRotation = view.getRotation();
             bgColor = textSticker.getBgColor();
             // Background drawables are named "btxt<index>"; 500 marks no selection.
             if (bgDrawableName.equals("0") || bgAlpha == 0) {
@@ -2838,7 +2838,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             this.backgroundColorHex = "";
 
                             // Glide loads the image asynchronously and the background is applied
-                            // only when j is called, so currentBitmap keeps its old value until
+                            // only when onResourceReady is called, so currentBitmap keeps its old value until
                             // then.
                             Glide.with(getApplicationContext())
                                     .asBitmap()
