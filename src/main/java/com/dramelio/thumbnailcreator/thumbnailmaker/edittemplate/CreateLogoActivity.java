@@ -26,12 +26,14 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
@@ -129,10 +131,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Static, so every instance of this activity shares one canvas reference.
      */
     public static RelativeLayout canvasLayout;
-    private TextView alignLabel;
-    private TextView layoutFilterTab;
+    private TextView effectTabText;
+    private TextView filterTabText;
     private RelativeLayout editorLayout;
-    private TextView alignmentTab;
+    private TextView controlsLabel;
     FontSettings overlayAdapter;
     ImageAdapter imageAdapter;
     private LinearLayout backgroundLayout;
@@ -142,107 +144,107 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Set to 0 whenever a sticker is selected.
      */
     private int lastScrollPosition;
-    private LinearLayout alignPanel;
+    private LinearLayout stickerLayout;
     private LinearLayout justifyLayout;
-    private LinearLayout alignCenterLayout;
+    private LinearLayout textTabLayout;
     private LinearLayout boldLayout;
     private LinearLayout stickerTabLayout;
     private LinearLayout saveTabLayout;
     private LinearLayout fontsSpacingLayout;
     private LinearLayout effectTabLayout;
     private String colorType;
-    private LinearLayout curveToolLayout;
+    private LinearLayout textEditLayout;
     private LinearLayout backgroundTabLayout;
-    private RelativeLayout stickerBottomBar;
-    private SeekBar mainSeekBar;
-    private LinearLayout glowToolLayout;
-    private SeekBar opacitySeekBar;
-    private LinearLayout layoutFilterContainer;
+    private RelativeLayout stickerMainLayout;
+    private SeekBar overlayOpacitySeekBar;
+    private LinearLayout effectView;
+    private SeekBar bgAlphaSeekBar;
+    private LinearLayout filterView;
     private SeekBar shadowSeekBar;
     private SeekBar letterSpacingSeekBar;
-    private String fontFamilyName;
-    private LinearLayout hueToolLayout;
+    private String backgroundPosition;
+    private LinearLayout seekbarContainer;
     private SeekBar lineSpacingSeekBar;
-    private String fontStyle;
-    private LinearLayout saturationToolLayout;
-    private SeekBar lineHeightSeekBar;
-    private String alignment;
-    private RelativeLayout fontPanel;
-    private RelativeLayout mainControlsLayout;
-    private SeekBar alphaSeekBar;
+    private String profileType;
+    private LinearLayout seekbarHandle;
+    private SeekBar shadowOpacitySeekBar;
+    private String ratio;
+    private RelativeLayout stickerEditLayout;
+    private RelativeLayout textMainLayout;
+    private SeekBar textAlphaSeekBar;
     private ImageView backgroundImage;
-    private SeekBar alphaSeekBar2;
+    private SeekBar stickerAlphaSeekBar;
     private SeekBar hueSeekBar;
     private GridLine gridLine;
     private SeekBar blurSeekBar;
-    private ImageView textIcon;
-    private LogoLayerListFragment colorCache;
-    private ImageView fontIcon;
-    private ImageView sizeIcon;
-    private int currentIndex;
-    private ImageView glowIcon;
-    private ImageView skewIcon;
-    private ImageView bendIcon;
-    private RelativeLayout bendPanelLayout;
-    private ImageView hueIcon;
-    private RelativeLayout huePanelLayout;
+    private ImageView editBgButton;
+    private LogoLayerListFragment layerListFragment;
+    private ImageView editColorButton;
+    private ImageView editShadowColorButton;
+    private int categoryId;
+    private ImageView shadowBottomButton;
+    private ImageView shadowLeftButton;
+    private ImageView shadowRightButton;
+    private RelativeLayout shadowLayout1;
+    private ImageView shadowTopButton;
+    private RelativeLayout shadowLayout2;
     private Animation animDown;
-    private ImageView gridIcon;
+    private ImageView shadowPageButton;
     private ImageView stickerIcon;
     private Typeface primaryTypeface;
-    private View overlayView;
+    private View lastSelectedView;
     private Typeface secondaryTypeface;
-    private ImageButton applyButton;
-    private TextView sizeValueView;
+    private ImageButton scrollBackButton;
+    private TextView colorsControlLabel;
     private int selectedIndex;
-    private TextView hueLabelView;
-    private TextView glowLabelView;
+    private TextView fontsControlLabel;
+    private TextView fontsCurveLabel;
     private LineColorPicker textColorPicker;
-    private TextView skewLabelView;
-    private float canvasScaleX;
-    private LineColorPicker secondColorPicker;
-    private TextView bendLabelView;
-    private float canvasScaleY;
-    private TextView strokeLabelView;
+    private TextView fontsSpacingLabel;
+    private float canvasHeight;
+    private LineColorPicker stickerColorPicker;
+    private TextView fontsStyleLabel;
+    private float canvasWidth;
+    private TextView shadowControlLabel;
     public Bitmap currentBitmap;
-    private TextView saturationLabelView;
+    private TextView bgControlLabel;
     /**
      * Zero means no value is saved.
      */
-    private int savedSeekValue;
+    private int lastTextAlpha;
     int requestType;
-    private boolean isBorderVisible = true;
+    private boolean canDismissProgress = true;
     private boolean isCropRequested;
     private boolean isCropPending;
     private boolean initialized;
-    private boolean isFontEdit;
+    private boolean isTextureBackground;
     private float textRotation;
     /**
      * Selects the visible shadow panel: 0 or 1.
      */
-    private int tempProgress;
+    private int shadowPage;
     private int bgAlpha;
     private int bgColor;
     private int shadowColor;
     private int shadowProgress;
-    private int shadowMode;
+    private int stickerColor;
     private int textAlpha;
     private int textColor;
-    private int borderColor;
+    private int selectedTextColor;
     /**
      * Lowered by 4 on each shadow update, and reset to 0 on selection.
      */
-    private int letterSpacingValue;
-    private int shadowSpreadValue;
+    private int shadowOffsetY;
+    private int shadowOffsetX;
     private String bgDrawableName;
     private String fontName;
-    private String currentTextValue;
+    private String frameName;
     private String backgroundColorHex;
 
     private ArrayList<Sticker_info> stickers;
 
     private PreferenceClass preferenceHelper;
-    private RelativeLayout canvasLayout2;
+    private RelativeLayout canvasArea;
     public static FrameLayout container;
     public static ImageView layControlsButton;
     private SeekBar sizeSeekBar;
@@ -252,15 +254,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private float fontSizeScale;
 
     private SeekBar saturationLabelLayout;
-    protected RecyclerView fontRecycler;
-    private LinearLayout fontToolLayout;
+    protected RecyclerView textColorRecycler;
+    private LinearLayout stickerControlLayout;
     private TextView stickerOpacityText;
-    protected RecyclerView colorRecycler;
-    private LinearLayout alignToolLayout;
+    protected RecyclerView shadowColorRecycler;
+    private LinearLayout fontsCurveLayout;
     private RelativeLayout mainRelativeLayout;
-    protected RecyclerView recyclerBottom;
-    private LinearLayout fontControlsLayout;
-    private LinearLayout colorToolLayout;
+    protected RecyclerView bgColorRecycler;
+    private LinearLayout fontsShowLayout;
+    private LinearLayout controlsShowSizeLayout;
     FontAdapter fontAdapter;
     private RelativeLayout closeLayout;
     private LinearLayout stickerSizeLayout;
@@ -275,32 +277,32 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout stickerRotateLayout;
     private LinearLayout cropLayout;
     private LinearLayout fontsCurveControlLayout;
-    private ImageView deleteIcon;
+    private ImageView decreaseButton;
     RelativeLayout secondShadowLayout;
-    private LinearLayout copyToolLayout;
+    private LinearLayout stickerOpacityLayout;
     private LinearLayout fontsStyleLayout;
-    private ImageView copyIcon;
+    private ImageView increaseButton;
     RelativeLayout backgroundMoreLayout;
-    private LinearLayout colorPanelLayout;
+    private LinearLayout stickerColorLayout;
     private LinearLayout fontsSpacingControlLayout;
-    private ImageView alignIcon;
+    private ImageView decreaseRotateButton;
     RelativeLayout backgroundContainer;
     private ImageView duplicateStickerButton;
     private LinearLayout shadowControlLayout;
-    private ImageView justifyIcon;
+    private ImageView increaseRotateButton;
     private LinearLayout backgroundControlLayout;
-    private ImageView textLeftButton;
-    private LinearLayout alignLeftLayout;
+    private ImageView decreaseStickerButton;
+    private LinearLayout shadowShowLayout;
     private LinearLayout optionsLayout;
-    private ImageView stickerLeftButton;
-    private LinearLayout alignRightLayout;
-    private ImageView redoIcon;
+    private ImageView decreaseRotateStickerButton;
+    private LinearLayout textStyleLayout;
+    private ImageView increaseStickerButton;
     private LinearLayout effectPanel;
-    private ImageView layerIcon;
+    private ImageView increaseRotateStickerButton;
     ImageView undoButton;
     ImageView redoButton;
     RelativeLayout undoLayout;
-    private LinearLayout bendToolLayout;
+    private LinearLayout logoLayout;
     RelativeLayout redoLayout;
     ProgressBar loadingBar;
     private SeekBar textCurveSeekBar;
@@ -310,7 +312,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout controlLayout;
     private RelativeLayout takePictureButton;
     private RelativeLayout filterLayout;
-    private RelativeLayout handleTailsLayout;
+    private RelativeLayout tileHandleLayout;
     private RelativeLayout shapeLayout;
     private RelativeLayout backgroundButton;
     private RelativeLayout addStickerLayout;
@@ -321,9 +323,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private ImageView duplicateTextButton;
     private ImageView editButton;
     private RelativeLayout selectBackgroundLayout;
-    private ImageView letterIcon;
+    private ImageView overlayImage;
     private RelativeLayout selectEffectLayout;
-    private SeekBar tailsSeekBar;
+    private SeekBar tileSeekBar;
     private Animation animUp;
     private RelativeLayout selectArtworkLayout;
     private ImageView upDownButton;
@@ -332,9 +334,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private TextView controlText;
     private LineColorPicker backgroundColorPicker;
     private LinearLayout backgroundShowLayout;
-    private LineColorPicker outlineColorPicker;
-    private LinearLayout colorControlShowLayout;
-    private LinearLayout controlsLayout2;
+    private LineColorPicker shadowColorPicker;
+    private LinearLayout colorShowLayout;
+    private LinearLayout controlsShowLayout;
     private LinearLayout sizeControlLayout;
     private LinearLayout fontsRotateControlLayout;
     private LinearLayout stickerSizeControlLayout;
@@ -347,17 +349,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * AllConstants.saveBitmapObject as the context.
      */
     public static CreateLogoActivity activeInstance = null;
-    private Bitmap backgroundBitmap;
-    private String backgroundFilePath;
+    private Bitmap capturedBitmap;
+    private String savedImagePath;
     private String backgroundFilePathCache;
-    public InterstitialAdHelper bannerAdHelper = null;
+    public InterstitialAdHelper interstitialAdHelper = null;
     private SeekBar spacingSeekBar;
     private SeekBar hueLabelLayout;
-    private boolean isBackgroundSet;
-    private int colorIndex;
+    private boolean isTextEditMode;
+    private int textCurve;
     private int seekValue;
-    private boolean isSaving;
-    private String currentGlowName;
+    private boolean saveSucceeded;
+    private String templateType;
     private SharedPreferences preferences;
     private final int selectedColor = Color.parseColor("#4149b6");
     private boolean isFontChanged;
@@ -365,8 +367,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     ArrayList<TemplateInfo> templateList = new ArrayList<>();
     int templateCounter;
     private int scrollOffset;
-    private boolean needsLayoutReset = true;
-    private int lineSpacingValue;
+    private boolean canShowErrorDialog = true;
+    private int currentTemplateId;
     private final List<WeakReference<Fragment>> fragmentRefs = new ArrayList<>();
 
     PosterCo poster;
@@ -383,7 +385,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout deleteLabelLayout ;
     private LinearLayout copyLabelLayout ;
     private int dragStartX;
-    private int TempProgress, borderWidthFactor, overlayBlur;
+    private int TempProgress, overlayOpacity, overlayBlur;
     private File tempImageFile;
     private ArrayList<Text_info> textItems;
     private boolean isTemplateChanged;
@@ -401,7 +403,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     private int blur, loadedCount, rawValue, delta;
     private String oldValue;
-    private float rotationX, rotationY, rotationAngle;
+    private float rotationX, rotationY, scrollUpLimit;
     private LinearLayout fontPanelContainer;
     private TextView optionLabel;
     private LinearLayout shapeToolLayout;
@@ -418,14 +420,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout bgToolLayout;
     private LinearLayout toolsLayout;
     private final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-    int currentMode;
+    int templatePosition;
     private boolean isFontStyleChanged;
     private int initialPos;
     private String[] presetColors = new String[]{"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700",
             "#daa520", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371",
             "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666",
             "#ff3333", "#ff0033", "#cc0033"};
-    private ArrayList<Text_info> textInfoList2;
+    private ArrayList<Text_info> posterTexts;
     /**
      * Loaded only in the database path. It stays null on the other paths, which is why onDestroy
      * checks for null before clearing.
@@ -443,20 +445,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private boolean isEdited;
     private boolean isSaved;
     private int textureProgress;
-    private float borderOffsetX;
-    private float borderOffsetY;
+    private float letterSpacing;
+    private float lineSpacing;
     int currentPosition;
     private LinearLayout redoToolLayout;
     RelativeLayout rootLayout;
 
     private void loadBackgroundImage(final String name, final String type, String path, final String state) {
-        alignPanel.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
         // A local file is decoded directly; anything else is loaded through Glide.
-        if (new File(fontStyle).exists()) {
+        if (new File(profileType).exists()) {
             try {
                 // The decode bound is the larger of the two canvas dimensions. A failed decode is
                 // only logged, and the Glide path is not tried.
-                applyBackgroundBitmap(name, path, BitmapUtils.decodeUri(Uri.parse(fontStyle), CreateLogoActivity.this, (int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)), state);
+                applyBackgroundBitmap(name, path, BitmapUtils.decodeUri(Uri.parse(profileType), CreateLogoActivity.this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)), state);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -466,7 +468,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         try {
             // The load is asynchronous. The bitmap is stored in currentBitmap before being
             // applied, and the label "Background" is passed instead of the path.
-            Glide.with(this.getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(path).apply(new RequestOptions().override((int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)))
+            Glide.with(this.getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(path).apply(new RequestOptions().override((int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -483,11 +485,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Lowers the top/bottom shadow of the bordered text stickers by one step.
      */
-    private void updateStickerShadows() {
+    private void moveShadowUp() {
         if (canvasLayout != null) {
             // The offset is cumulative: each call lowers it by 4, so three calls without a
             // reselection give -12. selectView resets it to 0.
-            letterSpacingValue -= 4;
+            shadowOffsetY -= 4;
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
@@ -496,7 +498,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // Only text stickers that show a border get the new shadow. Stickers without a
                     // border keep their current value.
                     if (textSticker.getBorderVisibility()) {
-                        textSticker.setTopBottomShadow(letterSpacingValue);
+                        textSticker.setTopBottomShadow(shadowOffsetY);
                     }
                 }
             }
@@ -514,9 +516,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         dialog.setContentView(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.error_dialog);
         ((TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txterorr)).setTypeface(secondaryTypeface);
         ((TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt)).setTypeface(primaryTypeface);
-        Button btn_ok = dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_ok_e);
-        btn_ok.setTypeface(primaryTypeface);
-        btn_ok.setOnClickListener(new View.OnClickListener() {
+        Button okButton = dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_ok_e);
+        okButton.setTypeface(primaryTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -534,7 +536,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Turns underline on or off for the text stickers that currently show a border.
      */
-    private void refreshStickerBorders() {
+    private void toggleUnderline() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -556,17 +558,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        curveToolLayout.setOnClickListener(new View.OnClickListener() {
+        textEditLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
 
-        hueToolLayout.setOnClickListener(new View.OnClickListener() {
+        seekbarContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
 
-        saturationToolLayout.setOnClickListener(new View.OnClickListener() {
+        seekbarHandle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -578,7 +580,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        alphaSeekBar.setOnClickListener(new View.OnClickListener() {
+        textAlphaSeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -586,11 +588,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        lineHeightSeekBar.setOnClickListener(new View.OnClickListener() {
+        shadowOpacitySeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
-        opacitySeekBar.setOnClickListener(new View.OnClickListener() {
+        bgAlphaSeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -598,7 +600,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
             }
         });
-        mainSeekBar.setOnClickListener(new View.OnClickListener() {
+        overlayOpacitySeekBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -610,16 +612,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     private void showLeaveDialog() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
-        View inflate = LayoutInflater.from(this).inflate(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.leave_popup, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.leave_popup, viewGroup, false);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        TextView freeText = inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_free);
-        Button yesButton = inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_yes);
-        Button noButton = inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_no);
+        TextView freeText = dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_free);
+        Button yesButton = dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_yes);
+        Button noButton = dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_no);
 
         // The rv_lay section of the leave layout is always hidden here.
-        inflate.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.rv_lay).setVisibility(View.GONE);
+        dialogView.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.rv_lay).setVisibility(View.GONE);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        dialog.setView(inflate);
+        dialog.setView(dialogView);
         yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CreateLogoActivity.this.finish();
@@ -635,54 +637,54 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only applyButton is wired to this activity's onClick. The grid icon gets its own listener.
+     * Only scrollBackButton is wired to this activity's onClick. The shadow page button gets its own listener.
      */
     private void findViews() {
-        applyButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_bck1);
-        applyButton.setOnClickListener(this);
-        alignmentTab = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_text_controls);
-        hueLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_control);
-        bendLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Style);
+        scrollBackButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btn_bck1);
+        scrollBackButton.setOnClickListener(this);
+        controlsLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_text_controls);
+        fontsControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_control);
+        fontsStyleLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Style);
 
         fontsSpacingLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_fonts_Spacing);
 
-        skewLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Spacing);
-        glowLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_curve);
-        sizeValueView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_colors_control);
-        strokeLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_shadow_control);
-        saturationLabelView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_bg_control);
-        fontIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlColor);
-        sizeIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlShadowColor);
-        textIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlBg);
-        skewIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowLeft);
-        bendIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowRight);
-        hueIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTop);
-        glowIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowBottom);
-        alignLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtEffectText);
-        layoutFilterTab = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtFilterText);
-        glowToolLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutEffectView);
-        layoutFilterContainer = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutFilterView);
-        gridIcon = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTabChange);
-        bendPanelLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow1);
-        huePanelLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow2);
-        alignCenterLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_text);
+        fontsSpacingLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_Spacing);
+        fontsCurveLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_fonts_curve);
+        colorsControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_colors_control);
+        shadowControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_shadow_control);
+        bgControlLabel = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txt_bg_control);
+        editColorButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlColor);
+        editShadowColorButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlShadowColor);
+        editBgButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnEditControlBg);
+        shadowLeftButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowLeft);
+        shadowRightButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowRight);
+        shadowTopButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTop);
+        shadowBottomButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowBottom);
+        effectTabText = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtEffectText);
+        filterTabText = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtFilterText);
+        effectView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutEffectView);
+        filterView = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutFilterView);
+        shadowPageButton = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnShadowTabChange);
+        shadowLayout1 = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow1);
+        shadowLayout2 = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.layoutShadow2);
+        textTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_text);
         stickerTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_sticker);
         saveTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_save);
         effectTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_effect);
         backgroundTabLayout = findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.ll_bg);
         // Toggles between the two shadow panels.
-        gridIcon.setOnClickListener(new View.OnClickListener() {
+        shadowPageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // tempProgress is 0 or 1. The second shadow panel shows at 0 and the first at 1,
+                // shadowPage is 0 or 1. The second shadow panel shows at 0 and the first at 1,
                 // and any other value makes the click do nothing.
-                if (tempProgress == 0) {
-                    tempProgress = 1;
-                    huePanelLayout.setVisibility(View.VISIBLE);
-                    bendPanelLayout.setVisibility(View.GONE);
-                } else if (tempProgress == 1) {
-                    tempProgress = 0;
-                    bendPanelLayout.setVisibility(View.VISIBLE);
-                    huePanelLayout.setVisibility(View.GONE);
+                if (shadowPage == 0) {
+                    shadowPage = 1;
+                    shadowLayout2.setVisibility(View.VISIBLE);
+                    shadowLayout1.setVisibility(View.GONE);
+                } else if (shadowPage == 1) {
+                    shadowPage = 0;
+                    shadowLayout1.setVisibility(View.VISIBLE);
+                    shadowLayout2.setVisibility(View.GONE);
                 }
             }
         });
@@ -692,12 +694,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Each call creates a new fragment under the tag "fragment" in lay_container.
      */
-    private void showEditorFragment() {
+    private void showLayerListFragment() {
 
-        colorCache = new LogoLayerListFragment();
+        layerListFragment = new LogoLayerListFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_container, colorCache, "fragment")
+                .replace(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.lay_container, layerListFragment, "fragment")
                 .commit();
     }
 
@@ -725,39 +727,39 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Makes the given sticker current and loads its values into the editing controls. The type
-     * "hideboder" also clears the font edit state first.
+     * "hideboder" also deselects every sticker first.
      */
-    private void selectView(View parent, String type) {
-        overlayView = parent;
+    private void selectView(View view, String type) {
+        lastSelectedView = view;
         if (type.equals("hideboder")) {
             deselectAll();
         }
-        // Resets the shadow offsets so the next updateStickerShadows call starts again from 0.
-        shadowSpreadValue = 0;
-        letterSpacingValue = 0;
-        overlayView = parent;
-        hideStickerPanel();
-        // Image stickers show the main controls and load their color, alpha and hue.
-        if ((parent instanceof StickerView)) {
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
-            fontPanel.setVisibility(View.VISIBLE);
-            StickerView stickerView = (StickerView) parent;
-            shadowMode = stickerView.getColor();
-            secondColorPicker.setSelectedColor(shadowMode);
-            alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+        // Resets the shadow offsets so the next moveShadowUp call starts again from 0.
+        shadowOffsetX = 0;
+        shadowOffsetY = 0;
+        lastSelectedView = view;
+        hideLayerPanel();
+        // Image stickers show the sticker controls and load their color, alpha and hue.
+        if ((view instanceof StickerView)) {
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
+            stickerEditLayout.setVisibility(View.VISIBLE);
+            StickerView stickerView = (StickerView) view;
+            stickerColor = stickerView.getColor();
+            stickerColorPicker.setSelectedColor(stickerColor);
+            stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
             hueSeekBar.setProgress(stickerView.getHueProg());
         }
         // Text stickers hide the image controls and load their colors, shadow, alpha, background
         // and rotation into fields and seek bars.
-        if ((parent instanceof TextStickerView)) {
-            fontPanel.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.VISIBLE);
-            stickerBottomBar.setVisibility(View.GONE);
+        if ((view instanceof TextStickerView)) {
+            stickerEditLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.VISIBLE);
+            stickerMainLayout.setVisibility(View.GONE);
 
-            TextStickerView textSticker = (TextStickerView) parent;
-            borderColor = textSticker.getTextColor();
-            textColorPicker.setSelectedColor(borderColor);
+            TextStickerView textSticker = (TextStickerView) view;
+            selectedTextColor = textSticker.getTextColor();
+            textColorPicker.setSelectedColor(selectedTextColor);
             fontName = textSticker.getFontName();
             textColor = textSticker.getTextColor();
             shadowColor = textSticker.getTextShadowColor();
@@ -765,7 +767,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             textAlpha = textSticker.getTextAlpha();
             bgDrawableName = textSticker.getBgDrawable();
             bgAlpha = textSticker.getBgAlpha();
-            textRotation = parent.getRotation();
+            textRotation = view.getRotation();
             bgColor = textSticker.getBgColor();
             // Background drawables are named "btxt<index>"; 500 marks no selection.
             if (bgDrawableName.equals("0") || bgAlpha == 0) {
@@ -775,9 +777,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // position 12. Any other form throws NumberFormatException here.
                 imageAdapter.setSelectedPosition(Integer.parseInt(bgDrawableName.replace("btxt", "")));
             }
-            alphaSeekBar.setProgress(textAlpha);
+            textAlphaSeekBar.setProgress(textAlpha);
             shadowSeekBar.setProgress(shadowProgress);
-            opacitySeekBar.setProgress(bgAlpha);
+            bgAlphaSeekBar.setProgress(bgAlpha);
         }
         // The grid line is shown on selection and hidden again on touch.
         if (gridLine.getVisibility() == View.GONE) {
@@ -786,15 +788,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only image stickers refresh the alpha and hue bars. Any other view hides the main controls.
+     * Only image stickers refresh the alpha and hue bars. Any other view hides the sticker controls.
      */
     private void updateControlsForTouchedView(View touchedView, MotionEvent event) {
         if ((touchedView instanceof StickerView)) {
             StickerView stickerTouched = (StickerView) touchedView;
-            alphaSeekBar2.setProgress(stickerTouched.getAlphaProg());
+            stickerAlphaSeekBar.setProgress(stickerTouched.getAlphaProg());
             hueSeekBar.setProgress(stickerTouched.getHueProg());
         } else {
-            fontPanel.setVisibility(View.GONE);
+            stickerEditLayout.setVisibility(View.GONE);
         }
     }
 
@@ -805,27 +807,27 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void onStickerTouched(final View touchedView, MotionEvent event) {
         if ((touchedView instanceof TextStickerView)) {
             textRotation = touchedView.getRotation();
-            if (curveToolLayout.getVisibility() == View.GONE) {
-                curveToolLayout.setVisibility(View.VISIBLE);
-                stickerBottomBar.setVisibility(View.GONE);
+            if (textEditLayout.getVisibility() == View.GONE) {
+                textEditLayout.setVisibility(View.VISIBLE);
+                stickerMainLayout.setVisibility(View.GONE);
                 // The scroll is posted so that it runs after the panel just made visible has been
                 // laid out.
-                curveToolLayout.post(new Runnable() {
+                textEditLayout.post(new Runnable() {
                     public void run() {
                         stickerScrollView(touchedView);
                     }
                 });
             }
             // Zero counts as "nothing saved", so a saved alpha of 0 is never restored on touch.
-            if (savedSeekValue != 0) {
-                alphaSeekBar.setProgress(savedSeekValue);
+            if (lastTextAlpha != 0) {
+                textAlphaSeekBar.setProgress(lastTextAlpha);
             }
         }
         if ((touchedView instanceof StickerView)) {
-            if (fontPanel.getVisibility() == View.GONE) {
-                mainControlsLayout.setVisibility(View.GONE);
-                fontPanel.setVisibility(View.VISIBLE);
-                fontPanel.post(new Runnable() {
+            if (stickerEditLayout.getVisibility() == View.GONE) {
+                textMainLayout.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.VISIBLE);
+                stickerEditLayout.post(new Runnable() {
                     public void run() {
                         stickerScrollView(touchedView);
                     }
@@ -849,26 +851,26 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // A null crop output changes nothing, and isCropRequested stays set for the next result.
         if (uri != null) {
             if (isCropRequested) {
-                fontStyle = "no";
-                if ("no".equals(fontStyle)) {
-                    isFontEdit = false;
-                    fontFamilyName = "1";
+                profileType = "no";
+                if ("no".equals(profileType)) {
+                    isTextureBackground = false;
+                    backgroundPosition = "1";
                     // These values mark the background as coming from a temporary image rather
                     // than a named template.
-                    fontStyle = "Temp_Path";
+                    profileType = "Temp_Path";
                     backgroundColorHex = "";
                     try {
-                        applyBackgroundBitmap(alignment, fontStyle,
-                                BitmapUtils.decodeUri(uri, this, (int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)), "nonCreated");
+                        applyBackgroundBitmap(ratio, profileType,
+                                BitmapUtils.decodeUri(uri, this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)), "nonCreated");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                // The align panel is animated out before a sticker is added or updated.
-                if (alignPanel.getVisibility() == View.VISIBLE) {
-                    alignPanel.startAnimation(animDown);
-                    alignPanel.setVisibility(View.GONE);
+                // The sticker layout is animated out before a sticker is added or updated.
+                if (stickerLayout.getVisibility() == View.VISIBLE) {
+                    stickerLayout.startAnimation(animDown);
+                    stickerLayout.setVisibility(View.GONE);
                 }
                 // A pending crop replaces the image of every StickerView that shows a border, then
                 // clears the pending flag. Otherwise the crop is added as a new sticker.
@@ -910,16 +912,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         Bitmap createdBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         createdBitmap.eraseColor(color);
         try {
-            // The view's height goes into canvasScaleX and its width into canvasScaleY, and
+            // The view's height goes into canvasHeight and its width into canvasWidth, and
             // resizeBitmap takes the width first. If the view has not been laid out yet, both
             // are 0.
-            canvasScaleX = backgroundImage.getHeight();
-            canvasScaleY = backgroundImage.getWidth();
-            AllConstants.bitmap = BitmapUtils.resizeBitmap(createdBitmap, (int) canvasScaleY, (int) canvasScaleX);
-            isFontEdit = false;
-            alignment = "";
-            fontFamilyName = "1";
-            fontStyle = "Temp_Path";
+            canvasHeight = backgroundImage.getHeight();
+            canvasWidth = backgroundImage.getWidth();
+            AllConstants.bitmap = BitmapUtils.resizeBitmap(createdBitmap, (int) canvasWidth, (int) canvasHeight);
+            isTextureBackground = false;
+            ratio = "";
+            backgroundPosition = "1";
+            profileType = "Temp_Path";
             backgroundColorHex = "";
             setCanvasBitmap(AllConstants.bitmap, "nonCreated");
         } catch (Exception e) {
@@ -927,7 +929,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void hideStickerPanel() {
+    private void hideLayerPanel() {
         if (container.getVisibility() == View.VISIBLE) {
             // Translating by minus its left offset brings the container's left edge to the
             // parent's left edge.
@@ -950,7 +952,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only text stickers with their border showing take the colour. The fields and refreshCanvas
+     * Only text stickers with their border showing take the colour. The fields and addTemplateSnapshot
      * are updated once per matching sticker and stay unchanged when none match.
      */
     private void applyBgColor(int color) {
@@ -961,11 +963,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 TextStickerView textStickerView = (TextStickerView) view;
                 if (textStickerView.getBorderVisibility()) {
                     // The background alpha is taken from the current alpha seek bar value.
-                    textStickerView.setBgAlpha(opacitySeekBar.getProgress());
+                    textStickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
                     textStickerView.setBgColor(color);
                     bgColor=color;
                     bgDrawableName = "0";
-                    refreshCanvas();
+                    addTemplateSnapshot();
                 }
             }
         }
@@ -973,8 +975,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Text stickers keep their colour in textColor and borderColor, while shape stickers keep
-     * theirs in shadowMode. Each kind updates its own picker.
+     * Text stickers keep their colour in textColor and selectedTextColor, while shape stickers keep
+     * theirs in stickerColor. Each kind updates its own picker.
      */
     private void applyTextColor(int color) {
         if (canvasLayout != null) {
@@ -987,18 +989,18 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textStickerView.setTextColor(color);
                         textColor=color;
 
-                        borderColor=color;
+                        selectedTextColor=color;
                         textColorPicker.setSelectedColor(color);
-                        refreshCanvas();
+                        addTemplateSnapshot();
                     }
                 }
                 if(view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisibility()) {
                         stickerView.setColor(color);
-                        shadowMode=color;
-                        secondColorPicker.setSelectedColor(color);
-                        refreshCanvas();
+                        stickerColor=color;
+                        stickerColorPicker.setSelectedColor(color);
+                        addTemplateSnapshot();
                     }
                 }
             }
@@ -1028,7 +1030,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                int resid = getResources().getIdentifier(overlayName,
                        "drawable", getPackageName());
 
-                showLetterIcon(resid);
+                showOverlay(resid);
             }
         }));
     }
@@ -1078,10 +1080,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     && !(view instanceof StickerView && ((StickerView) view).getBorderVisibility()))
                 continue;
 
-            // Centres are measured against canvasLayout2's size, while child positions come from
+            // Centres are measured against canvasArea's size, while child positions come from
             // getX/getY within canvasLayout.
-            float centreCanvasAreaVertically = canvasLayout2.getHeight() / 2.0f;
-            float centreCanvasAreaHorizontally = canvasLayout2.getWidth() / 2.0f;
+            float centreCanvasAreaVertically = canvasArea.getHeight() / 2.0f;
+            float centreCanvasAreaHorizontally = canvasArea.getWidth() / 2.0f;
             // view center
             int centreViewVertical = (int) (view.getX() + (view.getWidth() / 2));
             // Integer division halves the size first, then the sum is truncated to a whole pixel
@@ -1130,12 +1132,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         takePictureButton = (RelativeLayout) findViewById(R.id.btnTakePicture);
         colorBackgroundButton = (RelativeLayout) findViewById(R.id.btnColorBackgroundPic);
         removeLayout = (ConstraintLayout) findViewById(R.id.lay_remove);
-        mainControlsLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
-        fontPanel = (RelativeLayout) findViewById(R.id.lay_StkrMain);
+        textMainLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        stickerEditLayout = (RelativeLayout) findViewById(R.id.lay_StkrMain);
         upDownButton = (ImageView) findViewById(R.id.btn_up_down);
         closeEffectButton = (ImageView) findViewById(R.id.close_effect);
         upDownButton2 = (ImageView) findViewById(R.id.btn_up_down1);
-        canvasLayout2 = (RelativeLayout) findViewById(R.id.main_rel);
+        canvasArea = (RelativeLayout) findViewById(R.id.main_rel);
         backgroundImage = (ImageView) findViewById(R.id.background_img);
         blurBackgroundImage = (ImageView) findViewById(R.id.background_blur);
         canvasLayout = (RelativeLayout) findViewById(R.id.txt_stkr_rel);
@@ -1145,30 +1147,30 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         addStickerLayout = (RelativeLayout) findViewById(R.id.add_sticker);
         addTextLayout = (RelativeLayout) findViewById(R.id.add_text);
         effectPanel = (LinearLayout) findViewById(R.id.lay_effects);
-        alignPanel = (LinearLayout) findViewById(R.id.lay_sticker);
+        stickerLayout = (LinearLayout) findViewById(R.id.lay_sticker);
         backgroundLayout = (LinearLayout) findViewById(R.id.lay_background);
-        handleTailsLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
-        hueToolLayout = (LinearLayout) findViewById(R.id.seekbar_container);
-        saturationToolLayout = (LinearLayout) findViewById(R.id.seekbar_handle);
+        tileHandleLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
+        seekbarContainer = (LinearLayout) findViewById(R.id.seekbar_container);
+        seekbarHandle = (LinearLayout) findViewById(R.id.seekbar_handle);
         shapeLayout = (RelativeLayout) findViewById(R.id.shape_rel);
-        tailsSeekBar = (SeekBar) findViewById(R.id.seek_tailys);
-        alphaSeekBar2 = (SeekBar) findViewById(R.id.alpha_seekBar);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seekBar3);
+        tileSeekBar = (SeekBar) findViewById(R.id.seek_tailys);
+        stickerAlphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekBar);
+        bgAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar3);
         shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
         textCurveSeekBar = (SeekBar) findViewById(R.id.seekTextCurve);
         hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
-        lineHeightSeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
-        letterIcon = (ImageView) findViewById(R.id.trans_img);
+        shadowOpacitySeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
+        overlayImage = (ImageView) findViewById(R.id.trans_img);
         // These five bars get this activity as their listener before the setProgress calls further
         // down. Any of those calls that actually changes a bar's value reaches onProgressChanged
-        // with fromUser false, while every field assigned after this point, mainSeekBar included,
+        // with fromUser false, while every field assigned after this point, overlayOpacitySeekBar included,
         // is still null.
-        alphaSeekBar2.setOnSeekBarChangeListener(this);
-        opacitySeekBar.setOnSeekBarChangeListener(this);
+        stickerAlphaSeekBar.setOnSeekBarChangeListener(this);
+        bgAlphaSeekBar.setOnSeekBarChangeListener(this);
         shadowSeekBar.setOnSeekBarChangeListener(this);
         hueSeekBar.setOnSeekBarChangeListener(this);
-        tailsSeekBar.setOnSeekBarChangeListener(this);
-        mainSeekBar = (SeekBar) findViewById(R.id.seek);
+        tileSeekBar.setOnSeekBarChangeListener(this);
+        overlayOpacitySeekBar = (SeekBar) findViewById(R.id.seek);
         filterLayout = (RelativeLayout) findViewById(R.id.lay_filter);
         duplicateTextButton = (ImageView) findViewById(R.id.lay_dupliText);
         duplicateStickerButton = (ImageView) findViewById(R.id.lay_dupliStkr);
@@ -1177,23 +1179,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         duplicateStickerButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
-        bendToolLayout = (LinearLayout) findViewById(R.id.logo_ll);
+        logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
         layControlsButton = (ImageView) findViewById(R.id.btn_layControls);
-        curveToolLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
-        stickerBottomBar = (RelativeLayout) findViewById(R.id.lay_StMain);
-        alphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        textEditLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
+        stickerMainLayout = (RelativeLayout) findViewById(R.id.lay_StMain);
+        textAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
         textColorPicker = (LineColorPicker) findViewById(R.id.picker);
-        secondColorPicker = (LineColorPicker) findViewById(R.id.picker1);
-        outlineColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
+        stickerColorPicker = (LineColorPicker) findViewById(R.id.picker1);
+        shadowColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
         backgroundColorPicker = (LineColorPicker) findViewById(R.id.pickerBg);
         controlText = (TextView) findViewById(R.id.txtControlText);
         colorOpacityText = (TextView) findViewById(R.id.txtColorOpacity);
         stickerOpacityText = (TextView) findViewById(R.id.txt_st_opacity);
         letterSpacingSeekBar = (SeekBar) findViewById(R.id.seekLetterSpacing);
         lineSpacingSeekBar = (SeekBar) findViewById(R.id.seekLineSpacing);
-        fontRecycler = (RecyclerView) findViewById(R.id.text_color_recycler);
-        colorRecycler = (RecyclerView) findViewById(R.id.text_shadow_color_recycler);
-        recyclerBottom = (RecyclerView) findViewById(R.id.text_bg_color_recycler);
+        textColorRecycler = (RecyclerView) findViewById(R.id.text_color_recycler);
+        shadowColorRecycler = (RecyclerView) findViewById(R.id.text_shadow_color_recycler);
+        bgColorRecycler = (RecyclerView) findViewById(R.id.text_bg_color_recycler);
         controlsControlLayout = (LinearLayout) findViewById(R.id.lay_controls_control);
         colorsControlLayout = (LinearLayout) findViewById(R.id.lay_colors_control);
         fontsControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_control);
@@ -1209,25 +1211,25 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // setMax has to come before setProgress because SeekBar clamps progress to the current
         // max. With a max of 100, a later progress of 255 would be cut to 100. The value 80 fits
         // either way, but blurSeekBar below relies on the same order.
-        mainSeekBar.setMax(255);
-        mainSeekBar.setProgress(80);
+        overlayOpacitySeekBar.setMax(255);
+        overlayOpacitySeekBar.setProgress(80);
         blurSeekBar.setMax(255);
         // If the bar is already at 0, this call changes nothing and no callback fires.
         shadowSeekBar.setProgress(0);
         // This bar's max is not set here, so 255 only holds if its max is already at least 255.
         // Otherwise the value is clamped to the max.
-        opacitySeekBar.setProgress(255);
+        bgAlphaSeekBar.setProgress(255);
         blurSeekBar.setProgress(blurProgress);
         // The overlay starts at the opacity bar's value; setImageAlpha takes 0 to 255.
-        letterIcon.setImageAlpha(mainSeekBar.getProgress());
+        overlayImage.setImageAlpha(overlayOpacitySeekBar.getProgress());
         // The range is 0 to 290 and the bar starts at 90. The max is set first, so the starting
         // value is never clamped.
-        tailsSeekBar.setMax(290);
-        tailsSeekBar.setProgress(90);
+        tileSeekBar.setMax(290);
+        tileSeekBar.setProgress(90);
         // These two listeners are attached only after setMax and setProgress, so the starting
         // values 80 and blurProgress never pass through onProgressChanged. Moving these lines
         // above the setProgress calls would change that.
-        mainSeekBar.setOnSeekBarChangeListener(this);
+        overlayOpacitySeekBar.setOnSeekBarChangeListener(this);
         blurSeekBar.setOnSeekBarChangeListener(this);
         layControlsButton.setOnClickListener(this);
         selectArtworkLayout.setOnClickListener(this);
@@ -1239,7 +1241,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         centerLayout.setOnClickListener(this);
         animUp = AllConstants.getAnimUp(this);
         animDown = AllConstants.getAnimDown(this);
-        alphaSeekBar.setOnSeekBarChangeListener(this);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
         cameraStickerButton.setOnClickListener(this);
         backgroundButton.setOnClickListener(this);
         colorBackgroundButton.setOnClickListener(this);
@@ -1250,29 +1252,29 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         letterSpacingSeekBar.setOnSeekBarChangeListener(this);
         lineSpacingSeekBar.setOnSeekBarChangeListener(this);
         textCurveSeekBar.setOnSeekBarChangeListener(this);
-        lineHeightSeekBar.setOnSeekBarChangeListener(this);
-        deleteIcon = (ImageView) findViewById(R.id.ivDecrease);
-        textLeftButton = (ImageView) findViewById(R.id.ivDecreaseSticker);
-        alignIcon = (ImageView) findViewById(R.id.ivDecreaseRotate);
-        layerIcon = (ImageView) findViewById(R.id.ivIncreaseRotateSticker);
-        stickerLeftButton = (ImageView) findViewById(R.id.ivDecreaseRotateSticker);
-        copyIcon = (ImageView) findViewById(R.id.ivIncrease);
-        redoIcon = (ImageView) findViewById(R.id.ivIncreaseSticker);
-        justifyIcon = (ImageView) findViewById(R.id.ivIncreaseRotate);
+        shadowOpacitySeekBar.setOnSeekBarChangeListener(this);
+        decreaseButton = (ImageView) findViewById(R.id.ivDecrease);
+        decreaseStickerButton = (ImageView) findViewById(R.id.ivDecreaseSticker);
+        decreaseRotateButton = (ImageView) findViewById(R.id.ivDecreaseRotate);
+        increaseRotateStickerButton = (ImageView) findViewById(R.id.ivIncreaseRotateSticker);
+        decreaseRotateStickerButton = (ImageView) findViewById(R.id.ivDecreaseRotateSticker);
+        increaseButton = (ImageView) findViewById(R.id.ivIncrease);
+        increaseStickerButton = (ImageView) findViewById(R.id.ivIncreaseSticker);
+        increaseRotateButton = (ImageView) findViewById(R.id.ivIncreaseRotate);
         closeLayout = (RelativeLayout) findViewById(R.id.rvClose);
-        fontControlsLayout = (LinearLayout) findViewById(R.id.fontsShow);
+        fontsShowLayout = (LinearLayout) findViewById(R.id.fontsShow);
         fontSpacingLayout = (LinearLayout) findViewById(R.id.fontsSpacing);
-        alignToolLayout = (LinearLayout) findViewById(R.id.fontsCurve);
-        colorControlShowLayout = (LinearLayout) findViewById(R.id.colorShow);
-        alignLeftLayout = (LinearLayout) findViewById(R.id.sadowShow);
-        alignRightLayout = (LinearLayout) findViewById(R.id.ll_text_space);
+        fontsCurveLayout = (LinearLayout) findViewById(R.id.fontsCurve);
+        colorShowLayout = (LinearLayout) findViewById(R.id.colorShow);
+        shadowShowLayout = (LinearLayout) findViewById(R.id.sadowShow);
+        textStyleLayout = (LinearLayout) findViewById(R.id.ll_text_space);
         backgroundShowLayout = (LinearLayout) findViewById(R.id.bgShow);
         stickerSizeLayout = (LinearLayout) findViewById(R.id.controlsStickerShowSize);
         stickerCropLayout = (LinearLayout) findViewById(R.id.controlsStickerCrop);
         stickerRotateLayout = (LinearLayout) findViewById(R.id.fontsStickerRotate);
-        colorToolLayout = (LinearLayout) findViewById(R.id.controlsShowSize);
+        controlsShowSizeLayout = (LinearLayout) findViewById(R.id.controlsShowSize);
         fontRotateLayout = (LinearLayout) findViewById(R.id.fontsRotate);
-        controlsLayout2 = (LinearLayout) findViewById(R.id.controlsShow);
+        controlsShowLayout = (LinearLayout) findViewById(R.id.controlsShow);
         sizeControlLayout = (LinearLayout) findViewById(R.id.lay_size_control);
         fontsRotateControlLayout = (LinearLayout) findViewById(R.id.lay_fonts_rotate);
         stickerSizeControlLayout = (LinearLayout) findViewById(R.id.lay_sticker_size_control);
@@ -1297,10 +1299,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         fontAdapter.notifyDataSetChanged();
         fontAdapter.setOnItemActionListener(new OnItemActionListener<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onItemAction(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
+            public void onItemAction(ArrayList<String> fonts, Integer position, String font, Activity activity) {
                 // Only the string argument is used. The list, position and activity passed by the
                 // adapter are ignored here.
-                CreateLogoActivity.this.applyTextFont(str);
+                CreateLogoActivity.this.applyTextFont(font);
             }
         });
         imageAdapter = new ImageAdapter(this, AllConstants.imageId);
@@ -1319,9 +1321,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 CreateLogoActivity.this.setBackgroundDrawable("btxt" + position);
             }
         }));
-        fontToolLayout = (LinearLayout) findViewById(R.id.ll_show_st_control);
-        colorPanelLayout = (LinearLayout) findViewById(R.id.ll_show_color);
-        copyToolLayout = (LinearLayout) findViewById(R.id.ll_show_opacity);
+        stickerControlLayout = (LinearLayout) findViewById(R.id.ll_show_st_control);
+        stickerColorLayout = (LinearLayout) findViewById(R.id.ll_show_color);
+        stickerOpacityLayout = (LinearLayout) findViewById(R.id.ll_show_opacity);
         controlLayout = (LinearLayout) findViewById(R.id.rl_control);
         colorLayout = (LinearLayout) findViewById(R.id.rl_color);
         cropLayout = (LinearLayout) findViewById(R.id.rl_crop);
@@ -1341,7 +1343,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         undoLayout.setOnClickListener(this);
         redoLayout.setOnClickListener(this);
         // This is called last, once every view has been found and every listener set.
-        showEditorFragment();
+        showLayerListFragment();
     }
 
     /**
@@ -1354,14 +1356,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * selected ones. One snapshot is added per matching view, so two selected texts record two
      * snapshots.
      */
-    private void applyOutlineColor(int color) {
+    private void applyShadowColor(int color) {
         int count = canvasLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = canvasLayout.getChildAt(i);
             if (view instanceof TextStickerView && ((TextStickerView) view).getBorderVisibility()) {
                 ((TextStickerView) view).setTextShadowColor(color);
                 shadowColor = color;
-                refreshCanvas();
+                addTemplateSnapshot();
             }
         }
     }
@@ -1371,7 +1373,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * call. Any direction other than "incrX" or "decX" changes nothing but still refreshes the
      * guides.
      */
-    private void moveText(String direction) {
+    private void resizeSelected(String direction) {
         int count = canvasLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = canvasLayout.getChildAt(i);
@@ -1397,7 +1399,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     && !(view instanceof StickerView && ((StickerView) view).getBorderVisibility())) {
                 continue;
             }
-            float height = canvasLayout2.getHeight();
+            float height = canvasArea.getHeight();
             // getWidth() / 2 is integer division, so an odd width of 101 adds 50 and the centre is
             // rounded down.
             int centerX = (int) (view.getX() + view.getWidth() / 2);
@@ -1405,7 +1407,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Both bounds are strict, so a centre counts as aligned only when it lies strictly
             // inside ±1 px of the middle. With a width of 1080 the middle is 540, and since
             // centerX is an int only 540 matches.
-            boolean xAligned = !(((float) centerX) <= (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f) && !(((float) centerX) >= (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f);
+            boolean xAligned = !(((float) centerX) <= (((float) canvasArea.getWidth()) / 2.0f) - 1.0f) && !(((float) centerX) >= (((float) canvasArea.getWidth()) / 2.0f) + 1.0f);
             boolean yAligned = !(((float) centerY) <= (height / 2.0f) - 1.0f) && !(((float) centerY) >= (height / 2.0f) + 1.0f);
             if (xAligned && yAligned) {
                 gridLine.showCenterLines(true, true);
@@ -1454,7 +1456,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         new AmbilWarnaDialog(this, selectedColor, alpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
-                applyOutlineColor(color);
+                applyShadowColor(color);
             }
 
             @Override
@@ -1477,36 +1479,36 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Closes every tool panel and resets panel state. Hiding fontPanel or mainControlsLayout also
+     * Closes every tool panel and resets panel state. Hiding stickerEditLayout or textMainLayout also
      * hides the bar that goes with it.
      */
-    private void toggleControlsPanel() {
+    private void hideAllPanels() {
         updateToolbar();
         if (effectPanel.getVisibility() == View.VISIBLE) {
             effectPanel.setVisibility(View.GONE);
         }
-        if (curveToolLayout.getVisibility() == View.VISIBLE) {
-            curveToolLayout.setVisibility(View.GONE);
+        if (textEditLayout.getVisibility() == View.VISIBLE) {
+            textEditLayout.setVisibility(View.GONE);
         }
-        if (stickerBottomBar.getVisibility() == View.VISIBLE) {
-            stickerBottomBar.setVisibility(View.GONE);
+        if (stickerMainLayout.getVisibility() == View.VISIBLE) {
+            stickerMainLayout.setVisibility(View.GONE);
         }
-        if (fontPanel.getVisibility() == View.VISIBLE) {
-            fontPanel.setVisibility(View.GONE);
-            stickerBottomBar.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
+            stickerMainLayout.setVisibility(View.GONE);
         }
-        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+        if (textMainLayout.getVisibility() == View.VISIBLE) {
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
-        // While font editing is active, the handle layout is shown again after the panels close.
-        if (isFontEdit) {
-            handleTailsLayout.setVisibility(View.VISIBLE);
+        // While a texture background is set, the tile handle layout is shown again after the panels close.
+        if (isTextureBackground) {
+            tileHandleLayout.setVisibility(View.VISIBLE);
         }
-        fontPanel.clearAnimation();
-        mainControlsLayout.clearAnimation();
+        stickerEditLayout.clearAnimation();
+        textMainLayout.clearAnimation();
         deselectAll();
-        hideStickerPanel();
+        hideLayerPanel();
     }
 
     /**
@@ -1520,10 +1522,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Starts the image save only when both permissions are granted. A permanent denial shows the
+     * Starts the camera only when both permissions are granted. A permanent denial shows the
      * settings dialog. A plain denial that is not permanent does nothing.
      */
-    private void requestPermissionsForCapture() {
+    private void requestPermissionsForCamera() {
         Dexter.withActivity(this).withPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).withListener(new MultiplePermissionsListener() {
@@ -1554,9 +1556,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Same flow as requestPermissionsForCapture, except that success starts a share.
+     * Same flow as requestPermissionsForCamera, except that success opens the gallery chooser.
      */
-    private void requestPermissionsForShare() {
+    private void requestPermissionsForGallery() {
         Dexter.withActivity(this).withPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).withListener(new MultiplePermissionsListener() {
@@ -1585,9 +1587,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Same flow as requestPermissionsForCapture, except that success starts an export.
+     * Same flow as requestPermissionsForCamera, except that success opens the image picker.
      */
-    private void requestPermissionsForExport() {
+    private void requestPermissionsForImagePicker() {
         Dexter.withActivity(this).withPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).withListener(new MultiplePermissionsListener() {
@@ -1616,7 +1618,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Asks for the storage permissions only. Success saves backgroundBitmap as a JPEG (isFull is
+     * Asks for the storage permissions only. Success saves capturedBitmap as a JPEG (isFull is
      * false).
      */
     private void requestStoragePermissions() {
@@ -1645,7 +1647,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Writes backgroundBitmap to DCIM on a worker thread; isFull picks PNG, otherwise JPEG. The
+     * Writes capturedBitmap to DCIM on a worker thread; isFull picks PNG, otherwise JPEG. The
      * follow-up work runs in the dialog's dismiss listener on the UI thread. That work covers the
      * database entry, the thumbnail and the share screen.
      */
@@ -1659,9 +1661,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
-                    if (!f.exists()) {
-                        if (!f.mkdirs()) {
+                    File saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
+                    if (!saveDir.exists()) {
+                        if (!saveDir.mkdirs()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1675,23 +1677,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                     // The file name carries the current time in milliseconds, so saves made in
                     // different milliseconds do not overwrite each other.
-                    String mImageName = "Photo_" + System.currentTimeMillis() + (isFull ? ".png" : ".jpg");
+                    String imageName = "Photo_" + System.currentTimeMillis() + (isFull ? ".png" : ".jpg");
                     // The share intent built in onDismiss reads this field, so it must be set
                     // before the dialog is dismissed.
-                    backgroundFilePath = f.getPath() + File.separator + mImageName;
-                    final File file = new File(backgroundFilePath);
+                    savedImagePath = saveDir.getPath() + File.separator + imageName;
+                    final File file = new File(savedImagePath);
                     try {
                         // A write that throws leaves no earlier save's result behind.
-                        isSaving = false;
+                        saveSucceeded = false;
                         if (!file.exists()) {
                             file.createNewFile();
                         }
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        // isSaving keeps compress()'s result. The dismiss listener reads it to
+                        // saveSucceeded keeps compress()'s result. The dismiss listener reads it to
                         // choose between sharing and the memory-error dialog. PNG is lossless, so
                         // the quality of 100 only affects JPEG.
                         try {
-                            isSaving = isFull ? backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            saveSucceeded = isFull ? capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) : capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.flush();
                         } finally {
                             outputStream.close();
@@ -1699,7 +1701,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         initialized = true;
                         MediaScannerConnection.scanFile(CreateLogoActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
-                            public void onScanCompleted(String s, Uri uri) {
+                            public void onScanCompleted(String path, Uri uri) {
                             }
                         });
                         // The file is announced twice: by the scan above and by this broadcast.
@@ -1723,39 +1725,39 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (isSaving) {
+                if (saveSucceeded) {
                     // The drawing cache is switched on only long enough for createBitmap to copy
                     // it. The copy remains valid after the cache is turned off again.
-                    canvasLayout2.setDrawingCacheEnabled(true);
-                    Bitmap bitmap1 = Bitmap.createBitmap(canvasLayout2.getDrawingCache());
-                    canvasLayout2.setDrawingCacheEnabled(false);
+                    canvasArea.setDrawingCacheEnabled(true);
+                    Bitmap canvasBitmap = Bitmap.createBitmap(canvasArea.getDrawingCache());
+                    canvasArea.setDrawingCacheEnabled(false);
                     TemplateDatabase database = null;
                     try {
                         backgroundFilePathCache = AllConstants.saveBitmapObject1(CreateLogoActivity.this, currentBitmap);
                         // Each canvas scale is truncated to an int before the division by 3. For
                         // example, 1000.9 gives 1000 / 3 = 333.
-                        String savepath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(bitmap1, (int) canvasScaleY / 3, (int) canvasScaleX / 3));
-                        if (savepath != null) {
+                        String thumbPath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(canvasBitmap, (int) canvasWidth / 3, (int) canvasHeight / 3));
+                        if (thumbPath != null) {
                             TemplateInfo templateItem = new TemplateInfo();
-                            templateItem.setTHUMB_URI(savepath);
-                            templateItem.setFRAME_NAME(currentTextValue);
-                            templateItem.setRATIO(alignment);
+                            templateItem.setTHUMB_URI(thumbPath);
+                            templateItem.setFRAME_NAME(frameName);
+                            templateItem.setRATIO(ratio);
                             // The size the image was saved at (refViewHold's, or the canvas's when that is 0).
-                            templateItem.setWidth(backgroundBitmap.getWidth());
-                            templateItem.setHeight(backgroundBitmap.getHeight());
-                            templateItem.setPROFILE_TYPE(fontStyle);
+                            templateItem.setWidth(capturedBitmap.getWidth());
+                            templateItem.setHeight(capturedBitmap.getHeight());
+                            templateItem.setPROFILE_TYPE(profileType);
                             templateItem.setSEEK_VALUE(String.valueOf(seekValue));
                             templateItem.setTYPE("USER");
                             templateItem.setTEMP_PATH(backgroundFilePathCache);
                             templateItem.setTEMPCOLOR(backgroundColorHex);
                             templateItem.setOVERLAY_NAME(overlayName);
-                            templateItem.setOVERLAY_OPACITY(mainSeekBar.getProgress());
+                            templateItem.setOVERLAY_OPACITY(overlayOpacitySeekBar.getProgress());
                             templateItem.setOVERLAY_BLUR(blurSeekBar.getProgress());
                             database = TemplateDatabase.getInstance(getApplicationContext());
-                            // The row id returned by the insert is what saveAllStickers uses to
+                            // The row id returned by the insert is what saveAllElements uses to
                             // attach the template's contents.
                             long id = database.insertTemplate(templateItem);
-                            saveAllStickers(id, database);
+                            saveAllElements(id, database);
                             initialized = true;
                         }
                     } catch (Exception e) {
@@ -1772,23 +1774,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                     // The share screen opens whenever the image was written, even if the template
                     // could not be stored. It receives the file path set on the worker thread.
-                    Intent intent_share = new Intent(CreateLogoActivity.this, ShareImageActivity.class);
-                    intent_share.putExtra("uri", Uri.fromFile(new File(backgroundFilePath)));
-                    intent_share.putExtra("way", "Poster");
+                    Intent shareIntent = new Intent(CreateLogoActivity.this, ShareImageActivity.class);
+                    shareIntent.putExtra("uri", Uri.fromFile(new File(savedImagePath)));
+                    shareIntent.putExtra("way", "Poster");
                     // When an ad helper is present, it takes the intent and starts the share
                     // screen itself; otherwise the screen is started directly.
-                    if (bannerAdHelper != null) {
-                        bannerAdHelper.showInterstitial(intent_share);
+                    if (interstitialAdHelper != null) {
+                        interstitialAdHelper.showInterstitial(shareIntent);
                     } else {
-                        startActivity(intent_share);
+                        startActivity(shareIntent);
                     }
                 } else {
                     new AlertDialog.Builder(CreateLogoActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
                             .setMessage(AllConstants.getSpannableString(CreateLogoActivity.this, Typeface.DEFAULT, R.string.memoryerror))
                             .setPositiveButton(AllConstants.getSpannableString(CreateLogoActivity.this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             }).create()
                             .show();
@@ -1802,7 +1804,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * counter is incremented before anything that can fail, so the first snapshot gets id 1, and a
      * snapshot that throws still uses up its id.
      */
-    private void refreshCanvas() {
+    private void addTemplateSnapshot() {
         final ArrayList<ElementInfo> elementInfoArrayList;
         final ArrayList<TextInfo> textInfoArrayList;
         try {
@@ -1811,15 +1813,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Snapshots have no thumbnail; only the save path stores one.
             templateItem.setTHUMB_URI("");
             templateItem.setTEMPLATE_ID(this.templateCounter);
-            templateItem.setFRAME_NAME(this.currentTextValue);
-            templateItem.setRATIO(this.alignment);
-            templateItem.setPROFILE_TYPE(this.fontStyle);
+            templateItem.setFRAME_NAME(this.frameName);
+            templateItem.setRATIO(this.ratio);
+            templateItem.setPROFILE_TYPE(this.profileType);
             templateItem.setSEEK_VALUE(String.valueOf(this.seekValue));
             templateItem.setTYPE("USER");
             templateItem.setTEMP_PATH(this.backgroundFilePathCache);
             templateItem.setTEMPCOLOR(this.backgroundColorHex);
             templateItem.setOVERLAY_NAME(this.overlayName);
-            templateItem.setOVERLAY_OPACITY(this.mainSeekBar.getProgress());
+            templateItem.setOVERLAY_OPACITY(this.overlayOpacitySeekBar.getProgress());
             templateItem.setOVERLAY_BLUR(this.blurSeekBar.getProgress());
             textInfoArrayList = new ArrayList<>();
             elementInfoArrayList = new ArrayList<>();
@@ -1829,7 +1831,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                 if (itemVisualView instanceof TextStickerView) {
                     TextInfo textItem = ((TextStickerView) itemVisualView).getTextInfo();
-                    textItem.setTEMPLATE_ID(this.lineSpacingValue);
+                    textItem.setTEMPLATE_ID(this.currentTemplateId);
                     // ORDER records the child index, so restoring the items in ORDER keeps their
                     // stacking order.
                     textItem.setORDER(i);
@@ -1839,7 +1841,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // Any child that is not a TextStickerView is cast to StickerView. A different
                     // view type throws here, and the catch below drops the whole snapshot.
                     ElementInfo elementInfo = ((StickerView) canvasLayout.getChildAt(i)).getComponentInfo();
-                    elementInfo.setTEMPLATE_ID(this.lineSpacingValue);
+                    elementInfo.setTEMPLATE_ID(this.currentTemplateId);
                     elementInfo.setTYPE("STICKER");
                     elementInfo.setORDER(i);
                     elementInfoArrayList.add(elementInfo);
@@ -1869,7 +1871,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Stores each child of the canvas under the given template id.
      */
-    private void saveAllStickers(long templateId, TemplateDatabase database) {
+    private void saveAllElements(long templateId, TemplateDatabase database) {
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = canvasLayout.getChildAt(i);
@@ -1890,29 +1892,29 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showLetterIcon(int i) {
+    private void showOverlay(int resId) {
         this.filterLayout.setVisibility(View.VISIBLE);
-        this.letterIcon.setVisibility(View.VISIBLE);
+        this.overlayImage.setVisibility(View.VISIBLE);
         try {
-            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             // Retry with a downsampled bitmap that fits the canvas
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode only reads the image's width and height, without allocating pixels,
             // so it can run even after the full decode ran out of memory.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), i, options);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.decodeResource(getResources(), resId, options);
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             // The sample size is worked out against the shorter side of the canvas, so the decoded
             // icon is scaled to fit that side.
-            options2.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout2.getWidth() < canvasLayout2.getHeight() ? canvasLayout2.getWidth() : canvasLayout2.getHeight());
+            sampleOptions.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasArea.getWidth() < canvasArea.getHeight() ? canvasArea.getWidth() : canvasArea.getHeight());
             options.inJustDecodeBounds = false;
-            this.letterIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, sampleOptions));
         }
     }
 
-    private void resetTextBorders() {
+    private void toggleItalic() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -1929,25 +1931,25 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void increaseLetterSpacing() {
+    private void moveShadowDown() {
         if (canvasLayout != null) {
             // The value grows by 4 on every call, even when no sticker is selected, and nothing
             // here resets it. Three calls give 12.
-            letterSpacingValue += 4;
+            shadowOffsetY += 4;
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.setTopBottomShadow(letterSpacingValue);
+                        textStickerView.setTopBottomShadow(shadowOffsetY);
                     }
                 }
             }
         }
     }
 
-    private void refreshTextBorders() {
+    private void alignTextCenter() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -1962,7 +1964,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void updateTextBorders() {
+    private void alignTextRight() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -1978,20 +1980,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     // Turns the selected stickers by a degree and shows the center guide lines when a sticker is centered
-    private void moveSticker(String str) {
-        int i;
+    private void rotateSelected(String direction) {
+        int centredX;
         int childCount = canvasLayout.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = canvasLayout.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = canvasLayout.getChildAt(i);
             if (childAt instanceof TextStickerView) {
                 TextStickerView textStickerView = (TextStickerView) childAt;
                 if (textStickerView.getBorderVisibility()) {
                     // Only "incrX" and "decX" turn anything, by one degree. Any other string still
                     // refreshes the guide lines.
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         textStickerView.rotateBy(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         textStickerView.rotateBy(-1);
                     }
                 }
@@ -1999,10 +2001,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             if (childAt instanceof StickerView) {
                 StickerView shapeStickerView = (StickerView) childAt;
                 if (shapeStickerView.getBorderVisibility()) {
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         shapeStickerView.rotateBy(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         shapeStickerView.rotateBy(-1);
                     }
                 }
@@ -2012,30 +2014,30 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisibility())) {
                 continue;
             }
-            int height = canvasLayout2.getHeight();
+            int height = canvasArea.getHeight();
             // Centers use integer halves, so a child 201 px wide at x = 440 has a center of 440 +
             // 100 = 540.
             int x = (int) (childAt.getX() + ((float) (childAt.getWidth() / 2)));
             int y = (int) (childAt.getY() + ((float) (childAt.getHeight() / 2)));
-            boolean z = true;
+            boolean centredY = true;
             // The tolerance is strict, so on a 1080 px canvas only a center of exactly 540
             // matches. On 1081 px, both 540 and 541 match.
-            if (((float) x) > (((float) canvasLayout2.getWidth()) / 2.0f) - 1.0f && ((float) x) < (((float) canvasLayout2.getWidth()) / 2.0f) + 1.0f) {
-                i = 1;
+            if (((float) x) > (((float) canvasArea.getWidth()) / 2.0f) - 1.0f && ((float) x) < (((float) canvasArea.getWidth()) / 2.0f) + 1.0f) {
+                centredX = 1;
             } else {
-                i = 0;
+                centredX = 0;
             }
             if (((float) y) <= (((float) height) / 2.0f) - 1.0f || ((float) y) >= (((float) height) / 2.0f) + 1.0f) {
-                z = false;
+                centredY = false;
             }
             // The first flag follows the horizontal-center match and the second follows the
             // vertical-center match.
-            if (i != 0 && z) {
+            if (centredX != 0 && centredY) {
                 this.gridLine.showCenterLines(true, true);
-            } else if (i != 0) {
+            } else if (centredX != 0) {
                 this.gridLine.showCenterLines(true, false);
             } else {
-                this.gridLine.showCenterLines(false, z);
+                this.gridLine.showCenterLines(false, centredY);
             }
         }
     }
@@ -2043,10 +2045,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void setCanvasBitmap(Bitmap bitmap, String mode) {
         // The canvas takes the bitmap's pixel size. requestLayout makes the new layout parameters
         // take effect.
-        this.canvasLayout2.getLayoutParams().width = bitmap.getWidth();
-        this.canvasLayout2.getLayoutParams().height = bitmap.getHeight();
-        this.canvasLayout2.postInvalidate();
-        this.canvasLayout2.requestLayout();
+        this.canvasArea.getLayoutParams().width = bitmap.getWidth();
+        this.canvasArea.getLayoutParams().height = bitmap.getHeight();
+        this.canvasArea.postInvalidate();
+        this.canvasArea.requestLayout();
         this.backgroundImage.setImageBitmap(bitmap);
         // The bitmap is kept by reference, not copied.
         this.currentBitmap = bitmap;
@@ -2107,8 +2109,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     TextInfo textInfo = new TextInfo();
                     textInfo.setTEXT(modifiedText);
                     textInfo.setFONT_NAME(fontName);
-                    // -16777216 is 0xFF000000, opaque black.
-                    textInfo.setTEXT_COLOR(-16777216);
+                    textInfo.setTEXT_COLOR(Color.BLACK);
                     textInfo.setTEXT_ALPHA(255);
                     textInfo.setSHADOW_COLOR(Color.BLACK);
                     textInfo.setSHADOW_PROG(0);
@@ -2123,14 +2124,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                     textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                     textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                    textInfo.setFontAlignment(1);
+                    textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
 
                     try {
                         // The seek bars are reset to match the new sticker's defaults before it is
                         // created.
-                        lineHeightSeekBar.setProgress(255);
+                        shadowOpacitySeekBar.setProgress(255);
                         shadowSeekBar.setProgress(0);
-                        alphaSeekBar.setProgress(255);
+                        textAlphaSeekBar.setProgress(255);
 
                         TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
 
@@ -2140,8 +2141,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textStickerView.setFromAddText(true);
                         textStickerView.setTextInfo(textInfo, false);
                         // Position comes from canvasLayout's size, while the movement bounds come
-                        // from canvasLayout2.
-                        textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                        // from canvasArea.
+                        textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                         textStickerView.setId(IdGenerator.generateId() - 1);
                         textStickerView.setTextStickerListener(CreateLogoActivity.this);
                         textStickerView.setBorderVisibility(true);
@@ -2149,11 +2150,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                    if (curveToolLayout.getVisibility() == View.GONE) {
-                        curveToolLayout.setVisibility(View.VISIBLE);
+                    if (textEditLayout.getVisibility() == View.GONE) {
+                        textEditLayout.setVisibility(View.VISIBLE);
                     }
 
-                    refreshCanvas();
+                    addTemplateSnapshot();
                     dialog.dismiss();
 
                 } else {
@@ -2170,9 +2171,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows a dialog that edits the selected text sticker, or adds a new one when not in edit mode.
      *
-     * @param stickerView text info of the sticker being edited, or null.
+     * @param editedInfo text info of the sticker being edited, or null.
      */
-    public void showEditTextDialog(TextInfo stickerView) {
+    public void showEditTextDialog(TextInfo editedInfo) {
         final Dialog dialog = new Dialog(CreateLogoActivity.this, R.style.ThemeWithCorners);
         dialog.setContentView(R.layout.add_text_popup);
         dialog.setCancelable(false);
@@ -2183,7 +2184,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         Button btnAddEditText = (Button) dialog.findViewById(R.id.btnCancelDialog);
         Button btnAddText = (Button) dialog.findViewById(R.id.btnAddTextSDialog);
 
-        textEditText.setText((stickerView != null) ? stickerView.getTEXT() : "");
+        textEditText.setText((editedInfo != null) ? editedInfo.getTEXT() : "");
         dialogHeading.setTypeface(getTitleTypeface());
         textEditText.setTypeface(getTextTypeface());
         btnAddEditText.setTypeface(getTextTypeface());
@@ -2206,39 +2207,39 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // The flag decides between editing the selected stickers and adding a new one.
                     // It is cleared only when at least one bordered text sticker was found, so
                     // with none selected it stays set and nothing is added.
-                    if (isBackgroundSet) {
+                    if (isTextEditMode) {
 
                         try {
                             // In edit mode every style field but FIELD_TWO is copied from the passed info and
                             // only the text is replaced. A null argument, or an exception while
                             // copying, falls back to the same defaults used for a new sticker.
-                            if (stickerView != null) {
+                            if (editedInfo != null) {
                                 textInfo.setTEXT(modifiedText);
-                                textInfo.setFONT_NAME(stickerView.getFONT_NAME());
-                                textInfo.setTEXT_COLOR(stickerView.getTEXT_COLOR());
-                                textInfo.setTEXT_ALPHA(stickerView.getTEXT_ALPHA());
-                                textInfo.setSHADOW_COLOR(stickerView.getSHADOW_COLOR());
-                                textInfo.setSHADOW_PROG(stickerView.getSHADOW_PROG());
-                                textInfo.setBG_COLOR(stickerView.getBG_COLOR());
-                                textInfo.setBG_DRAWABLE(stickerView.getBG_DRAWABLE());
-                                textInfo.setBG_ALPHA(stickerView.getBG_ALPHA());
-                                textInfo.setROTATION(stickerView.getROTATION());
+                                textInfo.setFONT_NAME(editedInfo.getFONT_NAME());
+                                textInfo.setTEXT_COLOR(editedInfo.getTEXT_COLOR());
+                                textInfo.setTEXT_ALPHA(editedInfo.getTEXT_ALPHA());
+                                textInfo.setSHADOW_COLOR(editedInfo.getSHADOW_COLOR());
+                                textInfo.setSHADOW_PROG(editedInfo.getSHADOW_PROG());
+                                textInfo.setBG_COLOR(editedInfo.getBG_COLOR());
+                                textInfo.setBG_DRAWABLE(editedInfo.getBG_DRAWABLE());
+                                textInfo.setBG_ALPHA(editedInfo.getBG_ALPHA());
+                                textInfo.setROTATION(editedInfo.getROTATION());
                                 textInfo.setFIELD_TWO("");
-                                textInfo.setPOS_X(stickerView.getPOS_X());
-                                textInfo.setPOS_Y(stickerView.getPOS_Y());
-                                textInfo.setWIDTH(stickerView.getWIDTH());
-                                textInfo.setHEIGHT(stickerView.getHEIGHT());
-                                textInfo.setFontAlignment(stickerView.getFontAlignment());
+                                textInfo.setPOS_X(editedInfo.getPOS_X());
+                                textInfo.setPOS_Y(editedInfo.getPOS_Y());
+                                textInfo.setWIDTH(editedInfo.getWIDTH());
+                                textInfo.setHEIGHT(editedInfo.getHEIGHT());
+                                textInfo.setFontAlignment(editedInfo.getFontAlignment());
                                 // The text's style (bold/italic/underline, caps, curve, spacing) stays too.
-                                textInfo.setFIELD_THREE(stickerView.getFIELD_THREE());
-                                textInfo.setTEXT_CAPS(stickerView.getTEXT_CAPS());
-                                textInfo.setCURVE(stickerView.getCURVE());
-                                textInfo.setLETTER_SPACING(stickerView.getLETTER_SPACING());
-                                textInfo.setLINE_SPACING(stickerView.getLINE_SPACING());
+                                textInfo.setFIELD_THREE(editedInfo.getFIELD_THREE());
+                                textInfo.setTEXT_CAPS(editedInfo.getTEXT_CAPS());
+                                textInfo.setCURVE(editedInfo.getCURVE());
+                                textInfo.setLETTER_SPACING(editedInfo.getLETTER_SPACING());
+                                textInfo.setLINE_SPACING(editedInfo.getLINE_SPACING());
                             } else {
                                 textInfo.setTEXT(modifiedText);
                                 textInfo.setFONT_NAME(fontName);
-                                textInfo.setTEXT_COLOR(-16777216);
+                                textInfo.setTEXT_COLOR(Color.BLACK);
                                 textInfo.setTEXT_ALPHA(255);
                                 textInfo.setSHADOW_COLOR(Color.BLACK);
                                 textInfo.setSHADOW_PROG(0);
@@ -2251,13 +2252,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                                 textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                                 textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                                textInfo.setFontAlignment(1);
+                                textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                             textInfo.setTEXT(modifiedText);
                             textInfo.setFONT_NAME(fontName);
-                            textInfo.setTEXT_COLOR(-16777216);
+                            textInfo.setTEXT_COLOR(Color.BLACK);
                             textInfo.setTEXT_ALPHA(255);
                             textInfo.setSHADOW_COLOR(Color.BLACK);
                             textInfo.setSHADOW_PROG(0);
@@ -2270,7 +2271,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                             textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                             textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                            textInfo.setFontAlignment(1);
+                            textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                         }
 
 
@@ -2285,7 +2286,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                     // end up alike.
                                     textStickerView.setTextInfo(textInfo, false);
                                     textStickerView.setBorderVisibility(true);
-                                    isBackgroundSet = false;
+                                    isTextEditMode = false;
                                 }
                             }
                         }
@@ -2294,7 +2295,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                         textInfo.setTEXT(modifiedText);
                         textInfo.setFONT_NAME(fontName);
-                        textInfo.setTEXT_COLOR(-16777216);
+                        textInfo.setTEXT_COLOR(Color.BLACK);
                         textInfo.setTEXT_ALPHA(255);
                         textInfo.setSHADOW_COLOR(Color.BLACK);
                         textInfo.setSHADOW_PROG(0);
@@ -2307,20 +2308,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         textInfo.setPOS_Y(canvasLayout.getHeight() / 2 - BitmapUtils.dpToPx(CreateLogoActivity.this, 100.0f));
                         textInfo.setWIDTH(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
                         textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateLogoActivity.this, 200.0f));
-                        textInfo.setFontAlignment(1);
+                        textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
 
 
                         try {
-                            lineHeightSeekBar.setProgress(255);
+                            shadowOpacitySeekBar.setProgress(255);
                             shadowSeekBar.setProgress(0);
-                            alphaSeekBar.setProgress(255);
+                            textAlphaSeekBar.setProgress(255);
 
                             TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
 
                             canvasLayout.addView(textStickerView);
                             textStickerView.setFromAddText(true);
                             textStickerView.setTextInfo(textInfo, false);
-                            textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                             textStickerView.setId(IdGenerator.generateId() - 1);
                             textStickerView.setTextStickerListener(CreateLogoActivity.this);
                             textStickerView.setBorderVisibility(true);
@@ -2330,10 +2331,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
 
 
-                    if (curveToolLayout.getVisibility() == View.GONE) {
-                        curveToolLayout.setVisibility(View.VISIBLE);
+                    if (textEditLayout.getVisibility() == View.GONE) {
+                        textEditLayout.setVisibility(View.VISIBLE);
                     }
-                    refreshCanvas();
+                    addTemplateSnapshot();
                     dialog.dismiss();
 
                 } else {
@@ -2398,17 +2399,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         return (this.mainRelativeLayout.getHeight() * percent) / 100;
     }
 
-    public void goBack() {
+    public void undo() {
 
-        // Closing the main controls also hides the curve tool.
-        if (mainControlsLayout.getVisibility() == View.VISIBLE) {
+        // Closing the text main layout also hides the text edit bar.
+        if (textMainLayout.getVisibility() == View.VISIBLE) {
 
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
 
-        if (fontPanel.getVisibility() == View.VISIBLE) {
-            fontPanel.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
         }
 
 
@@ -2439,32 +2440,32 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // A single entry counts as the current state with nothing to step back to, so the undo
         // icon changes only from two entries up.
         if (templateList.size() > 1) {
-            undoButton.setImageResource(2131231290);
+            undoButton.setImageResource(R.drawable.ic_undo);
         } else {
-            undoButton.setImageResource(2131231291);
+            undoButton.setImageResource(R.drawable.ic_undo_disable);
         }
         if (recentTemplateList.size() > 0) {
-            redoButton.setImageResource(2131231183);
+            redoButton.setImageResource(R.drawable.ic_redo);
         } else {
-            redoButton.setImageResource(2131231184);
+            redoButton.setImageResource(R.drawable.ic_redo_disable);
         }
     }
 
     public void applyTemplateInfo(TemplateInfo info) {
-        this.lineSpacingValue = info.getTEMPLATE_ID();
-        this.currentTextValue = info.getFRAME_NAME();
+        this.currentTemplateId = info.getTEMPLATE_ID();
+        this.frameName = info.getFRAME_NAME();
         this.backgroundFilePathCache = info.getTEMP_PATH();
-        this.alignment = info.getRATIO();
-        this.fontStyle = info.getPROFILE_TYPE();
+        this.ratio = info.getRATIO();
+        this.profileType = info.getPROFILE_TYPE();
         this.templateId = info.getTEMPLATE_ID();
-        String seek_VALUE = info.getSEEK_VALUE();
+        String seekValueText = info.getSEEK_VALUE();
         this.backgroundColorHex = info.getTEMPCOLOR();
         this.overlayName = info.getOVERLAY_NAME();
-        this.borderWidthFactor = info.getOVERLAY_OPACITY();
+        this.overlayOpacity = info.getOVERLAY_OPACITY();
         this.overlayBlur = info.getOVERLAY_BLUR();
         // Integer.parseInt throws NumberFormatException on a null or non-numeric SEEK_VALUE. That
         // happens before the loading bar is shown or the task is started.
-        this.seekValue = Integer.parseInt(seek_VALUE);
+        this.seekValue = Integer.parseInt(seekValueText);
         this.textInfoList = info.getTextInfoArrayList();
         this.elementList = info.getElementInfoArrayList();
         // Undo and redo stay hidden while LoadElementsTask runs for this template id, given as a
@@ -2491,28 +2492,28 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void launchCamera() {
-        Intent capToGallery = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         tempImageFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
-        capToGallery.putExtra(MediaStore.EXTRA_OUTPUT,
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(CreateLogoActivity.this, getApplicationContext().getPackageName() + ".provider", tempImageFile));
-        startActivityForResult(capToGallery, 805);
+        startActivityForResult(cameraIntent, 805);
     }
 
     @Override
     public void removeBorderedViews() {
         // The text and shape panels close first, so no editor stays open for a sticker that is
         // about to be removed.
-        if (this.fontPanel.getVisibility() == View.VISIBLE) {
-            this.fontPanel.setVisibility(View.GONE);
-            this.stickerBottomBar.setVisibility(View.GONE);
+        if (this.stickerEditLayout.getVisibility() == View.VISIBLE) {
+            this.stickerEditLayout.setVisibility(View.GONE);
+            this.stickerMainLayout.setVisibility(View.GONE);
         }
-        if (this.curveToolLayout.getVisibility() == View.VISIBLE) {
-            this.curveToolLayout.setVisibility(View.GONE);
-            this.mainControlsLayout.setVisibility(View.GONE);
+        if (this.textEditLayout.getVisibility() == View.VISIBLE) {
+            this.textEditLayout.setVisibility(View.GONE);
+            this.textMainLayout.setVisibility(View.GONE);
         }
         this.gridLine.setVisibility(View.GONE);
         // Removes each text or shape sticker whose border is visible, that is, the selected one.
-        // refreshCanvas then updates the controls.
+        // addTemplateSnapshot then updates the controls.
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = canvasLayout.getChildAt(i);
@@ -2523,7 +2524,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 canvasLayout.removeView(childAt);
             }
         }
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     public void openGalleryChooser() {
@@ -2538,10 +2539,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onTouchDown(View view, MotionEvent motionEvent) {
         selectView(view, "hideboder");
-        // This runs only when a text edit is already in progress. Posting through fontPanel defers
+        // This runs only when a text edit is already in progress. Posting through stickerEditLayout defers
         // the flag and the re-queue of pendingRunnable to a later pass of the main thread.
         if(isEditingText) {
-            fontPanel.post(new Runnable() {
+            stickerEditLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     isEditingText = true;
@@ -2569,32 +2570,32 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     //Reads the template extras passed through the intent
-    public void restoreFromIntent(Bundle bundl, Intent intent) {
-        // The bundl argument is replaced by the intent's extras straight away, so callers may pass
+    public void restoreFromIntent(Bundle bundle, Intent intent) {
+        // The bundle argument is replaced by the intent's extras straight away, so callers may pass
         // null.
-        bundl = intent.getExtras();
-        this.fontStyle = "no";
+        bundle = intent.getExtras();
+        this.profileType = "no";
         if ("no".equals("no")) {
-            this.isFontEdit = false;
-            this.alignment = "";
-            this.fontFamilyName = "1";
-            this.fontStyle = "Temp_Path";
+            this.isTextureBackground = false;
+            this.ratio = "";
+            this.backgroundPosition = "1";
+            this.profileType = "Temp_Path";
             this.backgroundColorHex = "";
-            // Scales the shared AllConstants.bitmap to the current canvas size, with canvasScaleX
-            // and canvasScaleY truncated to whole pixels.
-            setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) this.canvasScaleY, (int) this.canvasScaleX), "nonCreated");
+            // Scales the shared AllConstants.bitmap to the current canvas size, with canvasHeight
+            // and canvasWidth truncated to whole pixels.
+            setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) this.canvasWidth, (int) this.canvasHeight), "nonCreated");
             return;
-        } else if (fontStyle.equals("Texture")) {
-            this.isFontEdit = true;
-            this.handleTailsLayout.setVisibility(View.VISIBLE);
+        } else if (profileType.equals("Texture")) {
+            this.isTextureBackground = true;
+            this.tileHandleLayout.setVisibility(View.VISIBLE);
         } else {
-            this.isFontEdit = false;
-            this.handleTailsLayout.setVisibility(View.GONE);
+            this.isTextureBackground = false;
+            this.tileHandleLayout.setVisibility(View.GONE);
         }
-        this.alignment = bundl.getString("ratio");
-        String string = bundl.getString("position");
-        this.backgroundColorHex = bundl.getString("color");
-        loadPosterBackground(this.alignment, string, this.fontStyle, "nonCreated");
+        this.ratio = bundle.getString("ratio");
+        String position = bundle.getString("position");
+        this.backgroundColorHex = bundle.getString("color");
+        loadPosterBackground(this.ratio, position, this.profileType, "nonCreated");
     }
 
     @Override
@@ -2613,20 +2614,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     //Moves the last redo template back and applies it
     public void redo() {
-        if (this.curveToolLayout.getVisibility() == View.VISIBLE) {
-            this.curveToolLayout.setVisibility(View.GONE);
-            this.mainControlsLayout.setVisibility(View.GONE);
+        if (this.textEditLayout.getVisibility() == View.VISIBLE) {
+            this.textEditLayout.setVisibility(View.GONE);
+            this.textMainLayout.setVisibility(View.GONE);
         }
-        if (this.fontPanel.getVisibility() == View.VISIBLE) {
-            this.fontPanel.setVisibility(View.GONE);
+        if (this.stickerEditLayout.getVisibility() == View.VISIBLE) {
+            this.stickerEditLayout.setVisibility(View.GONE);
         }
         // This is checked before the entry is taken off, so more than one entry means at least one
         // will still remain afterwards. updateUndoRedoIcons at the end sets both icons again
         // anyway.
         if (recentTemplateList.size() > 1) {
-            redoButton.setImageResource(2131231183);
+            redoButton.setImageResource(R.drawable.ic_redo);
         } else {
-            redoButton.setImageResource(2131231184);
+            redoButton.setImageResource(R.drawable.ic_redo_disable);
         }
         if (recentTemplateList.size() > 0) {
             applyTemplateInfo(recentTemplateList.get(recentTemplateList.size() - 1));
@@ -2666,23 +2667,23 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         updateToolbar();
-        // A cancelled 808 clears isBackgroundSet, so the next text result adds a new sticker
+        // A cancelled 808 clears isTextEditMode, so the next text result adds a new sticker
         // instead of editing the last one.
-        if (i2 != Activity.RESULT_OK) {
-            if (i == 808) {
-                isBackgroundSet = false;
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 808) {
+                isTextEditMode = false;
             }
         } else {
-            this.fontPanel.setVisibility(View.GONE);
+            this.stickerEditLayout.setVisibility(View.GONE);
             // A camera capture written to EXTRA_OUTPUT may come back with a null intent, so 805 is
             // let through without one, as are 4 and 808. Any other OK result with no intent ends
             // at the dialog below.
-            if (intent != null || i == 805 || i == 4 || i == 808) {
+            if (intent != null || requestCode == 805 || requestCode == 4 || requestCode == 808) {
                 Bundle extras = null;
-                if (i == 808) {
+                if (requestCode == 808) {
                     extras = intent.getExtras();
                     TextInfo textInfo = new TextInfo();
                     textInfo.setPOS_X(extras.getFloat("X", 0));
@@ -2711,38 +2712,38 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     this.bgColor = extras.getInt("backgroundColor", 0);
                     // The edit path casts the last canvas child to TextStickerView, so the sticker
                     // being edited must be the top-most child when this result arrives.
-                    if (isBackgroundSet){
+                    if (isTextEditMode){
                         TextStickerView textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
                         textStickerView.setTextInfo(textInfo,false);
                         textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
                         textStickerView.setBorderVisibility(true);
-                        isBackgroundSet = false;
+                        isTextEditMode = false;
                     }else{
-                        // New text starts from fixed control values: 255 on lineHeightSeekBar and
-                        // alphaSeekBar, and 0 shadow.
-                        lineHeightSeekBar.setProgress(255);
+                        // New text starts from fixed control values: 255 on shadowOpacitySeekBar and
+                        // textAlphaSeekBar, and 0 shadow.
+                        shadowOpacitySeekBar.setProgress(255);
                         shadowSeekBar.setProgress(0);
-                        alphaSeekBar.setProgress(255);
+                        textAlphaSeekBar.setProgress(255);
                         final TextStickerView textStickerView = new TextStickerView(this);
                         canvasLayout.addView(textStickerView);
                         textStickerView.setFromAddText(true);
                         textStickerView.setTextInfo(textInfo,false);
-                        textStickerView.setParentSize(canvasLayout2.getWidth(),canvasLayout2.getHeight());
+                        textStickerView.setParentSize(canvasArea.getWidth(),canvasArea.getHeight());
                         textStickerView.setId(IdGenerator.generateId());
                         textStickerView.setTextStickerListener(this);
                         textStickerView.setBorderVisibility(true);
                     }
-                    if (this.curveToolLayout.getVisibility() == View.GONE) {
-                        this.curveToolLayout.setVisibility(View.VISIBLE);
-                        this.mainControlsLayout.setVisibility(View.VISIBLE);
+                    if (this.textEditLayout.getVisibility() == View.GONE) {
+                        this.textEditLayout.setVisibility(View.VISIBLE);
+                        this.textMainLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                if (i == 807) {
+                if (requestCode == 807) {
                     try {
                         // The millisecond timestamp gives each crop output in the cache directory
                         // its own name, so a new crop does not reuse an earlier file name.
-                        String string = "SampleCropImage" + System.currentTimeMillis() + ".png";
-                        Uri destination = Uri.fromFile(new File(getCacheDir(), string));
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        Uri destination = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         // Index 0 makes 1:1 the preselected ratio. Free-style crop still lets the
@@ -2761,10 +2762,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
-                if (i == 805) {
+                if (requestCode == 805) {
                     try {
-                        String string2 = "SampleCropImage" + System.currentTimeMillis() + ".png";
-                        Uri destination = Uri.fromFile(new File(getCacheDir(), string2));
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        Uri destination = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f),
@@ -2776,38 +2777,38 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
                         UCrop.of(FileProvider.getUriForFile(CreateLogoActivity.this, getApplicationContext().getPackageName() + ".provider", tempImageFile), destination)
                                 .withOptions(options).start(this);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                if (i == 809) {
+                if (requestCode == 809) {
                     try {
                         if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
                             this.backgroundLayout.startAnimation(this.animDown);
                             this.backgroundLayout.setVisibility(View.GONE);
                         }
-                        this.canvasScaleX = this.backgroundImage.getHeight();
-                        this.canvasScaleY = this.backgroundImage.getWidth();
+                        this.canvasHeight = this.backgroundImage.getHeight();
+                        this.canvasWidth = this.backgroundImage.getWidth();
                         // The canvas size is read from backgroundImage at this moment, so the
                         // picked image is fitted to the view as it is laid out now. The result is
                         // also kept in AllConstants.bitmap, which restoreFromIntent scales again.
-                        Bitmap fitBitmap = BitmapUtils.resizeBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasScaleY, this.canvasScaleX), (int) this.canvasScaleY, (int) this.canvasScaleX);
+                        Bitmap fitBitmap = BitmapUtils.resizeBitmap(AllConstants.getBitmapFromUri(this, intent.getData(), this.canvasWidth, this.canvasHeight), (int) this.canvasWidth, (int) this.canvasHeight);
                         AllConstants.bitmap = fitBitmap;
-                        this.isFontEdit = false;
-                        this.fontFamilyName = "1";
-                        this.fontStyle = "Temp_Path";
+                        this.isTextureBackground = false;
+                        this.backgroundPosition = "1";
+                        this.profileType = "Temp_Path";
                         this.backgroundColorHex = "";
                         setCanvasBitmap(fitBitmap, "nonCreated");
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (i == 1010) {
+                if (requestCode == REQ_SHAPE) {
                     if (canvasLayout != null) {
                         int childCount = canvasLayout.getChildCount();
-                        for (int i3 = 0; i3 < childCount; i3++) {
-                            View childAt = canvasLayout.getChildAt(i3);
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = canvasLayout.getChildAt(i);
                             // Only the sticker showing its border, the selected one, gets the
                             // returned path.
                             if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
@@ -2819,8 +2820,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                 // A non-empty sticker name is added as a coloured sticker. The return skips the
                 // crop and request-4 handling below.
-                if (i == 9092 ) {
-                       if (i2 == RESULT_OK){
+                if (requestCode == REQ_STICKER ) {
+                       if (resultCode == RESULT_OK){
                            String drawable = intent.getStringExtra("sticker");
                            if(!drawable.equals("")){
                                colorType = "colored";
@@ -2828,16 +2829,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                            }
                            return;
                        }
-                }else if (i == 9082 ) {
-                    if (i2 == RESULT_OK){
+                }else if (requestCode == REQ_PICK_BG ) {
+                    if (resultCode == RESULT_OK){
                         Uri selectedImage = intent.getData();
                         if(selectedImage != null){
-                            this.fontFamilyName = "1";
-                            this.fontStyle = "Temp_Path";
+                            this.backgroundPosition = "1";
+                            this.profileType = "Temp_Path";
                             this.backgroundColorHex = "";
 
                             // Glide loads the image asynchronously and the background is applied
-                            // only when j is called, so currentBitmap keeps its old value until
+                            // only when onResourceReady is called, so currentBitmap keeps its old value until
                             // then.
                             Glide.with(getApplicationContext())
                                     .asBitmap()
@@ -2847,7 +2848,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             currentBitmap = resource;
-                                            applyBackgroundBitmap(alignment,"",resource,"nonCreated");
+                                            applyBackgroundBitmap(ratio,"",resource,"nonCreated");
                                         }
                                     });
                         }else{
@@ -2861,14 +2862,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
-                // -1 is RESULT_OK and 96 is UCrop's error result. For an error, UCrop.getError is
-                // called but its return value is not used.
-                if (i2 == -1 && i == 69) {
+                // For UCrop's error result, UCrop.getError is called but its return value is not
+                // used.
+                if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                     handleCropResult(intent);
-                } else if (i2 == 96) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(intent);
                 }
-                if (i == 4) {
+                if (requestCode == 4) {
                     // extras is null for this request, and restoreFromIntent reads
                     // intent.getExtras() itself.
                     restoreFromIntent(extras, intent);
@@ -2880,7 +2881,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     .setMessage(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.picUpImg))
                     .setPositiveButton(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.cancel();
                         }
                     }).create().show();
@@ -2895,21 +2896,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         if(getSupportFragmentManager().getBackStackEntryCount() >= 1){
             getSupportFragmentManager().popBackStack();
         }else{
-            RelativeLayout relativeLayout = canvasLayout;
             int i = 0;
-            if (relativeLayout != null) {
-                int childCount = relativeLayout.getChildCount();
-                int i2 = 0;
+            if (canvasLayout != null) {
+                int childCount = canvasLayout.getChildCount();
+                int selected = 0;
                 while(i < childCount) {
                     View childAt = canvasLayout.getChildAt(i);
-                    // i2 becomes 1 once any text or shape sticker shows its border, and i then
+                    // selected becomes 1 once any text or shape sticker shows its border, and i then
                     // takes that value. A selection is therefore cleared before any panel is
                     // closed or the leave dialog appears.
-                    i2 = (!(childAt instanceof TextStickerView) || !((TextStickerView) childAt).getBorderVisibility()) ? i2 : 1;
-                    i2 = (!(childAt instanceof StickerView) || !((StickerView) childAt).getBorderVisibility()) ? i2 : 1;
+                    selected = (!(childAt instanceof TextStickerView) || !((TextStickerView) childAt).getBorderVisibility()) ? selected : 1;
+                    selected = (!(childAt instanceof StickerView) || !((StickerView) childAt).getBorderVisibility()) ? selected : 1;
                     i++;
                 }
-                i = i2;
+                i = selected;
             }
             if (i != 0) {
                 deselectAll();
@@ -2958,52 +2958,52 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // Adding text, adding a sticker and opening effects first clear the selection and
                 // close the other editing panels. This keeps only one tool panel open at a time.
                 deselectAll();
-                hideStickerPanel();
-                fontPanel.setVisibility(View.GONE);
+                hideLayerPanel();
+                stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 showAddTextDialog();
                 break;
             case R.id.add_sticker:
                 deselectAll();
-                hideStickerPanel();
-                fontPanel.setVisibility(View.GONE);
+                hideLayerPanel();
+                stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 startActivityForResult(new Intent(this, StickerForActivity.class), REQ_STICKER);
                 break;
             case R.id.select_effect:
                 deselectAll();
-                hideStickerPanel();
+                hideLayerPanel();
                 if (effectPanel.getVisibility() != View.VISIBLE) {
                     effectPanel.setVisibility(View.VISIBLE);
                 }
-                fontPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 break;
             case R.id.select_backgnd:
                 // Unlike the add actions, this branch does not call deselectAll(), so the current
                 // selection survives the trip to the background picker.
-                hideStickerPanel();
-                fontPanel.setVisibility(View.GONE);
-                curveToolLayout.setVisibility(View.GONE);
-                mainControlsLayout.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                hideLayerPanel();
+                stickerEditLayout.setVisibility(View.GONE);
+                textEditLayout.setVisibility(View.GONE);
+                textMainLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 updateToolbar();
                 Intent bgIntent = new Intent(this, BackgroundForEditActivity.class);
-                // The alignment string is passed under the key "isRatio". The picker is told it
+                // The ratio string is passed under the key "isRatio". The picker is told it
                 // was opened for a result, and its answer comes back under REQ_PICK_BG.
-                bgIntent.putExtra("isRatio", this.alignment);
+                bgIntent.putExtra("isRatio", this.ratio);
                 bgIntent.putExtra("isActivityResult", true);
                 startActivityForResult(bgIntent, REQ_PICK_BG);
                 break;
@@ -3018,182 +3018,182 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 secondShadowLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.lay_size_control:
-                // Each lay_ tab first makes sure mainControlsLayout is shown, then shows exactly
+                // Each lay_ tab first makes sure textMainLayout is shown, then shows exactly
                 // one of its ten sub-panels and hides the other nine. A new sub-panel must be
                 // hidden in every one of these branches.
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.VISIBLE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.VISIBLE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_style:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                fontControlsLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.VISIBLE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.VISIBLE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_backgnd_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.VISIBLE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_rotate:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.lay_colors_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.VISIBLE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.VISIBLE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_controls_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.VISIBLE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.VISIBLE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_shadow_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.VISIBLE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.VISIBLE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_control:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontControlsLayout.setVisibility(View.VISIBLE);
+                fontsShowLayout.setVisibility(View.VISIBLE);
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_Spacing:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
                 fontSpacingLayout.setVisibility(View.VISIBLE);
-                alignToolLayout.setVisibility(View.GONE);
-                fontControlsLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.GONE);
+                fontsShowLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_Curve:
-                if (mainControlsLayout.getVisibility() == View.GONE) {
-                    mainControlsLayout.setVisibility(View.VISIBLE);
+                if (textMainLayout.getVisibility() == View.GONE) {
+                    textMainLayout.setVisibility(View.VISIBLE);
                 }
                 fontSpacingLayout.setVisibility(View.GONE);
-                alignToolLayout.setVisibility(View.VISIBLE);
-                fontControlsLayout.setVisibility(View.GONE);
-                colorControlShowLayout.setVisibility(View.GONE);
-                alignLeftLayout.setVisibility(View.GONE);
-                alignRightLayout.setVisibility(View.GONE);
+                fontsCurveLayout.setVisibility(View.VISIBLE);
+                fontsShowLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                shadowShowLayout.setVisibility(View.GONE);
+                textStyleLayout.setVisibility(View.GONE);
                 backgroundShowLayout.setVisibility(View.GONE);
-                controlsLayout2.setVisibility(View.GONE);
-                colorToolLayout.setVisibility(View.GONE);
+                controlsShowLayout.setVisibility(View.GONE);
+                controlsShowSizeLayout.setVisibility(View.GONE);
                 fontRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rvClose:
                 // Closes only the text tool sheet. The sub-panel last chosen stays set for the
                 // next time the sheet opens.
-                if (mainControlsLayout.getVisibility() == View.VISIBLE) {
-                    mainControlsLayout.setVisibility(View.GONE);
+                if (textMainLayout.getVisibility() == View.VISIBLE) {
+                    textMainLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.btnShadowLeft:
-                decreaseShadowSpread();
+                moveShadowLeft();
                 break;
             case R.id.btnShadowRight:
-                increaseShadowSpread();
+                moveShadowRight();
                 break;
             case R.id.btnShadowTop:
-                updateStickerShadows();
+                moveShadowUp();
                 break;
             case R.id.btnShadowBottom:
-                increaseLetterSpacing();
+                moveShadowDown();
                 break;
             case R.id.btnEditControlBg:
                 pickBgColor(false);
                 break;
             case R.id.btnImgBackground:
-                requestPermissionsForShare();
+                requestPermissionsForGallery();
                 break;
             case R.id.btnEditControlShadowColor:
                 pickTextShadowColor(false);
@@ -3206,110 +3206,110 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // picker.
             case R.id.btnImgSticker:
             case R.id.btnTakePicture:
-                requestPermissionsForExport();
+                requestPermissionsForImagePicker();
                 break;
             case R.id.center_rel:
-                // Tapping the canvas background closes the font, grid, align and background panels
-                // before toggling the controls panel. lay_remove runs the same steps.
-                fontPanel.setVisibility(View.GONE);
+                // Tapping the canvas background closes the sticker, grid, sticker layout and background panels
+                // before hiding all panels. lay_remove runs the same steps.
+                stickerEditLayout.setVisibility(View.GONE);
                 gridLine.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                toggleControlsPanel();
+                hideAllPanels();
                 break;
             case R.id.rl_control:
-                // The rl_ and lay_sticker_ branches do for stickerBottomBar what the lay_ branches
-                // do for mainControlsLayout: open the bar, then show a single sticker tool.
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                // The rl_ and lay_sticker_ branches do for stickerMainLayout what the lay_ branches
+                // do for textMainLayout: open the bar, then show a single sticker tool.
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.VISIBLE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.VISIBLE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rl_color:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.VISIBLE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.VISIBLE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rl_opacity:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.VISIBLE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.VISIBLE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.rl_crop:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.VISIBLE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_sticker_size_control:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.VISIBLE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_sticker_fonts_rotate:
-                if (stickerBottomBar.getVisibility() == View.GONE) {
-                    stickerBottomBar.setVisibility(View.VISIBLE);
+                if (stickerMainLayout.getVisibility() == View.GONE) {
+                    stickerMainLayout.setVisibility(View.VISIBLE);
                 }
-                fontToolLayout.setVisibility(View.GONE);
-                colorPanelLayout.setVisibility(View.GONE);
-                copyToolLayout.setVisibility(View.GONE);
+                stickerControlLayout.setVisibility(View.GONE);
+                stickerColorLayout.setVisibility(View.GONE);
+                stickerOpacityLayout.setVisibility(View.GONE);
                 stickerSizeLayout.setVisibility(View.GONE);
                 stickerCropLayout.setVisibility(View.GONE);
                 stickerRotateLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.lay_remove:
-                fontPanel.setVisibility(View.GONE);
+                stickerEditLayout.setVisibility(View.GONE);
                 gridLine.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                toggleControlsPanel();
+                hideAllPanels();
                 break;
             case R.id.btn_layControls:
                 deselectAll();
 
                 // Opening or closing the layer panel also closes any open text or sticker tool
                 // sheets, so they cannot overlap it.
-                if (mainControlsLayout.getVisibility() == View.VISIBLE) {
-                    mainControlsLayout.setVisibility(View.GONE);
-                    curveToolLayout.setVisibility(View.GONE);
+                if (textMainLayout.getVisibility() == View.VISIBLE) {
+                    textMainLayout.setVisibility(View.GONE);
+                    textEditLayout.setVisibility(View.GONE);
                 }
-                if (fontPanel.getVisibility() == View.VISIBLE) {
-                    fontPanel.setVisibility(View.GONE);
-                    stickerBottomBar.setVisibility(View.GONE);
+                if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+                    stickerEditLayout.setVisibility(View.GONE);
+                    stickerMainLayout.setVisibility(View.GONE);
                 }
                 // container being GONE means the layer panel is closed, so this click opens it.
                 // Otherwise the click closes it.
                 if (container.getVisibility() == View.GONE) {
                     layControlsButton.setVisibility(View.GONE);
-                    colorCache.refreshLayers();
+                    layerListFragment.refreshLayers();
                     container.setVisibility(View.VISIBLE);
                     // The panel is shown first, then slides to translationX equal to its own left
                     // offset. The layer list is refreshed before that, so it already matches the
@@ -3359,7 +3359,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 // The output file goes in the app cache directory, with the
                                 // current millisecond time in its name, so each crop writes a new
                                 // file instead of reusing an older one.
-                                Uri fromFile = Uri.fromFile(new File(getCacheDir(), "SampleCropImage" + System.currentTimeMillis() + ".png"));
+                                Uri destination = Uri.fromFile(new File(getCacheDir(), "SampleCropImage" + System.currentTimeMillis() + ".png"));
                                 UCrop.Options options = new UCrop.Options();
                                 options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                 options.setFreeStyleCropEnabled(true);
@@ -3371,7 +3371,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 // Uri.fromFile, so it must be a local file path. Any exception
                                 // from building or starting the crop is only printed, and the
                                 // click then does nothing more.
-                                UCrop.of(Uri.fromFile(new File(((StickerView) childAt).getComponentInfo().getSTKR_PATH())), fromFile).withOptions(options).start(this);
+                                UCrop.of(Uri.fromFile(new File(((StickerView) childAt).getComponentInfo().getSTKR_PATH())), destination).withOptions(options).start(this);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -3397,7 +3397,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.edit_undo:
-                goBack();
+                undo();
                 break;
             case R.id.edit_redo:
                 redo();
@@ -3422,17 +3422,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             if (stickerView.getBorderVisibility()) {
                                 // The copy gets the source's component info, a new id from
                                 // IdGenerator so no two views share an id, and bounds from
-                                // canvasLayout2's current size.
-                                StickerView stickerView2 = new StickerView(this);
-                                stickerView2.setComponentInfo(((StickerView) childAt).getComponentInfo());
-                                stickerView2.setId(IdGenerator.generateId());
-                                stickerView2.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
-                                canvasLayout.addView(stickerView2);
+                                // canvasArea's current size.
+                                StickerView stickerCopy = new StickerView(this);
+                                stickerCopy.setComponentInfo(((StickerView) childAt).getComponentInfo());
+                                stickerCopy.setId(IdGenerator.generateId());
+                                stickerCopy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                canvasLayout.addView(stickerCopy);
                                 deselectAll();
                                 // Selection is set on the copy only after deselectAll(), so that
                                 // call cannot clear the copy's border.
-                                stickerView2.setStickerListener(this);
-                                stickerView2.setBorderVisibility(true);
+                                stickerCopy.setStickerListener(this);
+                                stickerCopy.setBorderVisibility(true);
                             }
                         }
                     }
@@ -3447,20 +3447,20 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < childCount; i++) {
                         View childAt = canvasLayout.getChildAt(i);
                         if (childAt instanceof TextStickerView) {
-                            TextStickerView textView = (TextStickerView) childAt;
-                            if (textView.getBorderVisibility()) {
-                                TextStickerView stickerView2 = new TextStickerView(this);
+                            TextStickerView textSticker = (TextStickerView) childAt;
+                            if (textSticker.getBorderVisibility()) {
+                                TextStickerView textCopy = new TextStickerView(this);
                                 // Unlike the sticker copy, the text copy is attached to the canvas
                                 // before its text info, size and id are set.
-                                canvasLayout.addView(stickerView2);
+                                canvasLayout.addView(textCopy);
                                 deselectAll();
-                                stickerView2.setTextInfo(textView.getTextInfo(), false);
-                                stickerView2.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
-                                stickerView2.setId(IdGenerator.generateId());
+                                textCopy.setTextInfo(textSticker.getTextInfo(), false);
+                                textCopy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                textCopy.setId(IdGenerator.generateId());
                                 // The listener and border are set after deselectAll(), so the new
                                 // text view ends up marked as selected.
-                                stickerView2.setTextStickerListener(this);
-                                stickerView2.setBorderVisibility(true);
+                                textCopy.setTextStickerListener(this);
+                                textCopy.setBorderVisibility(true);
                             }
                         }
                     }
@@ -3468,12 +3468,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.rvStClose:
-                if (stickerBottomBar.getVisibility() == View.VISIBLE) {
-                    stickerBottomBar.setVisibility(View.GONE);
+                if (stickerMainLayout.getVisibility() == View.VISIBLE) {
+                    stickerMainLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.btnTakeSticker:
-                requestPermissionsForCapture();
+                requestPermissionsForCamera();
                 break;
             case R.id.shadow_pre:
                 secondShadowLayout.setVisibility(View.GONE);
@@ -3485,7 +3485,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.btnAlignMentFont:
-                showBorders();
+                alignTextLeft();
                 break;
             case R.id.btnBoldFont:
                 toggleBoldFont();
@@ -3494,34 +3494,34 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 toggleCapitalFont();
                 break;
             case R.id.btnCenterFont:
-                refreshTextBorders();
+                alignTextCenter();
                 break;
             case R.id.btnItalicFont:
-                resetTextBorders();
+                toggleItalic();
                 break;
             case R.id.btnRightFont:
-                updateTextBorders();
+                alignTextRight();
                 break;
             case R.id.btnUnderlineFont:
-                refreshStickerBorders();
+                toggleUnderline();
                 break;
             case R.id.btnLayoutFilter:
                 // Switches between the filter and effect tabs: the visible tab's label takes the
                 // selected colour and the other label turns white.
-                glowToolLayout.setVisibility(View.GONE);
-                layoutFilterContainer.setVisibility(View.VISIBLE);
-                alignLabel.setTextColor(getResources().getColor(R.color.white));
-                layoutFilterTab.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                effectView.setVisibility(View.GONE);
+                filterView.setVisibility(View.VISIBLE);
+                effectTabText.setTextColor(getResources().getColor(R.color.white));
+                filterTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
                 break;
             case R.id.btnLayoutEffect:
-                layoutFilterContainer.setVisibility(View.GONE);
-                glowToolLayout.setVisibility(View.VISIBLE);
-                alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-                layoutFilterTab.setTextColor(getResources().getColor(R.color.white));
+                filterView.setVisibility(View.GONE);
+                effectView.setVisibility(View.VISIBLE);
+                effectTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                filterTabText.setTextColor(getResources().getColor(R.color.white));
                 break;
             case R.id.btn_up_down:
             case R.id.btn_up_down1: {
-                toggleControlsPanel();
+                hideAllPanels();
                 break;
             }
             case R.id.shadow_nxt_bg_:
@@ -3551,17 +3551,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_poster_new);
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Flags and mask are equal, so only
-        // that bit is set.
-        getWindow().setFlags(1024,1024);
+        // Flags and mask are equal, so only that bit is set.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.preferenceHelper = new PreferenceClass(getApplicationContext());
         this.preferences = this.preferenceHelper.getPrefernce();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.canvasScaleY = (float) displayMetrics.widthPixels;
+        this.canvasWidth = (float) displayMetrics.widthPixels;
         // This is only an initial estimate: screen height minus the pixel value of 105 dp from
         // BitmapUtils.dpToPx. The layout listener overwrites it.
-        this.canvasScaleX = (float) (displayMetrics.heightPixels - BitmapUtils.dpToPx(this, 105.0f));
+        this.canvasHeight = (float) (displayMetrics.heightPixels - BitmapUtils.dpToPx(this, 105.0f));
         initViews();
         findViews();
         initViews();
@@ -3572,72 +3571,71 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // Bitmaps decoded with these options keep their source pixel size instead of being scaled
         // to screen density.
         this.bitmapOptions.inScaled = false;
-        this.bannerAdHelper = new InterstitialAdHelper(this, null);
-        this.bannerAdHelper.setFinishOnClose(false);
-        this.bannerAdHelper.showAd();
+        this.interstitialAdHelper = new InterstitialAdHelper(this, null);
+        this.interstitialAdHelper.setFinishOnClose(false);
+        this.interstitialAdHelper.showAd();
         this.secondaryTypeface = AllConstants.getHeaderTypeface(this);
-        // currentIndex holds the "catId" extra and postId the "pos_id" extra. Both default to 0,
+        // categoryId holds the "catId" extra and postId the "pos_id" extra. Both default to 0,
         // and a catId of 0 means no poster was passed.
-        this.currentIndex = getIntent().getIntExtra("catId", 0);
+        this.categoryId = getIntent().getIntExtra("catId", 0);
         this.postId = getIntent().getIntExtra("pos_id", 0);
         // Three entry paths depend on the intent. A nonzero catId loads a poster passed as
         // parcelables. loadUserFrame builds from the ratio, position, profile and hex extras.
-        // Otherwise a USER template is read from the database. Every path must set alignment,
+        // Otherwise a USER template is read from the database. Every path must set ratio,
         // because it becomes the dimension ratio below.
-        if (this.currentIndex != 0) {
+        if (this.categoryId != 0) {
             ArrayList<PosterCo> posterList = getIntent().getParcelableArrayListExtra("template");
-            this.textInfoList2 = getIntent().getParcelableArrayListExtra("text");
+            this.posterTexts = getIntent().getParcelableArrayListExtra("text");
             this.stickers = getIntent().getParcelableArrayListExtra("sticker");
-            this.fontStyle = getIntent().getStringExtra("profile");
+            this.profileType = getIntent().getStringExtra("profile");
             // The template extra must be a non-empty list, and only its first poster is used. A
             // missing or empty list throws here.
             this.backgroundFilePathCache = posterList.get(0).getBackImage();
             this.poster = posterList.get(0);
-            // Poster fields are copied into reused fields: the id into lineSpacingValue, the back
-            // image into currentTextValue, and the ratio into alignment.
-            this.lineSpacingValue = this.poster.getId();
-            this.currentTextValue = this.poster.getBackImage();
-            this.alignment = this.poster.getRatio();
+            // Poster fields are copied: the id into currentTemplateId, the back image into frameName,
+            // and the ratio.
+            this.currentTemplateId = this.poster.getId();
+            this.frameName = this.poster.getBackImage();
+            this.ratio = this.poster.getRatio();
             this.progressDialog = new ProgressDialog(this);
 
             this.progressDialog.setMessage(getResources().getString(R.string.plzwait));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         } else if (getIntent().getBooleanExtra("loadUserFrame", false)) {
-            Bundle extras2 = getIntent().getExtras();
-            this.alignment = extras2.getString("ratio");
-            this.fontFamilyName = extras2.getString("position");
-            this.fontStyle = extras2.getString("profile");
-            this.backgroundColorHex = extras2.getString("hex");
-            // -1 is 0xFFFFFFFF, opaque white.
-            this.canvasLayout2.setBackgroundColor(-1);
+            Bundle extras = getIntent().getExtras();
+            this.ratio = extras.getString("ratio");
+            this.backgroundPosition = extras.getString("position");
+            this.profileType = extras.getString("profile");
+            this.backgroundColorHex = extras.getString("hex");
+            this.canvasArea.setBackgroundColor(Color.WHITE);
         } else {
-            this.currentGlowName = getIntent().getExtras().getString("Temp_Type");
+            this.templateType = getIntent().getExtras().getString("Temp_Type");
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
             this.templateInfos = db.getTemplatesByType("USER");
             // The database is closed straight after the read, so templateInfos must not depend on
             // an open connection.
             db.close();
-            this.currentMode = getIntent().getIntExtra("position", 0);
+            this.templatePosition = getIntent().getIntExtra("position", 0);
             // The "position" extra indexes the USER template list. It defaults to 0, and an index
             // outside the list throws.
-            this.alignment = this.templateInfos.get(this.currentMode).getRATIO();
+            this.ratio = this.templateInfos.get(this.templatePosition).getRATIO();
         }
         ConstraintSet set = new ConstraintSet();
         set.clone(this.removeLayout);
-        // alignment is passed as a ConstraintLayout ratio string, so it must be in a format
+        // ratio is passed as a ConstraintLayout ratio string, so it must be in a format
         // setDimensionRatio accepts.
-        set.setDimensionRatio(this.mainRelativeLayout.getId(), this.alignment);
-        // ConstraintSet sides: 3 is TOP, 6 is START and 4 is BOTTOM. mainRelativeLayout is pinned
-        // to removeLayout on those sides, and the ratio above sizes the free dimension.
-        set.connect(this.mainRelativeLayout.getId(), 3, this.removeLayout.getId(), 3, 0);
-        set.connect(this.mainRelativeLayout.getId(), 6, this.removeLayout.getId(), 6, 0);
-        set.connect(this.mainRelativeLayout.getId(), 4, this.removeLayout.getId(), 4, 0);
-        set.connect(this.mainRelativeLayout.getId(), 7, this.removeLayout.getId(), 7, 0);
+        set.setDimensionRatio(this.mainRelativeLayout.getId(), this.ratio);
+        // mainRelativeLayout is pinned to removeLayout on these sides, and the ratio above sizes
+        // the free dimension.
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.TOP, this.removeLayout.getId(), ConstraintSet.TOP, 0);
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.START, this.removeLayout.getId(), ConstraintSet.START, 0);
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.BOTTOM, this.removeLayout.getId(), ConstraintSet.BOTTOM, 0);
+        set.connect(this.mainRelativeLayout.getId(), ConstraintSet.END, this.removeLayout.getId(), ConstraintSet.END, 0);
         set.applyTo(this.removeLayout);
-        final ViewTreeObserver alive = this.mainRelativeLayout.getViewTreeObserver();
-        if (alive.isAlive()) {
-            alive.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver observer = this.mainRelativeLayout.getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The observer is fetched again rather than reusing the captured one, which
@@ -3645,22 +3643,21 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // run once, on the first layout with real sizes.
                     CreateLogoActivity.this.mainRelativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     CreateLogoActivity.this.centerLayout.invalidate();
-                    // Width goes into canvasScaleY and height into canvasScaleX, matching the
-                    // swapped naming used in onCreate. Every loader below relies on this order,
+                    // Every loader below passes the width first,
                     // for example resizeBitmap(bitmap, width, height).
-                    CreateLogoActivity.this.canvasScaleY = CreateLogoActivity.this.mainRelativeLayout.getWidth();
-                    CreateLogoActivity.this.canvasScaleX = CreateLogoActivity.this.mainRelativeLayout.getHeight();
-                    if (CreateLogoActivity.this.currentIndex != 0) {
-                        CreateLogoActivity.this.loadPosterBackground(CreateLogoActivity.this.alignment, CreateLogoActivity.this.fontFamilyName, CreateLogoActivity.this.fontStyle, "created");
+                    CreateLogoActivity.this.canvasWidth = CreateLogoActivity.this.mainRelativeLayout.getWidth();
+                    CreateLogoActivity.this.canvasHeight = CreateLogoActivity.this.mainRelativeLayout.getHeight();
+                    if (CreateLogoActivity.this.categoryId != 0) {
+                        CreateLogoActivity.this.loadPosterBackground(CreateLogoActivity.this.ratio, CreateLogoActivity.this.backgroundPosition, CreateLogoActivity.this.profileType, "created");
                     } else if (CreateLogoActivity.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
                         Bundle extras = CreateLogoActivity.this.getIntent().getExtras();
                         // A "cropImg" ratio means the background comes from the static
                         // AllConstants.bitmap, scaled to the measured canvas size. Any other ratio
                         // loads a background image instead.
                         if (!extras.getString("ratio").equals("cropImg")) {
-                            CreateLogoActivity.this.loadBackgroundImage(CreateLogoActivity.this.alignment, CreateLogoActivity.this.fontFamilyName, CreateLogoActivity.this.fontStyle, "nonCreated");
+                            CreateLogoActivity.this.loadBackgroundImage(CreateLogoActivity.this.ratio, CreateLogoActivity.this.backgroundPosition, CreateLogoActivity.this.profileType, "nonCreated");
                         } else if (extras.getString("ratio").equals("cropImg")) {
-                            CreateLogoActivity.this.setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateLogoActivity.this.canvasScaleY, (int) CreateLogoActivity.this.canvasScaleX), "nonCreated");
+                            CreateLogoActivity.this.setCanvasBitmap(BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateLogoActivity.this.canvasWidth, (int) CreateLogoActivity.this.canvasHeight), "nonCreated");
                         }
                     } else {
                         // Posting defers the template load until editorLayout has handled its
@@ -3668,91 +3665,90 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         CreateLogoActivity.this.mainRelativeLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                new TemplateLoadTask().execute(new String[]{CreateLogoActivity.this.currentMode + ""});
+                                new TemplateLoadTask().execute(new String[]{CreateLogoActivity.this.templatePosition + ""});
                             }
                         });
                     }
                 }
             });
         }
-        // Orientation 0 is RecyclerView.HORIZONTAL, not reversed.
-        this.fontRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.fontRecycler.setHasFixedSize(true);
-        // Despite its name, fontRecycler lists colors, and a selection sets the text color.
-        this.fontRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.textColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.textColorRecycler.setHasFixedSize(true);
+        // A selection in textColorRecycler sets the text color.
+        this.textColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateLogoActivity.this.applyTextColor(i);
+            public void onColorPicked(int color) {
+                CreateLogoActivity.this.applyTextColor(color);
             }
         }));
-        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.colorRecycler.setHasFixedSize(true);
-        this.colorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.shadowColorRecycler.setHasFixedSize(true);
+        this.shadowColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateLogoActivity.this.applyOutlineColor(i);
+            public void onColorPicked(int color) {
+                CreateLogoActivity.this.applyShadowColor(color);
             }
         }));
-        this.recyclerBottom.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.recyclerBottom.setHasFixedSize(true);
-        this.recyclerBottom.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.bgColorRecycler.setHasFixedSize(true);
+        this.bgColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateLogoActivity.this.applyBgColor(i);
+            public void onColorPicked(int color) {
+                CreateLogoActivity.this.applyBgColor(color);
             }
         }));
         // presetColors must be non-null and hold only strings that Color.parseColor accepts, or it
         // throws IllegalArgumentException. Index 5 is read below, so at least six entries are
         // required.
-        int[] iArr = new int[this.presetColors.length];
+        int[] presetColorValues = new int[this.presetColors.length];
         for (int i = 0; i < this.presetColors.length; i++) {
-            iArr[i] = Color.parseColor(this.presetColors[i]);
+            presetColorValues[i] = Color.parseColor(this.presetColors[i]);
         }
-        this.textColorPicker.setColors(iArr);
-        this.secondColorPicker.setColors(iArr);
-        this.outlineColorPicker.setColors(iArr);
-        this.backgroundColorPicker.setColors(iArr);
-        // borderColor and shadowMode supply the initial selections of the two text color pickers.
-        this.textColorPicker.setSelectedColor(this.borderColor);
-        this.secondColorPicker.setSelectedColor(this.shadowMode);
+        this.textColorPicker.setColors(presetColorValues);
+        this.stickerColorPicker.setColors(presetColorValues);
+        this.shadowColorPicker.setColors(presetColorValues);
+        this.backgroundColorPicker.setColors(presetColorValues);
+        // selectedTextColor and stickerColor supply the initial selections of the text and sticker pickers.
+        this.textColorPicker.setSelectedColor(this.selectedTextColor);
+        this.stickerColorPicker.setSelectedColor(this.stickerColor);
         // The outline and background pickers both start on the sixth preset color.
-        this.outlineColorPicker.setSelectedColor(iArr[5]);
-        this.backgroundColorPicker.setSelectedColor(iArr[5]);
+        this.shadowColorPicker.setSelectedColor(presetColorValues[5]);
+        this.backgroundColorPicker.setSelectedColor(presetColorValues[5]);
         // Each picker's selection is applied once here so the canvas starts in step with the
         // pickers, before the listeners are attached.
-        int color = this.textColorPicker.getColor();
-        int color2 = this.secondColorPicker.getColor();
-        int color3 = this.outlineColorPicker.getColor();
-        int color4 = this.backgroundColorPicker.getColor();
-        applyTextColor(color);
-        // Both text pickers feed applyTextColor, so color2 from secondColorPicker is applied last
+        int textPickerColor = this.textColorPicker.getColor();
+        int stickerPickerColor = this.stickerColorPicker.getColor();
+        int shadowPickerColor = this.shadowColorPicker.getColor();
+        int bgPickerColor = this.backgroundColorPicker.getColor();
+        applyTextColor(textPickerColor);
+        // Both pickers feed applyTextColor, so stickerPickerColor from stickerColorPicker is applied last
         // and wins at start-up. After that, whichever picker changes last sets the text color.
-        applyTextColor(color2);
-        applyOutlineColor(color3);
-        applyBgColor(color4);
-        // Both text pickers route to applyTextColor, the same target as the two color lists above.
-        this.secondColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+        applyTextColor(stickerPickerColor);
+        applyShadowColor(shadowPickerColor);
+        applyBgColor(bgPickerColor);
+        // Both pickers route to applyTextColor, the same target as the two color lists above.
+        this.stickerColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyTextColor(color);
             }
         });
         this.textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyTextColor(color);
             }
         });
-        this.outlineColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+        this.shadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyOutlineColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyShadowColor(color);
             }
         });
         this.backgroundColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateLogoActivity.this.applyBgColor(i);
+            public void onColorChanged(int color) {
+                CreateLogoActivity.this.applyBgColor(color);
             }
         });
         this.gridFrame = (FrameLayout) findViewById(R.id.viewall_layout);
@@ -3760,65 +3756,65 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.centerLayout = (RelativeLayout) findViewById(R.id.rellative);
         this.scrollView = (ScrollView) findViewById(R.id.lay_scroll);
         // Returning true consumes every touch, so the ScrollView never scrolls by touch. Any touch
-        // on it only closes the font panel.
+        // on it only closes the panels.
         this.scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                toggleControlsPanel();
+                hideAllPanels();
                 return true;
             }
         });
 
-        // copyIcon and redoIcon both move text by "incrX", and deleteIcon and textLeftButton by
-        // "decX". The next four buttons do the same for stickers through moveSticker.
-        this.copyIcon.setOnTouchListener(new RepeatTouchListener(
+        // increaseButton and increaseStickerButton both resize by "incrX", decreaseButton and
+        // decreaseStickerButton by "decX". The next four buttons turn through rotateSelected.
+        this.increaseButton.setOnTouchListener(new RepeatTouchListener(
                 200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveText("incrX");
+                resizeSelected("incrX");
             }
         }));
 
-        this.redoIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.increaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveText("incrX");
+                CreateLogoActivity.this.resizeSelected("incrX");
             }
         }));
-        this.deleteIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveText("decX");
+                CreateLogoActivity.this.resizeSelected("decX");
             }
         }));
-        this.textLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveText("decX");
+                CreateLogoActivity.this.resizeSelected("decX");
             }
         }));
-        this.justifyIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.increaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("incrX");
+                CreateLogoActivity.this.rotateSelected("incrX");
             }
         }));
-        this.layerIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.increaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("incrX");
+                CreateLogoActivity.this.rotateSelected("incrX");
             }
         }));
-        this.alignIcon.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("decX");
+                CreateLogoActivity.this.rotateSelected("decX");
             }
         }));
-        this.stickerLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+        this.decreaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateLogoActivity.this.moveSticker("decX");
+                CreateLogoActivity.this.rotateSelected("decX");
             }
         }));
         ImageView btnRight = (ImageView) findViewById(R.id.btnRight);
@@ -3890,9 +3886,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                CreateLogoActivity createLogoActivity = CreateLogoActivity.this;
-                ScrollView currentScrollView = createLogoActivity.scrollView;
-                createLogoActivity.uiHandler.postDelayed(this, 50);
+                uiHandler.postDelayed(this, 50);
             }
         };
     }
@@ -3910,22 +3904,22 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.addTextLayout = null;
             this.shapeLayout = null;
             this.fontPanelLayout = null;
-            this.bendToolLayout = null;
-            this.fontPanel = null;
-            this.alignLeftLayout = null;
-            this.alignPanel = null;
+            this.logoLayout = null;
+            this.stickerEditLayout = null;
+            this.shadowShowLayout = null;
+            this.stickerLayout = null;
             this.editorLayout = null;
             this.removeLayout = null;
             this.controlLayout = null;
             this.centerLayout = null;
-            this.fontToolLayout = null;
+            this.stickerControlLayout = null;
             this.effectPanel = null;
-            this.mainControlsLayout = null;
+            this.textMainLayout = null;
             this.selectBackgroundLayout = null;
             this.linePanelLayout = null;
             this.animDown = null;
             this.animUp = null;
-            this.alphaSeekBar = null;
+            this.textAlphaSeekBar = null;
             this.sizeSeekBar = null;
             this.hueSeekBar = null;
             this.saturationSeekBar = null;
@@ -3933,16 +3927,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.shadowSeekBar = null;
             this.radiusSeekBar = null;
             this.letterSpacingSeekBar = null;
-            this.curveToolLayout = null;
+            this.textEditLayout = null;
             this.letterPanelLayout = null;
-            this.hueToolLayout = null;
+            this.seekbarContainer = null;
             this.contrastSeekBar = null;
             this.backgroundLayout = null;
-            this.letterIcon = null;
+            this.overlayImage = null;
             this.gridLine = null;
             this.primaryTypeface = null;
             this.secondaryTypeface = null;
-            this.overlayView = null;
+            this.lastSelectedView = null;
             this.selectedView = null;
             this.presetColors = null;
             this.gridFrame = null;
@@ -3952,8 +3946,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             // This clears the lists received from the intent, and the clearing is visible to
             // anything else still holding them.
-            if (this.textInfoList2 != null) {
-                this.textInfoList2.clear();
+            if (this.posterTexts != null) {
+                this.posterTexts.clear();
             }
             if (this.stickers != null) {
                 this.stickers.clear();
@@ -3961,21 +3955,21 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             if (this.templateInfos != null) {
                 this.templateInfos.clear();
             }
-            this.fontControlsLayout = null;
+            this.fontsShowLayout = null;
             this.bgToolLayout = null;
-            this.alignRightLayout = null;
-            this.glowToolLayout = null;
-            this.layoutFilterContainer = null;
+            this.textStyleLayout = null;
+            this.effectView = null;
+            this.filterView = null;
             this.toolsLayout = null;
             this.backgroundShowLayout = null;
-            this.colorControlShowLayout = null;
+            this.colorShowLayout = null;
             this.boldLayout = null;
             this.duplicateTextButton = null;
             this.duplicateStickerButton = null;
             this.editButton = null;
             this.fontAdapter = null;
-            this.applyButton = null;
-            this.colorCache = null;
+            this.scrollBackButton = null;
+            this.layerListFragment = null;
             // The static views go with this screen, unless a newer editor has set them already.
             if (activeInstance == this) {
                 activeInstance = null;
@@ -4042,86 +4036,86 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Per-item slider changes reach only items whose border is visible. With none of those on the
      * canvas, most cases change nothing and leave the stored values alone.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.alpha_seekBar:
                 int childCount2 = canvasLayout.getChildCount();
-                for (int i3 = 0; i3 < childCount2; i3++) {
-                    View childAt2 = canvasLayout.getChildAt(i3);
-                    if (childAt2 instanceof StickerView) {
-                        StickerView stickerView = (StickerView) childAt2;
+                for (int i = 0; i < childCount2; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof StickerView) {
+                        StickerView stickerView = (StickerView) childAt;
                         if (stickerView.getBorderVisibility()) {
-                            stickerView.setAlphaProg(i);
+                            stickerView.setAlphaProg(progress);
                         }
                     }
                 }
                 return;
             case R.id.hue_seekBar:
                 int childCount3 = canvasLayout.getChildCount();
-                for (int i4 = 0; i4 < childCount3; i4++) {
-                    View childAt3 = canvasLayout.getChildAt(i4);
-                    if (childAt3 instanceof StickerView) {
-                        StickerView stickerView2 = (StickerView) childAt3;
-                        if (stickerView2.getBorderVisibility()) {
-                            stickerView2.setHueProg(i);
+                for (int i = 0; i < childCount3; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof StickerView) {
+                        StickerView stickerView = (StickerView) childAt;
+                        if (stickerView.getBorderVisibility()) {
+                            stickerView.setHueProg(progress);
                         }
                     }
                 }
                 return;
             case R.id.seekBar_shadow:
                 int childCount4 = canvasLayout.getChildCount();
-                for (int i5 = 0; i5 < childCount4; i5++) {
-                    View childAt4 = canvasLayout.getChildAt(i5);
-                    if (childAt4 instanceof TextStickerView) {
-                        TextStickerView textStickerView2 = (TextStickerView) childAt4;
-                        if (textStickerView2.getBorderVisibility()) {
-                            textStickerView2.setTextShadowProg(i);
+                for (int i = 0; i < childCount4; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setTextShadowProg(progress);
                             // Stored only when a text item with a visible border exists, so the
                             // field keeps its old value when nothing is selected.
-                            this.shadowProgress = i;
+                            this.shadowProgress = progress;
                         }
                     }
                 }
                 return;
             case R.id.seek:
-                this.alphaValue = i;
-                letterIcon.setImageAlpha(i);
+                this.alphaValue = progress;
+                overlayImage.setImageAlpha(progress);
                 return;
             // Zero hides the blur image without storing zero. blurProgress keeps the last nonzero
             // level, and onStopTrackingTouch uses that level to decide whether to show the image
             // again.
             case R.id.seek_blur:
-                if (i != 0) {
-                    this.blurBackgroundImage.setVisibility(0);
-                    this.blurProgress = i;
-                    this.blurBackgroundImage.setImageAlpha(i);
+                if (progress != 0) {
+                    this.blurBackgroundImage.setVisibility(View.VISIBLE);
+                    this.blurProgress = progress;
+                    this.blurBackgroundImage.setImageAlpha(progress);
                 } else {
                     this.blurBackgroundImage.setVisibility(View.GONE);
                 }
                 return;
             case R.id.seekBar2:
                 // Stored on every change, even when no text item takes the value.
-                this.savedSeekValue = i;
+                this.lastTextAlpha = progress;
                 int childCount5 = canvasLayout.getChildCount();
-                for (int i6 = 0; i6 < childCount5; i6++) {
-                    View childAt5 = canvasLayout.getChildAt(i6);
-                    if (childAt5 instanceof TextStickerView) {
-                        TextStickerView textStickerView3 = (TextStickerView) childAt5;
-                        if (textStickerView3.getBorderVisibility()) {
-                            textStickerView3.setTextAlpha(i);
+                for (int i = 0; i < childCount5; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setTextAlpha(progress);
                         }
                     }
                 }
                 return;
             case R.id.seekBar3:
                 int childCount8 = canvasLayout.getChildCount();
-                for (int i10 = 0; i10 < childCount8; i10++) {
-                    View childAt8 = canvasLayout.getChildAt(i10);
-                    if (childAt8 instanceof TextStickerView) {
-                        TextStickerView textStickerView6 = (TextStickerView) childAt8;
-                        if (textStickerView6.getBorderVisibility()) {
-                            textStickerView6.setBgAlpha(i);
-                            this.bgAlpha = i;
+                for (int i = 0; i < childCount8; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setBgAlpha(progress);
+                            this.bgAlpha = progress;
                         }
                     }
                 }
@@ -4129,42 +4123,42 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             case R.id.seekLetterSpacing:
                 // Integer division happens before the float conversion, so progress 7 gives 2.0
                 // and progress 0 to 2 give 0.0.
-                this.borderOffsetX = (float) (i / 3);
-                applyBorderWidthFactor();
+                this.letterSpacing = (float) (progress / 3);
+                applyLetterSpacing();
                 return;
             case R.id.seekLineSpacing:
                 // Integer division again: progress 5 gives 2.0.
-                this.borderOffsetY = (float) (i / 2);
-                applyBorderScaleY();
+                this.lineSpacing = (float) (progress / 2);
+                applyLineSpacing();
                 return;
             case R.id.seekTextCurve:
                 // Progress is shifted by 360, so progress 355 gives -5 (snapped to -8), 360 gives
                 // 0 (also -8) and 365 gives 5 (kept as is).
-                this.colorIndex = seekBar.getProgress() - 360;
-                int i7 = this.colorIndex;
+                this.textCurve = seekBar.getProgress() - 360;
+                int curve = this.textCurve;
                 // values just below zero snap to the smallest usable curve
-                if (i7 <= 0 && i7 >= -8) {
-                    this.colorIndex = -8;
+                if (curve <= 0 && curve >= -8) {
+                    this.textCurve = -8;
                 }
                 int childCount6 = canvasLayout.getChildCount();
-                for (int i8 = 0; i8 < childCount6; i8++) {
-                    View childAt6 = canvasLayout.getChildAt(i8);
-                    if (childAt6 instanceof TextStickerView) {
-                        TextStickerView textStickerView4 = (TextStickerView) childAt6;
-                        if (textStickerView4.getBorderVisibility()) {
-                            textStickerView4.applyTextCurve(this.colorIndex);
+                for (int i = 0; i < childCount6; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.applyTextCurve(this.textCurve);
                         }
                     }
                 }
                 return;
             case R.id.seekShadowBlur:
                 int childCount7 = canvasLayout.getChildCount();
-                for (int i9 = 0; i9 < childCount7; i9++) {
-                    View childAt7 = canvasLayout.getChildAt(i9);
-                    if (childAt7 instanceof TextStickerView) {
-                        TextStickerView textStickerView5 = (TextStickerView) childAt7;
-                        if (textStickerView5.getBorderVisibility()) {
-                            textStickerView5.setTextShadowOpacity(i);
+                for (int i = 0; i < childCount7; i++) {
+                    View childAt = canvasLayout.getChildAt(i);
+                    if (childAt instanceof TextStickerView) {
+                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        if (textStickerView.getBorderVisibility()) {
+                            textStickerView.setTextShadowOpacity(progress);
                         }
                     }
                 }
@@ -4173,7 +4167,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // The blur image is hidden while this slider moves. onStopTrackingTouch shows it
                 // again if a nonzero blur level was ever stored.
                 this.blurBackgroundImage.setVisibility(View.GONE);
-                this.seekValue = i;
+                this.seekValue = progress;
                 applyTexture(0);
                 return;
             default:
@@ -4189,7 +4183,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only the alpha, hue, texture and seekBar2 sliders trigger refreshCanvas on release. Every
+     * Only the alpha, hue, texture and seekBar2 sliders trigger addTemplateSnapshot on release. Every
      * other slider returns without it.
      */
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -4198,7 +4192,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             switch (id) {
                 case R.id.seek_tailys:
                     if (this.blurProgress != 0) {
-                        this.blurBackgroundImage.setVisibility(0);
+                        this.blurBackgroundImage.setVisibility(View.VISIBLE);
                     } else {
                         this.blurBackgroundImage.setVisibility(View.GONE);
                     }
@@ -4209,12 +4203,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     return;
             }
         }
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     @Override
     public void onTouchMoveUpClick(View view) {
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     @Override
@@ -4223,43 +4217,40 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Panels and the grid are hidden first so the capture of canvasLayout2 holds only the design.
+     * Panels and the grid are hidden first so the capture of canvasArea holds only the design.
      */
     public void captureLogo() {
-        hideStickerPanel();
+        hideLayerPanel();
         effectPanel.setVisibility(View.GONE);
-        fontPanel.setVisibility(View.GONE);
+        stickerEditLayout.setVisibility(View.GONE);
         backgroundLayout.setVisibility(View.GONE);
-        mainControlsLayout.setVisibility(View.GONE);
-        curveToolLayout.setVisibility(View.GONE);
-        alignPanel.setVisibility(View.GONE);
+        textMainLayout.setVisibility(View.GONE);
+        textEditLayout.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
         // deselectAll runs after the panels are hidden. The visibility checks below then find
         // them already GONE.
         deselectAll();
-        if (mainControlsLayout.getVisibility() == 0) {
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+        if (textMainLayout.getVisibility() == View.VISIBLE) {
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
-        if (fontPanel.getVisibility() == 0) {
-            fontPanel.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
         }
         gridLine.setVisibility(View.GONE);
-        Bitmap captureView = captureView(this.canvasLayout2);
-        this.backgroundBitmap = captureView;
+        this.capturedBitmap = captureView(this.canvasArea);
         Log.e("data", "==" + AppMainApplication.getInstance().refViewHold.width + "==" + AppMainApplication.getInstance().refViewHold.height);
         // The captured bitmap is resized to the configured screen width and height, whatever size
         // the canvas had on screen; a template opened from home holds only ratio terms there and
         // keeps the canvas's size.
-        if (currentIndex == 0)
-        this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, AppMainApplication.getInstance().refViewHold.width, AppMainApplication.getInstance().refViewHold.height, true);
-        this.bendToolLayout.setVisibility(View.VISIBLE);
-        View view = this.bendToolLayout;
-        view.setDrawingCacheEnabled(true);
-        Bitmap.createBitmap(this.bendToolLayout.getDrawingCache());
-        View view2 = this.bendToolLayout;
-        view2.setDrawingCacheEnabled(false);
-        this.bendToolLayout.setVisibility(View.INVISIBLE);
-        logoBitmap = this.backgroundBitmap;
+        if (categoryId == 0)
+        this.capturedBitmap = Bitmap.createScaledBitmap(this.capturedBitmap, AppMainApplication.getInstance().refViewHold.width, AppMainApplication.getInstance().refViewHold.height, true);
+        this.logoLayout.setVisibility(View.VISIBLE);
+        this.logoLayout.setDrawingCacheEnabled(true);
+        Bitmap.createBitmap(this.logoLayout.getDrawingCache());
+        this.logoLayout.setDrawingCacheEnabled(false);
+        this.logoLayout.setVisibility(View.INVISIBLE);
+        logoBitmap = this.capturedBitmap;
         requestStoragePermissions();
     }
 
@@ -4269,13 +4260,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * scrollOffset.
      */
     public void removeScrollViewPosition(View view) {
-        int[] iArr = new int[2];
-        this.scrollView.getLocationOnScreen(iArr);
-        int i = iArr[1];
+        int[] scrollLocation = new int[2];
+        this.scrollView.getLocationOnScreen(scrollLocation);
+        int scrollTop = scrollLocation[1];
         int width = view.getWidth();
         int height = view.getHeight();
         float x = view.getX();
-        float y = view.getY() + ((float) i) - this.scrollOffset;
+        float y = view.getY() + ((float) scrollTop) - this.scrollOffset;
         float rotation = view.getRotation();
         Matrix matrix = new Matrix();
         RectF rectF = new RectF(x, y, ((float) width) + x, ((float) height) + y);
@@ -4283,16 +4274,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // mapRect turns the rotated rectangle into its axis-aligned bounds, so a tilted item is
         // measured by its outermost corners.
         matrix.mapRect(rectF);
-        if (((float) i) > Math.min(rectF.top, rectF.bottom)) {
-            int min = (int) (((float) i) - Math.min(rectF.top, rectF.bottom));
+        if (((float) scrollTop) > Math.min(rectF.top, rectF.bottom)) {
+            int overflow = (int) (((float) scrollTop) - Math.min(rectF.top, rectF.bottom));
             try {
-                float y2 = (float) this.scrollView.getScrollY();
-                if (y2 > 0.0f) {
+                float scrollY = (float) this.scrollView.getScrollY();
+                if (scrollY > 0.0f) {
                     // Scrolls up by a quarter of the overflow. An overflow of 80 px with scrollY
                     // 100 scrolls to 80.
-                    int i2 = (int) (y2 - ((float) (min / 4)));
-                    if (((float) i2) >= 0.0f) {
-                        this.scrollView.smoothScrollTo(0, i2);
+                    int targetY = (int) (scrollY - ((float) (overflow / 4)));
+                    if (((float) targetY) >= 0.0f) {
+                        this.scrollView.smoothScrollTo(0, targetY);
                         this.scrollView.getLayoutParams().height = (int) (((float) this.scrollView.getHeight()) + (y / 4.0f));
                         this.scrollView.postInvalidate();
                         this.scrollView.requestLayout();
@@ -4302,7 +4293,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // scroll view returns to full width and wrap-content height. When scrollY is
                     // already 0, nothing changes.
                     this.scrollOffset = 0;
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                 }
@@ -4314,16 +4305,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The child at index i must be a StickerView, or the cast throws. The child index becomes the
+     * The child at that index must be a StickerView, or the cast throws. The child index becomes the
      * stored ORDER, and the template id is narrowed to int.
      */
-    public void saveStickerInfo(long j, int i, int i2, TemplateDatabase templateDatabase) {
-        View childAt = canvasLayout.getChildAt(i);
-        StickerView stickerView = (StickerView) childAt;
+    public void saveStickerInfo(long templateId, int index, int i2, TemplateDatabase templateDatabase) {
+        StickerView stickerView = (StickerView) canvasLayout.getChildAt(index);
         ElementInfo componentInfo = stickerView.getComponentInfo();
-        componentInfo.setTEMPLATE_ID((int) j);
+        componentInfo.setTEMPLATE_ID((int) templateId);
         componentInfo.setTYPE("STICKER");
-        componentInfo.setORDER(i);
+        componentInfo.setORDER(index);
         templateDatabase.saveElement(componentInfo);
     }
 
@@ -4337,16 +4327,16 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             view.getLocationOnScreen(new int[2]);
             float width = (float) view.getWidth();
             float height = (float) view.getHeight();
-            boolean z = view instanceof StickerView;
+            boolean isSticker = view instanceof StickerView;
             float rotation = view.getRotation();
             int[] scrollLocation = new int[2];
             this.scrollView.getLocationOnScreen(scrollLocation);
             this.scrollViewTop = (float) scrollLocation[1];
             float x = view.getX();
             float y = view.getY() + this.scrollViewTop;
-            // rotationAngle holds a distance here: the scroll view's screen top less 50 dp. It
+            // scrollUpLimit holds a distance here: the scroll view's screen top less 50 dp. It
             // sets how far the view may move up before shrinking is used instead.
-            this.rotationAngle = this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f);
+            this.scrollUpLimit = this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f);
             Matrix matrix = new Matrix();
             RectF rectF = new RectF(x, y, x + width, y + height);
             matrix.postRotate(rotation, x + (width / 2.0f), y + (height / 2.0f));
@@ -4358,10 +4348,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // scroll.
                 max -= scrollY;
             }
-            int[] iArr = new int[2];
+            int[] panelLocation = new int[2];
             // stickers are edited in one panel, texts in another
-            (z ? this.hueToolLayout : this.curveToolLayout).getLocationOnScreen(iArr);
-            float panelTop = (float) iArr[1];
+            (isSticker ? this.seekbarContainer : this.textEditLayout).getLocationOnScreen(panelLocation);
+            float panelTop = (float) panelLocation[1];
             // Clamps the edge to the scroll view's visible bottom, so an item that runs past the
             // scroll view counts as ending at its bottom edge.
             if (this.scrollViewTop + this.scrollView.getHeight() < max) {
@@ -4373,17 +4363,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // A small overlap moves the whole scroll view up by that amount. A larger one
                 // keeps the scroll view in place, makes it shorter and adds the excess to
                 // scrollOffset.
-                if (((float) this.scrollOffset) < this.rotationAngle) {
+                if (((float) this.scrollOffset) < this.scrollUpLimit) {
                     this.scrollView.setY((this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.scrollOffset));
                 } else {
-                    int scrollY2 = this.scrollView.getScrollY();
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    int scrollYBefore = this.scrollView.getScrollY();
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
-                    int height3 = (int) ((max - this.rotationAngle) - panelTop);
-                    int height4 = this.scrollView.getHeight() - height3;
-                    this.scrollOffset = scrollY2 + height3;
-                    this.scrollView.getLayoutParams().height = height4;
+                    int excess = (int) ((max - this.scrollUpLimit) - panelTop);
+                    int newHeight = this.scrollView.getHeight() - excess;
+                    this.scrollOffset = scrollYBefore + excess;
+                    this.scrollView.getLayoutParams().height = newHeight;
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                 }
@@ -4395,7 +4385,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         if (scrollView.getY() < 0.0f) {
                             scrollView.setY(0.0f);
                         }
-                        applyButton.performClick();
+                        scrollBackButton.performClick();
                     }
                 });
             }
@@ -4404,15 +4394,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     private class LoadElementsTask extends AsyncTask<String, String, Boolean> {
 
-        protected Boolean doInBackground(String... strArr) {
+        protected Boolean doInBackground(String... params) {
             // Keyed by ORDER, with texts put first. When a text and an element share an ORDER, the
             // element replaces the text and the text is not loaded.
             CreateLogoActivity.this.elementMap = new HashMap<>();
             for (int i = 0; i < CreateLogoActivity.this.textInfoList.size(); i++) {
-                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((TextInfo) CreateLogoActivity.this.textInfoList.get(i)).getORDER()), CreateLogoActivity.this.textInfoList.get(i));
+                CreateLogoActivity.this.elementMap.put(Integer.valueOf(CreateLogoActivity.this.textInfoList.get(i).getORDER()), CreateLogoActivity.this.textInfoList.get(i));
             }
-            for (int i2 = 0; i2 < CreateLogoActivity.this.elementList.size(); i2++) {
-                CreateLogoActivity.this.elementMap.put(Integer.valueOf(((ElementInfo) CreateLogoActivity.this.elementList.get(i2)).getORDER()), CreateLogoActivity.this.elementList.get(i2));
+            for (int i = 0; i < CreateLogoActivity.this.elementList.size(); i++) {
+                CreateLogoActivity.this.elementMap.put(Integer.valueOf(CreateLogoActivity.this.elementList.get(i).getORDER()), CreateLogoActivity.this.elementList.get(i));
             }
             return Boolean.valueOf(true);
         }
@@ -4422,49 +4412,49 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Runs on the UI thread. Items are added in ascending ORDER, so later children draw on
             // top, which restores the saved stacking.
             CreateLogoActivity.canvasLayout.removeAllViews();
-            ArrayList arrayList = new ArrayList(CreateLogoActivity.this.elementMap.keySet());
-            Collections.sort(arrayList);
-            int size = arrayList.size();
+            ArrayList keys = new ArrayList(CreateLogoActivity.this.elementMap.keySet());
+            Collections.sort(keys);
+            int size = keys.size();
             for (int i = 0; i < size; i++) {
-                Object obj = CreateLogoActivity.this.elementMap.get(arrayList.get(i));
+                Object element = CreateLogoActivity.this.elementMap.get(keys.get(i));
                 StickerView stickerView = null;
-                if (obj instanceof ElementInfo) {
-                    ElementInfo elementInfo = (ElementInfo) obj;
-                    String stkr_path = elementInfo.getSTKR_PATH();
-                    if (!stkr_path.equals("")) {
-                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1");
-                        if (!file.exists() && !file.mkdirs()) {
+                if (element instanceof ElementInfo) {
+                    ElementInfo elementInfo = (ElementInfo) element;
+                    String stickerPath = elementInfo.getSTKR_PATH();
+                    if (!stickerPath.equals("")) {
+                        File stickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1");
+                        if (!stickerDir.exists() && !stickerDir.mkdirs()) {
                             Log.d("", "Can't create directory to save image.");
                             Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
                             // If the sticker folder can't be created, the sticker is still looked
                             // for at its own path below, and the remaining items still load.
                         }
                         if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists()) {
-                            File file2 = new File(stkr_path);
-                            if (!file2.exists()) {
+                            File stickerFile = new File(stickerPath);
+                            if (!stickerFile.exists()) {
                                 // A missing file whose name, without ".png", is shorter than 7
                                 // characters is skipped without any message.
-                                if (file2.getName().replace(".png", "").length() < 7) {
-                                    CreateLogoActivity.this.isBorderVisible = false;
+                                if (stickerFile.getName().replace(".png", "").length() < 7) {
+                                    CreateLogoActivity.this.canDismissProgress = false;
                                     continue;
-                                } else if (CreateLogoActivity.this.needsLayoutReset) {
-                                    CreateLogoActivity.this.isBorderVisible = true;
+                                } else if (CreateLogoActivity.this.canShowErrorDialog) {
+                                    CreateLogoActivity.this.canDismissProgress = true;
                                     CreateLogoActivity.this.showErrorDialog();
-                                    CreateLogoActivity.this.needsLayoutReset = false;
+                                    CreateLogoActivity.this.canShowErrorDialog = false;
                                 }
                             } else {
                                 stickerView = new StickerView(CreateLogoActivity.this);
                             }
                         } else {
-                            File file3 = new File(stkr_path);
-                            if (!file3.exists()) {
-                                if (file3.getName().replace(".png", "").length() < 7) {
-                                    CreateLogoActivity.this.isBorderVisible = false;
+                            File stickerFile = new File(stickerPath);
+                            if (!stickerFile.exists()) {
+                                if (stickerFile.getName().replace(".png", "").length() < 7) {
+                                    CreateLogoActivity.this.canDismissProgress = false;
                                     continue;
-                                } else if (CreateLogoActivity.this.needsLayoutReset) {
-                                    CreateLogoActivity.this.isBorderVisible = true;
+                                } else if (CreateLogoActivity.this.canShowErrorDialog) {
+                                    CreateLogoActivity.this.canDismissProgress = true;
                                     CreateLogoActivity.this.showErrorDialog();
-                                    CreateLogoActivity.this.needsLayoutReset = false;
+                                    CreateLogoActivity.this.canShowErrorDialog = false;
                                 }
                             } else {
                                 stickerView = new StickerView(CreateLogoActivity.this);
@@ -4478,9 +4468,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     if (stickerView != null) {
                         CreateLogoActivity.canvasLayout.addView(stickerView);
                         // Scale and canvas size must be set before setComponentInfo, which places
-                        // the sticker using them. Note that scale Y is passed before scale X.
-                        stickerView.setImageSize(CreateLogoActivity.this.canvasScaleY, CreateLogoActivity.this.canvasScaleX);
-                        stickerView.setParentSize(CreateLogoActivity.this.canvasLayout2.getWidth(), CreateLogoActivity.this.canvasLayout2.getHeight());
+                        // the sticker using them.
+                        stickerView.setImageSize(CreateLogoActivity.this.canvasWidth, CreateLogoActivity.this.canvasHeight);
+                        stickerView.setParentSize(CreateLogoActivity.this.canvasArea.getWidth(), CreateLogoActivity.this.canvasArea.getHeight());
                         stickerView.setComponentInfo(elementInfo);
                         stickerView.setId(IdGenerator.generateId());
                         stickerView.setStickerScale(1.0f, 1.0f);
@@ -4490,7 +4480,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
                     CreateLogoActivity.canvasLayout.addView(textStickerView);
-                    TextInfo textInfo = (TextInfo) obj;
+                    TextInfo textInfo = (TextInfo) element;
                     textStickerView.setTextInfo(textInfo, false);
                     textStickerView.setId(IdGenerator.generateId());
                     textStickerView.setStickerScale(1.0f, 1.0f);
@@ -4512,8 +4502,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
             // Undo and redo become available only after every item has been placed.
             CreateLogoActivity.this.loadingBar.setVisibility(View.GONE);
-            CreateLogoActivity.this.redoButton.setVisibility(0);
-            CreateLogoActivity.this.undoButton.setVisibility(0);
+            CreateLogoActivity.this.redoButton.setVisibility(View.VISIBLE);
+            CreateLogoActivity.this.undoButton.setVisibility(View.VISIBLE);
         }
 
         protected void onPreExecute() {
@@ -4533,21 +4523,21 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             ArrayList<TextInfo> textInfos;
             ArrayList<ElementInfo> elementInfos;
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
-            // A non-zero currentIndex builds elements from the in-memory sticker and text lists,
+            // A non-zero categoryId builds elements from the in-memory sticker and text lists,
             // converting their positions and sizes to canvas coordinates; zero reads the stored
-            // elements for the template id held in lineSpacingValue.
-            if (currentIndex != 0) {
+            // elements for the template id held in currentTemplateId.
+            if (categoryId != 0) {
                 FirebaseCrashlytics.getInstance().setCustomKey("post id", String.valueOf(postId));
                 textInfos = new ArrayList<>();
                 elementInfos = new ArrayList<>();
                 for (int i = 0; i < stickers.size(); i++) {
-                    int canvasWidth = (int) toCanvasX(Float.parseFloat(stickers.get(i).getStWidth()));
-                    int canvasHeight = (int) toCanvasY(Float.parseFloat(stickers.get(i).getStHeight()));
+                    int stickerWidth = (int) toCanvasX(Float.parseFloat(stickers.get(i).getStWidth()));
+                    int stickerHeight = (int) toCanvasY(Float.parseFloat(stickers.get(i).getStHeight()));
 
-                    String borderColor = "";
+                    String stickerBorderColor = "";
                     // A null border color becomes an empty string.
                     if (stickers.get(i).getStField2() != null) {
-                        borderColor = stickers.get(i).getStField2();
+                        stickerBorderColor = stickers.get(i).getStField2();
                     }
                     float rotation;
                     // A null or empty rotation falls back to 0; the other numeric strings are
@@ -4557,17 +4547,17 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     } else {
                         rotation = 0;
                     }
-                    elementInfos.add(new ElementInfo(postId, toCanvasX(Float.parseFloat(stickers.get(i).getStXPos())), toCanvasY(Float.parseFloat(stickers.get(i).getStYPos())), canvasWidth, canvasHeight, rotation, 0, "",
-                            "STICKER", Integer.parseInt(stickers.get(i).getStOrder()), 0, 255, 0, 0, 0, 0, stickers.get(i).getStImage(), "colored", 1, 0, borderColor, "", "", null, null, 1));
+                    elementInfos.add(new ElementInfo(postId, toCanvasX(Float.parseFloat(stickers.get(i).getStXPos())), toCanvasY(Float.parseFloat(stickers.get(i).getStYPos())), stickerWidth, stickerHeight, rotation, 0, "",
+                            "STICKER", Integer.parseInt(stickers.get(i).getStOrder()), 0, 255, 0, 0, 0, 0, stickers.get(i).getStImage(), "colored", 1, 0, stickerBorderColor, "", "", null, null, 1));
                 }
-                for (int i = 0; i < textInfoList2.size(); i++) {
+                for (int i = 0; i < posterTexts.size(); i++) {
                     // Text color goes through Color.parseColor, which throws on an unrecognised
                     // color string; the shadow color is fixed at black.
-                    textInfos.add(new TextInfo(postId, Integer.parseInt(textInfoList2.get(i).getTxtOrder()), textInfoList2.get(i).getText(), 0, textInfoList2.get(i).getTxtCaps(), 0, Integer.parseInt(textInfoList2.get(i).getTxtAlpha()), toCanvasX(Float.valueOf(textInfoList2.get(i).getTxtXPos())), toCanvasY(Float.valueOf(textInfoList2.get(i).getTxtYPos())), getTextWidth(0, Float.valueOf(textInfoList2.get(i).getTxtWidth())), getTextHeight(0, Float.valueOf(textInfoList2.get(i).getTxtHeight())), Float.parseFloat(textInfoList2.get(i).getTxtRotation()), textInfoList2.get(i).getFontFamily(), Color.parseColor(textInfoList2.get(i).getTxtColor()), Color.parseColor("#000000"), 0, 1.0f, 0.0f, textInfoList2.get(i).getTxtAlign(), 0, " ", " ", " "));
+                    textInfos.add(new TextInfo(postId, Integer.parseInt(posterTexts.get(i).getTxtOrder()), posterTexts.get(i).getText(), 0, posterTexts.get(i).getTxtCaps(), 0, Integer.parseInt(posterTexts.get(i).getTxtAlpha()), toCanvasX(Float.valueOf(posterTexts.get(i).getTxtXPos())), toCanvasY(Float.valueOf(posterTexts.get(i).getTxtYPos())), getTextWidth(0, Float.valueOf(posterTexts.get(i).getTxtWidth())), getTextHeight(0, Float.valueOf(posterTexts.get(i).getTxtHeight())), Float.parseFloat(posterTexts.get(i).getTxtRotation()), posterTexts.get(i).getFontFamily(), Color.parseColor(posterTexts.get(i).getTxtColor()), Color.parseColor("#000000"), 0, 1.0f, 0.0f, posterTexts.get(i).getTxtAlign(), 0, " ", " ", " "));
                 }
             } else {
-                textInfos = db.getTextInfoList(lineSpacingValue);
-                elementInfos = db.getElementInfoList(lineSpacingValue, "STICKER");
+                textInfos = db.getTextInfoList(currentTemplateId);
+                elementInfos = db.getElementInfoList(currentTemplateId, "STICKER");
 
             }
 
@@ -4615,8 +4605,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         try {
                             StickerView stickerView = new StickerView(CreateLogoActivity.this);
                             canvasLayout.addView(stickerView);
-                            stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                            stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            stickerView.setImageSize(canvasWidth, canvasHeight);
+                            stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                             stickerView.setFromAddText(false);
                             stickerView.setComponentInfo((ElementInfo) element);
                             stickerView.setId(IdGenerator.generateId());
@@ -4632,43 +4622,43 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             continue;
                         }
                     } else {
-                        File dir_image2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+                        File createdStickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
 
-                        if (!dir_image2.exists()) {
-                            if (!dir_image2.mkdirs()) {
+                        if (!createdStickerDir.exists()) {
+                            if (!createdStickerDir.mkdirs()) {
                                 Toast.makeText(CreateLogoActivity.this, CreateLogoActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
                                 // The sticker is still looked for at its own path below, and the
                                 // remaining elements still load.
                             }
                         }
 
-                        File dir_image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
-                        if (dir_image.exists()) {
+                        File stickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
+                        if (stickerDir.exists()) {
                             File stickerFile = new File(elementPath);
                             if (!stickerFile.exists()) {
                                 // Short names are bundled drawables that get saved to the path first
                                 if (stickerFile.getName().replace(".png", "").length() < 7) {
-                                    isBorderVisible = false;
+                                    canDismissProgress = false;
                                     new StickerLoadTask(element).execute(elementPath);
                                     // The continue skips the loadedCount increment at the bottom
                                     // of the loop; StickerLoadTask counts this element itself when
                                     // it finishes.
                                     continue;
                                 } else {
-                                    // needsLayoutReset lets the error dialog appear at most once
+                                    // canShowErrorDialog lets the error dialog appear at most once
                                     // per build, however many long-named files are absent; the
                                     // element is still counted but gets no view.
-                                    if (needsLayoutReset) {
-                                        isBorderVisible = true;
+                                    if (canShowErrorDialog) {
+                                        canDismissProgress = true;
                                         showErrorDialog();
-                                        needsLayoutReset = false;
+                                        canShowErrorDialog = false;
                                     }
                                 }
                             } else {
                                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                                 canvasLayout.addView(stickerView);
-                                stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerView.setImageSize(canvasWidth, canvasHeight);
+                                stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 stickerView.setFromAddText(false);
                                 stickerView.setComponentInfo(elementInfo);
                                 stickerView.setId(IdGenerator.generateId());
@@ -4680,21 +4670,21 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             File stickerFile = new File(elementPath);
                             if (!stickerFile.exists()) {
                                 if (stickerFile.getName().replace(".png", "").length() < 7) {
-                                    isBorderVisible = false;
+                                    canDismissProgress = false;
                                     new StickerLoadTask(element).execute(elementPath);
                                     continue;
                                 } else {
-                                    if (needsLayoutReset) {
-                                        isBorderVisible = true;
+                                    if (canShowErrorDialog) {
+                                        canDismissProgress = true;
                                         showErrorDialog();
-                                        needsLayoutReset = false;
+                                        canShowErrorDialog = false;
                                     }
                                 }
                             } else {
                                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                                 canvasLayout.addView(stickerView);
-                                stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                                stickerView.setImageSize(canvasWidth, canvasHeight);
+                                stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                                 stickerView.setFromAddText(false);
                                 stickerView.setComponentInfo(elementInfo);
                                 stickerView.setId(IdGenerator.generateId());
@@ -4710,7 +4700,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     TextStickerView textStickerView = new TextStickerView(CreateLogoActivity.this);
                     canvasLayout.addView(textStickerView);
-                    textStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                    textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                     textStickerView.setFromAddText(false);
                     TextInfo textInfo = (TextInfo) element;
                     textStickerView.setTextInfo(textInfo, false);
@@ -4735,12 +4725,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // When every element was placed synchronously and the flag is set, the dialog is
             // closed here; otherwise the last StickerLoadTask to finish closes it.
             if (elementMap.size() == loadedCount) {
-                if (isBorderVisible) {
+                if (canDismissProgress) {
                     progressDialog.dismiss();
                     YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(canvasLayout);
                 }
             }
-            refreshCanvas();
+            addTemplateSnapshot();
             // The layer tutorial keeps appearing until it is dismissed once, which stores
             // "isIntro" as true.
             if (!preferenceHelper.getBoolean("isIntro", false)) {
@@ -4776,9 +4766,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         Bitmap bitmap;
         ImageView preview;
 
-        public ImageSaveTask(CreateLogoActivity activity, Bitmap bitmap2, ImageView imageView) {
+        public ImageSaveTask(CreateLogoActivity activity, Bitmap bitmap, ImageView imageView) {
             myActivity = activity;
-            bitmap = bitmap2;
+            this.bitmap = bitmap;
             preview = imageView;
         }
 
@@ -4789,8 +4779,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         @Override
         protected String doInBackground(String... strings) {
             // No work happens in the background; the result only triggers onPostExecute.
-            String output = "yes";
-            return output;
+            return "yes";
         }
 
         @Override
@@ -4799,26 +4788,26 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // set on top of the old one. Every branch below starts the same build.
             canvasLayout.removeAllViews();
             if (backgroundFilePathCache.equals("")) {
-                new ElementBuildTask().execute(lineSpacingValue + "");
+                new ElementBuildTask().execute(currentTemplateId + "");
             } else {
 
                 File filePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1);
                 if (filePath.exists()) {
                     if (filePath.listFiles().length >= 7) {
-                        new ElementBuildTask().execute(lineSpacingValue + "");
+                        new ElementBuildTask().execute(currentTemplateId + "");
                     } else {
                         if (new File(backgroundFilePathCache).exists()) {
-                            new ElementBuildTask().execute(lineSpacingValue + "");
+                            new ElementBuildTask().execute(currentTemplateId + "");
                         } else {
-                            new ElementBuildTask().execute(lineSpacingValue + "");
+                            new ElementBuildTask().execute(currentTemplateId + "");
                         }
                     }
 
                 } else {
                     if (new File(backgroundFilePathCache).exists()) {
-                        new ElementBuildTask().execute(lineSpacingValue + "");
+                        new ElementBuildTask().execute(currentTemplateId + "");
                     } else {
-                        new ElementBuildTask().execute(lineSpacingValue + "");
+                        new ElementBuildTask().execute(currentTemplateId + "");
                     }
                 }
             }
@@ -4867,15 +4856,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // map size and the dialog can close; a failed load just adds no view.
             loadedCount++;
             if (elementMap.size() == loadedCount) {
-                isBorderVisible = true;
+                canDismissProgress = true;
 
             }
 
             if (result) {
                 StickerView stickerView = new StickerView(CreateLogoActivity.this);
                 canvasLayout.addView(stickerView);
-                stickerView.setImageSize(canvasScaleY, canvasScaleX);
-                stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                stickerView.setImageSize(canvasWidth, canvasHeight);
+                stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                 stickerView.setComponentInfo((ElementInfo) element);
                 stickerView.setId(IdGenerator.generateId());
                 stickerView.setStickerScale(1.0F, 1.0F);
@@ -4883,7 +4872,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 stickerView.setBorderVisibility(false);
 
             }
-            if (isBorderVisible) {
+            if (canDismissProgress) {
                 progressDialog.dismiss();
 
             }
@@ -4909,27 +4898,27 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         @Override
         protected Boolean doInBackground(String... params) {
 
-            // With currentIndex zero the template is picked by the index passed in; otherwise the
+            // With categoryId zero the template is picked by the index passed in; otherwise the
             // first template in the list is used.
-            if (currentIndex == 0) {
+            if (categoryId == 0) {
                 index = Integer.parseInt(params[0]);
             } else {
                 index = 0;
             }
-            // The template id lands in lineSpacingValue, which ElementBuildTask later uses to
+            // The template id lands in currentTemplateId, which ElementBuildTask later uses to
             // query the database.
-            lineSpacingValue = templateInfos.get(index).getTEMPLATE_ID();
-            currentTextValue = templateInfos.get(index).getFRAME_NAME();
+            currentTemplateId = templateInfos.get(index).getTEMPLATE_ID();
+            frameName = templateInfos.get(index).getFRAME_NAME();
             backgroundFilePathCache = templateInfos.get(index).getTEMP_PATH();
-            alignment = templateInfos.get(index).getRATIO();
-            fontStyle = templateInfos.get(index).getPROFILE_TYPE();
-            String seekValue = templateInfos.get(index).getSEEK_VALUE();
+            ratio = templateInfos.get(index).getRATIO();
+            profileType = templateInfos.get(index).getPROFILE_TYPE();
+            String seekValueText = templateInfos.get(index).getSEEK_VALUE();
             backgroundColorHex = templateInfos.get(index).getTEMPCOLOR();
             overlayName = templateInfos.get(index).getOVERLAY_NAME();
-            borderWidthFactor = templateInfos.get(index).getOVERLAY_OPACITY();
+            overlayOpacity = templateInfos.get(index).getOVERLAY_OPACITY();
             overlayBlur = templateInfos.get(index).getOVERLAY_BLUR();
             // SEEK_VALUE is stored as text; a non-numeric value throws here.
-            CreateLogoActivity.this.seekValue = Integer.parseInt(seekValue);
+            CreateLogoActivity.this.seekValue = Integer.parseInt(seekValueText);
             return true;
         }
 
@@ -4941,10 +4930,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Only templates of type "USER" load a background; for any other type no further
             // loading starts from here.
             if (templateInfos.get(index).getTYPE().equals("USER")) {
-                if (currentIndex != 0) {
-                    loadBackgroundImage(alignment, more, currentTextValue, "created");
+                if (categoryId != 0) {
+                    loadBackgroundImage(ratio, more, frameName, "created");
                 } else {
-                    loadPosterBackground(alignment, more, backgroundFilePathCache, "created");
+                    loadPosterBackground(ratio, more, backgroundFilePathCache, "created");
                 }
             }
 
@@ -4967,9 +4956,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * background. Only the state "created" goes on to build the template's items.
      */
     private void applyBackgroundBitmap(String name, String type, Bitmap bitmap, String state) {
-        Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) canvasScaleY, (int) canvasScaleX);
+        Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
         if ("Texture".equals(type)) {
-            resized = AllConstants.getTiledBitmap(this, 0, resized, tailsSeekBar);
+            resized = AllConstants.getTiledBitmap(this, 0, resized, tileSeekBar);
         }
         setCanvasBitmap(resized, state);
     }
@@ -4979,7 +4968,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * side, and applies it. A missing file leaves the background as it is.
      */
     private void loadPosterBackground(final String name, String position, final String type, final String state) {
-        alignPanel.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
         String color = poster != null ? poster.getBackColor() : backgroundColorHex;
         if (color == null || color.isEmpty()) {
             backgroundColorHex = "";
@@ -4987,7 +4976,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(backgroundFilePathCache)
-                    .apply(new RequestOptions().override((int) (canvasScaleY > canvasScaleX ? canvasScaleY : canvasScaleX)))
+                    .apply(new RequestOptions().override((int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -5007,10 +4996,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Adds a sticker, 140 dp square in the middle of the canvas, selects it and records a snapshot.
      */
     private void addStickerElement(String stickerName, String path, Bitmap stickerBitmap) {
-        if (fontPanel.getVisibility() == View.GONE) {
-            fontPanel.setVisibility(View.VISIBLE);
-            mainControlsLayout.setVisibility(View.GONE);
-            curveToolLayout.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.GONE) {
+            stickerEditLayout.setVisibility(View.VISIBLE);
+            textMainLayout.setVisibility(View.GONE);
+            textEditLayout.setVisibility(View.GONE);
         }
         // Every new sticker starts with hue 1.
         hueSeekBar.setProgress(1);
@@ -5032,15 +5021,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         elementInfo.setFIELD_ONE(1);
         elementInfo.setFIELD_TWO("0,0");
         StickerView stickerView = new StickerView(this);
-        stickerView.setImageSize(canvasScaleY, canvasScaleX);
-        stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+        stickerView.setImageSize(canvasWidth, canvasHeight);
+        stickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
         stickerView.setFromAddText(true);
         stickerView.setComponentInfo(elementInfo);
         stickerView.setId(IdGenerator.generateId());
         canvasLayout.addView(stickerView);
         stickerView.setStickerListener(this);
         stickerView.setBorderVisibility(true);
-        refreshCanvas();
+        addTemplateSnapshot();
     }
 
     /**
@@ -5070,7 +5059,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
                     ((TextStickerView) childAt).setTextFont(font);
-                    refreshCanvas();
+                    addTemplateSnapshot();
                 }
             }
         }
@@ -5088,28 +5077,28 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     textStickerView.setBgDrawable(drawableName);
-                    textStickerView.setBgAlpha(opacitySeekBar.getProgress());
+                    textStickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
                     bgColor = 0;
                     bgDrawableName = drawableName;
-                    bgAlpha = opacitySeekBar.getProgress();
-                    refreshCanvas();
+                    bgAlpha = bgAlphaSeekBar.getProgress();
+                    addTemplateSnapshot();
                 }
             }
         }
     }
 
     /**
-     * Opens the edit dialog for the text whose border is showing; isBackgroundSet marks the dialog
+     * Opens the edit dialog for the text whose border is showing; isTextEditMode marks the dialog
      * as editing rather than adding.
      */
     private void showTextEditing() {
-        isBackgroundSet = true;
+        isTextEditMode = true;
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    mainControlsLayout.setVisibility(View.GONE);
+                    textMainLayout.setVisibility(View.GONE);
                     showEditTextDialog(((TextStickerView) childAt).getTextInfo());
                 }
             }
@@ -5120,50 +5109,50 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Moves the left/right shadow of the bordered texts 4 px to the left; the value is shared by
      * all texts and reset to 0 on selection.
      */
-    private void decreaseShadowSpread() {
-        shadowSpreadValue -= 4;
-        applyShadowSpread();
+    private void moveShadowLeft() {
+        shadowOffsetX -= 4;
+        applyShadowOffsetX();
     }
 
-    private void increaseShadowSpread() {
-        shadowSpreadValue += 4;
-        applyShadowSpread();
+    private void moveShadowRight() {
+        shadowOffsetX += 4;
+        applyShadowOffsetX();
     }
 
-    private void applyShadowSpread() {
+    private void applyShadowOffsetX() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).setLeftRightShadow(shadowSpreadValue);
+                    ((TextStickerView) childAt).setLeftRightShadow(shadowOffsetX);
                 }
             }
         }
     }
 
     /**
-     * Letter spacing (borderOffsetX) and line spacing (borderOffsetY) of the bordered texts.
+     * Letter spacing (letterSpacing) and line spacing (lineSpacing) of the bordered texts.
      */
-    private void applyBorderWidthFactor() {
+    private void applyLetterSpacing() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).applyLetterSpacing(borderOffsetX);
+                    ((TextStickerView) childAt).applyLetterSpacing(letterSpacing);
                 }
             }
         }
     }
 
-    private void applyBorderScaleY() {
+    private void applyLineSpacing() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility()) {
-                    ((TextStickerView) childAt).applyLineSpacing(borderOffsetY);
+                    ((TextStickerView) childAt).applyLineSpacing(lineSpacing);
                 }
             }
         }
@@ -5175,15 +5164,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     private void applyTexture(int id) {
         if (id != 0) {
-            setCanvasBitmap(AllConstants.getTiledBitmap(this, id, currentBitmap, tailsSeekBar), "nonCreated");
-        } else if ("Texture".equals(fontStyle)) {
-            loadPosterBackground(alignment, fontFamilyName, fontStyle, "nonCreated");
+            setCanvasBitmap(AllConstants.getTiledBitmap(this, id, currentBitmap, tileSeekBar), "nonCreated");
+        } else if ("Texture".equals(profileType)) {
+            loadPosterBackground(ratio, backgroundPosition, profileType, "nonCreated");
         }
     }
 
     // The font buttons btnAlignMentFont, btnBoldFont and btnCapitalFont act on the texts whose
     // border is showing: left alignment, bold on/off, capitals on/off.
-    private void showBorders() {
+    private void alignTextLeft() {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
