@@ -267,7 +267,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Accumulated shadow offset, raised by 4 in increaseTopBottomShadow.
      */
-    private int shadowOffset;
+    private int topBottomShadow;
     private ImageView imageView17;
     private RelativeLayout relativeLayout12;
     private int addedSize;
@@ -658,7 +658,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Like the other loops over canvasLayout, this touches only TextStickerView children whose
      * border is visible, and does nothing while canvasLayout is null.
      */
-    private void refreshBorderedTexts() {
+    private void toggleCapitalFont() {
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -723,7 +723,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         stickerView.setBorderVisibility(true);
     }
 
-    private void refreshTextAlignmentOnBorders() {
+    private void alignTextLeft() {
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -855,7 +855,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }).show();
     }
 
-    private void refreshTextStyleOnBorders() {
+    private void toggleBoldFont() {
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -1089,12 +1089,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         dialog.show();
     }
 
-    private void decreaseShadowOffset() {
+    private void decreaseTopBottomShadow() {
         RelativeLayout relativeLayout = this.canvasLayout;
         if (relativeLayout != null) {
             // Each call moves the shadow a further 4 units, so three calls give -12. The running
             // value changes even when no text sticker has its border showing.
-            this.shadowOffset -= 4;
+            this.topBottomShadow -= 4;
             int childCount = relativeLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.canvasLayout.getChildAt(i);
@@ -1103,7 +1103,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     if (textStickerView.getBorderVisibility()) {
                         // Only text stickers whose border is showing, meaning the selected ones,
                         // get the new offset.
-                        textStickerView.setTopBottomShadow(this.shadowOffset);
+                        textStickerView.setTopBottomShadow(this.topBottomShadow);
                     }
                 }
             }
@@ -1180,7 +1180,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Turns underline on or off for every selected text view, meaning those with a visible border.
      */
-    private void hideAllBorders() {
+    private void toggleUnderlineFont() {
         RelativeLayout relativeLayout = this.canvasLayout;
         if (relativeLayout != null) {
             int childCount = relativeLayout.getChildCount();
@@ -1337,7 +1337,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // Shadow nudges count from zero for each new selection, so the offsets from one sticker
         // never carry over to the next.
         this.leftRightShadow = 0;
-        this.shadowOffset = 0;
+        this.topBottomShadow = 0;
         this.selectedView = view;
         hideMainPanel();
 
@@ -1593,7 +1593,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 CreateCoverActivityLand.this.overlayName = "o" + (i + 1);
                 // getIdentifier returns 0 when no drawable has that name, so the list must not
                 // hold more entries than there are o-drawables.
-                CreateCoverActivityLand.this.showBackgroundImage(CreateCoverActivityLand.this.getResources().getIdentifier(CreateCoverActivityLand.this.overlayName, "drawable", CreateCoverActivityLand.this.getPackageName()));
+                CreateCoverActivityLand.this.showOverlayImage(CreateCoverActivityLand.this.getResources().getIdentifier(CreateCoverActivityLand.this.overlayName, "drawable", CreateCoverActivityLand.this.getPackageName()));
             }
         }));
     }
@@ -1982,7 +1982,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     // Only onOk applies a colour. Cancelling leaves the canvas unchanged. defaultColor is the
     // colour the dialog opens with.
-    private void openTextColorPicker(final boolean withAlpha) {
+    private void openTextBgColorPicker(final boolean withAlpha) {
         new AmbilWarnaDialog(CreateCoverActivityLand.this, defaultColor, withAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, final int color) {
@@ -2074,7 +2074,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         return bitmap;
     }
 
-    private void openBackgroundColorPicker(final boolean withAlpha) {
+    private void openTextColorPicker(final boolean withAlpha) {
         new AmbilWarnaDialog(CreateCoverActivityLand.this, defaultColor, withAlpha,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
@@ -2171,7 +2171,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Requests CAMERA + WRITE_EXTERNAL_STORAGE, then calls openGallery().
      */
-    private void requestCameraPermissionForShare() {
+    private void requestCameraPermissionForGallery() {
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -2195,7 +2195,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Requests CAMERA + WRITE_EXTERNAL_STORAGE, then calls openImagePicker().
      */
-    private void requestCameraPermissionForSave() {
+    private void requestCameraPermissionForImagePicker() {
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -2509,7 +2509,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * i is a drawable resource id. Both the filter layout and the image are made visible before
      * decoding, so they show even if the fallback decode also fails.
      */
-    private void showBackgroundImage(int i) {
+    private void showOverlayImage(int i) {
         this.filterLayout.setVisibility(View.VISIBLE);
         this.alphaImage.setVisibility(View.VISIBLE);
         try {
@@ -2534,7 +2534,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Turns italic on or off for every selected text view, meaning those with a visible border.
      */
-    private void clearBorderHighlights() {
+    private void toggleItalicFont() {
         RelativeLayout relativeLayout = canvasLayout;
         if (relativeLayout != null) {
             int childCount = relativeLayout.getChildCount();
@@ -2559,14 +2559,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         if (relativeLayout != null) {
             // The offset grows by 4 on every call, even when no text is selected, and is never
             // reset here. Three calls give 12.
-            shadowOffset += 4;
+            topBottomShadow += 4;
             int childCount = relativeLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.setTopBottomShadow(shadowOffset);
+                        textStickerView.setTopBottomShadow(topBottomShadow);
                     }
                 }
             }
@@ -2576,7 +2576,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Centres the lines of every selected text view, meaning those with a visible border.
      */
-    private void refreshSelected() {
+    private void alignTextCenter() {
         RelativeLayout relativeLayout = canvasLayout;
         if (relativeLayout != null) {
             int childCount = relativeLayout.getChildCount();
@@ -2595,7 +2595,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Aligns the lines of every selected text view to the right, meaning those with a visible border.
      */
-    private void commitSelected() {
+    private void alignTextRight() {
         RelativeLayout relativeLayout = canvasLayout;
         if (relativeLayout != null) {
             int childCount = relativeLayout.getChildCount();
@@ -3832,13 +3832,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 borderPanel.postInvalidate();
                 break;
             case R.id.btnBoldFont:
-                refreshTextStyleOnBorders();
+                toggleBoldFont();
                 break;
             case R.id.btnItalicFont:
-                clearBorderHighlights();
+                toggleItalicFont();
                 break;
             case R.id.btnCenterFont:
-                refreshSelected();
+                alignTextCenter();
                 break;
 
             // Both sticker image buttons and btnTakePicture go through the same permission
@@ -3846,20 +3846,20 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.btnImgCameraSticker:
             case R.id.btnImgSticker:
                 isCropping2 = false;
-                requestCameraPermissionForSave();
+                requestCameraPermissionForImagePicker();
                 break;
 
             case R.id.btnRightFont:
-                commitSelected();
+                alignTextRight();
                 break;
             case R.id.btnCapitalFont:
-                refreshBorderedTexts();
+                toggleCapitalFont();
                 break;
             case R.id.btnUnderlineFont:
-                hideAllBorders();
+                toggleUnderlineFont();
                 break;
             case R.id.btnAlignMentFont:
-                refreshTextAlignmentOnBorders();
+                alignTextLeft();
                 break;
 
             case R.id.btnShadowLeft:
@@ -3869,13 +3869,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 increaseLeftRightShadow();
                 break;
             case R.id.btnShadowTop:
-                decreaseShadowOffset();
+                decreaseTopBottomShadow();
                 break;
             case R.id.btnShadowBottom:
                 increaseTopBottomShadow();
                 break;
             case R.id.btnEditControlColor:
-                openBackgroundColorPicker(false);
+                openTextColorPicker(false);
                 break;
 
             case R.id.btnColorBackgroundPic:
@@ -3889,14 +3889,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.btnEditControlBg:
-                openTextColorPicker(false);
+                openTextBgColorPicker(false);
                 break;
             case R.id.btnTakePicture:
                 isCropping2 = true;
-                requestCameraPermissionForSave();
+                requestCameraPermissionForImagePicker();
                 break;
             case R.id.btnImgBackground:
-                requestCameraPermissionForShare();
+                requestCameraPermissionForGallery();
                 break;
             case R.id.btnTakeSticker:
                 requestCameraPermissionForCapture();
