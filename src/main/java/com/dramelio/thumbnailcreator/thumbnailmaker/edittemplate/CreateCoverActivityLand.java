@@ -147,15 +147,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Static, so it is shared by every instance of this screen.
      */
     public static RelativeLayout canvasLayout;
-    protected RecyclerView recyclerView1;
+    protected RecyclerView textColorRecycler;
     private LinearLayout linearLayout1;
     private TextView textView1;
     private Handler handler;
-    protected RecyclerView recyclerView2;
+    protected RecyclerView bgColorRecycler;
     private LinearLayout linearLayout2;
     private TextView textView2;
     private RelativeLayout boundsLayout;
-    protected RecyclerView recyclerView3;
+    protected RecyclerView shadowColorRecycler;
     private LinearLayout linearLayout3;
     private TextView textView3;
     /**
@@ -167,13 +167,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     FontAdapter fontAdapter;
     private RelativeLayout relativeLayout1;
     private TextView textView4;
-    private int lastY;
+    private int shadowTabIndex;
     private LinearLayout linearLayout5;
     FontSettings fontSettings;
     private LinearLayout linearLayout6;
     private LinearLayout linearLayout7;
     private LinearLayout linearLayout8;
-    ImageAdapter shadowController;
+    ImageAdapter textBgAdapter;
     private LinearLayout linearLayout9;
     private LinearLayout linearLayout10;
     private LinearLayout linearLayout11;
@@ -193,7 +193,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView3;
     private LinearLayout linearLayout19;
     private ImageView imageView4;
-    private RelativeLayout bottomPanel2;
+    private RelativeLayout tileSizePanel;
     private LinearLayout linearLayout20;
     private int textColorValue;
     private ImageView imageView5;
@@ -289,7 +289,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private Animation animUp;
     private ImageView imageView24;
     private RelativeLayout relativeLayout17;
-    private SeekBar alphaSeekBar3;
+    private SeekBar tileSizeSeekBar;
     private Animation animDown;
     private ImageView imageView25;
     private ImageView imageView26;
@@ -403,7 +403,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private float letterSpacing = 0.0F;
     private float lineSpacing = 0.0F;
     private int selectedIndex = 0;
-    private TextView titleView;
+    private TextView effectTabText;
     private TextView filterTabText;
     private TextView subtitleView;
     private LinearLayout backgroundLayout;
@@ -414,25 +414,25 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout stickerTabLayout;
     private LinearLayout fontsSpacingControlLayout;
     private LinearLayout saveTabLayout;
-    private LinearLayout stickerPanel;
+    private LinearLayout textToolbar;
     private LinearLayout effectTabLayout;
-    private RelativeLayout fontPanel;
+    private RelativeLayout stickerControlsPanel;
     private LinearLayout bgTabLayout;
     ImageView previewImageBackground;
     private LinearLayout effectView;
     private SeekBar opacitySeekBar;
     private LinearLayout filterView;
     private SeekBar shadowSeek;
-    private LinearLayout glowLayout;
-    private SeekBar sizeSeekBar;
+    private LinearLayout stickerTabsLayout;
+    private SeekBar letterSpacingSeekBar;
     private LinearLayout outlineLayout;
-    private SeekBar curveSeek;
+    private SeekBar lineSpacingSeekBar;
     private String imageMode;
-    private RelativeLayout borderPanel;
-    private SeekBar alphaSeekBar;
-    private RelativeLayout bottomPanelContainer;
+    private RelativeLayout stickerToolbar;
+    private SeekBar shadowOpacitySeekBar;
+    private RelativeLayout textControlsPanel;
     private SeekBar textAlphaSeek;
-    private SeekBar alphaSeekBar2;
+    private SeekBar stickerAlphaSeekBar;
     private ImageView editBgButton;
     private ImageView editColorButton;
     private SeekBar blurSeekBar;
@@ -441,8 +441,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView shadowLeftButton;
     private ImageView shadowRightButton;
     private ImageView shadowTopButton;
-    private ImageView backgroundImage1;
-    private ImageView overlayView;
+    private ImageView shadowTabButton;
+    private ImageView textPanelButton;
     private Typeface primaryTypeface;
     private ImageButton backButton;
     private Typeface secondaryTypeface;
@@ -460,7 +460,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private boolean isCropPending;
     private int bgAlpha;
     private String templateName;
-    private SeekBar textAlphaSeekBar;
+    private SeekBar textCurveSeekBar;
     ImageView imageView;
     private LinearLayout showStControlLayout;
     private TextView stOpacityText;
@@ -513,7 +513,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ConstraintLayout removeLayout;
     private ImageView duplicateTextButton;
     private ImageView editButton;
-    private ImageView alphaImage;
+    private ImageView overlayImage;
     private RelativeLayout overlayLayer;
     private RelativeLayout selectEffectButton;
     private ImageView upDownButton;
@@ -797,7 +797,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // An id of 0 is ignored here, so the current background is not re-tiled.
         // loadBackgroundBitmap is the path that tiles with id 0.
         if (id != 0) {
-            applyBitmapToCanvas(AllConstants.getTiledBitmap(this, id, currentBitmap, alphaSeekBar3));
+            applyBitmapToCanvas(AllConstants.getTiledBitmap(this, id, currentBitmap, tileSizeSeekBar));
         }
     }
 
@@ -830,12 +830,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         if (equals) {
             if (equals2) {
-                resized = AllConstants.getTiledBitmap(this, 0, resized, alphaSeekBar3);
+                resized = AllConstants.getTiledBitmap(this, 0, resized, tileSizeSeekBar);
             }
         } else {
             str4 = "nonCreated";
             if (equals2) {
-                resized = AllConstants.getTiledBitmap(this, 0, resized, alphaSeekBar3);
+                resized = AllConstants.getTiledBitmap(this, 0, resized, tileSizeSeekBar);
             }
         }
         applyCanvasBitmap(resized, str4);
@@ -910,7 +910,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void loadPosterBackground(String str, String str2, String str3, String str4) {
-        bottomPanel2.setVisibility(View.GONE);
+        tileSizePanel.setVisibility(View.GONE);
         if (posterInfo != null) {
             // An empty or missing poster colour means the background comes from the file at
             // tempPath. tempColor is cleared first, so a stale colour is not reused later.
@@ -992,7 +992,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void loadImageBackground(String str, String str2, String str3, String str4) {
-        bottomPanel2.setVisibility(View.GONE);
+        tileSizePanel.setVisibility(View.GONE);
         // The tempPath file is checked first; str3 is only used as the load source when that file
         // does not exist.
         if (new File(tempPath).exists()) {
@@ -1120,12 +1120,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void onClick(View view) {
             }
         });
-        this.stickerPanel.setOnClickListener(new View.OnClickListener() {
+        this.textToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        this.glowLayout.setOnClickListener(new View.OnClickListener() {
+        this.stickerTabsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -1135,12 +1135,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void onClick(View view) {
             }
         });
-        this.sizeSeekBar.setOnClickListener(new View.OnClickListener() {
+        this.letterSpacingSeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        this.curveSeek.setOnClickListener(new View.OnClickListener() {
+        this.lineSpacingSeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -1155,7 +1155,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void onClick(View view) {
             }
         });
-        this.alphaSeekBar.setOnClickListener(new View.OnClickListener() {
+        this.shadowOpacitySeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -1215,11 +1215,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.shadowRightButton = (ImageView) findViewById(R.id.btnShadowRight);
         this.shadowTopButton = (ImageView) findViewById(R.id.btnShadowTop);
         this.shadowBottomButton = (ImageView) findViewById(R.id.btnShadowBottom);
-        this.titleView = (TextView) findViewById(R.id.txtEffectText);
+        this.effectTabText = (TextView) findViewById(R.id.txtEffectText);
         this.filterTabText = (TextView) findViewById(R.id.txtFilterText);
         this.effectView = (LinearLayout) findViewById(R.id.layoutEffectView);
         this.filterView = (LinearLayout) findViewById(R.id.layoutFilterView);
-        this.backgroundImage1 = (ImageView) findViewById(R.id.btnShadowTabChange);
+        this.shadowTabButton = (ImageView) findViewById(R.id.btnShadowTabChange);
         this.shadowLayout1 = (RelativeLayout) findViewById(R.id.layoutShadow1);
         this.shadowLayout2 = (RelativeLayout) findViewById(R.id.layoutShadow2);
         this.textSpaceControlLayout = (LinearLayout) findViewById(R.id.ll_text);
@@ -1227,17 +1227,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.saveTabLayout = (LinearLayout) findViewById(R.id.ll_save);
         this.effectTabLayout = (LinearLayout) findViewById(R.id.ll_effect);
         this.bgTabLayout = (LinearLayout) findViewById(R.id.ll_bg);
-        this.backgroundImage1.setOnClickListener(new View.OnClickListener() {
+        this.shadowTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // lastY flips between 0 and 1 to switch between the two shadow layouts; any other
+                // shadowTabIndex flips between 0 and 1 to switch between the two shadow layouts; any other
                 // value leaves both layouts unchanged.
-                if (CreateCoverActivityLand.this.lastY == 0) {
-                    CreateCoverActivityLand.this.lastY = 1;
+                if (CreateCoverActivityLand.this.shadowTabIndex == 0) {
+                    CreateCoverActivityLand.this.shadowTabIndex = 1;
                     CreateCoverActivityLand.this.shadowLayout2.setVisibility(View.VISIBLE);
                     CreateCoverActivityLand.this.shadowLayout1.setVisibility(View.GONE);
-                } else if (CreateCoverActivityLand.this.lastY == 1) {
-                    CreateCoverActivityLand.this.lastY = 0;
+                } else if (CreateCoverActivityLand.this.shadowTabIndex == 1) {
+                    CreateCoverActivityLand.this.shadowTabIndex = 0;
                     CreateCoverActivityLand.this.shadowLayout1.setVisibility(View.VISIBLE);
                     CreateCoverActivityLand.this.shadowLayout2.setVisibility(View.GONE);
                 }
@@ -1308,15 +1308,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         builder.show();
     }
 
-    private void showStickerPanel() {
-        this.overlayView.animate().setDuration(500L).start();
-        this.stickerPanel.setVisibility(View.VISIBLE);
-        this.bottomPanelContainer.setVisibility(View.VISIBLE);
-        this.bottomPanelContainer.requestLayout();
-        this.bottomPanelContainer.postInvalidate();
+    private void showTextPanels() {
+        this.textPanelButton.animate().setDuration(500L).start();
+        this.textToolbar.setVisibility(View.VISIBLE);
+        this.textControlsPanel.setVisibility(View.VISIBLE);
+        this.textControlsPanel.requestLayout();
+        this.textControlsPanel.postInvalidate();
         // Posted so stickerScrollView runs after the layout pass that the visibility change and
         // requestLayout start.
-        this.bottomPanelContainer.post(new Runnable() {
+        this.textControlsPanel.post(new Runnable() {
             @Override
             public void run() {
                  CreateCoverActivityLand.this.stickerScrollView(CreateCoverActivityLand.this.selectedView);
@@ -1341,23 +1341,23 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.selectedView = view;
         hideMainPanel();
 
-        // A StickerView gets the border panel with the bottom container and text panel hidden; the
+        // A StickerView gets the sticker toolbar with the text controls and text toolbar hidden; the
         // TextStickerView branch below does the opposite.
         if (view instanceof StickerView) {
-            this.bottomPanelContainer.setVisibility(View.GONE);
-            this.stickerPanel.setVisibility(View.GONE);
-            this.borderPanel.setVisibility(View.VISIBLE);
+            this.textControlsPanel.setVisibility(View.GONE);
+            this.textToolbar.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.VISIBLE);
             StickerView stickerView = (StickerView) view;
             int color = stickerView.getColor();
             this.selectedColor = color;
             this.shapePicker.setSelectedColor(color);
-            this.alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+            this.stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
             this.colorHueSeek.setProgress(stickerView.getHueProg());
         }
         if (view instanceof TextStickerView) {
-            this.borderPanel.setVisibility(View.GONE);
-            this.stickerPanel.setVisibility(View.VISIBLE);
-            this.fontPanel.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.GONE);
+            this.textToolbar.setVisibility(View.VISIBLE);
+            this.stickerControlsPanel.setVisibility(View.GONE);
             TextStickerView textStickerView = (TextStickerView) view;
             int textColor = textStickerView.getTextColor();
             this.capitalState = textColor;
@@ -1375,11 +1375,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // A bgDrawable of "0" or a zero bgAlpha both mean the text has no background, which is
             // shown by selecting position 500.
             if (this.bgDrawable.equals("0") || this.bgAlpha == 0) {
-                this.shadowController.setSelectedPosition(500);
+                this.textBgAdapter.setSelectedPosition(500);
             } else {
                 // Any other bgDrawable must be "btxt" followed by digits, because parseInt throws
                 // NumberFormatException on anything else.
-                this.shadowController.setSelectedPosition(Integer.parseInt(this.bgDrawable.replace("btxt", "")));
+                this.textBgAdapter.setSelectedPosition(Integer.parseInt(this.bgDrawable.replace("btxt", "")));
             }
             this.textAlphaSeek.setProgress(this.italicState);
             this.shadowSeek.setProgress(this.shadowProgress);
@@ -1391,16 +1391,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Touching anything other than a StickerView closes the border panel; the motion event is not
+     * Touching anything other than a StickerView closes the sticker toolbar; the motion event is not
      * read.
      */
     private void updateSelectionSeeks(View view, MotionEvent motionEvent) {
         if (view instanceof StickerView) {
             StickerView stickerView = (StickerView) view;
-            this.alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+            this.stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
             this.colorHueSeek.setProgress(stickerView.getHueProg());
         } else {
-            this.borderPanel.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.GONE);
         }
     }
 
@@ -1477,12 +1477,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private void onStickerTouched(View view, MotionEvent motionEvent) {
         if (view instanceof TextStickerView) {
             this.currentScale = view.getRotation();
-            if (this.stickerPanel.getVisibility() == View.GONE) {
-                this.stickerPanel.setVisibility(View.VISIBLE);
-                this.fontPanel.setVisibility(View.GONE);
+            if (this.textToolbar.getVisibility() == View.GONE) {
+                this.textToolbar.setVisibility(View.VISIBLE);
+                this.stickerControlsPanel.setVisibility(View.GONE);
                 // The scroll is posted so it runs after the newly shown panel has been laid out
                 // and its position is known.
-                this.stickerPanel.post(new Runnable() {
+                this.textToolbar.post(new Runnable() {
                     @Override
                     public void run() {
                         CreateCoverActivityLand.this.stickerScrollView(view);
@@ -1496,10 +1496,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 this.textAlphaSeek.setProgress(i2);
             }
         }
-        if ((view instanceof StickerView) && this.borderPanel.getVisibility() == View.GONE) {
-            this.bottomPanelContainer.setVisibility(View.GONE);
-            this.borderPanel.setVisibility(View.VISIBLE);
-            this.borderPanel.post(new Runnable() {
+        if ((view instanceof StickerView) && this.stickerToolbar.getVisibility() == View.GONE) {
+            this.textControlsPanel.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.VISIBLE);
+            this.stickerToolbar.post(new Runnable() {
                 @Override
                 public void run() {
                     CreateCoverActivityLand.this.stickerScrollView(view);
@@ -1530,15 +1530,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void hideStickerPanel() {
-        this.overlayView.animate().setDuration(500L).start();
-        this.stickerPanel.setVisibility(View.GONE);
-        this.bottomPanelContainer.setVisibility(View.GONE);
-        this.bottomPanelContainer.requestLayout();
-        this.bottomPanelContainer.postInvalidate();
-        // Posted for the same reason as in showStickerPanel: the scroll must follow the layout
+    private void hideTextPanels() {
+        this.textPanelButton.animate().setDuration(500L).start();
+        this.textToolbar.setVisibility(View.GONE);
+        this.textControlsPanel.setVisibility(View.GONE);
+        this.textControlsPanel.requestLayout();
+        this.textControlsPanel.postInvalidate();
+        // Posted for the same reason as in showTextPanels: the scroll must follow the layout
         // pass.
-        this.bottomPanelContainer.post(new Runnable() {
+        this.textControlsPanel.post(new Runnable() {
             @Override
             public void run() {
                  CreateCoverActivityLand.this.stickerScrollView(CreateCoverActivityLand.this.selectedView);
@@ -1661,11 +1661,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         takePictureButton = findViewById(R.id.btnTakePicture);
         colorBackgroundPicButton = findViewById(R.id.btnColorBackgroundPic);
         removeLayout = findViewById(R.id.lay_remove);
-        bottomPanelContainer = findViewById(R.id.lay_TextMain);
-        borderPanel = findViewById(R.id.lay_StkrMain);
+        textControlsPanel = findViewById(R.id.lay_TextMain);
+        stickerToolbar = findViewById(R.id.lay_StkrMain);
         upDownButton = findViewById(R.id.btn_up_down);
         closeEffectButton = findViewById(R.id.close_effect);
-        overlayView = findViewById(R.id.btn_up_down1);
+        textPanelButton = findViewById(R.id.btn_up_down1);
         canvasArea = findViewById(R.id.main_rel);
         backgroundImage = findViewById(R.id.background_img);
         backgroundBlur = findViewById(R.id.background_blur);
@@ -1679,30 +1679,27 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         effectPickerPanel = findViewById(R.id.lay_effects);
         shapePanel = findViewById(R.id.lay_sticker);
         backgroundLayout = findViewById(R.id.lay_background);
-        bottomPanel2 = findViewById(R.id.lay_handletails);
-        glowLayout = findViewById(R.id.seekbar_container);
+        tileSizePanel = findViewById(R.id.lay_handletails);
+        stickerTabsLayout = findViewById(R.id.seekbar_container);
         outlineLayout = (LinearLayout) findViewById(R.id.seekbar_handle);
         shapeLayout = findViewById(R.id.shape_rel);
 
-        // Field names often differ from the bound ids, as with seek_tailys, seekTextCurve and
-        // seekShadowBlur here, or seekLetterSpacing and seekLineSpacing below. Go by the id when
-        // tracing which control a field is.
-        alphaSeekBar3 = findViewById(R.id.seek_tailys);
-        alphaSeekBar2 = findViewById(R.id.alpha_seekBar);
+        tileSizeSeekBar = findViewById(R.id.seek_tailys);
+        stickerAlphaSeekBar = findViewById(R.id.alpha_seekBar);
         bgAlphaSeek = findViewById(R.id.seekBar3);
         shadowSeek = findViewById(R.id.seekBar_shadow);
-        textAlphaSeekBar = findViewById(R.id.seekTextCurve);
+        textCurveSeekBar = findViewById(R.id.seekTextCurve);
         colorHueSeek = findViewById(R.id.hue_seekBar);
-        alphaSeekBar = findViewById(R.id.seekShadowBlur);
-        alphaImage = (ImageView) findViewById(R.id.trans_img);
+        shadowOpacitySeekBar = findViewById(R.id.seekShadowBlur);
+        overlayImage = (ImageView) findViewById(R.id.trans_img);
         // These five listeners are registered before the initial values are set further down. Any
         // setProgress that changes their value therefore fires onProgressChanged with fromUser
         // false during setup.
-        alphaSeekBar2.setOnSeekBarChangeListener(this);
+        stickerAlphaSeekBar.setOnSeekBarChangeListener(this);
         bgAlphaSeek.setOnSeekBarChangeListener(this);
         shadowSeek.setOnSeekBarChangeListener(this);
         colorHueSeek.setOnSeekBarChangeListener(this);
-        alphaSeekBar3.setOnSeekBarChangeListener(this);
+        tileSizeSeekBar.setOnSeekBarChangeListener(this);
 
         opacitySeekBar = findViewById(R.id.seek);
         filterLayout = findViewById(R.id.lay_filter);
@@ -1715,8 +1712,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         blurSeekBar = findViewById(R.id.seek_blur);
         exportLayout = findViewById(R.id.logo_ll);
         controlsLayer = findViewById(R.id.btn_layControls);
-        stickerPanel = findViewById(R.id.lay_textEdit);
-        fontPanel = findViewById(R.id.lay_StMain);
+        textToolbar = findViewById(R.id.lay_textEdit);
+        stickerControlsPanel = findViewById(R.id.lay_StMain);
         textAlphaSeek = findViewById(R.id.seekBar2);
         textPicker = findViewById(R.id.picker);
         shapePicker = findViewById(R.id.picker1);
@@ -1725,11 +1722,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         controlTextView = findViewById(R.id.txtControlText);
         colorOpacityText = findViewById(R.id.txtColorOpacity);
         stOpacityText = findViewById(R.id.txt_st_opacity);
-        sizeSeekBar = findViewById(R.id.seekLetterSpacing);
-        curveSeek = findViewById(R.id.seekLineSpacing);
-        recyclerView1 = findViewById(R.id.text_color_recycler);
-        recyclerView3 = findViewById(R.id.text_shadow_color_recycler);
-        recyclerView2 = findViewById(R.id.text_bg_color_recycler);
+        letterSpacingSeekBar = findViewById(R.id.seekLetterSpacing);
+        lineSpacingSeekBar = findViewById(R.id.seekLineSpacing);
+        textColorRecycler = findViewById(R.id.text_color_recycler);
+        shadowColorRecycler = findViewById(R.id.text_shadow_color_recycler);
+        bgColorRecycler = findViewById(R.id.text_bg_color_recycler);
         bottomPanel = findViewById(R.id.lay_controls_control);
         colorsControlLayout = findViewById(R.id.lay_colors_control);
         colorLayout2 = findViewById(R.id.lay_fonts_control);
@@ -1754,10 +1751,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // just above.
         blurSeekBar.setProgress(blurProgress);
         // The overlay starts at the opacity bar's value; setImageAlpha expects 0..255.
-        alphaImage.setImageAlpha(opacitySeekBar.getProgress());
+        overlayImage.setImageAlpha(opacitySeekBar.getProgress());
         // Range 0..290, starting at 90.
-        alphaSeekBar3.setMax(290);
-        alphaSeekBar3.setProgress(90);
+        tileSizeSeekBar.setMax(290);
+        tileSizeSeekBar.setProgress(90);
         // Registered after their initial values, so setting 80 and blurProgress above fires no
         // callback for these two bars, unlike the five registered earlier.
         opacitySeekBar.setOnSeekBarChangeListener(this);
@@ -1787,10 +1784,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         disablePanelClicks();
         // These four seek bars are only wired here. Their initial values come from the layout, not
         // from the setProgress block above.
-        sizeSeekBar.setOnSeekBarChangeListener(this);
-        curveSeek.setOnSeekBarChangeListener(this);
-        textAlphaSeekBar.setOnSeekBarChangeListener(this);
-        alphaSeekBar.setOnSeekBarChangeListener(this);
+        letterSpacingSeekBar.setOnSeekBarChangeListener(this);
+        lineSpacingSeekBar.setOnSeekBarChangeListener(this);
+        textCurveSeekBar.setOnSeekBarChangeListener(this);
+        shadowOpacitySeekBar.setOnSeekBarChangeListener(this);
 
         imgLeftArt = findViewById(R.id.ivDecrease);
         rotateLeftSticker = findViewById(R.id.ivDecreaseSticker);
@@ -1824,22 +1821,22 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         // Copies the font names in resource order, duplicates included. The list is pre-sized to
         // the array length, so filling it never grows it.
-        ArrayList<String> listdata2 = new ArrayList<>(getResources().getStringArray(R.array.fonts_array).length);
+        ArrayList<String> fontNames = new ArrayList<>(getResources().getStringArray(R.array.fonts_array).length);
         for (String font : getResources().getStringArray(R.array.fonts_array)) {
-            listdata2.add(font);
+            fontNames.add(font);
         }
-        fontAdapter = new FontAdapter(CreateCoverActivityLand.this, listdata2);
+        fontAdapter = new FontAdapter(CreateCoverActivityLand.this, fontNames);
         // Despite the id, this is a single horizontal row because of the LinearLayoutManager
         // below.
-        RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.font_gridview);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        RecyclerView fontRecycler = (RecyclerView) findViewById(R.id.font_gridview);
+        fontRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Declares that adapter changes never resize the RecyclerView itself, so it skips
         // re-measuring on item updates.
-        recyclerView3.setHasFixedSize(true);
+        fontRecycler.setHasFixedSize(true);
 
-        recyclerView3.addItemDecoration(new GridDividerDecoration(this));
+        fontRecycler.addItemDecoration(new GridDividerDecoration(this));
 
-        recyclerView3.setAdapter(fontAdapter);
+        fontRecycler.setAdapter(fontAdapter);
 
         // Forces a full rebind of the font row.
         fontAdapter.notifyDataSetChanged();
@@ -1854,15 +1851,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         // Text background thumbnails come from AllConstants.imageId. Their order must line up with
         // the numbered keys built in the click handler below.
-        shadowController = new ImageAdapter(CreateCoverActivityLand.this, AllConstants.imageId);
-        RecyclerView recyclerView21 = (RecyclerView) findViewById(R.id.txtBg_recylr);
-        recyclerView21.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        recyclerView21.setHasFixedSize(true);
-        recyclerView21.setAdapter(shadowController);
+        textBgAdapter = new ImageAdapter(CreateCoverActivityLand.this, AllConstants.imageId);
+        RecyclerView textBgRecycler = (RecyclerView) findViewById(R.id.txtBg_recylr);
+        textBgRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        textBgRecycler.setHasFixedSize(true);
+        textBgRecycler.setAdapter(textBgAdapter);
 
         // Taps are caught with a touch listener on the RecyclerView, not with click listeners on
         // the items.
-        recyclerView21.addOnItemTouchListener(new ItemClickListener(CreateCoverActivityLand.this, new ItemClickListener.OnItemClickListener() {
+        textBgRecycler.addOnItemTouchListener(new ItemClickListener(CreateCoverActivityLand.this, new ItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -2098,31 +2095,31 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         if (effectPickerPanel.getVisibility() == View.VISIBLE)
             effectPickerPanel.setVisibility(View.GONE);
-        if (stickerPanel.getVisibility() == View.VISIBLE)
-            stickerPanel.setVisibility(View.GONE);
-        if (fontPanel.getVisibility() == View.VISIBLE)
-            fontPanel.setVisibility(View.GONE);
+        if (textToolbar.getVisibility() == View.VISIBLE)
+            textToolbar.setVisibility(View.GONE);
+        if (stickerControlsPanel.getVisibility() == View.VISIBLE)
+            stickerControlsPanel.setVisibility(View.GONE);
 
-        // Closing the border panel or the bottom container also hides the font panel or the
-        // sticker panel with it, whatever their own state.
-        if (borderPanel.getVisibility() == View.VISIBLE) {
-            borderPanel.setVisibility(View.GONE);
-            fontPanel.setVisibility(View.GONE);
+        // Closing the sticker toolbar or the text controls also hides the sticker controls or the
+        // text toolbar with it, whatever their own state.
+        if (stickerToolbar.getVisibility() == View.VISIBLE) {
+            stickerToolbar.setVisibility(View.GONE);
+            stickerControlsPanel.setVisibility(View.GONE);
         }
 
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            stickerPanel.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            textToolbar.setVisibility(View.GONE);
         }
 
-        // The secondary bottom panel is brought back only for camera sessions.
+        // The tile size panel is brought back only for camera sessions.
         if (isFromCamera)
-            bottomPanel2.setVisibility(View.VISIBLE);
+            tileSizePanel.setVisibility(View.VISIBLE);
 
         // Any animation still attached to these panels is cancelled, so their visibility is left
         // at GONE.
-        borderPanel.clearAnimation();
-        bottomPanelContainer.clearAnimation();
+        stickerToolbar.clearAnimation();
+        textControlsPanel.clearAnimation();
 
         // Selection borders are cleared last, after the panels are gone.
         clearBorders();
@@ -2511,9 +2508,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      */
     private void showOverlayImage(int i) {
         this.filterLayout.setVisibility(View.VISIBLE);
-        this.alphaImage.setVisibility(View.VISIBLE);
+        this.overlayImage.setVisibility(View.VISIBLE);
         try {
-            this.alphaImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // Decode a downsampled copy sized to the smaller side of the canvas
@@ -2527,7 +2524,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // computed against 720.
             options2.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, this.canvasArea.getWidth() < this.canvasArea.getHeight() ? this.canvasArea.getWidth() : this.canvasArea.getHeight());
             options.inJustDecodeBounds = false;
-            this.alphaImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
         }
     }
 
@@ -2733,7 +2730,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     try {
                         // The seek bars are reset to the new text's defaults so they don't show
                         // the previous selection's values.
-                        alphaSeekBar.setProgress(255);
+                        shadowOpacitySeekBar.setProgress(255);
                         shadowSeek.setProgress(0);
                         bgAlphaSeek.setProgress(255);
                         TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
@@ -2747,8 +2744,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     } catch (ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
-                    if (stickerPanel.getVisibility() == View.GONE) {
-                        stickerPanel.setVisibility(View.VISIBLE);
+                    if (textToolbar.getVisibility() == View.GONE) {
+                        textToolbar.setVisibility(View.VISIBLE);
                     }
                     // The snapshot is taken after the view is added, so the undo history includes
                     // the new text.
@@ -2907,7 +2904,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                         newTextInfo.setFontAlignment(1);
                         try {
-                            alphaSeekBar.setProgress(255);
+                            shadowOpacitySeekBar.setProgress(255);
                             shadowSeek.setProgress(0);
                             bgAlphaSeek.setProgress(255);
                             TextStickerView textStickerView2 = new TextStickerView(CreateCoverActivityLand.this);
@@ -2922,8 +2919,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             e.printStackTrace();
                         }
                     }
-                    if (stickerPanel.getVisibility() == View.GONE) {
-                        stickerPanel.setVisibility(View.VISIBLE);
+                    if (textToolbar.getVisibility() == View.GONE) {
+                        textToolbar.setVisibility(View.VISIBLE);
                     }
                     buildTemplate();
                     dialog.dismiss();
@@ -3001,11 +2998,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     // Restores the previous template state and moves the current one onto the redo stack.
     public void undoTemplate() {
 
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            tileSizePanel.setVisibility(View.GONE);
         }
-        if (borderPanel.getVisibility() == View.VISIBLE) borderPanel.setVisibility(View.GONE);
+        if (stickerToolbar.getVisibility() == View.VISIBLE) stickerToolbar.setVisibility(View.GONE);
 
         // More than two entries means at least two remain after this undo drops one;
         // updateUndoRedoIcons below sets both icons again from the final sizes.
@@ -3095,14 +3092,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     @Override
     public void removeBorderedViews() {
-        if (borderPanel.getVisibility() == View.VISIBLE) {
-            borderPanel.setVisibility(View.GONE);
+        if (stickerToolbar.getVisibility() == View.VISIBLE) {
+            stickerToolbar.setVisibility(View.GONE);
             closeButtonLayout.setVisibility(View.GONE);
         }
 
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            tileSizePanel.setVisibility(View.GONE);
         }
         mGuidelines.setVisibility(View.GONE);
         // Sticker and text views whose border is showing are removed from the canvas before
@@ -3141,9 +3138,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     public void onTouchDown(View view, MotionEvent motionEvent) {
         this.onViewSelected(view, "hideboder");
         // A long press only queues the border hide when a hide is already scheduled; posting to
-        // borderPanel runs it after the messages already queued on the UI thread.
+        // stickerToolbar runs it after the messages already queued on the UI thread.
         if (this.hideScheduled) {
-            this.borderPanel.post(new Runnable() {
+            this.stickerToolbar.post(new Runnable() {
                 @Override
                 public void run() {
                     hideScheduled = true;
@@ -3203,10 +3200,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             return;
         } else if (profileType.equals("Texture")) {
             isFromCamera = true;
-            this.bottomPanel2.setVisibility(View.VISIBLE);
+            this.tileSizePanel.setVisibility(View.VISIBLE);
         } else {
             isFromCamera = false;
-            this.bottomPanel2.setVisibility(View.GONE);
+            this.tileSizePanel.setVisibility(View.GONE);
         }
 
         ratio = bundle.getString("ratio");
@@ -3231,11 +3228,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     public void redoTemplate() {
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            tileSizePanel.setVisibility(View.GONE);
         }
-        if (borderPanel.getVisibility() == View.VISIBLE) borderPanel.setVisibility(View.GONE);
+        if (stickerToolbar.getVisibility() == View.VISIBLE) stickerToolbar.setVisibility(View.GONE);
 
         // More than one entry means at least one remains after this redo takes one.
         if (redoStack.size() > 1) {
@@ -3282,7 +3279,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         onTextDialogCancel();
         if (resultCode == RESULT_OK) {
             Bundle bundle = null;
-            borderPanel.setVisibility(View.GONE);
+            stickerToolbar.setVisibility(View.GONE);
             // A null intent is let through for 805, 4 and 808; the camera photo is read from
             // cameraImageFile, not from the intent. Any other request with a null intent shows the
             // picUpImg dialog instead.
@@ -3331,7 +3328,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     } else {
                         // A new text starts with full text alpha, no shadow and full background
                         // alpha, so the seekbars are reset to match.
-                        alphaSeekBar2.setProgress(255);
+                        stickerAlphaSeekBar.setProgress(255);
                         shadowSeek.setProgress(0);
                         bgAlphaSeek.setProgress(255);
 
@@ -3349,9 +3346,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         LayoutView.setTextStickerListener(this);
                         LayoutView.setBorderVisibility(true);
                     }
-                    if (bottomPanelContainer.getVisibility() == View.GONE) {
-                        bottomPanelContainer.setVisibility(View.VISIBLE);
-                        bottomPanel2.setVisibility(View.VISIBLE);
+                    if (textControlsPanel.getVisibility() == View.GONE) {
+                        textControlsPanel.setVisibility(View.VISIBLE);
+                        tileSizePanel.setVisibility(View.VISIBLE);
                     }
                 }
                 if (requestCode == 807) {
@@ -3544,20 +3541,20 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.btnLayoutEffect:
                 filterView.setVisibility(View.GONE);
                 effectView.setVisibility(View.VISIBLE);
-                titleView.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                effectTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
                 filterTabText.setTextColor(getResources().getColor(R.color.white));
                 break;
             case R.id.btnLayoutFilter:
                 effectView.setVisibility(View.GONE);
                 filterView.setVisibility(View.VISIBLE);
-                titleView.setTextColor(getResources().getColor(R.color.white));
+                effectTabText.setTextColor(getResources().getColor(R.color.white));
                 filterTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
                 break;
             case R.id.lay_fonts_Curve:
-                // A tab tap while the bottom container is collapsed reopens it before choosing the
+                // A tab tap while the text controls are collapsed reopens them before choosing the
                 // sub-panel, so the tab never appears to do nothing.
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontSpacingPanel.setVisibility(View.GONE);
                 fontCurvePanel.setVisibility(View.VISIBLE);
@@ -3572,8 +3569,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontRotatePanel.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_Spacing:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontSpacingPanel.setVisibility(View.VISIBLE);
                 fontCurvePanel.setVisibility(View.GONE);
@@ -3588,8 +3585,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontRotatePanel.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_style:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontSpacingPanel.setVisibility(View.GONE);
                 fontCurvePanel.setVisibility(View.GONE);
@@ -3604,8 +3601,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontRotatePanel.setVisibility(View.GONE);
                 break;
             case R.id.lay_size_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3621,8 +3618,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_controls_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3638,8 +3635,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_backgnd_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3655,8 +3652,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_shadow_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3672,8 +3669,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_colors_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3689,8 +3686,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_fonts_rotate:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3706,8 +3703,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_fonts_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.VISIBLE);
                 fontSpacingPanel.setVisibility(View.GONE);
@@ -3722,17 +3719,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             // Toggles the layer sheet. The selection is cleared first so no sticker or text stays
-            // highlighted while the layer list is open. Any open bottom or sticker panel is also
+            // highlighted while the layer list is open. Any open text or sticker panel is also
             // closed.
             case R.id.btn_layControls:
                 clearBorders();
-                if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-                    bottomPanelContainer.setVisibility(View.GONE);
-                    stickerPanel.setVisibility(View.GONE);
+                if (textControlsPanel.getVisibility() == View.VISIBLE) {
+                    textControlsPanel.setVisibility(View.GONE);
+                    textToolbar.setVisibility(View.GONE);
                 }
-                if (borderPanel.getVisibility() == View.VISIBLE) {
-                    borderPanel.setVisibility(View.GONE);
-                    fontPanel.setVisibility(View.GONE);
+                if (stickerToolbar.getVisibility() == View.VISIBLE) {
+                    stickerToolbar.setVisibility(View.GONE);
+                    stickerControlsPanel.setVisibility(View.GONE);
                 }
                 if (controlsSheet.getVisibility() == View.GONE) {
                     controlsLayer.setVisibility(View.GONE);
@@ -3767,10 +3764,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.add_text:
                 clearBorders();
                 hideMainPanel();
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
                 onTextDialogCancel();
                 showAddTextDialog();
@@ -3791,14 +3788,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.lay_edit:
                 showBorderedTextEditor();
                 break;
-            // The layout pass and redraw are requested before the sticker panel is toggled.
+            // The layout pass and redraw are requested before the text panels are toggled.
             case R.id.btn_up_down1:
-                bottomPanelContainer.requestLayout();
-                bottomPanelContainer.postInvalidate();
-                if (stickerPanel.getVisibility() == View.VISIBLE) {
-                    hideStickerPanel();
+                textControlsPanel.requestLayout();
+                textControlsPanel.postInvalidate();
+                if (textToolbar.getVisibility() == View.VISIBLE) {
+                    hideTextPanels();
                 } else {
-                    showStickerPanel();
+                    showTextPanels();
                 }
                 break;
             // Same clean-up as add_text, then opens the sticker picker. Request code 9092 is what
@@ -3807,10 +3804,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.add_sticker:
                 clearBorders();
                 hideMainPanel();
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 onTextDialogCancel();
                 Intent intent5 = new Intent(CreateCoverActivityLand.this, StickerForActivity.class);
                 startActivityForResult(intent5, 9092);
@@ -3820,7 +3817,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // background panels as well as the option panels.
             case R.id.center_rel:
             case R.id.lay_remove:
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 mGuidelines.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
@@ -3828,8 +3825,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.btn_up_down:
-                borderPanel.requestLayout();
-                borderPanel.postInvalidate();
+                stickerToolbar.requestLayout();
+                stickerToolbar.postInvalidate();
                 break;
             case R.id.btnBoldFont:
                 toggleBoldFont();
@@ -4034,8 +4031,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // shown if collapsed, then exactly one of the six sticker sub-panels is made visible.
             // A new sub-panel must be handled in every case.
             case R.id.rl_color:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.VISIBLE);
@@ -4046,8 +4043,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.rl_crop:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4058,8 +4055,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.rl_control:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.VISIBLE);
                 controlsStickerCropLayout.setVisibility(View.GONE);
@@ -4071,8 +4068,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.rl_opacity:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4083,8 +4080,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.lay_sticker_size_control:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4094,8 +4091,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontsStickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_sticker_fonts_rotate:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4107,8 +4104,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Only the container is hidden. Sub-panel visibility is kept until the next tab tap
             // sets it again.
             case R.id.rvClose:
-                if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-                    bottomPanelContainer.setVisibility(View.GONE);
+                if (textControlsPanel.getVisibility() == View.VISIBLE) {
+                    textControlsPanel.setVisibility(View.GONE);
                 }
                 break;
             case R.id.lay_text_close:
@@ -4117,8 +4114,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
             // Hides the sticker panel but leaves its sub-panel choice as it was.
             case R.id.rvStClose:
-                if (fontPanel.getVisibility() == View.VISIBLE) {
-                    fontPanel.setVisibility(View.GONE);
+                if (stickerControlsPanel.getVisibility() == View.VISIBLE) {
+                    stickerControlsPanel.setVisibility(View.GONE);
                 }
                 break;
             // Smooth-scrolls vertically to scrollDelta, with horizontal position 0.
@@ -4130,9 +4127,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.select_backgnd:
 
                 hideMainPanel();
-                borderPanel.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
                 onTextDialogCancel();
                 Intent intent2 = new Intent(CreateCoverActivityLand.this, BackgroundForEditActivity.class);
@@ -4150,10 +4147,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     effectPickerPanel.setVisibility(View.VISIBLE);
 
                 }
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
 
                 onTextDialogCancel();
@@ -4280,25 +4277,25 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
         // Orientation 0 is LinearLayoutManager.HORIZONTAL; each of the three color strips scrolls
         // sideways.
-        this.recyclerView1.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.recyclerView1.setHasFixedSize(true);
-        this.recyclerView1.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.textColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.textColorRecycler.setHasFixedSize(true);
+        this.textColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int i) {
                 CreateCoverActivityLand.this.applyTextColor(i);
             }
         }));
-        this.recyclerView3.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.recyclerView3.setHasFixedSize(true);
-        this.recyclerView3.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.shadowColorRecycler.setHasFixedSize(true);
+        this.shadowColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int i) {
                 CreateCoverActivityLand.this.applyShadowColor(i);
             }
         }));
-        this.recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.recyclerView2.setHasFixedSize(true);
-        this.recyclerView2.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.bgColorRecycler.setHasFixedSize(true);
+        this.bgColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
             public void onColorPicked(int i) {
                 CreateCoverActivityLand.this.applyBgColor(i);
@@ -4530,7 +4527,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.rotationValue = null;
             this.stretchValue = null;
             this.alphaSeek = null;
-            this.textAlphaSeekBar = null;
+            this.textCurveSeekBar = null;
             this.bgbalpha = null;
             this.shadowSeekBar = null;
             this.controlsLayout = null;
@@ -4560,7 +4557,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 this.templates.clear();
             }
             this.textPanel = null;
-            this.stickerPanel = null;
+            this.textToolbar = null;
             this.layerLayout = null;
             this.shapeBorder = null;
             this.mainLayout = null;
@@ -4662,7 +4659,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
             case R.id.seek:
                 this.alphaValue = progress;
-                this.alphaImage.setImageAlpha(progress);
+                this.overlayImage.setImageAlpha(progress);
                 return;
             case R.id.seek_blur:
 
@@ -5109,21 +5106,21 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // Borders, panels and the grid are hidden before the capture so that they do not end up in
         // the cover image.
         clearBorders();
-        borderPanel.setVisibility(View.GONE);
+        stickerToolbar.setVisibility(View.GONE);
         backgroundLayout.setVisibility(View.GONE);
-        bottomPanelContainer.setVisibility(View.GONE);
-        stickerPanel.setVisibility(View.GONE);
+        textControlsPanel.setVisibility(View.GONE);
+        textToolbar.setVisibility(View.GONE);
         shapePanel.setVisibility(View.GONE);
 
         hideMainPanel();
-        if (bottomPanelContainer.getVisibility()== View.VISIBLE)
+        if (textControlsPanel.getVisibility()== View.VISIBLE)
         {
-            bottomPanelContainer.setVisibility(View.GONE);
-            stickerPanel.setVisibility(View.GONE);
+            textControlsPanel.setVisibility(View.GONE);
+            textToolbar.setVisibility(View.GONE);
         }
-        if (borderPanel.getVisibility()==View.VISIBLE)
+        if (stickerToolbar.getVisibility()==View.VISIBLE)
         {
-            borderPanel.setVisibility(View.GONE);
+            stickerToolbar.setVisibility(View.GONE);
         }
 
         mGuidelines.setVisibility(View.GONE);
@@ -5190,12 +5187,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             if (sticker)
             {
-                // A StickerView is measured against glowLayout and a text view against
-                // stickerPanel, depending on which panel opens for each.
-                glowLayout.getLocationOnScreen(panelLocation);
+                // A StickerView is measured against stickerTabsLayout and a text view against
+                // textToolbar, depending on which panel opens for each.
+                stickerTabsLayout.getLocationOnScreen(panelLocation);
             } else
             {
-                stickerPanel. getLocationOnScreen (panelLocation);
+                textToolbar. getLocationOnScreen (panelLocation);
             }
 
             int locationOfViewY = panelLocation[1];
