@@ -159,10 +159,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout linearLayout3;
     private TextView textView3;
     /**
-     * gridStep counts elements already handled during loading and is compared with the size of
+     * loadedElementCount counts elements already handled during loading and is compared with the size of
      * orderedElements.
      */
-    private int gridStep;
+    private int loadedElementCount;
     private LinearLayout linearLayout4;
     FontAdapter fontAdapter;
     private RelativeLayout relativeLayout1;
@@ -279,7 +279,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private RelativeLayout relativeLayout14;
     private ImageView imageView21;
     private RelativeLayout canvasArea;
-    private boolean hasActiveBorder;
+    private boolean saveSucceeded;
     private Runnable hideBorderRunnable;
     private ImageView imageView22;
     private RelativeLayout relativeLayout15;
@@ -345,7 +345,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private final float minScale = 1.0F;
     private final float maxScale = 1.0F;
     private final int defaultSize = 50;
-    boolean cameraReady = true;
+    boolean canShowErrorDialog = true;
     ArrayList<ElementInfo> elementInfoList = new ArrayList<>();
     ArrayList<TextInfo> textInfoList = new ArrayList<>();
     /**
@@ -360,27 +360,27 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     int templateCounter = 1001;
     int pageIndex = 0;
     private boolean allLoaded = true;
-    private boolean isCropping = false;
+    private boolean savedToGallery = false;
     private boolean dirty = false;
     /**
      * When true, confirming the edit dialog restyles the selected text instead of adding a new
      * text view.
      */
-    private boolean backgroundEnabled = false;
+    private boolean editingSelectedText = false;
     private boolean backgroundEnabled2 = false;
     private boolean firstLoad = true;
     private boolean isFromCamera = false;
-    private float currentScale = 0.0F;
+    private float selectedRotation = 0.0F;
     private int shadowProgress = 90;
     private int textLetterSpacing = 0;
     private int textAlphaSeekProgress = 80;
     private int bgAlphaSeekProgress = 0;
     private int bgColor = -16777216;
     private int textColor = -16777216;
-    private int capitalState = 0;
+    private int textPickerColor = 0;
     private int blurProgress = 0;
     private int textShadowColor = Color.parseColor("#ffffff");
-    private int italicState = 255;
+    private int selectedTextAlpha = 255;
     private int textColor2 = -16777216;
     private int selectedColor = Color.parseColor("#ffffff");
     private int fontMode = 0;
@@ -402,7 +402,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private View pendingView = null;
     private float letterSpacing = 0.0F;
     private float lineSpacing = 0.0F;
-    private int selectedIndex = 0;
+    private int categoryId = 0;
     private TextView effectTabText;
     private TextView filterTabText;
     private TextView subtitleView;
@@ -446,7 +446,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private Typeface primaryTypeface;
     private ImageButton backButton;
     private Typeface secondaryTypeface;
-    private float baseScale;
+    private float scrollUpLimit;
     private TextView colorsControlLabel;
     private int frameIndex;
     private TextView fontsControlLabel;
@@ -456,8 +456,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private TextView shadowControlLabel;
     private TextView bgControlLabel;
     private int savedSeekProgress;
-    private boolean isCropping2;
-    private boolean isCropPending;
+    private boolean isCroppingBackground;
+    private boolean isCroppingSticker;
     private int bgAlpha;
     private String templateName;
     private SeekBar textCurveSeekBar;
@@ -478,23 +478,23 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout fontsStickerRotateLayout;
     private LinearLayout opacityButtonLayout;
     private LinearLayout fontsCurveControlLayout;
-    private ImageView imgLeftArt;
+    private ImageView decreaseButton;
     RelativeLayout shadowPreviewLayout;
     private LinearLayout showColorLayout;
     private LinearLayout colorPanel;
-    private ImageView imgRightArt;
+    private ImageView increaseButton;
     private ImageView duplicateStickerButton;
-    private ImageView rotateLeftSticker;
+    private ImageView decreaseStickerButton;
     private LinearLayout shadowControlLayout;
-    private ImageView rotateRightSticker;
+    private ImageView increaseStickerButton;
     private LinearLayout shadowButtonLayout;
-    private ImageView rotateLeftArt;
+    private ImageView decreaseRotateButton;
     private LinearLayout stylePanel;
     private LinearLayout optionsLayout;
-    private ImageView rotateLeftToneSticker;
+    private ImageView decreaseRotateStickerButton;
     private LinearLayout effectPickerPanel;
-    private ImageView rotateRightArt;
-    private ImageView rotateRightToneSticker;
+    private ImageView increaseRotateButton;
+    private ImageView increaseRotateStickerButton;
     ImageView undoButton;
     ImageView redoButton;
     LinearLayout footerLayout;
@@ -534,7 +534,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     ImageView previewImage;
     // ── State ─────────────────────────────────────────────────────────────
     private int seekValue;
-    private int colorIndex;
+    private int textCurve;
     private FrameLayout frameContainer;
     private boolean backgroundReady, isFromAI;
     private int framePosition;
@@ -870,8 +870,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void showBorderedTextEditor() {
-        // backgroundEnabled is set even when canvasLayout is null or no text is bordered.
-        backgroundEnabled = true;
+        // editingSelectedText is set even when canvasLayout is null or no text is bordered.
+        editingSelectedText = true;
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -1360,17 +1360,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.stickerControlsPanel.setVisibility(View.GONE);
             TextStickerView textStickerView = (TextStickerView) view;
             int textColor = textStickerView.getTextColor();
-            this.capitalState = textColor;
+            this.textPickerColor = textColor;
             this.textPicker.setSelectedColor(textColor);
             this.fontName = textStickerView.getFontName();
             this.textColor = textStickerView.getTextColor();
             this.textShadowColor = textStickerView.getTextShadowColor();
             this.shadowProgress = textStickerView.getTextShadowProg();
-            this.italicState = textStickerView.getTextAlpha();
+            this.selectedTextAlpha = textStickerView.getTextAlpha();
             this.bgDrawable = textStickerView.getBgDrawable();
             this.bgAlpha = textStickerView.getBgAlpha();
-            // currentScale here receives the view's rotation in degrees.
-            this.currentScale = view.getRotation();
+            // selectedRotation here receives the view's rotation in degrees.
+            this.selectedRotation = view.getRotation();
             this.bgColor = textStickerView.getBgColor();
             // A bgDrawable of "0" or a zero bgAlpha both mean the text has no background, which is
             // shown by selecting position 500.
@@ -1381,7 +1381,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 // NumberFormatException on anything else.
                 this.textBgAdapter.setSelectedPosition(Integer.parseInt(this.bgDrawable.replace("btxt", "")));
             }
-            this.textAlphaSeek.setProgress(this.italicState);
+            this.textAlphaSeek.setProgress(this.selectedTextAlpha);
             this.shadowSeek.setProgress(this.shadowProgress);
             this.bgAlphaSeek.setProgress(this.bgAlpha);
         }
@@ -1405,8 +1405,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Handles a UCrop result in one of three ways: a new background when isCropping2 is set, a new
-     * image for the selected StickerView when isCropPending is set, or otherwise a new sticker.
+     * Handles a UCrop result in one of three ways: a new background when isCroppingBackground is set, a new
+     * image for the selected StickerView when isCroppingSticker is set, or otherwise a new sticker.
      */
     private void handleCropResult(Intent intent) {
         backgroundLayout.setVisibility(View.GONE);
@@ -1415,10 +1415,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
         Uri output = UCrop.getOutput(intent);
         if (output != null) {
-            if (isCropping2) {
+            if (isCroppingBackground) {
                 imageMode = "no";
                 // imageMode is set to "no" just above, so this branch always runs whenever
-                // isCropping2 is set.
+                // isCroppingBackground is set.
                 if (imageMode.equals("no")) {
                     isFromCamera = false;
                     profileType = "1";
@@ -1446,10 +1446,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     shapePanel.startAnimation(animDown);
                     shapePanel.setVisibility(View.GONE);
                 }
-                // isCropPending sends the crop to every StickerView whose border is showing
+                // isCroppingSticker sends the crop to every StickerView whose border is showing
                 // instead of adding a sticker, and is cleared afterwards so the next crop adds a
                 // sticker again.
-                if (isCropPending) {
+                if (isCroppingSticker) {
                     if (canvasLayout != null) {
                         int childCount = canvasLayout.getChildCount();
                         for (int i2 = 0; i2 < childCount; i2++) {
@@ -1462,7 +1462,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             }
                         }
                     }
-                    isCropPending = false;
+                    isCroppingSticker = false;
                 } else {
                     colorMode = "colored";
                     addStickerElement("", output.getPath(), null);
@@ -1470,13 +1470,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
             // Both crop flags are cleared only when UCrop returned an output Uri, so a result with
             // no output leaves them set for the next crop.
-            isCropping2 = false;
+            isCroppingBackground = false;
         }
     }
 
     private void onStickerTouched(View view, MotionEvent motionEvent) {
         if (view instanceof TextStickerView) {
-            this.currentScale = view.getRotation();
+            this.selectedRotation = view.getRotation();
             if (this.textToolbar.getVisibility() == View.GONE) {
                 this.textToolbar.setVisibility(View.VISIBLE);
                 this.stickerControlsPanel.setVisibility(View.GONE);
@@ -1631,7 +1631,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
                     TextStickerView textStickerView = (TextStickerView) childAt;
                     textStickerView.setTextColor(i);
-                    this.capitalState = i;
+                    this.textPickerColor = i;
                     this.textColor = i;
                     this.textPicker.setSelectedColor(i);
                     buildTemplate();
@@ -1789,14 +1789,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         textCurveSeekBar.setOnSeekBarChangeListener(this);
         shadowOpacitySeekBar.setOnSeekBarChangeListener(this);
 
-        imgLeftArt = findViewById(R.id.ivDecrease);
-        rotateLeftSticker = findViewById(R.id.ivDecreaseSticker);
-        rotateLeftArt = findViewById(R.id.ivDecreaseRotate);
-        rotateRightToneSticker = findViewById(R.id.ivIncreaseRotateSticker);
-        rotateLeftToneSticker = findViewById(R.id.ivDecreaseRotateSticker);
-        imgRightArt = findViewById(R.id.ivIncrease);
-        rotateRightSticker = findViewById(R.id.ivIncreaseSticker);
-        rotateRightArt = findViewById(R.id.ivIncreaseRotate);
+        decreaseButton = findViewById(R.id.ivDecrease);
+        decreaseStickerButton = findViewById(R.id.ivDecreaseSticker);
+        decreaseRotateButton = findViewById(R.id.ivDecreaseRotate);
+        increaseRotateStickerButton = findViewById(R.id.ivIncreaseRotateSticker);
+        decreaseRotateStickerButton = findViewById(R.id.ivDecreaseRotateSticker);
+        increaseButton = findViewById(R.id.ivIncrease);
+        increaseStickerButton = findViewById(R.id.ivIncreaseSticker);
+        increaseRotateButton = findViewById(R.id.ivIncreaseRotate);
         closeButtonLayout = findViewById(R.id.rvClose);
 
         fontControlPanel = findViewById(R.id.fontsShow);
@@ -2251,7 +2251,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void run() {
                 // Cleared first, so a save that fails before compress does not pass for the last
                 // one that succeeded.
-                hasActiveBorder = false;
+                saveSucceeded = false;
                 try {
                     File dir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
@@ -2278,12 +2278,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             file.createNewFile();
 
                         FileOutputStream stream = new FileOutputStream(file);
-                        // The compress result is kept in hasActiveBorder, and the dismiss listener
+                        // The compress result is kept in saveSucceeded, and the dismiss listener
                         // reads it to choose between saving the template and opening the share
                         // screen, or showing the memory error dialog. A failed compress therefore
                         // ends in the error dialog. The stream is closed even when compress throws.
                         try {
-                            hasActiveBorder = roundedCorners ?
+                            saveSucceeded = roundedCorners ?
                                     sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) :
                                     sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             stream.flush();
@@ -2291,9 +2291,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             stream.close();
                         }
 
-                        // isCropping is set once the file is written, and set again after the
+                        // savedToGallery is set once the file is written, and set again after the
                         // template row is stored.
-                        isCropping = true;
+                        savedToGallery = true;
                         MediaScannerConnection.scanFile(CreateCoverActivityLand.this,
                                 new String[]{
                                         file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -2326,12 +2326,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }).start();
 
         // Everything after the file write runs here on the main thread, once the worker dismisses
-        // the progress dialog. It relies on savedFilePath and hasActiveBorder, which the worker
+        // the progress dialog. It relies on savedFilePath and saveSucceeded, which the worker
         // thread sets first.
         progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (hasActiveBorder) {
+                if (saveSucceeded) {
                     canvasArea.setDrawingCacheEnabled(true);
                     Bitmap save_bitmap = Bitmap.createBitmap(canvasArea.getDrawingCache());
                     canvasArea.setDrawingCacheEnabled(false);
@@ -2371,7 +2371,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             // The element rows are keyed by the id the template insert returned,
                             // so the insert has to come first.
                             saveElements(dbId, database);
-                            isCropping = true;
+                            savedToGallery = true;
                         }
 
                         // The database is closed on success, on Exception and on any other
@@ -2799,14 +2799,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     TextInfo newTextInfo = new TextInfo();
                     // The flag is read into a local before the loop below clears the field, so
                     // this click keeps the branch it started in.
-                    boolean backgroundEnabled = CreateCoverActivityLand.this.backgroundEnabled;
+                    boolean editingSelectedText = CreateCoverActivityLand.this.editingSelectedText;
 
                     newTextInfo.setTEXT(replace);
                     // When the flag is set, the dialog restyles the selected text instead of
                     // adding a new one. The old styling, position and size are carried over when
                     // textInfo is given. Defaults are used when it is null or a
                     // NullPointerException occurs.
-                    if (backgroundEnabled) {
+                    if (editingSelectedText) {
                         try {
                             if (textInfo != null) {
                                 newTextInfo.setTEXT(replace);
@@ -2883,7 +2883,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     // The flag is cleared only when at least one selected text
                                     // view exists. If none is selected, it stays true for the next
                                     // confirm.
-                                    CreateCoverActivityLand.this.backgroundEnabled = false;
+                                    CreateCoverActivityLand.this.editingSelectedText = false;
                                 }
                             }
                         }
@@ -3057,7 +3057,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         overlayName = t.getOVERLAY_NAME();
         overlayOpacity = t.getOVERLAY_OPACITY();
-        alignmentMode = t.getOVERLAY_BLUR();
+        overlayBlur = t.getOVERLAY_BLUR();
         // Integer.parseInt throws NumberFormatException if SEEK_VALUE is null or not a whole
         // number, and this happens before any view is touched.
         seekValue = Integer.parseInt(str_seek);
@@ -3312,19 +3312,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     bgDrawable2 = (String) bundle.getString("backgroundDrawable", "0");
 
                     bgAlpha = (int) bundle.getInt("backgroundAlpha", 255);
-                    currentScale = (float) bundle.getFloat("rotation", 0f);
+                    selectedRotation = (float) bundle.getFloat("rotation", 0f);
                     bgColor2 = (int) bundle.getInt("backgroundColor", 0);
 
-                    // When backgroundEnabled is set, an existing text is being edited: the last
+                    // When editingSelectedText is set, an existing text is being edited: the last
                     // child of canvasLayout must be that TextStickerView, or the cast throws
                     // ClassCastException. The flag is cleared afterwards, and also when the 808
                     // result is cancelled.
-                    if (backgroundEnabled) {
+                    if (editingSelectedText) {
                         TextStickerView textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
                         textStickerView.setTextInfo(textinfo, false);
                         ((TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1)).setBorderVisibility(true);
 
-                        backgroundEnabled = false;
+                        editingSelectedText = false;
                     } else {
                         // A new text starts with full text alpha, no shadow and full background
                         // alpha, so the seekbars are reset to match.
@@ -3479,7 +3479,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }).create().show();
             }
         } else if (requestCode == 808) {
-            backgroundEnabled = false;
+            editingSelectedText = false;
         }
     }
 
@@ -3842,7 +3842,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // request.
             case R.id.btnImgCameraSticker:
             case R.id.btnImgSticker:
-                isCropping2 = false;
+                isCroppingBackground = false;
                 requestCameraPermissionForImagePicker();
                 break;
 
@@ -3889,7 +3889,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 openTextBgColorPicker(false);
                 break;
             case R.id.btnTakePicture:
-                isCropping2 = true;
+                isCroppingBackground = true;
                 requestCameraPermissionForImagePicker();
                 break;
             case R.id.btnImgBackground:
@@ -3919,8 +3919,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 try {
                                     // The flags are set before the crop screen starts, so they are
                                     // already in place when its result comes back.
-                                    isCropping2 = false;
-                                    isCropPending = true;
+                                    isCroppingBackground = false;
+                                    isCroppingSticker = true;
                                     // Output name is a prefix, the current time in milliseconds,
                                     // and ".png". For example, 123456 gives
                                     // SampleCropImage123456.png. The timestamp keeps repeated
@@ -4187,9 +4187,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.secondaryTypeface = AllConstants.getHeaderTypeface(this);
         // A missing "catId" reads as 0, and 0 means "not a category template", so callers must
         // never use 0 as a real category id.
-        this.selectedIndex = getIntent().getIntExtra("catId", 0);
+        this.categoryId = getIntent().getIntExtra("catId", 0);
         this.posId = getIntent().getIntExtra("pos_id", 0);
-        if (this.selectedIndex != 0) {
+        if (this.categoryId != 0) {
             // The "template" extra must hold at least one poster; only the first entry is used,
             // and a null or empty list throws here.
             ArrayList<PosterCo> posterList = getIntent().getParcelableArrayListExtra("template");
@@ -4256,7 +4256,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     createCoverActivityLand.imageWidth = createCoverActivityLand.boundsLayout.getWidth();
                     CreateCoverActivityLand createCoverActivityLand2 = CreateCoverActivityLand.this;
                     createCoverActivityLand2.imageHeight = createCoverActivityLand2.boundsLayout.getHeight();
-                    if (CreateCoverActivityLand.this.selectedIndex != 0) {
+                    if (CreateCoverActivityLand.this.categoryId != 0) {
                         CreateCoverActivityLand createCoverActivityLand3 = CreateCoverActivityLand.this;
                         createCoverActivityLand3.loadPosterBackground(createCoverActivityLand3.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "created");
                     } else if (CreateCoverActivityLand.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
@@ -4313,7 +4313,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.shapePicker.setColors(iArr);
         this.shadowPicker.setColors(iArr);
         this.backgroundPicker.setColors(iArr);
-        this.textPicker.setSelectedColor(this.capitalState);
+        this.textPicker.setSelectedColor(this.textPickerColor);
         this.shapePicker.setSelectedColor(this.selectedColor);
         this.shadowPicker.setSelectedColor(iArr[5]);
         this.backgroundPicker.setSelectedColor(iArr[5]);
@@ -4368,49 +4368,49 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
         // The art and sticker arrow buttons are wired in pairs to the same command, so either
         // panel nudges in the same way.
-        this.imgRightArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("incrX");
             }
         }));
-        this.rotateRightSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("incrX");
             }
         }));
-        this.imgLeftArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("decX");
             }
         }));
-        this.rotateLeftSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("decX");
             }
         }));
-        this.rotateRightArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("incrX");
             }
         }));
-        this.rotateRightToneSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("incrX");
             }
         }));
-        this.rotateLeftArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("decX");
             }
         }));
-        this.rotateLeftToneSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("decX");
@@ -4752,11 +4752,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 // The curve bar is read with its midpoint at 360. Any result from -8 through 0 is
                 // forced to -8: progress 356 gives -4 and then -8, and progress 360 gives 0 and
                 // then -8. Progress 351 (-9) and 361 (1) pass through unchanged.
-                colorIndex = seekBar.getProgress()-360;
+                textCurve = seekBar.getProgress()-360;
 
-                if (colorIndex<=0 && colorIndex>=-8)
+                if (textCurve<=0 && textCurve>=-8)
                 {
-                    colorIndex=-8;
+                    textCurve=-8;
 
                 }
                 int childCount5= canvasLayout.getChildCount();
@@ -4768,7 +4768,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         TextStickerView textview=(TextStickerView) childAt;
                         if (textview.getBorderVisibility())
                         {
-                            textview.applyTextCurve(colorIndex);
+                            textview.applyTextCurve(textCurve);
                         }
                     }
                 }
@@ -4920,24 +4920,24 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             {
                                 // A missing sticker file whose name without ".png" is under 7
                                 // characters is a built-in sticker: StickerImageTask writes it from
-                                // its drawable and adds it, and gridStep is not advanced here.
+                                // its drawable and adds it, and loadedElementCount is not advanced here.
                                 // For longer names, the error dialog is shown at most once,
-                                // because cameraReady is cleared, and the element still counts
-                                // toward gridStep.
+                                // because canShowErrorDialog is cleared, and the element still counts
+                                // toward loadedElementCount.
                                 if ((f.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
                                     new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
                                     continue;
                                 }
-                                if (CreateCoverActivityLand.this.cameraReady)
+                                if (CreateCoverActivityLand.this.canShowErrorDialog)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = true;
 
                                     CreateCoverActivityLand.this.showErrorDialog();
-                                    CreateCoverActivityLand.this.cameraReady = false;
+                                    CreateCoverActivityLand.this.canShowErrorDialog = false;
                                 }
-                                gridStep++;
+                                loadedElementCount++;
                                 continue;
                             }
                         } else
@@ -4955,13 +4955,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
                                     continue;
                                 }
-                                if (CreateCoverActivityLand.this.cameraReady)
+                                if (CreateCoverActivityLand.this.canShowErrorDialog)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = true;
                                     CreateCoverActivityLand.this.showErrorDialog();
-                                    CreateCoverActivityLand.this.cameraReady = false;
+                                    CreateCoverActivityLand.this.canShowErrorDialog = false;
                                 }
-                                gridStep++;
+                                loadedElementCount++;
                                 continue;
                             }
                         }
@@ -4998,14 +4998,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     CreateCoverActivityLand.this.textColor=componentInfo.getTEXT_COLOR();
                     CreateCoverActivityLand.this.textShadowColor=componentInfo.getSHADOW_COLOR();
                     CreateCoverActivityLand.this.shadowProgress=componentInfo.getSHADOW_PROG();
-                    CreateCoverActivityLand.this.italicState=componentInfo.getTEXT_ALPHA();
+                    CreateCoverActivityLand.this.selectedTextAlpha=componentInfo.getTEXT_ALPHA();
                     CreateCoverActivityLand.this.bgDrawable= componentInfo.getBG_DRAWABLE();
                     CreateCoverActivityLand.this.bgAlpha=componentInfo.getBG_ALPHA();
-                    CreateCoverActivityLand.this.current_scale= componentInfo.getROTATION();
+                    CreateCoverActivityLand.this.rotation= componentInfo.getROTATION();
                     CreateCoverActivityLand.this.bgColor= componentInfo.getBG_COLOR();
 
                 }
-                gridStep++;
+                loadedElementCount++;
             }
 
             CreateCoverActivityLand.this.loadingBar.setVisibility(View.GONE);
@@ -5064,11 +5064,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         protected void onPostExecute(Boolean success)
         {
             super.onPostExecute(success);
-            // gridStep counts processed elements, including failed decodes. Loading is complete
+            // loadedElementCount counts processed elements, including failed decodes. Loading is complete
             // when it reaches the number of ordered elements, and only then is the progress dialog
             // dismissed.
-            CreateCoverActivityLand.this.gridStep++;
-            if (CreateCoverActivityLand.this.orderedElements.size() == CreateCoverActivityLand.this.gridStep)
+            CreateCoverActivityLand.this.loadedElementCount++;
+            if (CreateCoverActivityLand.this.orderedElements.size() == CreateCoverActivityLand.this.loadedElementCount)
             {
                 CreateCoverActivityLand.this.allLoaded = true;
             }
@@ -5130,7 +5130,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         // The capture is rescaled to the chosen width and height, whatever the size of the bounds
         // layout; a template opened from home holds only ratio terms there and keeps the layout's size.
-        if (selectedIndex == 0)
+        if (categoryId == 0)
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, AppMainApplication.getInstance().refViewHold.widht, AppMainApplication.getInstance().refViewHold.height, true);
 
         exportLayout.setVisibility(View.VISIBLE);
@@ -5166,7 +5166,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Y is converted to screen coordinates by adding the scroll view's top, so it can be
             // compared with the panel's on-screen top.
             float viewXY_Y = view.getY() + screenTop;
-            baseScale = screenTop - BitmapUtils.dpToPx(this, 50.0f);
+            scrollUpLimit = screenTop - BitmapUtils.dpToPx(this, 50.0f);
 
             Matrix matrix = new Matrix();
             RectF rectF = new RectF(viewXY_D, viewXY_Y, viewXY_D + width, viewXY_Y + height);
@@ -5209,9 +5209,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 scrollDelta = (int) (stickerBottom - locationOfViewY);
                 frameIndex = scrollDelta;
                 // A small overlap moves the scroll view up by the overlap. For example, with
-                // screenTop 200 and 50dp equal to 150px, baseScale is 50; with a bottom of 900 and
+                // screenTop 200 and 50dp equal to 150px, scrollUpLimit is 50; with a bottom of 900 and
                 // a panel top of 880, the overlap is 20 and Y becomes 200 - 150 - 20 = 30.
-                if (scrollDelta < baseScale)
+                if (scrollDelta < scrollUpLimit)
                 {
                     canvasScroll.setY((screenTop - BitmapUtils.dpToPx(this, 50.0f)) - scrollDelta);
                 } else
@@ -5221,8 +5221,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     canvasScroll.postInvalidate();
                     canvasScroll.requestLayout();
                     // A larger overlap shrinks the scroll view instead. For example, with a bottom
-                    // of 1000, baseScale 50 and a panel top of 880, the height drops by 70.
-                    int scroll = (int) ((stickerBottom - baseScale) - locationOfViewY);
+                    // of 1000, scrollUpLimit 50 and a panel top of 880, the height drops by 70.
+                    int scroll = (int) ((stickerBottom - scrollUpLimit) - locationOfViewY);
                     int height_ = canvasScroll.getHeight() - scroll;
                     scrollDelta= currentScrollY+scroll;
                     canvasScroll.getLayoutParams().height = height_;
@@ -5266,7 +5266,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     /**
      * Reads one template row into the activity's fields off the UI thread, then hands off to a
-     * loader chosen by selectedIndex.
+     * loader chosen by categoryId.
      */
     public class TemplateLoadTask extends AsyncTask<String, String, Boolean> {
         int position = 0;
@@ -5276,9 +5276,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            // strings[0] is read only when selectedIndex is 0, and it must be a numeric index
+            // strings[0] is read only when categoryId is 0, and it must be a numeric index
             // within templates. Otherwise the first template is used.
-            if(selectedIndex== 0) {
+            if(categoryId== 0) {
                 position = Integer.parseInt(strings[0]);
             }else {
                 position = 0;
@@ -5312,7 +5312,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Only templates of type "USER" go on to a load call here. For other types nothing
             // further starts from this task.
             if (info.getTYPE().equals("USER")) {
-                if (selectedIndex != 0) {
+                if (categoryId != 0) {
                     loadPosterBackground(ratio, seek_value, frameName, "created");
                 } else {
                     loadImageBackground(ratio, seek_value, tempPath, "created");
@@ -5413,7 +5413,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Index 0 reads saved rows from TemplateDatabase. Any other index builds rows from
             // stickerList and textInfos, whose positions are given as percentages and converted
             // with percentWidth/percentHeight.
-            if(selectedIndex== 0) {
+            if(categoryId== 0) {
                 textInfoArrayList = database.getTextInfoList(currentTemplateId);
                 elementInfoArrayList = database.getElementInfoList(currentTemplateId, "STICKER");
             }else {
@@ -5538,8 +5538,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             stickerView.setStickerScale(1.0f, 1.0f);
                             stickerView.setStickerListener(CreateCoverActivityLand.this);
                             stickerView.setBorderVisibility(false);
-                            gridStep++;
-                            // This continue skips the shared gridStep++ at the end of the loop,
+                            loadedElementCount++;
+                            // This continue skips the shared loadedElementCount++ at the end of the loop,
                             // because this branch has already counted the element once. An element
                             // whose setup throws ArrayIndexOutOfBoundsException is skipped and
                             // never counted.
@@ -5571,21 +5571,21 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 // Missing stickers with short file names are loaded in the background
                                 if (image.getName().replace(".png","").length() < 7) {
                                     // A sticker handed to StickerImageTask is not counted in
-                                    // gridStep, and allLoaded is cleared. The completion check
+                                    // loadedElementCount, and allLoaded is cleared. The completion check
                                     // below then fails on this pass.
                                     allLoaded = false;
                                     new StickerImageTask(obj).execute(new String[]{image.getName().replace(".png", "")});
                                     continue;
                                 } else {
-                                    // cameraReady lets the error dialog appear at most once while
+                                    // canShowErrorDialog lets the error dialog appear at most once while
                                     // it stays false. A missing long-named sticker is still
                                     // counted as loaded, so the count check can still match.
-                                    if (cameraReady) {
+                                    if (canShowErrorDialog) {
                                         allLoaded = true;
                                         showErrorDialog();
-                                        cameraReady = false;
+                                        canShowErrorDialog = false;
                                     }
-                                    gridStep++;
+                                    loadedElementCount++;
                                     continue;
                                 }
 
@@ -5602,12 +5602,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     new StickerImageTask(obj).execute(new String[]{image.getName().replace(".png", "")});
                                     continue;
                                 } else {
-                                    if (cameraReady) {
+                                    if (canShowErrorDialog) {
                                         allLoaded = true;
                                         showErrorDialog();
-                                        cameraReady = false;
+                                        canShowErrorDialog = false;
                                     }
-                                    gridStep++;
+                                    loadedElementCount++;
                                     continue;
                                 }
 
@@ -5615,7 +5615,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         }
 
                         // The view is attached before its size and info are set, in the same order
-                        // as the empty-path branch. It is counted by the gridStep++ after the
+                        // as the empty-path branch. It is counted by the loadedElementCount++ after the
                         // branch.
                         canvasLayout.addView(stickerView);
                         stickerView.setImageSize(imageWidth,imageHeight);
@@ -5655,15 +5655,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     rotation = info.getROTATION();
                     bgColor = info.getBG_COLOR();
                 }
-                gridStep++;
+                loadedElementCount++;
 
             }
 
             // This block runs only when every element was counted and none went to the background.
             // For example, with 3 elements where one short-named sticker file is missing,
-            // gridStep is 2 and allLoaded is false, so the dialog is not dismissed here and
+            // loadedElementCount is 2 and allLoaded is false, so the dialog is not dismissed here and
             // there is no shake.
-            if (orderedElements.size() == gridStep && allLoaded == true) {
+            if (orderedElements.size() == loadedElementCount && allLoaded == true) {
                 progressDialog.dismiss();
                 YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(canvasLayout);
 
