@@ -672,7 +672,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void addStickerElement(String stickerName, String str, Bitmap stickerBitmap) {
+    private void addStickerElement(String stickerName, String stickerPath, Bitmap stickerBitmap) {
 
         if (backgroundControlLayout.getVisibility() == View.GONE) {
             backgroundControlLayout.setVisibility(View.VISIBLE);
@@ -702,7 +702,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         elementInfo.setTYPE("STICKER");
         elementInfo.setSTC_OPACITY(255);
         elementInfo.setSTC_COLOR(0);
-        elementInfo.setSTKR_PATH(str);
+        elementInfo.setSTKR_PATH(stickerPath);
         elementInfo.setSTC_HUE(colorHueSeek.getProgress());
         elementInfo.setFIELD_ONE(1);
         elementInfo.setFIELD_TWO("0,0");
@@ -815,30 +815,30 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void loadBackgroundBitmap(String str, String str2, Bitmap bitmap, String str3) {
+    private void loadBackgroundBitmap(String ratio, String type, Bitmap bitmap, String mode) {
         // The bitmap is resized to imageWidth x imageHeight first, so tiling and layout sizing
         // both work on the canvas size, not the source size.
         Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) this.imageWidth, (int) this.imageHeight);
-        String str4 = "created";
+        String nextMode = "created";
         // Only the exact string "created" keeps that mode; every other value is passed on as
-        // "nonCreated". Only "created" starts the element load in applyCanvasBitmap. A null str3
+        // "nonCreated". Only "created" starts the element load in applyCanvasBitmap. A null mode
         // throws here.
-        boolean equals = str3.equals(str4);
+        boolean isCreated = mode.equals(nextMode);
         // "Texture" is compared case-sensitively. In both branches a texture is tiled with id 0
         // after the resize to the canvas size.
-        boolean equals2 = str2.equals("Texture");
+        boolean isTexture = type.equals("Texture");
 
-        if (equals) {
-            if (equals2) {
+        if (isCreated) {
+            if (isTexture) {
                 resized = AllConstants.getTiledBitmap(this, 0, resized, tileSizeSeekBar);
             }
         } else {
-            str4 = "nonCreated";
-            if (equals2) {
+            nextMode = "nonCreated";
+            if (isTexture) {
                 resized = AllConstants.getTiledBitmap(this, 0, resized, tileSizeSeekBar);
             }
         }
-        applyCanvasBitmap(resized, str4);
+        applyCanvasBitmap(resized, nextMode);
     }
 
     private void openColorPicker(boolean supportsAlpha) {
@@ -909,7 +909,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void loadPosterBackground(String str, String str2, String str3, String str4) {
+    private void loadPosterBackground(String ratio, String str2, String type, String mode) {
         tileSizePanel.setVisibility(View.GONE);
         if (posterInfo != null) {
             // An empty or missing poster colour means the background comes from the file at
@@ -932,7 +932,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     request.apply(options.override((int) (!(width > height) ? height : width))).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            loadBackgroundBitmap(str, str3, bitmap, str4);
+                            loadBackgroundBitmap(ratio, type, bitmap, mode);
                         }
                     });
                 }
@@ -956,7 +956,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             request.apply(options.override((int) (!(width > height) ? height : width))).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    loadBackgroundBitmap(str, str3, bitmap, str4);
+                    loadBackgroundBitmap(ratio, type, bitmap, mode);
                 }
             });
         } else {
@@ -965,16 +965,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void applyBackgroundDrawable(String str) {
+    private void applyBackgroundDrawable(String drawableName) {
         int i;
         if (canvasLayout != null) {
-            getResources().getIdentifier(str, "drawable", getPackageName());
+            getResources().getIdentifier(drawableName, "drawable", getPackageName());
             for (i = 0; i < canvasLayout.getChildCount(); i++) {
                 final View child = canvasLayout.getChildAt(i);
                 if (child instanceof TextStickerView) {
                     TextStickerView tsv = (TextStickerView) child;
                     if (tsv.getBorderVisibility()) {
-                        tsv.setBgDrawable(str);
+                        tsv.setBgDrawable(drawableName);
                         // The alpha is taken from the seek bar at the time of the call, not from
                         // the view's previous value.
                         tsv.setBgAlpha(bgAlphaSeek.getProgress());
@@ -982,7 +982,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // solid colour is the text background. The drawable name and alpha are
                         // kept in fields for later texts.
                         bgColor = 0;
-                        ((TextStickerView) canvasLayout.getChildAt(i)).getTextInfo().setBG_DRAWABLE(str);
+                        ((TextStickerView) canvasLayout.getChildAt(i)).getTextInfo().setBG_DRAWABLE(drawableName);
                         bgDrawable = tsv.getBgDrawable();
                         bgAlphaSeekProgress = bgAlphaSeek.getProgress();
                     }
@@ -991,19 +991,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void loadImageBackground(String str, String str2, String str3, String str4) {
+    private void loadImageBackground(String ratio, String str2, String source, String mode) {
         tileSizePanel.setVisibility(View.GONE);
-        // The tempPath file is checked first; str3 is only used as the load source when that file
+        // The tempPath file is checked first; source is only used as the load source when that file
         // does not exist.
         if (new File(tempPath).exists()) {
             try {
-                Uri parse = Uri.parse(tempPath);
+                Uri uri = Uri.parse(tempPath);
                 float width = this.imageWidth;
                 float height = this.imageHeight;
                 // A file at tempPath takes priority and is decoded right here, sized by its larger
                 // side as in the other loaders. On IOException the stack trace is logged and no
                 // background is applied.
-                loadBackgroundBitmap(str, str3, BitmapUtils.decodeUri(parse, this, (int) (!(width > height) ? height : width)), str4);
+                loadBackgroundBitmap(ratio, source, BitmapUtils.decodeUri(uri, this, (int) (!(width > height) ? height : width)), mode);
                 return;
 
             } catch (IOException e) {
@@ -1012,7 +1012,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
         }
         try {
-            RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(str3);
+            RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(source);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             float width = this.imageWidth;
             float height = this.imageHeight;
@@ -1020,14 +1020,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     currentBitmap = bitmap;
-                    // The type is fixed to "Background" rather than str3, so a bitmap loaded this
+                    // The type is fixed to "Background" rather than source, so a bitmap loaded this
                     // way is never tiled. currentBitmap is set to the unresized bitmap first and
                     // then replaced with the resized one by applyCanvasBitmap.
-                    loadBackgroundBitmap(str, "Background", bitmap, str4);
+                    loadBackgroundBitmap(ratio, "Background", bitmap, mode);
                 }
             });
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
