@@ -1037,9 +1037,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      */
     private void applyFontToTexts(String font) {
         fontName = font;
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
@@ -1090,12 +1089,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void decreaseTopBottomShadow() {
-        RelativeLayout relativeLayout = this.canvasLayout;
-        if (relativeLayout != null) {
+        if (canvasLayout != null) {
             // Each call moves the shadow a further 4 units, so three calls give -12. The running
             // value changes even when no text sticker has its border showing.
             this.topBottomShadow -= 4;
-            int childCount = relativeLayout.getChildCount();
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
@@ -1181,9 +1179,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Turns underline on or off for every selected text view, meaning those with a visible border.
      */
     private void toggleUnderlineFont() {
-        RelativeLayout relativeLayout = this.canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
@@ -1491,9 +1488,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
             // A saved progress of 0 is treated as nothing saved, so it never resets the text alpha
             // bar to 0.
-            int i2 = this.savedSeekProgress;
-            if (i2 != 0) {
-                this.textAlphaSeek.setProgress(i2);
+            if (savedSeekProgress != 0) {
+                this.textAlphaSeek.setProgress(savedSeekProgress);
             }
         }
         if ((view instanceof StickerView) && this.stickerToolbar.getVisibility() == View.GONE) {
@@ -1621,11 +1617,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     private void applyTextColor(int i) {
 
-        RelativeLayout layout = canvasLayout;
         // Before the canvas exists, a colour pick changes nothing and leaves the pickers as they
         // are.
-        if (layout != null) {
-            int childCount = layout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = canvasLayout.getChildAt(i2);
                 if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
@@ -2532,9 +2527,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Turns italic on or off for every selected text view, meaning those with a visible border.
      */
     private void toggleItalicFont() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
@@ -2552,12 +2546,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * canvasLayout is null.
      */
     private void increaseTopBottomShadow() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
+        if (canvasLayout != null) {
             // The offset grows by 4 on every call, even when no text is selected, and is never
             // reset here. Three calls give 12.
             topBottomShadow += 4;
-            int childCount = relativeLayout.getChildCount();
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
@@ -2574,9 +2567,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Centres the lines of every selected text view, meaning those with a visible border.
      */
     private void alignTextCenter() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
                 if (childAt instanceof TextStickerView) {
@@ -2593,9 +2585,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Aligns the lines of every selected text view to the right, meaning those with a visible border.
      */
     private void alignTextRight() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
                 View childAt = canvasLayout.getChildAt(i);
@@ -2763,8 +2754,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Same dialog as showAddTextDialog, prefilled with textInfo's text, or empty when textInfo is
      * null.
      */
-    public void showEditTextDialog(TextInfo textInfo2) {
-        final TextInfo textInfo = textInfo2;
+    public void showEditTextDialog(final TextInfo textInfo) {
         final Dialog dialog = new Dialog(this, com.dramelio.thumbnailcreator.thumbnailmaker.R.style.ThemeWithCorners);
         dialog.setContentView(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.add_text_popup);
         dialog.setCancelable(false);
@@ -2944,9 +2934,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Nothing happens when canvasLayout is null.
      */
     public void onCanvasResize(int i, int i2) {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i3 = 0; i3 < childCount; i3++) {
                 View childAt = canvasLayout.getChildAt(i3);
                 if (childAt instanceof TextStickerView) {
@@ -3909,10 +3898,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // The loop does not stop at the first match, so every bordered sticker would start its
             // own crop screen.
             case R.id.lvCrop:
-                RelativeLayout relativeLayout = (RelativeLayout) canvasLayout;
-                if (relativeLayout != null) {
-                    for (int i = 0; i < relativeLayout.getChildCount(); i++) {
-                        View childAt = relativeLayout.getChildAt(i);
+                if (canvasLayout != null) {
+                    for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+                        View childAt = canvasLayout.getChildAt(i);
                         if (childAt instanceof StickerView) {
                             StickerView stickerView = (StickerView) childAt;
                             if (stickerView.getBorderVisbilty()) {
@@ -3952,12 +3940,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Duplicates the selected image sticker onto the same canvas. The copy gets the
             // original's component info and a fresh view id, so the two views never share an id.
             case R.id.lay_dupliStkr:
-                RelativeLayout relativeLayout2 = (RelativeLayout) canvasLayout;
-                if (relativeLayout2 != null) {
+                if (canvasLayout != null) {
                     // count taken once so the copies added below are not visited again
-                    int childCount2 = relativeLayout2.getChildCount();
+                    int childCount2 = canvasLayout.getChildCount();
                     for (int i2 = 0; i2 < childCount2; i2++) {
-                        View childAt2 = relativeLayout2.getChildAt(i2);
+                        View childAt2 = canvasLayout.getChildAt(i2);
                         if (childAt2 instanceof StickerView) {
                             StickerView stickerView2 = (StickerView) childAt2;
                             if (stickerView2.getBorderVisbilty()) {
@@ -3967,7 +3954,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 // The parent size is the canvas area size, the same bounds the
                                 // original sticker works within.
                                 stickerView3.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                                relativeLayout2.addView(stickerView3);
+                                canvasLayout.addView(stickerView3);
                                 // All borders are cleared after the copy is added and before the
                                 // copy's border is turned on. The copy ends up as the only
                                 // selected sticker. Later children in the loop no longer have a
@@ -3983,17 +3970,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Text counterpart of lay_dupliStkr. Here the view is added to the canvas before its
             // text info is set, whereas the sticker copy gets its info first.
             case R.id.lay_dupliText:
-                RelativeLayout relativeLayout3 = (RelativeLayout) canvasLayout;
-                if (relativeLayout3 != null) {
+                if (canvasLayout != null) {
                     // count taken once so the copies added below are not visited again
-                    int childCount3 = relativeLayout3.getChildCount();
+                    int childCount3 = canvasLayout.getChildCount();
                     for (int i3 = 0; i3 < childCount3; i3++) {
-                        View childAt3 = relativeLayout3.getChildAt(i3);
+                        View childAt3 = canvasLayout.getChildAt(i3);
                         if (childAt3 instanceof TextStickerView) {
                             TextStickerView textStickerView = (TextStickerView) childAt3;
                             if (textStickerView.getBorderVisibility()) {
                                 TextStickerView textStickerView2 = new TextStickerView(this);
-                                relativeLayout3.addView(textStickerView2);
+                                canvasLayout.addView(textStickerView2);
                                 // Clearing borders after adding the copy makes the copy the single
                                 // selection, and stops further matches in this loop.
                                 clearBorders();
@@ -4011,10 +3997,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // key. Request code 1010 identifies the result. Like lvCrop, this launches once per
             // sticker with a visible border.
             case R.id.lvShape:
-                RelativeLayout relativeLayout4 = canvasLayout;
-                if (relativeLayout4 != null) {
-                    for (int i4 = 0; i4 < relativeLayout4.getChildCount(); i4++) {
-                        View childAt4 = relativeLayout4.getChildAt(i4);
+                if (canvasLayout != null) {
+                    for (int i4 = 0; i4 < canvasLayout.getChildCount(); i4++) {
+                        View childAt4 = canvasLayout.getChildAt(i4);
                         if (childAt4 instanceof StickerView) {
                             StickerView stickerView4 = (StickerView) childAt4;
                             if (stickerView4.getBorderVisbilty()) {
@@ -4203,8 +4188,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.ratio = this.posterInfo.getRatio();
             // Not cancelable, so the back key cannot dismiss the dialog while the template loads.
             this.progressDialog = new ProgressDialog(this);
-            ProgressDialog progressDialog = this.progressDialog;
-            progressDialog.setMessage(getResources().getString(R.string.plzwait));
+            this.progressDialog.setMessage(getResources().getString(R.string.plzwait));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         } else if (getIntent().getBooleanExtra("loadUserFrame", false)) {
@@ -4250,18 +4234,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     // load the template again.
                     CreateCoverActivityLand.this.boundsLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     CreateCoverActivityLand.this.canvasRoot.invalidate();
-                    CreateCoverActivityLand createCoverActivityLand = CreateCoverActivityLand.this;
                     // The size is measured after the ConstraintSet above was applied, so it
                     // already reflects the template ratio.
-                    createCoverActivityLand.imageWidth = createCoverActivityLand.boundsLayout.getWidth();
-                    CreateCoverActivityLand createCoverActivityLand2 = CreateCoverActivityLand.this;
-                    createCoverActivityLand2.imageHeight = createCoverActivityLand2.boundsLayout.getHeight();
+                    CreateCoverActivityLand.this.imageWidth = CreateCoverActivityLand.this.boundsLayout.getWidth();
+                    CreateCoverActivityLand.this.imageHeight = CreateCoverActivityLand.this.boundsLayout.getHeight();
                     if (CreateCoverActivityLand.this.categoryId != 0) {
-                        CreateCoverActivityLand createCoverActivityLand3 = CreateCoverActivityLand.this;
-                        createCoverActivityLand3.loadPosterBackground(createCoverActivityLand3.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "created");
+                        CreateCoverActivityLand.this.loadPosterBackground(CreateCoverActivityLand.this.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "created");
                     } else if (CreateCoverActivityLand.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
-                        CreateCoverActivityLand createCoverActivityLand4 = CreateCoverActivityLand.this;
-                        createCoverActivityLand4.loadImageBackground(createCoverActivityLand4.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "nonCreated");
+                        CreateCoverActivityLand.this.loadImageBackground(CreateCoverActivityLand.this.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "nonCreated");
                     } else {
                         // Posted so the task starts after the current layout pass finishes. The
                         // index goes as a decimal string, e.g. 3 becomes "3".
@@ -4304,10 +4284,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // colors must be set before this point, and every entry must parse with Color.parseColor
         // ("#RRGGBB", "#AARRGGBB" or a named color), or an IllegalArgumentException ends onCreate.
         // At least six entries are needed for iArr[5] below.
-        String[] strArr = this.colors;
-        int[] iArr = new int[strArr.length];
+        int[] iArr = new int[colors.length];
         for (int i = 0; i < iArr.length; i++) {
-            iArr[i] = Color.parseColor(strArr[i]);
+            iArr[i] = Color.parseColor(colors[i]);
         }
         this.textPicker.setColors(iArr);
         this.shapePicker.setColors(iArr);
@@ -4479,9 +4458,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.hideBorderRunnable = new Runnable() {
             @Override
             public void run() {
-                CreateCoverActivityLand createCoverActivityLand = CreateCoverActivityLand.this;
-                ScrollView scrollView = createCoverActivityLand.canvasScroll;
-                createCoverActivityLand.handler.postDelayed(this, 50L);
+                CreateCoverActivityLand.this.handler.postDelayed(this, 50L);
             }
         };
     }
@@ -5443,8 +5420,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     if (stickerList.get(i).getStRotation() == null || stickerList.get(i).getStRotation().equals("")) {
                         rotation = 0;
                     } else {
-                        float fl = Float.parseFloat(stickerList.get(i).getStRotation());
-                        rotation = fl;
+                        rotation = Float.parseFloat(stickerList.get(i).getStRotation());
 
                     }
 
@@ -5684,7 +5660,6 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onDismiss(String id) {
-                        boolean isFirst = preferenceClass.getBoolean("isIntro", false);
                         SharedPreferences.Editor editor = preferenceClass.getPrefernce().edit();
                         editor.putBoolean("isIntro", true);
                         editor.apply();
