@@ -1040,10 +1040,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView)
-                            childAt;
+                            child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.setTextFont(font);
                         // buildTemplate runs once for each text sticker that has its border
@@ -1068,18 +1068,18 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         ((TextView)
 
                 dialog.findViewById(R.id.txt)).setTypeface(this.primaryTypeface);
-        Button button = (Button) dialog.findViewById(R.id.btn_ok_e);
-        button.setTypeface(this.primaryTypeface);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) dialog.findViewById(R.id.btn_ok_e);
+        okButton.setTypeface(this.primaryTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // OK leaves the editor entirely, while the continue button only closes the dialog.
                 CreateCoverActivityLand.this.finish();
             }
         });
-        Button button2 = (Button) dialog.findViewById(R.id.btn_conti);
-        button2.setTypeface(this.primaryTypeface);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button continueButton = (Button) dialog.findViewById(R.id.btn_conti);
+        continueButton.setTypeface(this.primaryTypeface);
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1095,9 +1095,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.topBottomShadow -= 4;
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = this.canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = this.canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         // Only text stickers whose border is showing, meaning the selected ones,
                         // get the new offset.
@@ -1182,9 +1182,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = this.canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = this.canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.hideBorder();
                     }
@@ -1245,17 +1245,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     private void showLeaveDialog() {
         ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
-        View inflateCustomView = LayoutInflater.from(this).inflate(R.layout.leave_popup, viewGroup, false);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.leave_popup, viewGroup, false);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        TextView textView = (TextView) inflateCustomView.findViewById(R.id.txt_free);
-        Button button = (Button) inflateCustomView.findViewById(R.id.btn_yes);
-        Button button2 = (Button) inflateCustomView.findViewById(R.id.btn_no);
-        RelativeLayout relativeLayout = (RelativeLayout) inflateCustomView.findViewById(R.id.rv_lay);
+        TextView textView = (TextView) popupView.findViewById(R.id.txt_free);
+        Button yesButton = (Button) popupView.findViewById(R.id.btn_yes);
+        Button noButton = (Button) popupView.findViewById(R.id.btn_no);
+        RelativeLayout relativeLayout = (RelativeLayout) popupView.findViewById(R.id.rv_lay);
         // The rv_lay section of the shared leave popup is always hidden in this screen.
         relativeLayout.setVisibility(View.GONE);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        dialog.setView(inflateCustomView);
-        button.setOnClickListener(new View.OnClickListener() {
+        dialog.setView(popupView);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Yes finishes the activity and then dismisses the dialog, so the dialog does not
@@ -1264,7 +1264,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1289,7 +1289,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The dialog is closed before the settings screen opens, so it is gone when the
                 // user returns.
                 dialogInterface.cancel();
@@ -1298,7 +1298,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
@@ -1321,14 +1321,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
     }
 
-    private void onViewSelected(View view, String str) {
+    private void onViewSelected(View view, String borderAction) {
         // Besides choosing which panel shows, this copies the selected sticker's colour, alpha,
         // hue, shadow and background values into the controls.
         this.selectedView = view;
 
         // Borders are cleared only when the caller passes exactly "hideboder"; any other string
         // keeps them.
-        if (str.equals("hideboder")) {
+        if (borderAction.equals("hideboder")) {
             clearBorders();
         }
         // Shadow nudges count from zero for each new selection, so the offsets from one sticker
@@ -1433,8 +1433,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                         (int) (!(width > height) ? height : width))
 
                                 , "nonCreated");
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1449,10 +1449,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 if (isCroppingSticker) {
                     if (canvasLayout != null) {
                         int childCount = canvasLayout.getChildCount();
-                        for (int i2 = 0; i2 < childCount; i2++) {
-                            View childAt = canvasLayout.getChildAt(i2);
-                            if (childAt instanceof StickerView) {
-                                StickerView stickerView = (StickerView) childAt;
+                        for (int i = 0; i < childCount; i++) {
+                            View child = canvasLayout.getChildAt(i);
+                            if (child instanceof StickerView) {
+                                StickerView stickerView = (StickerView) child;
                                 if (stickerView.getBorderVisbilty()) {
                                     stickerView.setStrPath(output.getPath());
                                 }
@@ -1542,7 +1542,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
     }
 
-    private void createBlankBackground(int i2) {
+    private void createBlankBackground(int color) {
         if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
             this.backgroundLayout.startAnimation(this.animDown);
             this.backgroundLayout.setVisibility(View.GONE);
@@ -1550,7 +1550,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // A fixed 720 x 1280 ARGB_8888 bitmap takes 4 bytes per pixel, 720 * 1280 * 4 = 3,686,400
         // bytes, before it is resized to the view.
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(i2);
+        bitmap.eraseColor(color);
         try {
             // The size comes from backgroundImage, so this is only meaningful once the view has
             // been laid out; before that both sides read as 0.
@@ -1569,8 +1569,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.imageMode = "Temp_Path";
             this.tempColor = "";
             applyCanvasBitmap(resizedBitmap, "nonCreated");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1584,9 +1584,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         recyclerView.setAdapter(this.fontSettings);
         recyclerView.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Overlay drawables are named o1, o2, ... in list order
-                CreateCoverActivityLand.this.overlayName = "o" + (i + 1);
+                CreateCoverActivityLand.this.overlayName = "o" + (position + 1);
                 // getIdentifier returns 0 when no drawable has that name, so the list must not
                 // hold more entries than there are o-drawables.
                 CreateCoverActivityLand.this.showOverlayImage(CreateCoverActivityLand.this.getResources().getIdentifier(CreateCoverActivityLand.this.overlayName, "drawable", CreateCoverActivityLand.this.getPackageName()));
@@ -1598,46 +1598,46 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Every text sticker showing its border gets the colour, and buildTemplate runs once per such
      * sticker. canvasLayout must be set before this is called, since it is not null-checked here.
      */
-    private void applyBgColor(int i) {
+    private void applyBgColor(int color) {
         int childCount = canvasLayout.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = canvasLayout.getChildAt(i2);
-            if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
-                TextStickerView textStickerView = (TextStickerView) childAt;
+        for (int i = 0; i < childCount; i++) {
+            View child = canvasLayout.getChildAt(i);
+            if ((child instanceof TextStickerView) && ((TextStickerView) child).getBorderVisibility()) {
+                TextStickerView textStickerView = (TextStickerView) child;
                 // Alpha is read from the seek bar's current progress, so the colour and the shown
                 // alpha are applied together.
                 textStickerView.setBgAlpha(this.bgAlphaSeek.getProgress());
-                textStickerView.setBgColor(i);
-                this.bgColor = i;
+                textStickerView.setBgColor(color);
+                this.bgColor = color;
                 this.bgDrawable = "0";
                 buildTemplate();
             }
         }
     }
 
-    private void applyTextColor(int i) {
+    private void applyTextColor(int color) {
 
         // Before the canvas exists, a colour pick changes nothing and leaves the pickers as they
         // are.
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt = canvasLayout.getChildAt(i2);
-                if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
-                    textStickerView.setTextColor(i);
-                    this.textPickerColor = i;
-                    this.textColor = i;
-                    this.textPicker.setSelectedColor(i);
+            for (int i = 0; i < childCount; i++) {
+                View child = canvasLayout.getChildAt(i);
+                if ((child instanceof TextStickerView) && ((TextStickerView) child).getBorderVisibility()) {
+                    TextStickerView textStickerView = (TextStickerView) child;
+                    textStickerView.setTextColor(color);
+                    this.textPickerColor = color;
+                    this.textColor = color;
+                    this.textPicker.setSelectedColor(color);
                     buildTemplate();
                 }
                 // A text sticker and a shape sticker can both be bordered at once, and each type
                 // then gets the colour and updates its own picker.
-                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
-                    StickerView stickerView = (StickerView) childAt;
-                    stickerView.setColor(i);
-                    this.selectedColor = i;
-                    this.shapePicker.setSelectedColor(i);
+                if ((child instanceof StickerView) && ((StickerView) child).getBorderVisbilty()) {
+                    StickerView stickerView = (StickerView) child;
+                    stickerView.setColor(color);
+                    this.selectedColor = color;
+                    this.shapePicker.setSelectedColor(color);
                     buildTemplate();
                 }
             }
