@@ -2123,12 +2123,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void openAppSettings() {
-        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
-        i.setData(uri);
+        intent.setData(uri);
         // 101 is the request code that comes back to onActivityResult when the user returns from
         // the system settings screen.
-        startActivityForResult(i, 101);
+        startActivityForResult(intent, 101);
     }
 
     /**
@@ -2293,7 +2293,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 new String[]{
                                         file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
-                                    public void onScanCompleted(String str, Uri uri) {
+                                    public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
                         // The file is announced twice: once through MediaScannerConnection and
@@ -2337,14 +2337,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                         // The stored thumbnail is a third of the image size in each dimension,
                         // with integer division. For example, 1280 x 720 becomes 426 x 240.
-                        String saveObject = AllConstants.saveBitmapObject(CreateCoverActivityLand.this,
+                        String thumbPath = AllConstants.saveBitmapObject(CreateCoverActivityLand.this,
                                 BitmapUtils.resizeBitmap(save_bitmap, (int) imageWidth / 3, (int) imageHeight / 3));
 
                         // A template row is written only when the thumbnail was stored. A null
                         // result skips the database but still goes on to the share screen.
-                        if (saveObject != null) {
+                        if (thumbPath != null) {
                             TemplateInfo template = new TemplateInfo();
-                            template.setTHUMB_URI(saveObject);
+                            template.setTHUMB_URI(thumbPath);
                             template.setFRAME_NAME(frameName);
                             template.setRATIO(ratio);
                             template.setWidth(sourceBitmap.getWidth());
@@ -2477,49 +2477,49 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Writes every canvas child under template row j, using the child index as ORDER. Text views
+     * Writes every canvas child under template row templateId, using the child index as ORDER. Text views
      * are inserted directly. Every other child goes through saveStickerInfo with the same index.
      */
-    private void saveElements(long j, TemplateDatabase templateDatabase) {
+    private void saveElements(long templateId, TemplateDatabase templateDatabase) {
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = canvasLayout.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                TextInfo textInfo = ((TextStickerView) childAt).getTextInfo();
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                TextInfo textInfo = ((TextStickerView) child).getTextInfo();
                 // The long row id is narrowed to int, so ids must fit in an int to stay correct.
-                textInfo.setTEMPLATE_ID((int) j);
+                textInfo.setTEMPLATE_ID((int) templateId);
                 textInfo.setORDER(i);
                 textInfo.setTYPE("TEXT");
                 templateDatabase.insertTextInfo(textInfo);
             } else {
-                saveStickerInfo(j, i, 8072, templateDatabase);
+                saveStickerInfo(templateId, i, 8072, templateDatabase);
             }
         }
     }
 
     /**
-     * i is a drawable resource id. Both the filter layout and the image are made visible before
+     * drawableId is a drawable resource id. Both the filter layout and the image are made visible before
      * decoding, so they show even if the fallback decode also fails.
      */
-    private void showOverlayImage(int i) {
+    private void showOverlayImage(int drawableId) {
         this.filterLayout.setVisibility(View.VISIBLE);
         this.overlayImage.setVisibility(View.VISIBLE);
         try {
-            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), drawableId));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // Decode a downsampled copy sized to the smaller side of the canvas
-            BitmapFactory.Options options = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // A bounds-only decode returns no bitmap and only fills outWidth and outHeight, so it
             // cannot itself run out of memory.
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), i, options);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(getResources(), drawableId, boundsOptions);
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             // The target size is the smaller canvas side. On a 1280x720 canvas, the sample size is
             // computed against 720.
-            options2.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, this.canvasArea.getWidth() < this.canvasArea.getHeight() ? this.canvasArea.getWidth() : this.canvasArea.getHeight());
-            options.inJustDecodeBounds = false;
-            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
+            sampleOptions.inSampleSize = BitmapUtils.calculateInSampleSize(boundsOptions.outWidth, boundsOptions.outHeight, this.canvasArea.getWidth() < this.canvasArea.getHeight() ? this.canvasArea.getWidth() : this.canvasArea.getHeight());
+            boundsOptions.inJustDecodeBounds = false;
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), drawableId, sampleOptions));
         }
     }
 
@@ -2530,9 +2530,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.clearHighlight();
                     }
@@ -2552,9 +2552,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             topBottomShadow += 4;
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.setTopBottomShadow(topBottomShadow);
                     }
@@ -2570,9 +2570,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.refresh();
                     }
@@ -2589,9 +2589,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             int childCount = canvasLayout.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.commit();
                     }
@@ -2601,56 +2601,54 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * str must be "incrX" or "decX". Any other value moves nothing but still updates the center
+     * direction must be "incrX" or "decX". Any other value moves nothing but still updates the center
      * guides. Every selected element, text or sticker, moves by 1px.
      */
-    private void nudgeElementsX(String str) {
+    private void nudgeElementsX(String direction) {
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = canvasLayout.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                TextStickerView textStickerView = (TextStickerView) childAt;
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) child;
                 if (textStickerView.getBorderVisibility()) {
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         textStickerView.moveHorizontally(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         textStickerView.moveHorizontally(-1);
                     }
                 }
             }
-            if (childAt instanceof StickerView) {
-                StickerView stickerView = (StickerView) childAt;
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
                 if (stickerView.getBorderVisbilty()) {
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         stickerView.moveHorizontally(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         stickerView.moveHorizontally(-1);
                     }
                 }
             }
 
             // The guide lines follow only the moved (selected) elements.
-            if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
-                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty())) {
+            if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisbilty())) {
                 continue;
             }
             // Show the center guides when the element's center lies within 1px of the canvas center
             float canvasHeight = (float) this.canvasArea.getHeight();
             // width / 2 is integer division before the add. A child at x = 100 with width 201
             // gives a center of 200, not 200.5.
-            int x2 = (int) (childAt.getX() + childAt.getWidth() / 2);
-            int y2 = (int) (childAt.getY() + childAt.getHeight() / 2);
-            float f2 = (float) x2;
+            int centerX = (int) (child.getX() + child.getWidth() / 2);
+            int centerY = (int) (child.getY() + child.getHeight() / 2);
             float halfWidth = this.canvasArea.getWidth() / 2.0f;
-            // x2 is an int, so the open interval (half - 1, half + 1) admits very few values. With
-            // a canvas 720 wide, half is 360 and only x2 == 360 counts as centered. With 721 wide,
+            // centerX is an int, so the open interval (half - 1, half + 1) admits very few values. With
+            // a canvas 720 wide, half is 360 and only centerX == 360 counts as centered. With 721 wide,
             // half is 360.5 and both 360 and 361 count. The same holds for centeredY.
-            boolean centeredX = !(f2 <= halfWidth - 1.0f) && !(f2 >= halfWidth + 1.0f);
-            float f5 = (float) y2;
+            boolean centeredX = !(centerX <= halfWidth - 1.0f) && !(centerX >= halfWidth + 1.0f);
             float halfHeight = canvasHeight / 2.0f;
-            boolean centeredY = !(f5 <= halfHeight - 1.0f) && !(f5 >= halfHeight + 1.0f);
+            boolean centeredY = !(centerY <= halfHeight - 1.0f) && !(centerY >= halfHeight + 1.0f);
 
             if (centeredX && centeredY) {
                 mGuidelines.showCenterLines(true, true);
@@ -2672,19 +2670,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // The dialog can only be closed through its two buttons. Cancel also calls
         // onTextDialogCancel.
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
+        TextView titleText = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
         final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
         // 4 is EditorInfo.IME_ACTION_SEND. The keyboard action key shows the home_done label.
         fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
-        Button button = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
-        Button button2 = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
+        Button cancelButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
+        Button addButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
 
         fitEditText.setText("");
-        textView.setTypeface(getTitleTypeface());
+        titleText.setTypeface(getTitleTypeface());
         fitEditText.setTypeface(getTextTypeface());
-        button.setTypeface(getTextTypeface());
-        button2.setTypeface(getTextTypeface());
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setTypeface(getTextTypeface());
+        addButton.setTypeface(getTextTypeface());
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -2692,15 +2690,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (fitEditText.getText().toString().trim().length() > 0) {
                     // Newlines are replaced by spaces, so the stored text is always a single line.
                     // Whitespace-only input is rejected above and shows the toast instead.
-                    String replace = fitEditText.getText().toString().replace("\n", " ");
+                    String text = fitEditText.getText().toString().replace("\n", " ");
                     TextInfo textInfo = new TextInfo();
-                    textInfo.setTEXT(replace);
+                    textInfo.setTEXT(text);
                     textInfo.setFONT_NAME(fontName);
                     textInfo.setTEXT_COLOR(Color.BLACK);
                     textInfo.setTEXT_ALPHA(255);
@@ -2758,22 +2756,22 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         final Dialog dialog = new Dialog(this, com.dramelio.thumbnailcreator.thumbnailmaker.R.style.ThemeWithCorners);
         dialog.setContentView(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.add_text_popup);
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
+        TextView titleText = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
         final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
         fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
-        Button button = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
-        Button button2 = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
+        Button cancelButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
+        Button addButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
 
         if (textInfo != null) {
             fitEditText.setText(textInfo.getTEXT());
         } else {
             fitEditText.setText("");
         }
-        textView.setTypeface(getTitleTypeface());
+        titleText.setTypeface(getTitleTypeface());
         fitEditText.setTypeface(getTextTypeface());
-        button.setTypeface(getTextTypeface());
-        button2.setTypeface(getTextTypeface());
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setTypeface(getTextTypeface());
+        addButton.setTypeface(getTextTypeface());
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -2781,17 +2779,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (fitEditText.getText().toString().trim().length() > 0) {
-                    String replace = fitEditText.getText().toString().replace("\n", " ");
+                    String text = fitEditText.getText().toString().replace("\n", " ");
                     TextInfo newTextInfo = new TextInfo();
                     // The flag is read into a local before the loop below clears the field, so
                     // this click keeps the branch it started in.
                     boolean editingSelectedText = CreateCoverActivityLand.this.editingSelectedText;
 
-                    newTextInfo.setTEXT(replace);
+                    newTextInfo.setTEXT(text);
                     // When the flag is set, the dialog restyles the selected text instead of
                     // adding a new one. The old styling, position and size are carried over when
                     // textInfo is given. Defaults are used when it is null or a
@@ -2799,7 +2797,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     if (editingSelectedText) {
                         try {
                             if (textInfo != null) {
-                                newTextInfo.setTEXT(replace);
+                                newTextInfo.setTEXT(text);
                                 newTextInfo.setFONT_NAME(textInfo.getFONT_NAME());
                                 newTextInfo.setTEXT_COLOR(textInfo.getTEXT_COLOR());
                                 newTextInfo.setTEXT_ALPHA(textInfo.getTEXT_ALPHA());
@@ -2861,9 +2859,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // Apply the edited text to the currently selected text view
                         int childCount = canvasLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
-                            View childAt = canvasLayout.getChildAt(i);
-                            if (childAt instanceof TextStickerView) {
-                                TextStickerView textStickerView = (TextStickerView) childAt;
+                            View child = canvasLayout.getChildAt(i);
+                            if (child instanceof TextStickerView) {
+                                TextStickerView textStickerView = (TextStickerView) child;
                                 if (textStickerView.getBorderVisibility()) {
                                     // Every selected text view receives the same newTextInfo
                                     // instance, so several selected views end up sharing one
@@ -2897,14 +2895,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             shadowOpacitySeekBar.setProgress(255);
                             shadowSeek.setProgress(0);
                             bgAlphaSeek.setProgress(255);
-                            TextStickerView textStickerView2 = new TextStickerView(CreateCoverActivityLand.this);
-                            canvasLayout.addView(textStickerView2);
-                            textStickerView2.setFromAddText(true);
-                            textStickerView2.setTextInfo(newTextInfo, false);
-                            textStickerView2.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                            textStickerView2.setId(IdGenerator.generateId() - 1);
-                            textStickerView2.setTextStickerListener(CreateCoverActivityLand.this);
-                            textStickerView2.setBorderVisibility(true);
+                            TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
+                            canvasLayout.addView(textStickerView);
+                            textStickerView.setFromAddText(true);
+                            textStickerView.setTextInfo(newTextInfo, false);
+                            textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                            textStickerView.setId(IdGenerator.generateId() - 1);
+                            textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
+                            textStickerView.setBorderVisibility(true);
                         } catch (ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
@@ -2930,19 +2928,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Passes the new container size (i = width, i2 = height) to every text and sticker child.
+     * Passes the new container size to every text and sticker child.
      * Nothing happens when canvasLayout is null.
      */
-    public void onCanvasResize(int i, int i2) {
+    public void onCanvasResize(int width, int height) {
         if (canvasLayout != null) {
             int childCount = canvasLayout.getChildCount();
-            for (int i3 = 0; i3 < childCount; i3++) {
-                View childAt = canvasLayout.getChildAt(i3);
-                if (childAt instanceof TextStickerView) {
-                    ((TextStickerView) childAt).setParentSize(i, i2);
+            for (int i = 0; i < childCount; i++) {
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    ((TextStickerView) child).setParentSize(width, height);
                 }
-                if (childAt instanceof StickerView) {
-                    ((StickerView) childAt).setParentSize(i, i2);
+                if (child instanceof StickerView) {
+                    ((StickerView) child).setParentSize(width, height);
                 }
             }
         }
@@ -2957,18 +2955,18 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         System.gc();
     }
 
-    // Converts a percentage span (f to f2) into pixels of the bounds layout's height
-    int percentToHeight(float f, float f2) {
-        // With a height of 1000, f = 10 and f2 = 35, this gives 250. The result is truncated
-        // toward zero and is negative when f2 < f.
-        return (int) ((((float) this.boundsLayout.getHeight()) * (f2 - f)) / 100.0f);
+    // Converts a percentage span (start to end) into pixels of the bounds layout's height
+    int percentToHeight(float start, float end) {
+        // With a height of 1000, start = 10 and end = 35, this gives 250. The result is truncated
+        // toward zero and is negative when end < start.
+        return (int) ((((float) this.boundsLayout.getHeight()) * (end - start)) / 100.0f);
     }
 
-    // Converts a percentage span (f to f2) into pixels of the bounds layout's width
-    int percentToWidth(float f, float f2) {
-        // With a width of 1920, f = 0 and f2 = 50, this gives 960. The result is truncated toward
-        // zero and is negative when f2 < f.
-        return (int) ((((float) this.boundsLayout.getWidth()) * (f2 - f)) / 100.0f);
+    // Converts a percentage span (start to end) into pixels of the bounds layout's width
+    int percentToWidth(float start, float end) {
+        // With a width of 1920, start = 0 and end = 50, this gives 960. The result is truncated toward
+        // zero and is negative when end < start.
+        return (int) ((((float) this.boundsLayout.getWidth()) * (end - start)) / 100.0f);
     }
 
     // Converts a percentage of the bounds layout's width into pixels.
@@ -3095,15 +3093,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // buildTemplate runs.
         int childCount = (this.canvasLayout.getChildCount() - 1);
         for (int i = 0; i <= childCount; i++) {
-            View childAt = this.canvasLayout.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                if (((TextStickerView) childAt).getBorderVisibility()) {
-                    this.canvasLayout.removeView(childAt);
+            View child = this.canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                if (((TextStickerView) child).getBorderVisibility()) {
+                    this.canvasLayout.removeView(child);
                 }
             }
-            if (childAt instanceof StickerView) {
-                if (((StickerView) childAt).getBorderVisbilty()) {
-                    this.canvasLayout.removeView(childAt);
+            if (child instanceof StickerView) {
+                if (((StickerView) child).getBorderVisbilty()) {
+                    this.canvasLayout.removeView(child);
                 }
             }
         }
@@ -3198,8 +3196,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         ratio = bundle.getString("ratio");
         tempColor = bundle.getString("color");
 
-        String str_bmp = bundle.getString("position");
-        loadImageBackground(ratio, str_bmp, profileType, "nonCreated");
+        String position = bundle.getString("position");
+        loadImageBackground(ratio, position, profileType, "nonCreated");
     }
 
     @Override
