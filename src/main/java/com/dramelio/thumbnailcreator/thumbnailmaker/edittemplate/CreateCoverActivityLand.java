@@ -3273,34 +3273,34 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             if (intent != null || requestCode == 805 || requestCode == 4 || requestCode == 808) {
                 if (requestCode == 808) {
                     bundle = intent.getExtras();
-                    TextInfo textinfo = new TextInfo();
-                    textinfo.setPOS_X((float) bundle.getFloat("X", 0f));
-                    textinfo.setPOS_Y((float) bundle.getFloat("Y", 0f));
-                    textinfo.setWIDTH((int) bundle.getInt("wi", BitmapUtils.dpToPx(this, 200f)));
-                    textinfo.setHEIGHT((int) bundle.getInt("he", BitmapUtils.dpToPx(this, 200f)));
-                    textinfo.setTEXT((String) bundle.getString("text", ""));
-                    textinfo.setFONT_NAME((String) bundle.getString("font_Name", ""));
-                    textinfo.setTEXT_COLOR((int) bundle.getInt("textColor", Color.parseColor("#4149b6")));
-                    textinfo.setTEXT_ALPHA((int) bundle.getInt("textAlpha", 255));
-                    textinfo.setSHADOW_COLOR((int) bundle.getInt("textShadowColor", Color.parseColor("#7641b6")));
-                    textinfo.setSHADOW_PROG((int) bundle.getInt("textShadowProg", 5));
-                    textinfo.setBG_COLOR((int) bundle.getInt("backgroundColor", 0));
-                    textinfo.setBG_DRAWABLE((String) bundle.getString("backgroundDrawable", "0"));
-                    textinfo.setBG_ALPHA((int) bundle.getInt("backgroundAlpha", 255));
-                    textinfo.setROTATION((float) bundle.getFloat("rotation", 0.0f));
-                    textinfo.setFIELD_TWO((String) bundle.getString("field_two", ""));
+                    TextInfo textInfo = new TextInfo();
+                    textInfo.setPOS_X(bundle.getFloat("X", 0f));
+                    textInfo.setPOS_Y(bundle.getFloat("Y", 0f));
+                    textInfo.setWIDTH(bundle.getInt("wi", BitmapUtils.dpToPx(this, 200f)));
+                    textInfo.setHEIGHT(bundle.getInt("he", BitmapUtils.dpToPx(this, 200f)));
+                    textInfo.setTEXT(bundle.getString("text", ""));
+                    textInfo.setFONT_NAME(bundle.getString("font_Name", ""));
+                    textInfo.setTEXT_COLOR(bundle.getInt("textColor", Color.parseColor("#4149b6")));
+                    textInfo.setTEXT_ALPHA(bundle.getInt("textAlpha", 255));
+                    textInfo.setSHADOW_COLOR(bundle.getInt("textShadowColor", Color.parseColor("#7641b6")));
+                    textInfo.setSHADOW_PROG(bundle.getInt("textShadowProg", 5));
+                    textInfo.setBG_COLOR(bundle.getInt("backgroundColor", 0));
+                    textInfo.setBG_DRAWABLE(bundle.getString("backgroundDrawable", "0"));
+                    textInfo.setBG_ALPHA(bundle.getInt("backgroundAlpha", 255));
+                    textInfo.setROTATION(bundle.getFloat("rotation", 0.0f));
+                    textInfo.setFIELD_TWO(bundle.getString("field_two", ""));
 
-                    fontNameCapture = (String) bundle.getString("font_Name", "");
-                    textColor2 = (int) bundle.getInt("textColor", Color.parseColor("#4149b6"));
-                    textShadowColor2 = (int) bundle.getInt("textShadowColor", Color.parseColor("#7641b6"));
-                    shadowProgress = (int) bundle.getInt("textShadowProg", 0);
-                    alpha_value = (int) bundle.getInt("textAlpha", 255);
+                    fontNameCapture = bundle.getString("font_Name", "");
+                    textColor2 = bundle.getInt("textColor", Color.parseColor("#4149b6"));
+                    textShadowColor2 = bundle.getInt("textShadowColor", Color.parseColor("#7641b6"));
+                    shadowProgress = bundle.getInt("textShadowProg", 0);
+                    alpha_value = bundle.getInt("textAlpha", 255);
 
-                    bgDrawable2 = (String) bundle.getString("backgroundDrawable", "0");
+                    bgDrawable2 = bundle.getString("backgroundDrawable", "0");
 
-                    bgAlpha = (int) bundle.getInt("backgroundAlpha", 255);
-                    selectedRotation = (float) bundle.getFloat("rotation", 0f);
-                    bgColor2 = (int) bundle.getInt("backgroundColor", 0);
+                    bgAlpha = bundle.getInt("backgroundAlpha", 255);
+                    selectedRotation = bundle.getFloat("rotation", 0f);
+                    bgColor2 = bundle.getInt("backgroundColor", 0);
 
                     // When editingSelectedText is set, an existing text is being edited: the last
                     // child of canvasLayout must be that TextStickerView, or the cast throws
@@ -3308,7 +3308,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     // result is cancelled.
                     if (editingSelectedText) {
                         TextStickerView textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
-                        textStickerView.setTextInfo(textinfo, false);
+                        textStickerView.setTextInfo(textInfo, false);
                         ((TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1)).setBorderVisibility(true);
 
                         editingSelectedText = false;
@@ -3319,19 +3319,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         shadowSeek.setProgress(0);
                         bgAlphaSeek.setProgress(255);
 
-                        final TextStickerView LayoutView = new TextStickerView(this);
+                        final TextStickerView textStickerView = new TextStickerView(this);
                         // The view is attached to canvasLayout before its text and size are set;
                         // setParentSize receives canvasArea's current size, which is 0 if it has
                         // not been laid out.
-                        canvasLayout.addView(LayoutView);
+                        canvasLayout.addView(textStickerView);
 
-                        LayoutView.setFromAddText(true);
-                        LayoutView.setTextInfo(textinfo, false);
-                        LayoutView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                        textStickerView.setFromAddText(true);
+                        textStickerView.setTextInfo(textInfo, false);
+                        textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                         // Each new text view gets its own generated ID.
-                        LayoutView.setId(IdGenerator.generateId());
-                        LayoutView.setTextStickerListener(this);
-                        LayoutView.setBorderVisibility(true);
+                        textStickerView.setId(IdGenerator.generateId());
+                        textStickerView.setTextStickerListener(this);
+                        textStickerView.setBorderVisibility(true);
                     }
                     if (textControlsPanel.getVisibility() == View.GONE) {
                         textControlsPanel.setVisibility(View.VISIBLE);
@@ -3343,9 +3343,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // The millisecond timestamp gives each crop its own file in the cache
                         // directory; UCrop reports back with request code 69, handled further
                         // down.
-                        String f = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
                         Uri picUri = intent.getData();
-                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), f));
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         // Index 0 makes 1:1 the ratio selected first; free-style cropping still
@@ -3361,11 +3361,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
                 if (requestCode == 805) {
                     try {
-                        String f = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
                         // Builds the same FileProvider URI as openCamera, so cameraImageFile must
                         // still point at the file the camera wrote.
                         Uri picUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cameraImageFile);
-                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), f));
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f), new AspectRatio("3:2", 3.0f, 2.0f), new AspectRatio("2:3", 2.0f, 3.0f), new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("5:4", 5.0f, 4.0f), new AspectRatio("4:5", 4.0f, 5.0f));
@@ -3479,20 +3479,20 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             getSupportFragmentManager().popBackStack();
             return;
         }
-        boolean isV = false;
+        boolean anySelected = false;
         if (this.canvasLayout != null && this.canvasLayout.getChildCount() > 0) {
             int childCount = this.canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = this.canvasLayout.getChildAt(i);
-                if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
-                    isV = true;
+                View child = this.canvasLayout.getChildAt(i);
+                if ((child instanceof TextStickerView) && ((TextStickerView) child).getBorderVisibility()) {
+                    anySelected = true;
                 }
-                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisbilty()) {
-                    isV = true;
+                if ((child instanceof StickerView) && ((StickerView) child).getBorderVisbilty()) {
+                    anySelected = true;
                 }
             }
         }
-        if (isV) {
+        if (anySelected) {
             hideOptionPanels();
         } else if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
             backgroundLayout.startAnimation(animDown);
@@ -3796,8 +3796,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 textControlsPanel.setVisibility(View.GONE);
                 textToolbar.setVisibility(View.GONE);
                 onTextDialogCancel();
-                Intent intent5 = new Intent(CreateCoverActivityLand.this, StickerForActivity.class);
-                startActivityForResult(intent5, 9092);
+                Intent stickerIntent = new Intent(CreateCoverActivityLand.this, StickerForActivity.class);
+                startActivityForResult(stickerIntent, 9092);
                 break;
 
             // A tap on the canvas centre or on remove closes the border, grid, shape and
@@ -3898,9 +3898,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.lvCrop:
                 if (canvasLayout != null) {
                     for (int i = 0; i < canvasLayout.getChildCount(); i++) {
-                        View childAt = canvasLayout.getChildAt(i);
-                        if (childAt instanceof StickerView) {
-                            StickerView stickerView = (StickerView) childAt;
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof StickerView) {
+                            StickerView stickerView = (StickerView) child;
                             if (stickerView.getBorderVisbilty()) {
                                 try {
                                     // The flags are set before the crop screen starts, so they are
@@ -3915,7 +3915,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     sb.append("SampleCropImage");
                                     sb.append(System.currentTimeMillis());
                                     sb.append(".png");
-                                    String sb2 = sb.toString();
+                                    String cropFileName = sb.toString();
                                     UCrop.Options options = new UCrop.Options();
                                     options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                     // Free-style crop lets the user drag any aspect ratio. PNG
@@ -3926,7 +3926,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     // NullPointerException. That exception, and any other from
                                     // starting the crop, is only printed, and the tap then has no
                                     // visible effect.
-                                    UCrop.of(Uri.fromFile(new File(stickerView.getComponentInfo().getSTKR_PATH())), Uri.fromFile(new File(getCacheDir(), sb2))).withOptions(options).start(this);
+                                    UCrop.of(Uri.fromFile(new File(stickerView.getComponentInfo().getSTKR_PATH())), Uri.fromFile(new File(getCacheDir(), cropFileName))).withOptions(options).start(this);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3940,26 +3940,26 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.lay_dupliStkr:
                 if (canvasLayout != null) {
                     // count taken once so the copies added below are not visited again
-                    int childCount2 = canvasLayout.getChildCount();
-                    for (int i2 = 0; i2 < childCount2; i2++) {
-                        View childAt2 = canvasLayout.getChildAt(i2);
-                        if (childAt2 instanceof StickerView) {
-                            StickerView stickerView2 = (StickerView) childAt2;
-                            if (stickerView2.getBorderVisbilty()) {
-                                StickerView stickerView3 = new StickerView(this);
-                                stickerView3.setComponentInfo(stickerView2.getComponentInfo());
-                                stickerView3.setId(IdGenerator.generateId());
+                    int childCount = canvasLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof StickerView) {
+                            StickerView stickerView = (StickerView) child;
+                            if (stickerView.getBorderVisbilty()) {
+                                StickerView copy = new StickerView(this);
+                                copy.setComponentInfo(stickerView.getComponentInfo());
+                                copy.setId(IdGenerator.generateId());
                                 // The parent size is the canvas area size, the same bounds the
                                 // original sticker works within.
-                                stickerView3.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                                canvasLayout.addView(stickerView3);
+                                copy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                canvasLayout.addView(copy);
                                 // All borders are cleared after the copy is added and before the
                                 // copy's border is turned on. The copy ends up as the only
                                 // selected sticker. Later children in the loop no longer have a
                                 // visible border, so one tap makes at most one copy.
                                 clearBorders();
-                                stickerView3.setStickerListener(this);
-                                stickerView3.setBorderVisibility(true);
+                                copy.setStickerListener(this);
+                                copy.setBorderVisibility(true);
                             }
                         }
                     }
@@ -3970,22 +3970,22 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.lay_dupliText:
                 if (canvasLayout != null) {
                     // count taken once so the copies added below are not visited again
-                    int childCount3 = canvasLayout.getChildCount();
-                    for (int i3 = 0; i3 < childCount3; i3++) {
-                        View childAt3 = canvasLayout.getChildAt(i3);
-                        if (childAt3 instanceof TextStickerView) {
-                            TextStickerView textStickerView = (TextStickerView) childAt3;
+                    int childCount = canvasLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof TextStickerView) {
+                            TextStickerView textStickerView = (TextStickerView) child;
                             if (textStickerView.getBorderVisibility()) {
-                                TextStickerView textStickerView2 = new TextStickerView(this);
-                                canvasLayout.addView(textStickerView2);
+                                TextStickerView copy = new TextStickerView(this);
+                                canvasLayout.addView(copy);
                                 // Clearing borders after adding the copy makes the copy the single
                                 // selection, and stops further matches in this loop.
                                 clearBorders();
-                                textStickerView2.setTextInfo(textStickerView.getTextInfo(), false);
-                                textStickerView2.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                                textStickerView2.setId(IdGenerator.generateId());
-                                textStickerView2.setTextStickerListener(this);
-                                textStickerView2.setBorderVisibility(true);
+                                copy.setTextInfo(textStickerView.getTextInfo(), false);
+                                copy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                copy.setId(IdGenerator.generateId());
+                                copy.setTextStickerListener(this);
+                                copy.setBorderVisibility(true);
                             }
                         }
                     }
@@ -3996,14 +3996,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // sticker with a visible border.
             case R.id.lvShape:
                 if (canvasLayout != null) {
-                    for (int i4 = 0; i4 < canvasLayout.getChildCount(); i4++) {
-                        View childAt4 = canvasLayout.getChildAt(i4);
-                        if (childAt4 instanceof StickerView) {
-                            StickerView stickerView4 = (StickerView) childAt4;
-                            if (stickerView4.getBorderVisbilty()) {
-                                Intent intent3 = new Intent(this, ObCShapeMainActivity.class);
-                                intent3.putExtra("image", stickerView4.getComponentInfo().getSTKR_PATH());
-                                startActivityForResult(intent3, 1010);
+                    for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof StickerView) {
+                            StickerView stickerView = (StickerView) child;
+                            if (stickerView.getBorderVisbilty()) {
+                                Intent shapeIntent = new Intent(this, ObCShapeMainActivity.class);
+                                shapeIntent.putExtra("image", stickerView.getComponentInfo().getSTKR_PATH());
+                                startActivityForResult(shapeIntent, 1010);
                             }
                         }
                     }
@@ -4115,10 +4115,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 textToolbar.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
                 onTextDialogCancel();
-                Intent intent2 = new Intent(CreateCoverActivityLand.this, BackgroundForEditActivity.class);
-                intent2.putExtra("isRatio", ratio);
-                intent2.putExtra("isActivityResult", true);
-                startActivityForResult(intent2, 9082);
+                Intent backgroundIntent = new Intent(CreateCoverActivityLand.this, BackgroundForEditActivity.class);
+                backgroundIntent.putExtra("isRatio", ratio);
+                backgroundIntent.putExtra("isActivityResult", true);
+                startActivityForResult(backgroundIntent, 9082);
 
                 break;
             // Shows the effect picker after deselecting everything and closing the other panels.
