@@ -4259,75 +4259,75 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.textColorRecycler.setHasFixedSize(true);
         this.textColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateCoverActivityLand.this.applyTextColor(i);
+            public void onColorPicked(int color) {
+                CreateCoverActivityLand.this.applyTextColor(color);
             }
         }));
         this.shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.shadowColorRecycler.setHasFixedSize(true);
         this.shadowColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateCoverActivityLand.this.applyShadowColor(i);
+            public void onColorPicked(int color) {
+                CreateCoverActivityLand.this.applyShadowColor(color);
             }
         }));
         this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.bgColorRecycler.setHasFixedSize(true);
         this.bgColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateCoverActivityLand.this.applyBgColor(i);
+            public void onColorPicked(int color) {
+                CreateCoverActivityLand.this.applyBgColor(color);
             }
         }));
         // colors must be set before this point, and every entry must parse with Color.parseColor
         // ("#RRGGBB", "#AARRGGBB" or a named color), or an IllegalArgumentException ends onCreate.
-        // At least six entries are needed for iArr[5] below.
-        int[] iArr = new int[colors.length];
-        for (int i = 0; i < iArr.length; i++) {
-            iArr[i] = Color.parseColor(colors[i]);
+        // At least six entries are needed for pickerColors[5] below.
+        int[] pickerColors = new int[colors.length];
+        for (int i = 0; i < pickerColors.length; i++) {
+            pickerColors[i] = Color.parseColor(colors[i]);
         }
-        this.textPicker.setColors(iArr);
-        this.shapePicker.setColors(iArr);
-        this.shadowPicker.setColors(iArr);
-        this.backgroundPicker.setColors(iArr);
+        this.textPicker.setColors(pickerColors);
+        this.shapePicker.setColors(pickerColors);
+        this.shadowPicker.setColors(pickerColors);
+        this.backgroundPicker.setColors(pickerColors);
         this.textPicker.setSelectedColor(this.textPickerColor);
         this.shapePicker.setSelectedColor(this.selectedColor);
-        this.shadowPicker.setSelectedColor(iArr[5]);
-        this.backgroundPicker.setSelectedColor(iArr[5]);
+        this.shadowPicker.setSelectedColor(pickerColors[5]);
+        this.backgroundPicker.setSelectedColor(pickerColors[5]);
         // The colors are read back from the pickers so the first apply matches what each picker
         // shows as selected.
-        int color = this.textPicker.getColor();
-        int color2 = this.shapePicker.getColor();
-        int color3 = this.shadowPicker.getColor();
-        int color4 = this.backgroundPicker.getColor();
+        int textPickColor = this.textPicker.getColor();
+        int shapePickColor = this.shapePicker.getColor();
+        int shadowPickColor = this.shadowPicker.getColor();
+        int bgPickColor = this.backgroundPicker.getColor();
         // Both the text and the shape picker go through applyTextColor. The shape picker's call
         // comes last, so its color is the one in effect after startup.
-        applyTextColor(color);
-        applyTextColor(color2);
-        applyShadowColor(color3);
-        applyBgColor(color4);
+        applyTextColor(textPickColor);
+        applyTextColor(shapePickColor);
+        applyShadowColor(shadowPickColor);
+        applyBgColor(bgPickColor);
         this.shapePicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyTextColor(color);
             }
         });
         this.textPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyTextColor(color);
             }
         });
         this.shadowPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyShadowColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyShadowColor(color);
             }
         });
         this.backgroundPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyBgColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyBgColor(color);
             }
         });
         this.viewAllLayout = (FrameLayout) findViewById(R.id.viewall_layout);
@@ -4393,13 +4393,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 CreateCoverActivityLand.this.nudgeElementsX("decX");
             }
         }));
-        ImageView imageView = (ImageView) findViewById(R.id.btnUp);
-        ImageView imageView2 = (ImageView) findViewById(R.id.btnRight);
-        ImageView imageView3 = (ImageView) findViewById(R.id.btnDown);
-        ImageView imageView4 = (ImageView) findViewById(R.id.btnLeftS);
-        ImageView imageView5 = (ImageView) findViewById(R.id.btnRightS);
-        ImageView imageView6 = (ImageView) findViewById(R.id.btnUpS);
-        ImageView imageView7 = (ImageView) findViewById(R.id.btnDownS);
+        ImageView upButton = (ImageView) findViewById(R.id.btnUp);
+        ImageView rightButton = (ImageView) findViewById(R.id.btnRight);
+        ImageView downButton = (ImageView) findViewById(R.id.btnDown);
+        ImageView leftStickerButton = (ImageView) findViewById(R.id.btnLeftS);
+        ImageView rightStickerButton = (ImageView) findViewById(R.id.btnRightS);
+        ImageView upStickerButton = (ImageView) findViewById(R.id.btnUpS);
+        ImageView downStickerButton = (ImageView) findViewById(R.id.btnDownS);
         // The direction string passed for each button is what nudgeElements acts on; the view ids
         // do not decide it.
         findViewById(R.id.btnLeft).setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
@@ -4408,43 +4408,43 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 CreateCoverActivityLand.this.nudgeElements("decX");
             }
         }));
-        imageView2.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        rightButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrX");
             }
         }));
-        imageView.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        upButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("decY");
             }
         }));
-        imageView3.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        downButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrY");
             }
         }));
-        imageView4.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        leftStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("decX");
             }
         }));
-        imageView5.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        rightStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrX");
             }
         }));
-        imageView6.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        upStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("decY");
             }
         }));
-        imageView7.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        downStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrY");
@@ -4604,30 +4604,30 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // meaning the ones currently selected.
             case R.id.alpha_seekBar:
                 int childCount4 = canvasLayout.getChildCount();
-                for (int j = 0; j < childCount4; j++)
+                for (int i = 0; i < childCount4; i++)
                 {
-                    View childAt3 = canvasLayout.getChildAt(j);
-                    if (childAt3 instanceof StickerView)
+                    View child = canvasLayout.getChildAt(i);
+                    if (child instanceof StickerView)
                     {
-                        StickerView stickerView4 = (StickerView) childAt3;
-                        if (stickerView4.getBorderVisbilty())
+                        StickerView stickerView = (StickerView) child;
+                        if (stickerView.getBorderVisbilty())
                         {
-                            stickerView4.setAlphaProg(progress);
+                            stickerView.setAlphaProg(progress);
                         }
                     }
                 }
                 return;
             case R.id.hue_seekBar:
                 int childCount3 = canvasLayout.getChildCount();
-                for (int i2 = 0; i2 < childCount3; i2++)
+                for (int i = 0; i < childCount3; i++)
                 {
-                    View childAt4 = canvasLayout.getChildAt(i2);
-                    if (childAt4 instanceof StickerView)
+                    View child = canvasLayout.getChildAt(i);
+                    if (child instanceof StickerView)
                     {
-                        StickerView stickerView3 = (StickerView) childAt4;
-                        if (stickerView3.getBorderVisbilty())
+                        StickerView stickerView = (StickerView) child;
+                        if (stickerView.getBorderVisbilty())
                         {
-                            stickerView3.setHueProg(progress);
+                            stickerView.setHueProg(progress);
                         }
                     }
                 }
@@ -4662,12 +4662,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.seekBar2:
                 this.savedSeekProgress = progress;
                 int childCount = canvasLayout.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++)
+                for (int i = 0; i < childCount; i++)
                 {
-                    View childAt = canvasLayout.getChildAt(i3);
-                    if (childAt instanceof TextStickerView)
+                    View child = canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        TextStickerView textStickerView = (TextStickerView) child;
                         if (textStickerView.getBorderVisibility())
                         {
                             textStickerView.setTextAlpha(progress);
@@ -4677,12 +4677,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
                 case R.id.seekBar3:
                 int childCount2 = canvasLayout.getChildCount();
-                for (int a=0;a<childCount2;a++)
+                for (int i=0;i<childCount2;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textStickerView=(TextStickerView) childAt;
+                        TextStickerView textStickerView=(TextStickerView) child;
                         if (textStickerView.getBorderVisibility())
                         {
                             textStickerView.setBgAlpha(progress);
@@ -4709,12 +4709,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
                 case R.id.seekShadowBlur:
                 int childCount7=canvasLayout.getChildCount();
-                for (int a=0;a<childCount7;a++)
+                for (int i=0;i<childCount7;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textStickerView=(TextStickerView) childAt;
+                        TextStickerView textStickerView=(TextStickerView) child;
                         if (textStickerView.getBorderVisibility())
                         {
                             textStickerView.setTextShadowOpacity(progress);
@@ -4735,30 +4735,30 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 }
                 int childCount5= canvasLayout.getChildCount();
-                for (int a=0;a<childCount5;a++)
+                for (int i=0;i<childCount5;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textview=(TextStickerView) childAt;
-                        if (textview.getBorderVisibility())
+                        TextStickerView textStickerView=(TextStickerView) child;
+                        if (textStickerView.getBorderVisibility())
                         {
-                            textview.applyTextCurve(textCurve);
+                            textStickerView.applyTextCurve(textCurve);
                         }
                     }
                 }
                 return;
             case R.id.seekBar_shadow:
                 int childCount1=canvasLayout.getChildCount();
-                for (int a=0;a<childCount1;a++)
+                for (int i=0;i<childCount1;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textview=(TextStickerView) childAt;
-                        if (textview.getBorderVisibility())
+                        TextStickerView textStickerView=(TextStickerView) child;
+                        if (textStickerView.getBorderVisibility())
                         {
-                            textview.setTextShadowProg(progress);
+                            textStickerView.setTextShadowProg(progress);
                             shadowProgress=progress;
                         }
                     }
@@ -4887,8 +4887,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists())
                         {
 
-                            File f = new File(path);
-                            if (f.exists())
+                            File stickerFile = new File(path);
+                            if (stickerFile.exists())
                             {
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
@@ -4899,10 +4899,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 // For longer names, the error dialog is shown at most once,
                                 // because canShowErrorDialog is cleared, and the element still counts
                                 // toward loadedElementCount.
-                                if ((f.getName().replace(".png", "")).length() < 7)
+                                if ((stickerFile.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
-                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
+                                    new StickerImageTask(obj).execute(stickerFile.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (CreateCoverActivityLand.this.canShowErrorDialog)
@@ -4918,16 +4918,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         } else
                         {
 
-                            File f = new File(path);
-                            if (f.exists())
+                            File stickerFile = new File(path);
+                            if (stickerFile.exists())
                             {
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
                             {
-                                if ((f.getName().replace(".png", "")).length() < 7)
+                                if ((stickerFile.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
-                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
+                                    new StickerImageTask(obj).execute(stickerFile.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (CreateCoverActivityLand.this.canShowErrorDialog)
@@ -4961,23 +4961,23 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
                     CreateCoverActivityLand.canvasLayout.addView(textStickerView);
 
-                    TextInfo componentInfo = (TextInfo) obj;
-                    textStickerView.setTextInfo(componentInfo,false);
+                    TextInfo textInfo = (TextInfo) obj;
+                    textStickerView.setTextInfo(textInfo,false);
                     textStickerView.setId(IdGenerator.generateId());
                     textStickerView.setStickerScale(1f,1f);
                     textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
                     textStickerView.setBorderVisibility(false);
                     // These fields are overwritten for each text in turn, so after the loop they
                     // hold the values of the text with the highest order.
-                    CreateCoverActivityLand.this.fontName= componentInfo.getFONT_NAME();
-                    CreateCoverActivityLand.this.textColor=componentInfo.getTEXT_COLOR();
-                    CreateCoverActivityLand.this.textShadowColor=componentInfo.getSHADOW_COLOR();
-                    CreateCoverActivityLand.this.shadowProgress=componentInfo.getSHADOW_PROG();
-                    CreateCoverActivityLand.this.selectedTextAlpha=componentInfo.getTEXT_ALPHA();
-                    CreateCoverActivityLand.this.bgDrawable= componentInfo.getBG_DRAWABLE();
-                    CreateCoverActivityLand.this.bgAlpha=componentInfo.getBG_ALPHA();
-                    CreateCoverActivityLand.this.rotation= componentInfo.getROTATION();
-                    CreateCoverActivityLand.this.bgColor= componentInfo.getBG_COLOR();
+                    CreateCoverActivityLand.this.fontName= textInfo.getFONT_NAME();
+                    CreateCoverActivityLand.this.textColor=textInfo.getTEXT_COLOR();
+                    CreateCoverActivityLand.this.textShadowColor=textInfo.getSHADOW_COLOR();
+                    CreateCoverActivityLand.this.shadowProgress=textInfo.getSHADOW_PROG();
+                    CreateCoverActivityLand.this.selectedTextAlpha=textInfo.getTEXT_ALPHA();
+                    CreateCoverActivityLand.this.bgDrawable= textInfo.getBG_DRAWABLE();
+                    CreateCoverActivityLand.this.bgAlpha=textInfo.getBG_ALPHA();
+                    CreateCoverActivityLand.this.rotation= textInfo.getROTATION();
+                    CreateCoverActivityLand.this.bgColor= textInfo.getBG_COLOR();
 
                 }
                 loadedElementCount++;
@@ -5014,18 +5014,18 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         {
             // strings[0] is the name of a drawable resource. A name with no matching drawable ends
             // in false, either through a null bitmap or through the catch.
-            String str = strings[0];
+            String drawableName = strings[0];
             this.stickerPath = ((ElementInfo) this.element).getSTKR_PATH();
             try
             {
 
-                Bitmap decodeResource = BitmapFactory.decodeResource(CreateCoverActivityLand.this.getResources(), CreateCoverActivityLand.this.getResources().getIdentifier(str, "drawable", CreateCoverActivityLand.this.getPackageName()));
-                if (decodeResource != null)
+                Bitmap bitmap = BitmapFactory.decodeResource(CreateCoverActivityLand.this.getResources(), CreateCoverActivityLand.this.getResources().getIdentifier(drawableName, "drawable", CreateCoverActivityLand.this.getPackageName()));
+                if (bitmap != null)
                 {
 
                     // The decoded bitmap is written to the element's STKR_PATH, and the view is
                     // only created below if that write reports success.
-                    return AllConstants.saveBitmapObject(CreateCoverActivityLand.this, decodeResource, this.stickerPath);
+                    return AllConstants.saveBitmapObject(CreateCoverActivityLand.this, bitmap, this.stickerPath);
                 }
                 return false;
             } catch (Exception exception)
@@ -5130,25 +5130,25 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             float width = view.getWidth() ;
             float height = view.getHeight() ;
-            boolean sticker = view instanceof StickerView;
+            boolean isSticker = view instanceof StickerView;
 
             float rotation = view.getRotation();
             int[] location = new int[2];
             canvasScroll.getLocationOnScreen(location);
             screenTop = location[1];
 
-            float viewXY_D = view.getX();
+            float viewX = view.getX();
             // Y is converted to screen coordinates by adding the scroll view's top, so it can be
             // compared with the panel's on-screen top.
-            float viewXY_Y = view.getY() + screenTop;
+            float viewY = view.getY() + screenTop;
             scrollUpLimit = screenTop - BitmapUtils.dpToPx(this, 50.0f);
 
             Matrix matrix = new Matrix();
-            RectF rectF = new RectF(viewXY_D, viewXY_Y, viewXY_D + width, viewXY_Y + height);
+            RectF rectF = new RectF(viewX, viewY, viewX + width, viewY + height);
 
             // Rotating around the view centre and mapping the rect gives the bounding box of the
             // rotated view. Its bottom edge is what may be covered by the panel.
-            matrix.postRotate(rotation, viewXY_D + (width / 2.0f), viewXY_Y + (height / 2.0f));
+            matrix.postRotate(rotation, viewX + (width / 2.0f), viewY + (height / 2.0f));
 
             matrix.mapRect(rectF);
             float stickerBottom = Math.max(rectF.top, rectF.bottom);
@@ -5160,7 +5160,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             int panelLocation[] = new int[2];
 
-            if (sticker)
+            if (isSticker)
             {
                 // A StickerView is measured against stickerTabsLayout and a text view against
                 // textToolbar, depending on which panel opens for each.
@@ -5198,9 +5198,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     // A larger overlap shrinks the scroll view instead. For example, with a bottom
                     // of 1000, scrollUpLimit 50 and a panel top of 880, the height drops by 70.
                     int scroll = (int) ((stickerBottom - scrollUpLimit) - locationOfViewY);
-                    int height_ = canvasScroll.getHeight() - scroll;
+                    int newHeight = canvasScroll.getHeight() - scroll;
                     scrollDelta= currentScrollY+scroll;
-                    canvasScroll.getLayoutParams().height = height_;
+                    canvasScroll.getLayoutParams().height = newHeight;
                     canvasScroll.postInvalidate();
                     canvasScroll.requestLayout();
                 }
@@ -5496,11 +5496,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 Object obj = orderedElements.get(mapKeys.get(i));
 
                 if (obj instanceof ElementInfo) {
-                    ElementInfo info1 = (ElementInfo) obj;
-                    String stkr_PATH = info1.getSTKR_PATH();
+                    ElementInfo info = (ElementInfo) obj;
+                    String stickerPath = info.getSTKR_PATH();
                     // An empty sticker path needs no file, so the view is created directly without
                     // the storage checks.
-                    if (stkr_PATH.equals("")) {
+                    if (stickerPath.equals("")) {
                         try {
                             StickerView stickerView = new StickerView(CreateCoverActivityLand.this);
                             canvasLayout.addView(stickerView);
@@ -5537,7 +5537,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         }
                         StickerView stickerView;
                         if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1).exists()) {
-                            File image = new File(stkr_PATH);
+                            File image = new File(stickerPath);
                             if (image.exists()) {
 
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
@@ -5566,7 +5566,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             }
                         } else {
 
-                            File image = new File(stkr_PATH);
+                            File image = new File(stickerPath);
                             if (image.exists()) {
 
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
@@ -5607,16 +5607,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 } else {
                     // Each text view copies its style into the activity's fields. With several
                     // texts, the one with the highest order is left in those fields.
-                    TextStickerView mCurrentTextStickerView = new TextStickerView(CreateCoverActivityLand.this);
-                    canvasLayout.addView(mCurrentTextStickerView);
+                    TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
+                    canvasLayout.addView(textStickerView);
 
-                    mCurrentTextStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                    mCurrentTextStickerView.setFromAddText(false);
-                    mCurrentTextStickerView.setTextInfo(((TextInfo) obj), false);
-                    mCurrentTextStickerView.setId(IdGenerator.generateId());
-                    mCurrentTextStickerView.setStickerScale(1.0f, 1.0f);
-                    mCurrentTextStickerView.setTextStickerListener(CreateCoverActivityLand.this);
-                    mCurrentTextStickerView.setBorderVisibility(false);
+                    textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                    textStickerView.setFromAddText(false);
+                    textStickerView.setTextInfo(((TextInfo) obj), false);
+                    textStickerView.setId(IdGenerator.generateId());
+                    textStickerView.setStickerScale(1.0f, 1.0f);
+                    textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
+                    textStickerView.setBorderVisibility(false);
 
                     TextInfo info = (TextInfo) obj;
                     fontName = info.getFONT_NAME();
