@@ -25,14 +25,18 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -375,13 +379,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private int textLetterSpacing = 0;
     private int textAlphaSeekProgress = 80;
     private int bgAlphaSeekProgress = 0;
-    private int bgColor = -16777216;
-    private int textColor = -16777216;
+    private int bgColor = Color.BLACK;
+    private int textColor = Color.BLACK;
     private int textPickerColor = 0;
     private int blurProgress = 0;
     private int textShadowColor = Color.parseColor("#ffffff");
     private int selectedTextAlpha = 255;
-    private int textColor2 = -16777216;
+    private int textColor2 = Color.BLACK;
     private int selectedColor = Color.parseColor("#ffffff");
     private int fontMode = 0;
     private int leftRightShadow = 0;
@@ -1057,9 +1061,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     private void showErrorDialog() {
         Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
-        // Android throws.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.error_dialog);
         ((TextView)
@@ -1577,9 +1580,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private void initOverlayList() {
         this.fontSettings = new FontSettings(this, AllConstants.overlayArr);
         RecyclerView recyclerView = (RecyclerView) findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.overlay_recylr);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so overlays scroll sideways without
-        // reversed order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Horizontal, so overlays scroll sideways without reversed order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.fontSettings);
         recyclerView.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
@@ -2252,7 +2254,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
                     if (!dir.exists()) {
                         if (!dir.mkdirs()) {
-                            runOnUiThread(() -> { Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show(); progress.setOnDismissListener(null); progress.dismiss(); });
+                            runOnUiThread(() -> { Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show(); progress.setOnDismissListener(null); progress.dismiss(); });
                             return;
                         }
                     }
@@ -2672,8 +2674,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         dialog.setCancelable(false);
         TextView titleText = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
         final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
-        // 4 is EditorInfo.IME_ACTION_SEND. The keyboard action key shows the home_done label.
-        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
+        // The keyboard action key sends and shows the home_done label.
+        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), EditorInfo.IME_ACTION_SEND);
         Button cancelButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
         Button addButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
 
@@ -2715,7 +2717,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     textInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                     textInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                     textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                    textInfo.setFontAlignment(1);
+                    textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                     try {
                         // The seek bars are reset to the new text's defaults so they don't show
                         // the previous selection's values.
@@ -2758,7 +2760,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         dialog.setCancelable(false);
         TextView titleText = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
         final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
-        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
+        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), EditorInfo.IME_ACTION_SEND);
         Button cancelButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
         Button addButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
 
@@ -2836,7 +2838,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                                 newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                                 newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                                newTextInfo.setFontAlignment(1);
+                                newTextInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -2854,7 +2856,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                             newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                             newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                            newTextInfo.setFontAlignment(1);
+                            newTextInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                         }
                         // Apply the edited text to the currently selected text view
                         int childCount = canvasLayout.getChildCount();
@@ -2890,7 +2892,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                         newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                         newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                        newTextInfo.setFontAlignment(1);
+                        newTextInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                         try {
                             shadowOpacitySeekBar.setProgress(255);
                             shadowSeek.setProgress(0);
@@ -3447,10 +3449,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                // 69 and 96 are UCrop's crop request code and its error result code.
-                if (resultCode == RESULT_OK && requestCode == 69) {
+                if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                     handleCropResult(intent);
-                } else if (resultCode == 96) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(intent);
                 }
                 if (requestCode == 4) {
@@ -4151,9 +4152,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_create_poster_land);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both flags and mask so
-        // only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // Passed as both flags and mask, so only the full-screen bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         preferenceClass = new PreferenceClass(getApplicationContext());
         prefs = preferenceClass.getPrefernce();
         initViews();
@@ -4216,10 +4216,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.removeLayout);
         constraintSet.setDimensionRatio(this.boundsLayout.getId(), this.ratio);
-        constraintSet.connect(this.boundsLayout.getId(), 3, this.removeLayout.getId(), 3, 0);
-        constraintSet.connect(this.boundsLayout.getId(), 6, this.removeLayout.getId(), 6, 0);
-        constraintSet.connect(this.boundsLayout.getId(), 4, this.removeLayout.getId(), 4, 0);
-        constraintSet.connect(this.boundsLayout.getId(), 7, this.removeLayout.getId(), 7, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.TOP, this.removeLayout.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.START, this.removeLayout.getId(), ConstraintSet.START, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.BOTTOM, this.removeLayout.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.END, this.removeLayout.getId(), ConstraintSet.END, 0);
         constraintSet.applyTo(this.removeLayout);
         // Width and height are 0 until the first layout pass, so the canvas size and the loading
         // step wait for this callback.
@@ -4253,9 +4253,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             });
         }
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL; each of the three color strips scrolls
-        // sideways.
-        this.textColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Each of the three color strips scrolls sideways.
+        this.textColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textColorRecycler.setHasFixedSize(true);
         this.textColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
@@ -4263,7 +4262,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 CreateCoverActivityLand.this.applyTextColor(color);
             }
         }));
-        this.shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.shadowColorRecycler.setHasFixedSize(true);
         this.shadowColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
@@ -4271,7 +4270,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 CreateCoverActivityLand.this.applyShadowColor(color);
             }
         }));
-        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.bgColorRecycler.setHasFixedSize(true);
         this.bgColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
