@@ -37,10 +37,10 @@ public class CoverLayerListFragment extends Fragment {
     private DragListView dragListView;
 
     /**
-     * Assigned in onCreateView. refreshLayers calls setVisibility on textLayout, so it must not
+     * Assigned in onCreateView. refreshLayers calls setVisibility on noLayersLayout, so it must not
      * run before the view is created.
      */
-    public static RelativeLayout textLayout;
+    public static RelativeLayout noLayersLayout;
     public static View hintView;
 
     @Override
@@ -70,7 +70,7 @@ public class CoverLayerListFragment extends Fragment {
 
         if (CreateCoverActivityLand.canvasLayout != null) {
             if (CreateCoverActivityLand.canvasLayout.getChildCount() != 0) {
-                textLayout.setVisibility(View.GONE);
+                noLayersLayout.setVisibility(View.GONE);
                 // Runs from the highest child index down, since later children draw above earlier
                 // ones. Four children give rows with ids 3, 2, 1, 0.
                 for (int i = CreateCoverActivityLand.canvasLayout.getChildCount() - 1; i >= 0; i--) {
@@ -78,15 +78,15 @@ public class CoverLayerListFragment extends Fragment {
                     views.add(CreateCoverActivityLand.canvasLayout.getChildAt(i));
                 }
             } else
-                textLayout.setVisibility(View.VISIBLE);
+                noLayersLayout.setVisibility(View.VISIBLE);
         } else
-            textLayout.setVisibility(View.VISIBLE);
+            noLayersLayout.setVisibility(View.VISIBLE);
 
         setupList();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle mSavedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.list_layout, container, false);
 
@@ -102,13 +102,13 @@ public class CoverLayerListFragment extends Fragment {
         // set drag list listener
         dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void onItemDragStarted(int i)
+            public void onItemDragStarted(int position)
             {
             }
             @Override
-            public void onItemDragEnded(int imageposition, int temporaryPosition) {
+            public void onItemDragEnded(int fromPosition, int toPosition) {
                 // A drop back on the starting position leaves the canvas order alone.
-                if (imageposition != temporaryPosition)
+                if (fromPosition != toPosition)
                 {
                     // bringToFront puts a view above all its siblings. Applying it from the last
                     // row to the first ends with the first row on top, so rows X, Y, Z stack as X
@@ -125,11 +125,11 @@ public class CoverLayerListFragment extends Fragment {
             }
         });
 
-        TextView txtName = view.findViewById(R.id.txt_Nolayers);
-        txtName.setTypeface(AllConstants.getTextTypeface(getActivity()));
+        TextView noLayersText = view.findViewById(R.id.txt_Nolayers);
+        noLayersText.setTypeface(AllConstants.getTextTypeface(getActivity()));
 
-        // get text layout and hint view from xml
-        textLayout = view.findViewById(R.id.lay_text);
+        // get the no-layers layout and hint view from xml
+        noLayersLayout = view.findViewById(R.id.lay_text);
         hintView = view.findViewById(R.id.HintView);
 
         RelativeLayout layFrame = view.findViewById(R.id.lay_frame);
