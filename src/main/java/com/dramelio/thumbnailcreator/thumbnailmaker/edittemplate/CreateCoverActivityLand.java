@@ -260,7 +260,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView14;
     private RelativeLayout relativeLayout7;
     private Bitmap sourceBitmap;
-    private CoverLayerListFragment contentFragment;
+    private CoverLayerListFragment layerListFragment;
     private RelativeLayout relativeLayout8;
     private RelativeLayout relativeLayout9;
     private ImageView imageView15;
@@ -501,8 +501,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView increaseRotateStickerButton;
     ImageView undoButton;
     ImageView redoButton;
-    LinearLayout footerLayout;
-    LinearLayout bottomBar;
+    LinearLayout undoLayout;
+    LinearLayout redoLayout;
     private LinearLayout exportLayout;
     private RelativeLayout colorBackgroundPicButton;
     private LinearLayout opacityControlLayout;
@@ -518,7 +518,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView duplicateTextButton;
     private ImageView editButton;
     private ImageView overlayImage;
-    private RelativeLayout overlayLayer;
+    private RelativeLayout selectBackgroundButton;
     private RelativeLayout selectEffectButton;
     private ImageView upDownButton;
     private RelativeLayout selectArtworkButton;
@@ -1276,13 +1276,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         dialog.show();
     }
 
-    private void showContentFragment() {
+    private void showLayerListFragment() {
         // Each call makes a new CoverLayerListFragment and keeps only the latest one in
-        // contentFragment.
-        contentFragment = new CoverLayerListFragment();
+        // layerListFragment.
+        layerListFragment = new CoverLayerListFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.lay_container, contentFragment, "fragment")
+                .replace(R.id.lay_container, layerListFragment, "fragment")
                 .commit();
     }
 
@@ -1669,7 +1669,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         canvasLayout = findViewById(R.id.txt_stkr_rel);
         selectArtworkButton = findViewById(R.id.select_artwork);
         saveButton = findViewById(R.id.img_save);
-        overlayLayer = findViewById(R.id.select_backgnd);
+        selectBackgroundButton = findViewById(R.id.select_backgnd);
         selectEffectButton = findViewById(R.id.select_effect);
         addStickerButton = findViewById(R.id.add_sticker);
         addTextButton = findViewById(R.id.add_text);
@@ -1760,7 +1760,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         controlsLayer.setOnClickListener(this);
         selectArtworkButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
-        overlayLayer.setOnClickListener(this);
+        selectBackgroundButton.setOnClickListener(this);
         selectEffectButton.setOnClickListener(this);
         addStickerButton.setOnClickListener(this);
         addTextButton.setOnClickListener(this);
@@ -1882,13 +1882,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         loadingBar = (ProgressBar) findViewById(R.id.progress_undo);
         undoButton = (ImageView) findViewById(R.id.btn_undo);
         redoButton = (ImageView) findViewById(R.id.btn_redo);
-        bottomBar = (LinearLayout) findViewById(R.id.edit_redo);
-        footerLayout = (LinearLayout) findViewById(R.id.edit_undo);
-        footerLayout.setOnClickListener(this);
-        bottomBar.setOnClickListener(this);
+        redoLayout = (LinearLayout) findViewById(R.id.edit_redo);
+        undoLayout = (LinearLayout) findViewById(R.id.edit_undo);
+        undoLayout.setOnClickListener(this);
+        redoLayout.setOnClickListener(this);
 
         // Called last, once every view, adapter and listener above has been bound.
-        showContentFragment();
+        showLayerListFragment();
     }
 
     // Only elements whose border is showing, meaning the selected ones, are moved. Unknown
@@ -3057,9 +3057,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // The bars and undo/redo buttons stay hidden while LoadElementsTask runs; this method does
         // not show them again. templateCounter is passed to the task as a string.
         loadingBar.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.GONE);
+        redoLayout.setVisibility(View.GONE);
         redoButton.setVisibility(View.GONE);
-        footerLayout.setVisibility(View.GONE);
+        undoLayout.setVisibility(View.GONE);
         undoButton.setVisibility(View.GONE);
         new LoadElementsTask().execute(templateCounter + "");
     }
@@ -3723,7 +3723,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     controlsLayer.setVisibility(View.GONE);
                     // Layers are refreshed before the sheet is shown, so the list matches the
                     // canvas at the moment of opening.
-                    contentFragment.refreshLayers();
+                    layerListFragment.refreshLayers();
                     controlsSheet.setVisibility(View.VISIBLE);
                     // Slides the sheet in over 200 ms. It moves to translationX equal to the
                     // sheet's own left offset, and the close branch uses the negated offset.
@@ -4544,7 +4544,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.imgLeftSticker = null;
             this.fontAdapter = null;
             this.backpress = null;
-            this.contentFragment = null;
+            this.layerListFragment = null;
             // The disk cache has to be cleared off the main thread.
             new Thread(new Runnable() {
                 @Override
@@ -4983,9 +4983,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
 
             CreateCoverActivityLand.this.loadingBar.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.VISIBLE);
+            redoLayout.setVisibility(View.VISIBLE);
             redoButton.setVisibility(View.VISIBLE);
-            footerLayout.setVisibility(View.VISIBLE);
+            undoLayout.setVisibility(View.VISIBLE);
             undoButton.setVisibility(View.VISIBLE);
         }
 
