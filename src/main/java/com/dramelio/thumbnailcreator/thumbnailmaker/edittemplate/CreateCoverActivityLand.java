@@ -25,14 +25,18 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -147,33 +151,33 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Static, so it is shared by every instance of this screen.
      */
     public static RelativeLayout canvasLayout;
-    protected RecyclerView recyclerView1;
+    protected RecyclerView textColorRecycler;
     private LinearLayout linearLayout1;
     private TextView textView1;
     private Handler handler;
-    protected RecyclerView recyclerView2;
+    protected RecyclerView bgColorRecycler;
     private LinearLayout linearLayout2;
     private TextView textView2;
     private RelativeLayout boundsLayout;
-    protected RecyclerView recyclerView3;
+    protected RecyclerView shadowColorRecycler;
     private LinearLayout linearLayout3;
     private TextView textView3;
     /**
-     * gridStep counts elements already handled during loading and is compared with the size of
+     * loadedElementCount counts elements already handled during loading and is compared with the size of
      * orderedElements.
      */
-    private int gridStep;
+    private int loadedElementCount;
     private LinearLayout linearLayout4;
     FontAdapter fontAdapter;
     private RelativeLayout relativeLayout1;
     private TextView textView4;
-    private int lastY;
+    private int shadowTabIndex;
     private LinearLayout linearLayout5;
     FontSettings fontSettings;
     private LinearLayout linearLayout6;
     private LinearLayout linearLayout7;
     private LinearLayout linearLayout8;
-    ImageAdapter shadowController;
+    ImageAdapter textBgAdapter;
     private LinearLayout linearLayout9;
     private LinearLayout linearLayout10;
     private LinearLayout linearLayout11;
@@ -193,7 +197,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView3;
     private LinearLayout linearLayout19;
     private ImageView imageView4;
-    private RelativeLayout bottomPanel2;
+    private RelativeLayout tileSizePanel;
     private LinearLayout linearLayout20;
     private int textColorValue;
     private ImageView imageView5;
@@ -256,7 +260,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView imageView14;
     private RelativeLayout relativeLayout7;
     private Bitmap sourceBitmap;
-    private CoverLayerListFragment contentFragment;
+    private CoverLayerListFragment layerListFragment;
     private RelativeLayout relativeLayout8;
     private RelativeLayout relativeLayout9;
     private ImageView imageView15;
@@ -267,7 +271,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Accumulated shadow offset, raised by 4 in increaseTopBottomShadow.
      */
-    private int shadowOffset;
+    private int topBottomShadow;
     private ImageView imageView17;
     private RelativeLayout relativeLayout12;
     private int addedSize;
@@ -279,7 +283,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private RelativeLayout relativeLayout14;
     private ImageView imageView21;
     private RelativeLayout canvasArea;
-    private boolean hasActiveBorder;
+    private boolean saveSucceeded;
     private Runnable hideBorderRunnable;
     private ImageView imageView22;
     private RelativeLayout relativeLayout15;
@@ -289,7 +293,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private Animation animUp;
     private ImageView imageView24;
     private RelativeLayout relativeLayout17;
-    private SeekBar alphaSeekBar3;
+    private SeekBar tileSizeSeekBar;
     private Animation animDown;
     private ImageView imageView25;
     private ImageView imageView26;
@@ -345,7 +349,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private final float minScale = 1.0F;
     private final float maxScale = 1.0F;
     private final int defaultSize = 50;
-    boolean cameraReady = true;
+    boolean canShowErrorDialog = true;
     ArrayList<ElementInfo> elementInfoList = new ArrayList<>();
     ArrayList<TextInfo> textInfoList = new ArrayList<>();
     /**
@@ -360,28 +364,28 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     int templateCounter = 1001;
     int pageIndex = 0;
     private boolean allLoaded = true;
-    private boolean isCropping = false;
+    private boolean savedToGallery = false;
     private boolean dirty = false;
     /**
      * When true, confirming the edit dialog restyles the selected text instead of adding a new
      * text view.
      */
-    private boolean backgroundEnabled = false;
+    private boolean editingSelectedText = false;
     private boolean backgroundEnabled2 = false;
     private boolean firstLoad = true;
     private boolean isFromCamera = false;
-    private float currentScale = 0.0F;
+    private float selectedRotation = 0.0F;
     private int shadowProgress = 90;
     private int textLetterSpacing = 0;
     private int textAlphaSeekProgress = 80;
     private int bgAlphaSeekProgress = 0;
-    private int bgColor = -16777216;
-    private int textColor = -16777216;
-    private int capitalState = 0;
+    private int bgColor = Color.BLACK;
+    private int textColor = Color.BLACK;
+    private int textPickerColor = 0;
     private int blurProgress = 0;
     private int textShadowColor = Color.parseColor("#ffffff");
-    private int italicState = 255;
-    private int textColor2 = -16777216;
+    private int selectedTextAlpha = 255;
+    private int textColor2 = Color.BLACK;
     private int selectedColor = Color.parseColor("#ffffff");
     private int fontMode = 0;
     private int leftRightShadow = 0;
@@ -402,8 +406,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private View pendingView = null;
     private float letterSpacing = 0.0F;
     private float lineSpacing = 0.0F;
-    private int selectedIndex = 0;
-    private TextView titleView;
+    private int categoryId = 0;
+    private TextView effectTabText;
     private TextView filterTabText;
     private TextView subtitleView;
     private LinearLayout backgroundLayout;
@@ -414,25 +418,25 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout stickerTabLayout;
     private LinearLayout fontsSpacingControlLayout;
     private LinearLayout saveTabLayout;
-    private LinearLayout stickerPanel;
+    private LinearLayout textToolbar;
     private LinearLayout effectTabLayout;
-    private RelativeLayout fontPanel;
+    private RelativeLayout stickerControlsPanel;
     private LinearLayout bgTabLayout;
     ImageView previewImageBackground;
     private LinearLayout effectView;
     private SeekBar opacitySeekBar;
     private LinearLayout filterView;
     private SeekBar shadowSeek;
-    private LinearLayout glowLayout;
-    private SeekBar sizeSeekBar;
+    private LinearLayout stickerTabsLayout;
+    private SeekBar letterSpacingSeekBar;
     private LinearLayout outlineLayout;
-    private SeekBar curveSeek;
+    private SeekBar lineSpacingSeekBar;
     private String imageMode;
-    private RelativeLayout borderPanel;
-    private SeekBar alphaSeekBar;
-    private RelativeLayout bottomPanelContainer;
+    private RelativeLayout stickerToolbar;
+    private SeekBar shadowOpacitySeekBar;
+    private RelativeLayout textControlsPanel;
     private SeekBar textAlphaSeek;
-    private SeekBar alphaSeekBar2;
+    private SeekBar stickerAlphaSeekBar;
     private ImageView editBgButton;
     private ImageView editColorButton;
     private SeekBar blurSeekBar;
@@ -441,12 +445,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ImageView shadowLeftButton;
     private ImageView shadowRightButton;
     private ImageView shadowTopButton;
-    private ImageView backgroundImage1;
-    private ImageView overlayView;
+    private ImageView shadowTabButton;
+    private ImageView textPanelButton;
     private Typeface primaryTypeface;
     private ImageButton backButton;
     private Typeface secondaryTypeface;
-    private float baseScale;
+    private float scrollUpLimit;
     private TextView colorsControlLabel;
     private int frameIndex;
     private TextView fontsControlLabel;
@@ -456,11 +460,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private TextView shadowControlLabel;
     private TextView bgControlLabel;
     private int savedSeekProgress;
-    private boolean isCropping2;
-    private boolean isCropPending;
+    private boolean isCroppingBackground;
+    private boolean isCroppingSticker;
     private int bgAlpha;
     private String templateName;
-    private SeekBar textAlphaSeekBar;
+    private SeekBar textCurveSeekBar;
     ImageView imageView;
     private LinearLayout showStControlLayout;
     private TextView stOpacityText;
@@ -478,27 +482,27 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private LinearLayout fontsStickerRotateLayout;
     private LinearLayout opacityButtonLayout;
     private LinearLayout fontsCurveControlLayout;
-    private ImageView imgLeftArt;
+    private ImageView decreaseButton;
     RelativeLayout shadowPreviewLayout;
     private LinearLayout showColorLayout;
     private LinearLayout colorPanel;
-    private ImageView imgRightArt;
+    private ImageView increaseButton;
     private ImageView duplicateStickerButton;
-    private ImageView rotateLeftSticker;
+    private ImageView decreaseStickerButton;
     private LinearLayout shadowControlLayout;
-    private ImageView rotateRightSticker;
+    private ImageView increaseStickerButton;
     private LinearLayout shadowButtonLayout;
-    private ImageView rotateLeftArt;
+    private ImageView decreaseRotateButton;
     private LinearLayout stylePanel;
     private LinearLayout optionsLayout;
-    private ImageView rotateLeftToneSticker;
+    private ImageView decreaseRotateStickerButton;
     private LinearLayout effectPickerPanel;
-    private ImageView rotateRightArt;
-    private ImageView rotateRightToneSticker;
+    private ImageView increaseRotateButton;
+    private ImageView increaseRotateStickerButton;
     ImageView undoButton;
     ImageView redoButton;
-    LinearLayout footerLayout;
-    LinearLayout bottomBar;
+    LinearLayout undoLayout;
+    LinearLayout redoLayout;
     private LinearLayout exportLayout;
     private RelativeLayout colorBackgroundPicButton;
     private LinearLayout opacityControlLayout;
@@ -513,8 +517,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     private ConstraintLayout removeLayout;
     private ImageView duplicateTextButton;
     private ImageView editButton;
-    private ImageView alphaImage;
-    private RelativeLayout overlayLayer;
+    private ImageView overlayImage;
+    private RelativeLayout selectBackgroundButton;
     private RelativeLayout selectEffectButton;
     private ImageView upDownButton;
     private RelativeLayout selectArtworkButton;
@@ -534,7 +538,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     ImageView previewImage;
     // ── State ─────────────────────────────────────────────────────────────
     private int seekValue;
-    private int colorIndex;
+    private int textCurve;
     private FrameLayout frameContainer;
     private boolean backgroundReady, isFromAI;
     private int framePosition;
@@ -658,7 +662,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Like the other loops over canvasLayout, this touches only TextStickerView children whose
      * border is visible, and does nothing while canvasLayout is null.
      */
-    private void refreshBorderedTexts() {
+    private void toggleCapitalFont() {
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -672,7 +676,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void addStickerElement(String stickerName, String str, Bitmap stickerBitmap) {
+    private void addStickerElement(String stickerName, String stickerPath, Bitmap stickerBitmap) {
 
         if (backgroundControlLayout.getVisibility() == View.GONE) {
             backgroundControlLayout.setVisibility(View.VISIBLE);
@@ -702,7 +706,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         elementInfo.setTYPE("STICKER");
         elementInfo.setSTC_OPACITY(255);
         elementInfo.setSTC_COLOR(0);
-        elementInfo.setSTKR_PATH(str);
+        elementInfo.setSTKR_PATH(stickerPath);
         elementInfo.setSTC_HUE(colorHueSeek.getProgress());
         elementInfo.setFIELD_ONE(1);
         elementInfo.setFIELD_TWO("0,0");
@@ -723,7 +727,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         stickerView.setBorderVisibility(true);
     }
 
-    private void refreshTextAlignmentOnBorders() {
+    private void alignTextLeft() {
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -797,7 +801,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // An id of 0 is ignored here, so the current background is not re-tiled.
         // loadBackgroundBitmap is the path that tiles with id 0.
         if (id != 0) {
-            applyBitmapToCanvas(AllConstants.getTiledBitmap(this, id, currentBitmap, alphaSeekBar3));
+            applyBitmapToCanvas(AllConstants.getTiledBitmap(this, id, currentBitmap, tileSizeSeekBar));
         }
     }
 
@@ -815,30 +819,30 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void loadBackgroundBitmap(String str, String str2, Bitmap bitmap, String str3) {
+    private void loadBackgroundBitmap(String ratio, String type, Bitmap bitmap, String mode) {
         // The bitmap is resized to imageWidth x imageHeight first, so tiling and layout sizing
         // both work on the canvas size, not the source size.
         Bitmap resized = BitmapUtils.resizeBitmap(bitmap, (int) this.imageWidth, (int) this.imageHeight);
-        String str4 = "created";
+        String nextMode = "created";
         // Only the exact string "created" keeps that mode; every other value is passed on as
-        // "nonCreated". Only "created" starts the element load in applyCanvasBitmap. A null str3
+        // "nonCreated". Only "created" starts the element load in applyCanvasBitmap. A null mode
         // throws here.
-        boolean equals = str3.equals(str4);
+        boolean isCreated = mode.equals(nextMode);
         // "Texture" is compared case-sensitively. In both branches a texture is tiled with id 0
         // after the resize to the canvas size.
-        boolean equals2 = str2.equals("Texture");
+        boolean isTexture = type.equals("Texture");
 
-        if (equals) {
-            if (equals2) {
-                resized = AllConstants.getTiledBitmap(this, 0, resized, alphaSeekBar3);
+        if (isCreated) {
+            if (isTexture) {
+                resized = AllConstants.getTiledBitmap(this, 0, resized, tileSizeSeekBar);
             }
         } else {
-            str4 = "nonCreated";
-            if (equals2) {
-                resized = AllConstants.getTiledBitmap(this, 0, resized, alphaSeekBar3);
+            nextMode = "nonCreated";
+            if (isTexture) {
+                resized = AllConstants.getTiledBitmap(this, 0, resized, tileSizeSeekBar);
             }
         }
-        applyCanvasBitmap(resized, str4);
+        applyCanvasBitmap(resized, nextMode);
     }
 
     private void openColorPicker(boolean supportsAlpha) {
@@ -855,7 +859,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }).show();
     }
 
-    private void refreshTextStyleOnBorders() {
+    private void toggleBoldFont() {
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -870,8 +874,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void showBorderedTextEditor() {
-        // backgroundEnabled is set even when canvasLayout is null or no text is bordered.
-        backgroundEnabled = true;
+        // editingSelectedText is set even when canvasLayout is null or no text is bordered.
+        editingSelectedText = true;
         if (canvasLayout != null) {
             for (int i = 0; i < canvasLayout.getChildCount(); i++) {
                 View child = canvasLayout.getChildAt(i);
@@ -909,8 +913,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void loadPosterBackground(String str, String str2, String str3, String str4) {
-        bottomPanel2.setVisibility(View.GONE);
+    private void loadPosterBackground(String ratio, String str2, String type, String mode) {
+        tileSizePanel.setVisibility(View.GONE);
         if (posterInfo != null) {
             // An empty or missing poster colour means the background comes from the file at
             // tempPath. tempColor is cleared first, so a stale colour is not reused later.
@@ -932,7 +936,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     request.apply(options.override((int) (!(width > height) ? height : width))).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            loadBackgroundBitmap(str, str3, bitmap, str4);
+                            loadBackgroundBitmap(ratio, type, bitmap, mode);
                         }
                     });
                 }
@@ -956,7 +960,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             request.apply(options.override((int) (!(width > height) ? height : width))).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    loadBackgroundBitmap(str, str3, bitmap, str4);
+                    loadBackgroundBitmap(ratio, type, bitmap, mode);
                 }
             });
         } else {
@@ -965,16 +969,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void applyBackgroundDrawable(String str) {
+    private void applyBackgroundDrawable(String drawableName) {
         int i;
         if (canvasLayout != null) {
-            getResources().getIdentifier(str, "drawable", getPackageName());
+            getResources().getIdentifier(drawableName, "drawable", getPackageName());
             for (i = 0; i < canvasLayout.getChildCount(); i++) {
                 final View child = canvasLayout.getChildAt(i);
                 if (child instanceof TextStickerView) {
                     TextStickerView tsv = (TextStickerView) child;
                     if (tsv.getBorderVisibility()) {
-                        tsv.setBgDrawable(str);
+                        tsv.setBgDrawable(drawableName);
                         // The alpha is taken from the seek bar at the time of the call, not from
                         // the view's previous value.
                         tsv.setBgAlpha(bgAlphaSeek.getProgress());
@@ -982,7 +986,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // solid colour is the text background. The drawable name and alpha are
                         // kept in fields for later texts.
                         bgColor = 0;
-                        ((TextStickerView) canvasLayout.getChildAt(i)).getTextInfo().setBG_DRAWABLE(str);
+                        ((TextStickerView) canvasLayout.getChildAt(i)).getTextInfo().setBG_DRAWABLE(drawableName);
                         bgDrawable = tsv.getBgDrawable();
                         bgAlphaSeekProgress = bgAlphaSeek.getProgress();
                     }
@@ -991,19 +995,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void loadImageBackground(String str, String str2, String str3, String str4) {
-        bottomPanel2.setVisibility(View.GONE);
-        // The tempPath file is checked first; str3 is only used as the load source when that file
+    private void loadImageBackground(String ratio, String str2, String source, String mode) {
+        tileSizePanel.setVisibility(View.GONE);
+        // The tempPath file is checked first; source is only used as the load source when that file
         // does not exist.
         if (new File(tempPath).exists()) {
             try {
-                Uri parse = Uri.parse(tempPath);
+                Uri uri = Uri.parse(tempPath);
                 float width = this.imageWidth;
                 float height = this.imageHeight;
                 // A file at tempPath takes priority and is decoded right here, sized by its larger
                 // side as in the other loaders. On IOException the stack trace is logged and no
                 // background is applied.
-                loadBackgroundBitmap(str, str3, BitmapUtils.decodeUri(parse, this, (int) (!(width > height) ? height : width)), str4);
+                loadBackgroundBitmap(ratio, source, BitmapUtils.decodeUri(uri, this, (int) (!(width > height) ? height : width)), mode);
                 return;
 
             } catch (IOException e) {
@@ -1012,7 +1016,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
         }
         try {
-            RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(str3);
+            RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(source);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             float width = this.imageWidth;
             float height = this.imageHeight;
@@ -1020,14 +1024,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     currentBitmap = bitmap;
-                    // The type is fixed to "Background" rather than str3, so a bitmap loaded this
+                    // The type is fixed to "Background" rather than source, so a bitmap loaded this
                     // way is never tiled. currentBitmap is set to the unresized bitmap first and
                     // then replaced with the resized one by applyCanvasBitmap.
-                    loadBackgroundBitmap(str, "Background", bitmap, str4);
+                    loadBackgroundBitmap(ratio, "Background", bitmap, mode);
                 }
             });
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1037,14 +1041,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      */
     private void applyFontToTexts(String font) {
         fontName = font;
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
                     TextStickerView textStickerView = (TextStickerView)
-                            childAt;
+                            child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.setTextFont(font);
                         // buildTemplate runs once for each text sticker that has its border
@@ -1058,9 +1061,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     private void showErrorDialog() {
         Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
-        // Android throws.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.error_dialog);
         ((TextView)
@@ -1069,18 +1071,18 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         ((TextView)
 
                 dialog.findViewById(R.id.txt)).setTypeface(this.primaryTypeface);
-        Button button = (Button) dialog.findViewById(R.id.btn_ok_e);
-        button.setTypeface(this.primaryTypeface);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) dialog.findViewById(R.id.btn_ok_e);
+        okButton.setTypeface(this.primaryTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // OK leaves the editor entirely, while the continue button only closes the dialog.
                 CreateCoverActivityLand.this.finish();
             }
         });
-        Button button2 = (Button) dialog.findViewById(R.id.btn_conti);
-        button2.setTypeface(this.primaryTypeface);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button continueButton = (Button) dialog.findViewById(R.id.btn_conti);
+        continueButton.setTypeface(this.primaryTypeface);
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1089,21 +1091,20 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         dialog.show();
     }
 
-    private void decreaseShadowOffset() {
-        RelativeLayout relativeLayout = this.canvasLayout;
-        if (relativeLayout != null) {
+    private void decreaseTopBottomShadow() {
+        if (canvasLayout != null) {
             // Each call moves the shadow a further 4 units, so three calls give -12. The running
             // value changes even when no text sticker has its border showing.
-            this.shadowOffset -= 4;
-            int childCount = relativeLayout.getChildCount();
+            this.topBottomShadow -= 4;
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = this.canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = this.canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         // Only text stickers whose border is showing, meaning the selected ones,
                         // get the new offset.
-                        textStickerView.setTopBottomShadow(this.shadowOffset);
+                        textStickerView.setTopBottomShadow(this.topBottomShadow);
                     }
                 }
             }
@@ -1120,12 +1121,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void onClick(View view) {
             }
         });
-        this.stickerPanel.setOnClickListener(new View.OnClickListener() {
+        this.textToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        this.glowLayout.setOnClickListener(new View.OnClickListener() {
+        this.stickerTabsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -1135,12 +1136,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void onClick(View view) {
             }
         });
-        this.sizeSeekBar.setOnClickListener(new View.OnClickListener() {
+        this.letterSpacingSeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        this.curveSeek.setOnClickListener(new View.OnClickListener() {
+        this.lineSpacingSeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -1155,7 +1156,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void onClick(View view) {
             }
         });
-        this.alphaSeekBar.setOnClickListener(new View.OnClickListener() {
+        this.shadowOpacitySeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -1180,14 +1181,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Turns underline on or off for every selected text view, meaning those with a visible border.
      */
-    private void hideAllBorders() {
-        RelativeLayout relativeLayout = this.canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+    private void toggleUnderlineFont() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = this.canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = this.canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.toggleUnderline();
                     }
@@ -1215,11 +1215,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.shadowRightButton = (ImageView) findViewById(R.id.btnShadowRight);
         this.shadowTopButton = (ImageView) findViewById(R.id.btnShadowTop);
         this.shadowBottomButton = (ImageView) findViewById(R.id.btnShadowBottom);
-        this.titleView = (TextView) findViewById(R.id.txtEffectText);
+        this.effectTabText = (TextView) findViewById(R.id.txtEffectText);
         this.filterTabText = (TextView) findViewById(R.id.txtFilterText);
         this.effectView = (LinearLayout) findViewById(R.id.layoutEffectView);
         this.filterView = (LinearLayout) findViewById(R.id.layoutFilterView);
-        this.backgroundImage1 = (ImageView) findViewById(R.id.btnShadowTabChange);
+        this.shadowTabButton = (ImageView) findViewById(R.id.btnShadowTabChange);
         this.shadowLayout1 = (RelativeLayout) findViewById(R.id.layoutShadow1);
         this.shadowLayout2 = (RelativeLayout) findViewById(R.id.layoutShadow2);
         this.textSpaceControlLayout = (LinearLayout) findViewById(R.id.ll_text);
@@ -1227,17 +1227,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.saveTabLayout = (LinearLayout) findViewById(R.id.ll_save);
         this.effectTabLayout = (LinearLayout) findViewById(R.id.ll_effect);
         this.bgTabLayout = (LinearLayout) findViewById(R.id.ll_bg);
-        this.backgroundImage1.setOnClickListener(new View.OnClickListener() {
+        this.shadowTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // lastY flips between 0 and 1 to switch between the two shadow layouts; any other
+                // shadowTabIndex flips between 0 and 1 to switch between the two shadow layouts; any other
                 // value leaves both layouts unchanged.
-                if (CreateCoverActivityLand.this.lastY == 0) {
-                    CreateCoverActivityLand.this.lastY = 1;
+                if (CreateCoverActivityLand.this.shadowTabIndex == 0) {
+                    CreateCoverActivityLand.this.shadowTabIndex = 1;
                     CreateCoverActivityLand.this.shadowLayout2.setVisibility(View.VISIBLE);
                     CreateCoverActivityLand.this.shadowLayout1.setVisibility(View.GONE);
-                } else if (CreateCoverActivityLand.this.lastY == 1) {
-                    CreateCoverActivityLand.this.lastY = 0;
+                } else if (CreateCoverActivityLand.this.shadowTabIndex == 1) {
+                    CreateCoverActivityLand.this.shadowTabIndex = 0;
                     CreateCoverActivityLand.this.shadowLayout1.setVisibility(View.VISIBLE);
                     CreateCoverActivityLand.this.shadowLayout2.setVisibility(View.GONE);
                 }
@@ -1248,17 +1248,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     private void showLeaveDialog() {
         ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
-        View inflateCustomView = LayoutInflater.from(this).inflate(R.layout.leave_popup, viewGroup, false);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.leave_popup, viewGroup, false);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        TextView textView = (TextView) inflateCustomView.findViewById(R.id.txt_free);
-        Button button = (Button) inflateCustomView.findViewById(R.id.btn_yes);
-        Button button2 = (Button) inflateCustomView.findViewById(R.id.btn_no);
-        RelativeLayout relativeLayout = (RelativeLayout) inflateCustomView.findViewById(R.id.rv_lay);
+        TextView textView = (TextView) popupView.findViewById(R.id.txt_free);
+        Button yesButton = (Button) popupView.findViewById(R.id.btn_yes);
+        Button noButton = (Button) popupView.findViewById(R.id.btn_no);
+        RelativeLayout relativeLayout = (RelativeLayout) popupView.findViewById(R.id.rv_lay);
         // The rv_lay section of the shared leave popup is always hidden in this screen.
         relativeLayout.setVisibility(View.GONE);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        dialog.setView(inflateCustomView);
-        button.setOnClickListener(new View.OnClickListener() {
+        dialog.setView(popupView);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Yes finishes the activity and then dismisses the dialog, so the dialog does not
@@ -1267,7 +1267,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1276,13 +1276,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         dialog.show();
     }
 
-    private void showContentFragment() {
+    private void showLayerListFragment() {
         // Each call makes a new CoverLayerListFragment and keeps only the latest one in
-        // contentFragment.
-        contentFragment = new CoverLayerListFragment();
+        // layerListFragment.
+        layerListFragment = new CoverLayerListFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.lay_container, contentFragment, "fragment")
+                .replace(R.id.lay_container, layerListFragment, "fragment")
                 .commit();
     }
 
@@ -1292,7 +1292,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The dialog is closed before the settings screen opens, so it is gone when the
                 // user returns.
                 dialogInterface.cancel();
@@ -1301,22 +1301,22 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
         builder.show();
     }
 
-    private void showStickerPanel() {
-        this.overlayView.animate().setDuration(500L).start();
-        this.stickerPanel.setVisibility(View.VISIBLE);
-        this.bottomPanelContainer.setVisibility(View.VISIBLE);
-        this.bottomPanelContainer.requestLayout();
-        this.bottomPanelContainer.postInvalidate();
+    private void showTextPanels() {
+        this.textPanelButton.animate().setDuration(500L).start();
+        this.textToolbar.setVisibility(View.VISIBLE);
+        this.textControlsPanel.setVisibility(View.VISIBLE);
+        this.textControlsPanel.requestLayout();
+        this.textControlsPanel.postInvalidate();
         // Posted so stickerScrollView runs after the layout pass that the visibility change and
         // requestLayout start.
-        this.bottomPanelContainer.post(new Runnable() {
+        this.textControlsPanel.post(new Runnable() {
             @Override
             public void run() {
                  CreateCoverActivityLand.this.stickerScrollView(CreateCoverActivityLand.this.selectedView);
@@ -1324,64 +1324,64 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
     }
 
-    private void onViewSelected(View view, String str) {
+    private void onViewSelected(View view, String borderAction) {
         // Besides choosing which panel shows, this copies the selected sticker's colour, alpha,
         // hue, shadow and background values into the controls.
         this.selectedView = view;
 
         // Borders are cleared only when the caller passes exactly "hideboder"; any other string
         // keeps them.
-        if (str.equals("hideboder")) {
+        if (borderAction.equals("hideboder")) {
             clearBorders();
         }
         // Shadow nudges count from zero for each new selection, so the offsets from one sticker
         // never carry over to the next.
         this.leftRightShadow = 0;
-        this.shadowOffset = 0;
+        this.topBottomShadow = 0;
         this.selectedView = view;
         hideMainPanel();
 
-        // A StickerView gets the border panel with the bottom container and text panel hidden; the
+        // A StickerView gets the sticker toolbar with the text controls and text toolbar hidden; the
         // TextStickerView branch below does the opposite.
         if (view instanceof StickerView) {
-            this.bottomPanelContainer.setVisibility(View.GONE);
-            this.stickerPanel.setVisibility(View.GONE);
-            this.borderPanel.setVisibility(View.VISIBLE);
+            this.textControlsPanel.setVisibility(View.GONE);
+            this.textToolbar.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.VISIBLE);
             StickerView stickerView = (StickerView) view;
             int color = stickerView.getColor();
             this.selectedColor = color;
             this.shapePicker.setSelectedColor(color);
-            this.alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+            this.stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
             this.colorHueSeek.setProgress(stickerView.getHueProg());
         }
         if (view instanceof TextStickerView) {
-            this.borderPanel.setVisibility(View.GONE);
-            this.stickerPanel.setVisibility(View.VISIBLE);
-            this.fontPanel.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.GONE);
+            this.textToolbar.setVisibility(View.VISIBLE);
+            this.stickerControlsPanel.setVisibility(View.GONE);
             TextStickerView textStickerView = (TextStickerView) view;
             int textColor = textStickerView.getTextColor();
-            this.capitalState = textColor;
+            this.textPickerColor = textColor;
             this.textPicker.setSelectedColor(textColor);
             this.fontName = textStickerView.getFontName();
             this.textColor = textStickerView.getTextColor();
             this.textShadowColor = textStickerView.getTextShadowColor();
             this.shadowProgress = textStickerView.getTextShadowProg();
-            this.italicState = textStickerView.getTextAlpha();
+            this.selectedTextAlpha = textStickerView.getTextAlpha();
             this.bgDrawable = textStickerView.getBgDrawable();
             this.bgAlpha = textStickerView.getBgAlpha();
-            // currentScale here receives the view's rotation in degrees.
-            this.currentScale = view.getRotation();
+            // selectedRotation here receives the view's rotation in degrees.
+            this.selectedRotation = view.getRotation();
             this.bgColor = textStickerView.getBgColor();
             // A bgDrawable of "0" or a zero bgAlpha both mean the text has no background, which is
             // shown by selecting position 500.
             if (this.bgDrawable.equals("0") || this.bgAlpha == 0) {
-                this.shadowController.setSelectedPosition(500);
+                this.textBgAdapter.setSelectedPosition(500);
             } else {
                 // Any other bgDrawable must be "btxt" followed by digits, because parseInt throws
                 // NumberFormatException on anything else.
-                this.shadowController.setSelectedPosition(Integer.parseInt(this.bgDrawable.replace("btxt", "")));
+                this.textBgAdapter.setSelectedPosition(Integer.parseInt(this.bgDrawable.replace("btxt", "")));
             }
-            this.textAlphaSeek.setProgress(this.italicState);
+            this.textAlphaSeek.setProgress(this.selectedTextAlpha);
             this.shadowSeek.setProgress(this.shadowProgress);
             this.bgAlphaSeek.setProgress(this.bgAlpha);
         }
@@ -1391,22 +1391,22 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Touching anything other than a StickerView closes the border panel; the motion event is not
+     * Touching anything other than a StickerView closes the sticker toolbar; the motion event is not
      * read.
      */
     private void updateSelectionSeeks(View view, MotionEvent motionEvent) {
         if (view instanceof StickerView) {
             StickerView stickerView = (StickerView) view;
-            this.alphaSeekBar2.setProgress(stickerView.getAlphaProg());
+            this.stickerAlphaSeekBar.setProgress(stickerView.getAlphaProg());
             this.colorHueSeek.setProgress(stickerView.getHueProg());
         } else {
-            this.borderPanel.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Handles a UCrop result in one of three ways: a new background when isCropping2 is set, a new
-     * image for the selected StickerView when isCropPending is set, or otherwise a new sticker.
+     * Handles a UCrop result in one of three ways: a new background when isCroppingBackground is set, a new
+     * image for the selected StickerView when isCroppingSticker is set, or otherwise a new sticker.
      */
     private void handleCropResult(Intent intent) {
         backgroundLayout.setVisibility(View.GONE);
@@ -1415,10 +1415,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
         Uri output = UCrop.getOutput(intent);
         if (output != null) {
-            if (isCropping2) {
+            if (isCroppingBackground) {
                 imageMode = "no";
                 // imageMode is set to "no" just above, so this branch always runs whenever
-                // isCropping2 is set.
+                // isCroppingBackground is set.
                 if (imageMode.equals("no")) {
                     isFromCamera = false;
                     profileType = "1";
@@ -1436,8 +1436,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                         (int) (!(width > height) ? height : width))
 
                                 , "nonCreated");
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1446,23 +1446,23 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     shapePanel.startAnimation(animDown);
                     shapePanel.setVisibility(View.GONE);
                 }
-                // isCropPending sends the crop to every StickerView whose border is showing
+                // isCroppingSticker sends the crop to every StickerView whose border is showing
                 // instead of adding a sticker, and is cleared afterwards so the next crop adds a
                 // sticker again.
-                if (isCropPending) {
+                if (isCroppingSticker) {
                     if (canvasLayout != null) {
                         int childCount = canvasLayout.getChildCount();
-                        for (int i2 = 0; i2 < childCount; i2++) {
-                            View childAt = canvasLayout.getChildAt(i2);
-                            if (childAt instanceof StickerView) {
-                                StickerView stickerView = (StickerView) childAt;
+                        for (int i = 0; i < childCount; i++) {
+                            View child = canvasLayout.getChildAt(i);
+                            if (child instanceof StickerView) {
+                                StickerView stickerView = (StickerView) child;
                                 if (stickerView.getBorderVisibility()) {
                                     stickerView.setStrPath(output.getPath());
                                 }
                             }
                         }
                     }
-                    isCropPending = false;
+                    isCroppingSticker = false;
                 } else {
                     colorMode = "colored";
                     addStickerElement("", output.getPath(), null);
@@ -1470,19 +1470,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
             // Both crop flags are cleared only when UCrop returned an output Uri, so a result with
             // no output leaves them set for the next crop.
-            isCropping2 = false;
+            isCroppingBackground = false;
         }
     }
 
     private void onStickerTouched(View view, MotionEvent motionEvent) {
         if (view instanceof TextStickerView) {
-            this.currentScale = view.getRotation();
-            if (this.stickerPanel.getVisibility() == View.GONE) {
-                this.stickerPanel.setVisibility(View.VISIBLE);
-                this.fontPanel.setVisibility(View.GONE);
+            this.selectedRotation = view.getRotation();
+            if (this.textToolbar.getVisibility() == View.GONE) {
+                this.textToolbar.setVisibility(View.VISIBLE);
+                this.stickerControlsPanel.setVisibility(View.GONE);
                 // The scroll is posted so it runs after the newly shown panel has been laid out
                 // and its position is known.
-                this.stickerPanel.post(new Runnable() {
+                this.textToolbar.post(new Runnable() {
                     @Override
                     public void run() {
                         CreateCoverActivityLand.this.stickerScrollView(view);
@@ -1491,15 +1491,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
             // A saved progress of 0 is treated as nothing saved, so it never resets the text alpha
             // bar to 0.
-            int i2 = this.savedSeekProgress;
-            if (i2 != 0) {
-                this.textAlphaSeek.setProgress(i2);
+            if (savedSeekProgress != 0) {
+                this.textAlphaSeek.setProgress(savedSeekProgress);
             }
         }
-        if ((view instanceof StickerView) && this.borderPanel.getVisibility() == View.GONE) {
-            this.bottomPanelContainer.setVisibility(View.GONE);
-            this.borderPanel.setVisibility(View.VISIBLE);
-            this.borderPanel.post(new Runnable() {
+        if ((view instanceof StickerView) && this.stickerToolbar.getVisibility() == View.GONE) {
+            this.textControlsPanel.setVisibility(View.GONE);
+            this.stickerToolbar.setVisibility(View.VISIBLE);
+            this.stickerToolbar.post(new Runnable() {
                 @Override
                 public void run() {
                     CreateCoverActivityLand.this.stickerScrollView(view);
@@ -1530,15 +1529,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }
     }
 
-    private void hideStickerPanel() {
-        this.overlayView.animate().setDuration(500L).start();
-        this.stickerPanel.setVisibility(View.GONE);
-        this.bottomPanelContainer.setVisibility(View.GONE);
-        this.bottomPanelContainer.requestLayout();
-        this.bottomPanelContainer.postInvalidate();
-        // Posted for the same reason as in showStickerPanel: the scroll must follow the layout
+    private void hideTextPanels() {
+        this.textPanelButton.animate().setDuration(500L).start();
+        this.textToolbar.setVisibility(View.GONE);
+        this.textControlsPanel.setVisibility(View.GONE);
+        this.textControlsPanel.requestLayout();
+        this.textControlsPanel.postInvalidate();
+        // Posted for the same reason as in showTextPanels: the scroll must follow the layout
         // pass.
-        this.bottomPanelContainer.post(new Runnable() {
+        this.textControlsPanel.post(new Runnable() {
             @Override
             public void run() {
                  CreateCoverActivityLand.this.stickerScrollView(CreateCoverActivityLand.this.selectedView);
@@ -1546,7 +1545,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
     }
 
-    private void createBlankBackground(int i2) {
+    private void createBlankBackground(int color) {
         if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
             this.backgroundLayout.startAnimation(this.animDown);
             this.backgroundLayout.setVisibility(View.GONE);
@@ -1554,7 +1553,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // A fixed 720 x 1280 ARGB_8888 bitmap takes 4 bytes per pixel, 720 * 1280 * 4 = 3,686,400
         // bytes, before it is resized to the view.
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(i2);
+        bitmap.eraseColor(color);
         try {
             // The size comes from backgroundImage, so this is only meaningful once the view has
             // been laid out; before that both sides read as 0.
@@ -1573,27 +1572,26 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.imageMode = "Temp_Path";
             this.tempColor = "";
             applyCanvasBitmap(resizedBitmap, "nonCreated");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void initOverlayList() {
         this.fontSettings = new FontSettings(this, AllConstants.overlayArr);
         RecyclerView recyclerView = (RecyclerView) findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.overlay_recylr);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so overlays scroll sideways without
-        // reversed order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Horizontal, so overlays scroll sideways without reversed order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.fontSettings);
         recyclerView.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Overlay drawables are named o1, o2, ... in list order
-                CreateCoverActivityLand.this.overlayName = "o" + (i + 1);
+                CreateCoverActivityLand.this.overlayName = "o" + (position + 1);
                 // getIdentifier returns 0 when no drawable has that name, so the list must not
                 // hold more entries than there are o-drawables.
-                CreateCoverActivityLand.this.showBackgroundImage(CreateCoverActivityLand.this.getResources().getIdentifier(CreateCoverActivityLand.this.overlayName, "drawable", CreateCoverActivityLand.this.getPackageName()));
+                CreateCoverActivityLand.this.showOverlayImage(CreateCoverActivityLand.this.getResources().getIdentifier(CreateCoverActivityLand.this.overlayName, "drawable", CreateCoverActivityLand.this.getPackageName()));
             }
         }));
     }
@@ -1602,47 +1600,46 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Every text sticker showing its border gets the colour, and buildTemplate runs once per such
      * sticker. canvasLayout must be set before this is called, since it is not null-checked here.
      */
-    private void applyBgColor(int i) {
+    private void applyBgColor(int color) {
         int childCount = canvasLayout.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = canvasLayout.getChildAt(i2);
-            if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
-                TextStickerView textStickerView = (TextStickerView) childAt;
+        for (int i = 0; i < childCount; i++) {
+            View child = canvasLayout.getChildAt(i);
+            if ((child instanceof TextStickerView) && ((TextStickerView) child).getBorderVisibility()) {
+                TextStickerView textStickerView = (TextStickerView) child;
                 // Alpha is read from the seek bar's current progress, so the colour and the shown
                 // alpha are applied together.
                 textStickerView.setBgAlpha(this.bgAlphaSeek.getProgress());
-                textStickerView.setBgColor(i);
-                this.bgColor = i;
+                textStickerView.setBgColor(color);
+                this.bgColor = color;
                 this.bgDrawable = "0";
                 buildTemplate();
             }
         }
     }
 
-    private void applyTextColor(int i) {
+    private void applyTextColor(int color) {
 
-        RelativeLayout layout = canvasLayout;
         // Before the canvas exists, a colour pick changes nothing and leaves the pickers as they
         // are.
-        if (layout != null) {
-            int childCount = layout.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt = canvasLayout.getChildAt(i2);
-                if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
-                    textStickerView.setTextColor(i);
-                    this.capitalState = i;
-                    this.textColor = i;
-                    this.textPicker.setSelectedColor(i);
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View child = canvasLayout.getChildAt(i);
+                if ((child instanceof TextStickerView) && ((TextStickerView) child).getBorderVisibility()) {
+                    TextStickerView textStickerView = (TextStickerView) child;
+                    textStickerView.setTextColor(color);
+                    this.textPickerColor = color;
+                    this.textColor = color;
+                    this.textPicker.setSelectedColor(color);
                     buildTemplate();
                 }
                 // A text sticker and a shape sticker can both be bordered at once, and each type
                 // then gets the colour and updates its own picker.
-                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                    StickerView stickerView = (StickerView) childAt;
-                    stickerView.setColor(i);
-                    this.selectedColor = i;
-                    this.shapePicker.setSelectedColor(i);
+                if ((child instanceof StickerView) && ((StickerView) child).getBorderVisibility()) {
+                    StickerView stickerView = (StickerView) child;
+                    stickerView.setColor(color);
+                    this.selectedColor = color;
+                    this.shapePicker.setSelectedColor(color);
                     buildTemplate();
                 }
             }
@@ -1661,48 +1658,45 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         takePictureButton = findViewById(R.id.btnTakePicture);
         colorBackgroundPicButton = findViewById(R.id.btnColorBackgroundPic);
         removeLayout = findViewById(R.id.lay_remove);
-        bottomPanelContainer = findViewById(R.id.lay_TextMain);
-        borderPanel = findViewById(R.id.lay_StkrMain);
+        textControlsPanel = findViewById(R.id.lay_TextMain);
+        stickerToolbar = findViewById(R.id.lay_StkrMain);
         upDownButton = findViewById(R.id.btn_up_down);
         closeEffectButton = findViewById(R.id.close_effect);
-        overlayView = findViewById(R.id.btn_up_down1);
+        textPanelButton = findViewById(R.id.btn_up_down1);
         canvasArea = findViewById(R.id.main_rel);
         backgroundImage = findViewById(R.id.background_img);
         backgroundBlur = findViewById(R.id.background_blur);
         canvasLayout = findViewById(R.id.txt_stkr_rel);
         selectArtworkButton = findViewById(R.id.select_artwork);
         saveButton = findViewById(R.id.img_save);
-        overlayLayer = findViewById(R.id.select_backgnd);
+        selectBackgroundButton = findViewById(R.id.select_backgnd);
         selectEffectButton = findViewById(R.id.select_effect);
         addStickerButton = findViewById(R.id.add_sticker);
         addTextButton = findViewById(R.id.add_text);
         effectPickerPanel = findViewById(R.id.lay_effects);
         shapePanel = findViewById(R.id.lay_sticker);
         backgroundLayout = findViewById(R.id.lay_background);
-        bottomPanel2 = findViewById(R.id.lay_handletails);
-        glowLayout = findViewById(R.id.seekbar_container);
+        tileSizePanel = findViewById(R.id.lay_handletails);
+        stickerTabsLayout = findViewById(R.id.seekbar_container);
         outlineLayout = (LinearLayout) findViewById(R.id.seekbar_handle);
         shapeLayout = findViewById(R.id.shape_rel);
 
-        // Field names often differ from the bound ids, as with seek_tailys, seekTextCurve and
-        // seekShadowBlur here, or seekLetterSpacing and seekLineSpacing below. Go by the id when
-        // tracing which control a field is.
-        alphaSeekBar3 = findViewById(R.id.seek_tailys);
-        alphaSeekBar2 = findViewById(R.id.alpha_seekBar);
+        tileSizeSeekBar = findViewById(R.id.seek_tailys);
+        stickerAlphaSeekBar = findViewById(R.id.alpha_seekBar);
         bgAlphaSeek = findViewById(R.id.seekBar3);
         shadowSeek = findViewById(R.id.seekBar_shadow);
-        textAlphaSeekBar = findViewById(R.id.seekTextCurve);
+        textCurveSeekBar = findViewById(R.id.seekTextCurve);
         colorHueSeek = findViewById(R.id.hue_seekBar);
-        alphaSeekBar = findViewById(R.id.seekShadowBlur);
-        alphaImage = (ImageView) findViewById(R.id.trans_img);
+        shadowOpacitySeekBar = findViewById(R.id.seekShadowBlur);
+        overlayImage = (ImageView) findViewById(R.id.trans_img);
         // These five listeners are registered before the initial values are set further down. Any
         // setProgress that changes their value therefore fires onProgressChanged with fromUser
         // false during setup.
-        alphaSeekBar2.setOnSeekBarChangeListener(this);
+        stickerAlphaSeekBar.setOnSeekBarChangeListener(this);
         bgAlphaSeek.setOnSeekBarChangeListener(this);
         shadowSeek.setOnSeekBarChangeListener(this);
         colorHueSeek.setOnSeekBarChangeListener(this);
-        alphaSeekBar3.setOnSeekBarChangeListener(this);
+        tileSizeSeekBar.setOnSeekBarChangeListener(this);
 
         opacitySeekBar = findViewById(R.id.seek);
         filterLayout = findViewById(R.id.lay_filter);
@@ -1715,8 +1709,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         blurSeekBar = findViewById(R.id.seek_blur);
         exportLayout = findViewById(R.id.logo_ll);
         controlsLayer = findViewById(R.id.btn_layControls);
-        stickerPanel = findViewById(R.id.lay_textEdit);
-        fontPanel = findViewById(R.id.lay_StMain);
+        textToolbar = findViewById(R.id.lay_textEdit);
+        stickerControlsPanel = findViewById(R.id.lay_StMain);
         textAlphaSeek = findViewById(R.id.seekBar2);
         textPicker = findViewById(R.id.picker);
         shapePicker = findViewById(R.id.picker1);
@@ -1725,11 +1719,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         controlTextView = findViewById(R.id.txtControlText);
         colorOpacityText = findViewById(R.id.txtColorOpacity);
         stOpacityText = findViewById(R.id.txt_st_opacity);
-        sizeSeekBar = findViewById(R.id.seekLetterSpacing);
-        curveSeek = findViewById(R.id.seekLineSpacing);
-        recyclerView1 = findViewById(R.id.text_color_recycler);
-        recyclerView3 = findViewById(R.id.text_shadow_color_recycler);
-        recyclerView2 = findViewById(R.id.text_bg_color_recycler);
+        letterSpacingSeekBar = findViewById(R.id.seekLetterSpacing);
+        lineSpacingSeekBar = findViewById(R.id.seekLineSpacing);
+        textColorRecycler = findViewById(R.id.text_color_recycler);
+        shadowColorRecycler = findViewById(R.id.text_shadow_color_recycler);
+        bgColorRecycler = findViewById(R.id.text_bg_color_recycler);
         bottomPanel = findViewById(R.id.lay_controls_control);
         colorsControlLayout = findViewById(R.id.lay_colors_control);
         colorLayout2 = findViewById(R.id.lay_fonts_control);
@@ -1754,10 +1748,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // just above.
         blurSeekBar.setProgress(blurProgress);
         // The overlay starts at the opacity bar's value; setImageAlpha expects 0..255.
-        alphaImage.setImageAlpha(opacitySeekBar.getProgress());
+        overlayImage.setImageAlpha(opacitySeekBar.getProgress());
         // Range 0..290, starting at 90.
-        alphaSeekBar3.setMax(290);
-        alphaSeekBar3.setProgress(90);
+        tileSizeSeekBar.setMax(290);
+        tileSizeSeekBar.setProgress(90);
         // Registered after their initial values, so setting 80 and blurProgress above fires no
         // callback for these two bars, unlike the five registered earlier.
         opacitySeekBar.setOnSeekBarChangeListener(this);
@@ -1766,7 +1760,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         controlsLayer.setOnClickListener(this);
         selectArtworkButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
-        overlayLayer.setOnClickListener(this);
+        selectBackgroundButton.setOnClickListener(this);
         selectEffectButton.setOnClickListener(this);
         addStickerButton.setOnClickListener(this);
         addTextButton.setOnClickListener(this);
@@ -1787,19 +1781,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         disablePanelClicks();
         // These four seek bars are only wired here. Their initial values come from the layout, not
         // from the setProgress block above.
-        sizeSeekBar.setOnSeekBarChangeListener(this);
-        curveSeek.setOnSeekBarChangeListener(this);
-        textAlphaSeekBar.setOnSeekBarChangeListener(this);
-        alphaSeekBar.setOnSeekBarChangeListener(this);
+        letterSpacingSeekBar.setOnSeekBarChangeListener(this);
+        lineSpacingSeekBar.setOnSeekBarChangeListener(this);
+        textCurveSeekBar.setOnSeekBarChangeListener(this);
+        shadowOpacitySeekBar.setOnSeekBarChangeListener(this);
 
-        imgLeftArt = findViewById(R.id.ivDecrease);
-        rotateLeftSticker = findViewById(R.id.ivDecreaseSticker);
-        rotateLeftArt = findViewById(R.id.ivDecreaseRotate);
-        rotateRightToneSticker = findViewById(R.id.ivIncreaseRotateSticker);
-        rotateLeftToneSticker = findViewById(R.id.ivDecreaseRotateSticker);
-        imgRightArt = findViewById(R.id.ivIncrease);
-        rotateRightSticker = findViewById(R.id.ivIncreaseSticker);
-        rotateRightArt = findViewById(R.id.ivIncreaseRotate);
+        decreaseButton = findViewById(R.id.ivDecrease);
+        decreaseStickerButton = findViewById(R.id.ivDecreaseSticker);
+        decreaseRotateButton = findViewById(R.id.ivDecreaseRotate);
+        increaseRotateStickerButton = findViewById(R.id.ivIncreaseRotateSticker);
+        decreaseRotateStickerButton = findViewById(R.id.ivDecreaseRotateSticker);
+        increaseButton = findViewById(R.id.ivIncrease);
+        increaseStickerButton = findViewById(R.id.ivIncreaseSticker);
+        increaseRotateButton = findViewById(R.id.ivIncreaseRotate);
         closeButtonLayout = findViewById(R.id.rvClose);
 
         fontControlPanel = findViewById(R.id.fontsShow);
@@ -1824,22 +1818,22 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         // Copies the font names in resource order, duplicates included. The list is pre-sized to
         // the array length, so filling it never grows it.
-        ArrayList<String> listdata2 = new ArrayList<>(getResources().getStringArray(R.array.fonts_array).length);
+        ArrayList<String> fontNames = new ArrayList<>(getResources().getStringArray(R.array.fonts_array).length);
         for (String font : getResources().getStringArray(R.array.fonts_array)) {
-            listdata2.add(font);
+            fontNames.add(font);
         }
-        fontAdapter = new FontAdapter(CreateCoverActivityLand.this, listdata2);
+        fontAdapter = new FontAdapter(CreateCoverActivityLand.this, fontNames);
         // Despite the id, this is a single horizontal row because of the LinearLayoutManager
         // below.
-        RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.font_gridview);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        RecyclerView fontRecycler = (RecyclerView) findViewById(R.id.font_gridview);
+        fontRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Declares that adapter changes never resize the RecyclerView itself, so it skips
         // re-measuring on item updates.
-        recyclerView3.setHasFixedSize(true);
+        fontRecycler.setHasFixedSize(true);
 
-        recyclerView3.addItemDecoration(new GridDividerDecoration(this));
+        fontRecycler.addItemDecoration(new GridDividerDecoration(this));
 
-        recyclerView3.setAdapter(fontAdapter);
+        fontRecycler.setAdapter(fontAdapter);
 
         // Forces a full rebind of the font row.
         fontAdapter.notifyDataSetChanged();
@@ -1854,15 +1848,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         // Text background thumbnails come from AllConstants.imageId. Their order must line up with
         // the numbered keys built in the click handler below.
-        shadowController = new ImageAdapter(CreateCoverActivityLand.this, AllConstants.imageId);
-        RecyclerView recyclerView21 = (RecyclerView) findViewById(R.id.txtBg_recylr);
-        recyclerView21.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        recyclerView21.setHasFixedSize(true);
-        recyclerView21.setAdapter(shadowController);
+        textBgAdapter = new ImageAdapter(CreateCoverActivityLand.this, AllConstants.imageId);
+        RecyclerView textBgRecycler = (RecyclerView) findViewById(R.id.txtBg_recylr);
+        textBgRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        textBgRecycler.setHasFixedSize(true);
+        textBgRecycler.setAdapter(textBgAdapter);
 
         // Taps are caught with a touch listener on the RecyclerView, not with click listeners on
         // the items.
-        recyclerView21.addOnItemTouchListener(new ItemClickListener(CreateCoverActivityLand.this, new ItemClickListener.OnItemClickListener() {
+        textBgRecycler.addOnItemTouchListener(new ItemClickListener(CreateCoverActivityLand.this, new ItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -1888,13 +1882,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         loadingBar = (ProgressBar) findViewById(R.id.progress_undo);
         undoButton = (ImageView) findViewById(R.id.btn_undo);
         redoButton = (ImageView) findViewById(R.id.btn_redo);
-        bottomBar = (LinearLayout) findViewById(R.id.edit_redo);
-        footerLayout = (LinearLayout) findViewById(R.id.edit_undo);
-        footerLayout.setOnClickListener(this);
-        bottomBar.setOnClickListener(this);
+        redoLayout = (LinearLayout) findViewById(R.id.edit_redo);
+        undoLayout = (LinearLayout) findViewById(R.id.edit_undo);
+        undoLayout.setOnClickListener(this);
+        redoLayout.setOnClickListener(this);
 
         // Called last, once every view, adapter and listener above has been bound.
-        showContentFragment();
+        showLayerListFragment();
     }
 
     // Only elements whose border is showing, meaning the selected ones, are moved. Unknown
@@ -1982,7 +1976,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     // Only onOk applies a colour. Cancelling leaves the canvas unchanged. defaultColor is the
     // colour the dialog opens with.
-    private void openTextColorPicker(final boolean withAlpha) {
+    private void openTextBgColorPicker(final boolean withAlpha) {
         new AmbilWarnaDialog(CreateCoverActivityLand.this, defaultColor, withAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, final int color) {
@@ -2074,7 +2068,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         return bitmap;
     }
 
-    private void openBackgroundColorPicker(final boolean withAlpha) {
+    private void openTextColorPicker(final boolean withAlpha) {
         new AmbilWarnaDialog(CreateCoverActivityLand.this, defaultColor, withAlpha,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
@@ -2098,31 +2092,31 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         if (effectPickerPanel.getVisibility() == View.VISIBLE)
             effectPickerPanel.setVisibility(View.GONE);
-        if (stickerPanel.getVisibility() == View.VISIBLE)
-            stickerPanel.setVisibility(View.GONE);
-        if (fontPanel.getVisibility() == View.VISIBLE)
-            fontPanel.setVisibility(View.GONE);
+        if (textToolbar.getVisibility() == View.VISIBLE)
+            textToolbar.setVisibility(View.GONE);
+        if (stickerControlsPanel.getVisibility() == View.VISIBLE)
+            stickerControlsPanel.setVisibility(View.GONE);
 
-        // Closing the border panel or the bottom container also hides the font panel or the
-        // sticker panel with it, whatever their own state.
-        if (borderPanel.getVisibility() == View.VISIBLE) {
-            borderPanel.setVisibility(View.GONE);
-            fontPanel.setVisibility(View.GONE);
+        // Closing the sticker toolbar or the text controls also hides the sticker controls or the
+        // text toolbar with it, whatever their own state.
+        if (stickerToolbar.getVisibility() == View.VISIBLE) {
+            stickerToolbar.setVisibility(View.GONE);
+            stickerControlsPanel.setVisibility(View.GONE);
         }
 
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            stickerPanel.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            textToolbar.setVisibility(View.GONE);
         }
 
-        // The secondary bottom panel is brought back only for camera sessions.
+        // The tile size panel is brought back only for camera sessions.
         if (isFromCamera)
-            bottomPanel2.setVisibility(View.VISIBLE);
+            tileSizePanel.setVisibility(View.VISIBLE);
 
         // Any animation still attached to these panels is cancelled, so their visibility is left
         // at GONE.
-        borderPanel.clearAnimation();
-        bottomPanelContainer.clearAnimation();
+        stickerToolbar.clearAnimation();
+        textControlsPanel.clearAnimation();
 
         // Selection borders are cleared last, after the panels are gone.
         clearBorders();
@@ -2131,12 +2125,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     private void openAppSettings() {
-        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
-        i.setData(uri);
+        intent.setData(uri);
         // 101 is the request code that comes back to onActivityResult when the user returns from
         // the system settings screen.
-        startActivityForResult(i, 101);
+        startActivityForResult(intent, 101);
     }
 
     /**
@@ -2171,7 +2165,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Requests CAMERA + WRITE_EXTERNAL_STORAGE, then calls openGallery().
      */
-    private void requestCameraPermissionForShare() {
+    private void requestCameraPermissionForGallery() {
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -2195,7 +2189,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Requests CAMERA + WRITE_EXTERNAL_STORAGE, then calls openImagePicker().
      */
-    private void requestCameraPermissionForSave() {
+    private void requestCameraPermissionForImagePicker() {
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -2254,13 +2248,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             public void run() {
                 // Cleared first, so a save that fails before compress does not pass for the last
                 // one that succeeded.
-                hasActiveBorder = false;
+                saveSucceeded = false;
                 try {
                     File dir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/OnlyAppThumbMaker");
                     if (!dir.exists()) {
                         if (!dir.mkdirs()) {
-                            runOnUiThread(() -> { Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show(); progress.setOnDismissListener(null); progress.dismiss(); });
+                            runOnUiThread(() -> { Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show(); progress.setOnDismissListener(null); progress.dismiss(); });
                             return;
                         }
                     }
@@ -2281,12 +2275,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             file.createNewFile();
 
                         FileOutputStream stream = new FileOutputStream(file);
-                        // The compress result is kept in hasActiveBorder, and the dismiss listener
+                        // The compress result is kept in saveSucceeded, and the dismiss listener
                         // reads it to choose between saving the template and opening the share
                         // screen, or showing the memory error dialog. A failed compress therefore
                         // ends in the error dialog. The stream is closed even when compress throws.
                         try {
-                            hasActiveBorder = roundedCorners ?
+                            saveSucceeded = roundedCorners ?
                                     sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) :
                                     sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             stream.flush();
@@ -2294,14 +2288,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             stream.close();
                         }
 
-                        // isCropping is set once the file is written, and set again after the
+                        // savedToGallery is set once the file is written, and set again after the
                         // template row is stored.
-                        isCropping = true;
+                        savedToGallery = true;
                         MediaScannerConnection.scanFile(CreateCoverActivityLand.this,
                                 new String[]{
                                         file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
-                                    public void onScanCompleted(String str, Uri uri) {
+                                    public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
                         // The file is announced twice: once through MediaScannerConnection and
@@ -2329,12 +2323,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         }).start();
 
         // Everything after the file write runs here on the main thread, once the worker dismisses
-        // the progress dialog. It relies on savedFilePath and hasActiveBorder, which the worker
+        // the progress dialog. It relies on savedFilePath and saveSucceeded, which the worker
         // thread sets first.
         progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (hasActiveBorder) {
+                if (saveSucceeded) {
                     canvasArea.setDrawingCacheEnabled(true);
                     Bitmap save_bitmap = Bitmap.createBitmap(canvasArea.getDrawingCache());
                     canvasArea.setDrawingCacheEnabled(false);
@@ -2345,14 +2339,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                         // The stored thumbnail is a third of the image size in each dimension,
                         // with integer division. For example, 1280 x 720 becomes 426 x 240.
-                        String saveObject = AllConstants.saveBitmapObject(CreateCoverActivityLand.this,
+                        String thumbPath = AllConstants.saveBitmapObject(CreateCoverActivityLand.this,
                                 BitmapUtils.resizeBitmap(save_bitmap, (int) imageWidth / 3, (int) imageHeight / 3));
 
                         // A template row is written only when the thumbnail was stored. A null
                         // result skips the database but still goes on to the share screen.
-                        if (saveObject != null) {
+                        if (thumbPath != null) {
                             TemplateInfo template = new TemplateInfo();
-                            template.setTHUMB_URI(saveObject);
+                            template.setTHUMB_URI(thumbPath);
                             template.setFRAME_NAME(frameName);
                             template.setRATIO(ratio);
                             template.setWidth(sourceBitmap.getWidth());
@@ -2374,7 +2368,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             // The element rows are keyed by the id the template insert returned,
                             // so the insert has to come first.
                             saveElements(dbId, database);
-                            isCropping = true;
+                            savedToGallery = true;
                         }
 
                         // The database is closed on success, on Exception and on any other
@@ -2485,63 +2479,62 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Writes every canvas child under template row j, using the child index as ORDER. Text views
+     * Writes every canvas child under template row templateId, using the child index as ORDER. Text views
      * are inserted directly. Every other child goes through saveStickerInfo with the same index.
      */
-    private void saveElements(long j, TemplateDatabase templateDatabase) {
+    private void saveElements(long templateId, TemplateDatabase templateDatabase) {
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = canvasLayout.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                TextInfo textInfo = ((TextStickerView) childAt).getTextInfo();
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                TextInfo textInfo = ((TextStickerView) child).getTextInfo();
                 // The long row id is narrowed to int, so ids must fit in an int to stay correct.
-                textInfo.setTEMPLATE_ID((int) j);
+                textInfo.setTEMPLATE_ID((int) templateId);
                 textInfo.setORDER(i);
                 textInfo.setTYPE("TEXT");
                 templateDatabase.insertTextInfo(textInfo);
             } else {
-                saveStickerInfo(j, i, 8072, templateDatabase);
+                saveStickerInfo(templateId, i, 8072, templateDatabase);
             }
         }
     }
 
     /**
-     * i is a drawable resource id. Both the filter layout and the image are made visible before
+     * drawableId is a drawable resource id. Both the filter layout and the image are made visible before
      * decoding, so they show even if the fallback decode also fails.
      */
-    private void showBackgroundImage(int i) {
+    private void showOverlayImage(int drawableId) {
         this.filterLayout.setVisibility(View.VISIBLE);
-        this.alphaImage.setVisibility(View.VISIBLE);
+        this.overlayImage.setVisibility(View.VISIBLE);
         try {
-            this.alphaImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), drawableId));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // Decode a downsampled copy sized to the smaller side of the canvas
-            BitmapFactory.Options options = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // A bounds-only decode returns no bitmap and only fills outWidth and outHeight, so it
             // cannot itself run out of memory.
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), i, options);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(getResources(), drawableId, boundsOptions);
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             // The target size is the smaller canvas side. On a 1280x720 canvas, the sample size is
             // computed against 720.
-            options2.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, this.canvasArea.getWidth() < this.canvasArea.getHeight() ? this.canvasArea.getWidth() : this.canvasArea.getHeight());
-            options.inJustDecodeBounds = false;
-            this.alphaImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), i, options2));
+            sampleOptions.inSampleSize = BitmapUtils.calculateInSampleSize(boundsOptions.outWidth, boundsOptions.outHeight, this.canvasArea.getWidth() < this.canvasArea.getHeight() ? this.canvasArea.getWidth() : this.canvasArea.getHeight());
+            boundsOptions.inJustDecodeBounds = false;
+            this.overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), drawableId, sampleOptions));
         }
     }
 
     /**
      * Turns italic on or off for every selected text view, meaning those with a visible border.
      */
-    private void clearBorderHighlights() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+    private void toggleItalicFont() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.toggleItalic();
                     }
@@ -2555,18 +2548,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * canvasLayout is null.
      */
     private void increaseTopBottomShadow() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
+        if (canvasLayout != null) {
             // The offset grows by 4 on every call, even when no text is selected, and is never
             // reset here. Three calls give 12.
-            shadowOffset += 4;
-            int childCount = relativeLayout.getChildCount();
+            topBottomShadow += 4;
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
-                        textStickerView.setTopBottomShadow(shadowOffset);
+                        textStickerView.setTopBottomShadow(topBottomShadow);
                     }
                 }
             }
@@ -2576,14 +2568,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Centres the lines of every selected text view, meaning those with a visible border.
      */
-    private void refreshSelected() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+    private void alignTextCenter() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.alignCenter();
                     }
@@ -2595,15 +2586,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     /**
      * Aligns the lines of every selected text view to the right, meaning those with a visible border.
      */
-    private void commitSelected() {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
+    private void alignTextRight() {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                View childAt = canvasLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) childAt;
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) child;
                     if (textStickerView.getBorderVisibility()) {
                         textStickerView.alignRight();
                     }
@@ -2613,56 +2603,54 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * str must be "incrX" or "decX". Any other value moves nothing but still updates the center
+     * direction must be "incrX" or "decX". Any other value moves nothing but still updates the center
      * guides. Every selected element, text or sticker, moves by 1px.
      */
-    private void nudgeElementsX(String str) {
+    private void nudgeElementsX(String direction) {
         int childCount = canvasLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = canvasLayout.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                TextStickerView textStickerView = (TextStickerView) childAt;
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                TextStickerView textStickerView = (TextStickerView) child;
                 if (textStickerView.getBorderVisibility()) {
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         textStickerView.rotateBy(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         textStickerView.rotateBy(-1);
                     }
                 }
             }
-            if (childAt instanceof StickerView) {
-                StickerView stickerView = (StickerView) childAt;
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
                 if (stickerView.getBorderVisibility()) {
-                    if (str.equals("incrX")) {
+                    if (direction.equals("incrX")) {
                         stickerView.rotateBy(1);
                     }
-                    if (str.equals("decX")) {
+                    if (direction.equals("decX")) {
                         stickerView.rotateBy(-1);
                     }
                 }
             }
 
             // The guide lines follow only the moved (selected) elements.
-            if (!(childAt instanceof TextStickerView && ((TextStickerView) childAt).getBorderVisibility())
-                    && !(childAt instanceof StickerView && ((StickerView) childAt).getBorderVisibility())) {
+            if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
+                    && !(child instanceof StickerView && ((StickerView) child).getBorderVisibility())) {
                 continue;
             }
             // Show the center guides when the element's center lies within 1px of the canvas center
             float canvasHeight = (float) this.canvasArea.getHeight();
             // width / 2 is integer division before the add. A child at x = 100 with width 201
             // gives a center of 200, not 200.5.
-            int x2 = (int) (childAt.getX() + childAt.getWidth() / 2);
-            int y2 = (int) (childAt.getY() + childAt.getHeight() / 2);
-            float f2 = (float) x2;
+            int centerX = (int) (child.getX() + child.getWidth() / 2);
+            int centerY = (int) (child.getY() + child.getHeight() / 2);
             float halfWidth = this.canvasArea.getWidth() / 2.0f;
-            // x2 is an int, so the open interval (half - 1, half + 1) admits very few values. With
-            // a canvas 720 wide, half is 360 and only x2 == 360 counts as centered. With 721 wide,
+            // centerX is an int, so the open interval (half - 1, half + 1) admits very few values. With
+            // a canvas 720 wide, half is 360 and only centerX == 360 counts as centered. With 721 wide,
             // half is 360.5 and both 360 and 361 count. The same holds for centeredY.
-            boolean centeredX = !(f2 <= halfWidth - 1.0f) && !(f2 >= halfWidth + 1.0f);
-            float f5 = (float) y2;
+            boolean centeredX = !(centerX <= halfWidth - 1.0f) && !(centerX >= halfWidth + 1.0f);
             float halfHeight = canvasHeight / 2.0f;
-            boolean centeredY = !(f5 <= halfHeight - 1.0f) && !(f5 >= halfHeight + 1.0f);
+            boolean centeredY = !(centerY <= halfHeight - 1.0f) && !(centerY >= halfHeight + 1.0f);
 
             if (centeredX && centeredY) {
                 mGuidelines.showCenterLines(true, true);
@@ -2684,19 +2672,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // The dialog can only be closed through its two buttons. Cancel also calls
         // onTextDialogCancel.
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
+        TextView titleText = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
         final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
-        // 4 is EditorInfo.IME_ACTION_SEND. The keyboard action key shows the home_done label.
-        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
-        Button button = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
-        Button button2 = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
+        // The keyboard action key sends and shows the home_done label.
+        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), EditorInfo.IME_ACTION_SEND);
+        Button cancelButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
+        Button addButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
 
         fitEditText.setText("");
-        textView.setTypeface(getTitleTypeface());
+        titleText.setTypeface(getTitleTypeface());
         fitEditText.setTypeface(getTextTypeface());
-        button.setTypeface(getTextTypeface());
-        button2.setTypeface(getTextTypeface());
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setTypeface(getTextTypeface());
+        addButton.setTypeface(getTextTypeface());
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -2704,15 +2692,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (fitEditText.getText().toString().trim().length() > 0) {
                     // Newlines are replaced by spaces, so the stored text is always a single line.
                     // Whitespace-only input is rejected above and shows the toast instead.
-                    String replace = fitEditText.getText().toString().replace("\n", " ");
+                    String text = fitEditText.getText().toString().replace("\n", " ");
                     TextInfo textInfo = new TextInfo();
-                    textInfo.setTEXT(replace);
+                    textInfo.setTEXT(text);
                     textInfo.setFONT_NAME(fontName);
                     textInfo.setTEXT_COLOR(Color.BLACK);
                     textInfo.setTEXT_ALPHA(255);
@@ -2729,11 +2717,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     textInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                     textInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                     textInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                    textInfo.setFontAlignment(1);
+                    textInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                     try {
                         // The seek bars are reset to the new text's defaults so they don't show
                         // the previous selection's values.
-                        alphaSeekBar.setProgress(255);
+                        shadowOpacitySeekBar.setProgress(255);
                         shadowSeek.setProgress(0);
                         bgAlphaSeek.setProgress(255);
                         TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
@@ -2747,8 +2735,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     } catch (ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
-                    if (stickerPanel.getVisibility() == View.GONE) {
-                        stickerPanel.setVisibility(View.VISIBLE);
+                    if (textToolbar.getVisibility() == View.GONE) {
+                        textToolbar.setVisibility(View.VISIBLE);
                     }
                     // The snapshot is taken after the view is added, so the undo history includes
                     // the new text.
@@ -2766,27 +2754,26 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
      * Same dialog as showAddTextDialog, prefilled with textInfo's text, or empty when textInfo is
      * null.
      */
-    public void showEditTextDialog(TextInfo textInfo2) {
-        final TextInfo textInfo = textInfo2;
+    public void showEditTextDialog(final TextInfo textInfo) {
         final Dialog dialog = new Dialog(this, com.dramelio.thumbnailcreator.thumbnailmaker.R.style.ThemeWithCorners);
         dialog.setContentView(com.dramelio.thumbnailcreator.thumbnailmaker.R.layout.add_text_popup);
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
+        TextView titleText = (TextView) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.txtTitle);
         final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.auto_fit_edit_text);
-        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), 4);
-        Button button = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
-        Button button2 = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
+        fitEditText.setImeActionLabel(getString(com.dramelio.thumbnailcreator.thumbnailmaker.R.string.home_done), EditorInfo.IME_ACTION_SEND);
+        Button cancelButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnCancelDialog);
+        Button addButton = (Button) dialog.findViewById(com.dramelio.thumbnailcreator.thumbnailmaker.R.id.btnAddTextSDialog);
 
         if (textInfo != null) {
             fitEditText.setText(textInfo.getTEXT());
         } else {
             fitEditText.setText("");
         }
-        textView.setTypeface(getTitleTypeface());
+        titleText.setTypeface(getTitleTypeface());
         fitEditText.setTypeface(getTextTypeface());
-        button.setTypeface(getTextTypeface());
-        button2.setTypeface(getTextTypeface());
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setTypeface(getTextTypeface());
+        addButton.setTypeface(getTextTypeface());
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -2794,25 +2781,25 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (fitEditText.getText().toString().trim().length() > 0) {
-                    String replace = fitEditText.getText().toString().replace("\n", " ");
+                    String text = fitEditText.getText().toString().replace("\n", " ");
                     TextInfo newTextInfo = new TextInfo();
                     // The flag is read into a local before the loop below clears the field, so
                     // this click keeps the branch it started in.
-                    boolean backgroundEnabled = CreateCoverActivityLand.this.backgroundEnabled;
+                    boolean editingSelectedText = CreateCoverActivityLand.this.editingSelectedText;
 
-                    newTextInfo.setTEXT(replace);
+                    newTextInfo.setTEXT(text);
                     // When the flag is set, the dialog restyles the selected text instead of
                     // adding a new one. The old styling, position and size are carried over when
                     // textInfo is given. Defaults are used when it is null or a
                     // NullPointerException occurs.
-                    if (backgroundEnabled) {
+                    if (editingSelectedText) {
                         try {
                             if (textInfo != null) {
-                                newTextInfo.setTEXT(replace);
+                                newTextInfo.setTEXT(text);
                                 newTextInfo.setFONT_NAME(textInfo.getFONT_NAME());
                                 newTextInfo.setTEXT_COLOR(textInfo.getTEXT_COLOR());
                                 newTextInfo.setTEXT_ALPHA(textInfo.getTEXT_ALPHA());
@@ -2851,7 +2838,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                                 newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                                 newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                                newTextInfo.setFontAlignment(1);
+                                newTextInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -2869,14 +2856,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                             newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                             newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                            newTextInfo.setFontAlignment(1);
+                            newTextInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                         }
                         // Apply the edited text to the currently selected text view
                         int childCount = canvasLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
-                            View childAt = canvasLayout.getChildAt(i);
-                            if (childAt instanceof TextStickerView) {
-                                TextStickerView textStickerView = (TextStickerView) childAt;
+                            View child = canvasLayout.getChildAt(i);
+                            if (child instanceof TextStickerView) {
+                                TextStickerView textStickerView = (TextStickerView) child;
                                 if (textStickerView.getBorderVisibility()) {
                                     // Every selected text view receives the same newTextInfo
                                     // instance, so several selected views end up sharing one
@@ -2886,7 +2873,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     // The flag is cleared only when at least one selected text
                                     // view exists. If none is selected, it stays true for the next
                                     // confirm.
-                                    CreateCoverActivityLand.this.backgroundEnabled = false;
+                                    CreateCoverActivityLand.this.editingSelectedText = false;
                                 }
                             }
                         }
@@ -2905,25 +2892,25 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         newTextInfo.setPOS_Y((canvasLayout.getHeight() / 2) - (BitmapUtils.dpToPx(CreateCoverActivityLand.this, 100.0f)));
                         newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
                         newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateCoverActivityLand.this, 200.0f));
-                        newTextInfo.setFontAlignment(1);
+                        newTextInfo.setFontAlignment(Gravity.CENTER_HORIZONTAL);
                         try {
-                            alphaSeekBar.setProgress(255);
+                            shadowOpacitySeekBar.setProgress(255);
                             shadowSeek.setProgress(0);
                             bgAlphaSeek.setProgress(255);
-                            TextStickerView textStickerView2 = new TextStickerView(CreateCoverActivityLand.this);
-                            canvasLayout.addView(textStickerView2);
-                            textStickerView2.setFromAddText(true);
-                            textStickerView2.setTextInfo(newTextInfo, false);
-                            textStickerView2.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                            textStickerView2.setId(IdGenerator.generateId() - 1);
-                            textStickerView2.setTextStickerListener(CreateCoverActivityLand.this);
-                            textStickerView2.setBorderVisibility(true);
+                            TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
+                            canvasLayout.addView(textStickerView);
+                            textStickerView.setFromAddText(true);
+                            textStickerView.setTextInfo(newTextInfo, false);
+                            textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                            textStickerView.setId(IdGenerator.generateId() - 1);
+                            textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
+                            textStickerView.setBorderVisibility(true);
                         } catch (ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (stickerPanel.getVisibility() == View.GONE) {
-                        stickerPanel.setVisibility(View.VISIBLE);
+                    if (textToolbar.getVisibility() == View.GONE) {
+                        textToolbar.setVisibility(View.VISIBLE);
                     }
                     buildTemplate();
                     dialog.dismiss();
@@ -2943,20 +2930,19 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Passes the new container size (i = width, i2 = height) to every text and sticker child.
+     * Passes the new container size to every text and sticker child.
      * Nothing happens when canvasLayout is null.
      */
-    public void onCanvasResize(int i, int i2) {
-        RelativeLayout relativeLayout = canvasLayout;
-        if (relativeLayout != null) {
-            int childCount = relativeLayout.getChildCount();
-            for (int i3 = 0; i3 < childCount; i3++) {
-                View childAt = canvasLayout.getChildAt(i3);
-                if (childAt instanceof TextStickerView) {
-                    ((TextStickerView) childAt).setParentSize(i, i2);
+    public void onCanvasResize(int width, int height) {
+        if (canvasLayout != null) {
+            int childCount = canvasLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View child = canvasLayout.getChildAt(i);
+                if (child instanceof TextStickerView) {
+                    ((TextStickerView) child).setParentSize(width, height);
                 }
-                if (childAt instanceof StickerView) {
-                    ((StickerView) childAt).setParentSize(i, i2);
+                if (child instanceof StickerView) {
+                    ((StickerView) child).setParentSize(width, height);
                 }
             }
         }
@@ -2971,18 +2957,18 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         System.gc();
     }
 
-    // Converts a percentage span (f to f2) into pixels of the bounds layout's height
-    int percentToHeight(float f, float f2) {
-        // With a height of 1000, f = 10 and f2 = 35, this gives 250. The result is truncated
-        // toward zero and is negative when f2 < f.
-        return (int) ((((float) this.boundsLayout.getHeight()) * (f2 - f)) / 100.0f);
+    // Converts a percentage span (start to end) into pixels of the bounds layout's height
+    int percentToHeight(float start, float end) {
+        // With a height of 1000, start = 10 and end = 35, this gives 250. The result is truncated
+        // toward zero and is negative when end < start.
+        return (int) ((((float) this.boundsLayout.getHeight()) * (end - start)) / 100.0f);
     }
 
-    // Converts a percentage span (f to f2) into pixels of the bounds layout's width
-    int percentToWidth(float f, float f2) {
-        // With a width of 1920, f = 0 and f2 = 50, this gives 960. The result is truncated toward
-        // zero and is negative when f2 < f.
-        return (int) ((((float) this.boundsLayout.getWidth()) * (f2 - f)) / 100.0f);
+    // Converts a percentage span (start to end) into pixels of the bounds layout's width
+    int percentToWidth(float start, float end) {
+        // With a width of 1920, start = 0 and end = 50, this gives 960. The result is truncated toward
+        // zero and is negative when end < start.
+        return (int) ((((float) this.boundsLayout.getWidth()) * (end - start)) / 100.0f);
     }
 
     // Converts a percentage of the bounds layout's width into pixels.
@@ -3001,11 +2987,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     // Restores the previous template state and moves the current one onto the redo stack.
     public void undoTemplate() {
 
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            tileSizePanel.setVisibility(View.GONE);
         }
-        if (borderPanel.getVisibility() == View.VISIBLE) borderPanel.setVisibility(View.GONE);
+        if (stickerToolbar.getVisibility() == View.VISIBLE) stickerToolbar.setVisibility(View.GONE);
 
         // More than two entries means at least two remain after this undo drops one;
         // updateUndoRedoIcons below sets both icons again from the final sizes.
@@ -3060,7 +3046,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         overlayName = t.getOVERLAY_NAME();
         overlayOpacity = t.getOVERLAY_OPACITY();
-        alignmentMode = t.getOVERLAY_BLUR();
+        overlayBlur = t.getOVERLAY_BLUR();
         // Integer.parseInt throws NumberFormatException if SEEK_VALUE is null or not a whole
         // number, and this happens before any view is touched.
         seekValue = Integer.parseInt(str_seek);
@@ -3071,9 +3057,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // The bars and undo/redo buttons stay hidden while LoadElementsTask runs; this method does
         // not show them again. templateCounter is passed to the task as a string.
         loadingBar.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.GONE);
+        redoLayout.setVisibility(View.GONE);
         redoButton.setVisibility(View.GONE);
-        footerLayout.setVisibility(View.GONE);
+        undoLayout.setVisibility(View.GONE);
         undoButton.setVisibility(View.GONE);
         new LoadElementsTask().execute(templateCounter + "");
     }
@@ -3095,29 +3081,29 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     @Override
     public void removeBorderedViews() {
-        if (borderPanel.getVisibility() == View.VISIBLE) {
-            borderPanel.setVisibility(View.GONE);
+        if (stickerToolbar.getVisibility() == View.VISIBLE) {
+            stickerToolbar.setVisibility(View.GONE);
             closeButtonLayout.setVisibility(View.GONE);
         }
 
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            tileSizePanel.setVisibility(View.GONE);
         }
         mGuidelines.setVisibility(View.GONE);
         // Sticker and text views whose border is showing are removed from the canvas before
         // buildTemplate runs.
         int childCount = (this.canvasLayout.getChildCount() - 1);
         for (int i = 0; i <= childCount; i++) {
-            View childAt = this.canvasLayout.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                if (((TextStickerView) childAt).getBorderVisibility()) {
-                    this.canvasLayout.removeView(childAt);
+            View child = this.canvasLayout.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                if (((TextStickerView) child).getBorderVisibility()) {
+                    this.canvasLayout.removeView(child);
                 }
             }
-            if (childAt instanceof StickerView) {
-                if (((StickerView) childAt).getBorderVisibility()) {
-                    this.canvasLayout.removeView(childAt);
+            if (child instanceof StickerView) {
+                if (((StickerView) child).getBorderVisibility()) {
+                    this.canvasLayout.removeView(child);
                 }
             }
         }
@@ -3141,9 +3127,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     public void onTouchDown(View view, MotionEvent motionEvent) {
         this.onViewSelected(view, "hideboder");
         // A long press only queues the border hide when a hide is already scheduled; posting to
-        // borderPanel runs it after the messages already queued on the UI thread.
+        // stickerToolbar runs it after the messages already queued on the UI thread.
         if (this.hideScheduled) {
-            this.borderPanel.post(new Runnable() {
+            this.stickerToolbar.post(new Runnable() {
                 @Override
                 public void run() {
                     hideScheduled = true;
@@ -3203,17 +3189,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             return;
         } else if (profileType.equals("Texture")) {
             isFromCamera = true;
-            this.bottomPanel2.setVisibility(View.VISIBLE);
+            this.tileSizePanel.setVisibility(View.VISIBLE);
         } else {
             isFromCamera = false;
-            this.bottomPanel2.setVisibility(View.GONE);
+            this.tileSizePanel.setVisibility(View.GONE);
         }
 
         ratio = bundle.getString("ratio");
         tempColor = bundle.getString("color");
 
-        String str_bmp = bundle.getString("position");
-        loadImageBackground(ratio, str_bmp, profileType, "nonCreated");
+        String position = bundle.getString("position");
+        loadImageBackground(ratio, position, profileType, "nonCreated");
     }
 
     @Override
@@ -3231,11 +3217,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     }
 
     public void redoTemplate() {
-        if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-            bottomPanelContainer.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
+        if (textControlsPanel.getVisibility() == View.VISIBLE) {
+            textControlsPanel.setVisibility(View.GONE);
+            tileSizePanel.setVisibility(View.GONE);
         }
-        if (borderPanel.getVisibility() == View.VISIBLE) borderPanel.setVisibility(View.GONE);
+        if (stickerToolbar.getVisibility() == View.VISIBLE) stickerToolbar.setVisibility(View.GONE);
 
         // More than one entry means at least one remains after this redo takes one.
         if (redoStack.size() > 1) {
@@ -3282,76 +3268,76 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         onTextDialogCancel();
         if (resultCode == RESULT_OK) {
             Bundle bundle = null;
-            borderPanel.setVisibility(View.GONE);
+            stickerToolbar.setVisibility(View.GONE);
             // A null intent is let through for 805, 4 and 808; the camera photo is read from
             // cameraImageFile, not from the intent. Any other request with a null intent shows the
             // picUpImg dialog instead.
             if (intent != null || requestCode == 805 || requestCode == 4 || requestCode == 808) {
                 if (requestCode == 808) {
                     bundle = intent.getExtras();
-                    TextInfo textinfo = new TextInfo();
-                    textinfo.setPOS_X((float) bundle.getFloat("X", 0f));
-                    textinfo.setPOS_Y((float) bundle.getFloat("Y", 0f));
-                    textinfo.setWIDTH((int) bundle.getInt("wi", BitmapUtils.dpToPx(this, 200f)));
-                    textinfo.setHEIGHT((int) bundle.getInt("he", BitmapUtils.dpToPx(this, 200f)));
-                    textinfo.setTEXT((String) bundle.getString("text", ""));
-                    textinfo.setFONT_NAME((String) bundle.getString("font_Name", ""));
-                    textinfo.setTEXT_COLOR((int) bundle.getInt("textColor", Color.parseColor("#4149b6")));
-                    textinfo.setTEXT_ALPHA((int) bundle.getInt("textAlpha", 255));
-                    textinfo.setSHADOW_COLOR((int) bundle.getInt("textShadowColor", Color.parseColor("#7641b6")));
-                    textinfo.setSHADOW_PROG((int) bundle.getInt("textShadowProg", 5));
-                    textinfo.setBG_COLOR((int) bundle.getInt("backgroundColor", 0));
-                    textinfo.setBG_DRAWABLE((String) bundle.getString("backgroundDrawable", "0"));
-                    textinfo.setBG_ALPHA((int) bundle.getInt("backgroundAlpha", 255));
-                    textinfo.setROTATION((float) bundle.getFloat("rotation", 0.0f));
-                    textinfo.setFIELD_TWO((String) bundle.getString("field_two", ""));
+                    TextInfo textInfo = new TextInfo();
+                    textInfo.setPOS_X(bundle.getFloat("X", 0f));
+                    textInfo.setPOS_Y(bundle.getFloat("Y", 0f));
+                    textInfo.setWIDTH(bundle.getInt("wi", BitmapUtils.dpToPx(this, 200f)));
+                    textInfo.setHEIGHT(bundle.getInt("he", BitmapUtils.dpToPx(this, 200f)));
+                    textInfo.setTEXT(bundle.getString("text", ""));
+                    textInfo.setFONT_NAME(bundle.getString("font_Name", ""));
+                    textInfo.setTEXT_COLOR(bundle.getInt("textColor", Color.parseColor("#4149b6")));
+                    textInfo.setTEXT_ALPHA(bundle.getInt("textAlpha", 255));
+                    textInfo.setSHADOW_COLOR(bundle.getInt("textShadowColor", Color.parseColor("#7641b6")));
+                    textInfo.setSHADOW_PROG(bundle.getInt("textShadowProg", 5));
+                    textInfo.setBG_COLOR(bundle.getInt("backgroundColor", 0));
+                    textInfo.setBG_DRAWABLE(bundle.getString("backgroundDrawable", "0"));
+                    textInfo.setBG_ALPHA(bundle.getInt("backgroundAlpha", 255));
+                    textInfo.setROTATION(bundle.getFloat("rotation", 0.0f));
+                    textInfo.setFIELD_TWO(bundle.getString("field_two", ""));
 
-                    fontNameCapture = (String) bundle.getString("font_Name", "");
-                    textColor2 = (int) bundle.getInt("textColor", Color.parseColor("#4149b6"));
-                    textShadowColor2 = (int) bundle.getInt("textShadowColor", Color.parseColor("#7641b6"));
-                    shadowProgress = (int) bundle.getInt("textShadowProg", 0);
-                    alpha_value = (int) bundle.getInt("textAlpha", 255);
+                    fontNameCapture = bundle.getString("font_Name", "");
+                    textColor2 = bundle.getInt("textColor", Color.parseColor("#4149b6"));
+                    textShadowColor2 = bundle.getInt("textShadowColor", Color.parseColor("#7641b6"));
+                    shadowProgress = bundle.getInt("textShadowProg", 0);
+                    alpha_value = bundle.getInt("textAlpha", 255);
 
-                    bgDrawable2 = (String) bundle.getString("backgroundDrawable", "0");
+                    bgDrawable2 = bundle.getString("backgroundDrawable", "0");
 
-                    bgAlpha = (int) bundle.getInt("backgroundAlpha", 255);
-                    currentScale = (float) bundle.getFloat("rotation", 0f);
-                    bgColor2 = (int) bundle.getInt("backgroundColor", 0);
+                    bgAlpha = bundle.getInt("backgroundAlpha", 255);
+                    selectedRotation = bundle.getFloat("rotation", 0f);
+                    bgColor2 = bundle.getInt("backgroundColor", 0);
 
-                    // When backgroundEnabled is set, an existing text is being edited: the last
+                    // When editingSelectedText is set, an existing text is being edited: the last
                     // child of canvasLayout must be that TextStickerView, or the cast throws
                     // ClassCastException. The flag is cleared afterwards, and also when the 808
                     // result is cancelled.
-                    if (backgroundEnabled) {
+                    if (editingSelectedText) {
                         TextStickerView textStickerView = (TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1);
-                        textStickerView.setTextInfo(textinfo, false);
+                        textStickerView.setTextInfo(textInfo, false);
                         ((TextStickerView) canvasLayout.getChildAt(canvasLayout.getChildCount() - 1)).setBorderVisibility(true);
 
-                        backgroundEnabled = false;
+                        editingSelectedText = false;
                     } else {
                         // A new text starts with full text alpha, no shadow and full background
                         // alpha, so the seekbars are reset to match.
-                        alphaSeekBar2.setProgress(255);
+                        stickerAlphaSeekBar.setProgress(255);
                         shadowSeek.setProgress(0);
                         bgAlphaSeek.setProgress(255);
 
-                        final TextStickerView LayoutView = new TextStickerView(this);
+                        final TextStickerView textStickerView = new TextStickerView(this);
                         // The view is attached to canvasLayout before its text and size are set;
                         // setParentSize receives canvasArea's current size, which is 0 if it has
                         // not been laid out.
-                        canvasLayout.addView(LayoutView);
+                        canvasLayout.addView(textStickerView);
 
-                        LayoutView.setFromAddText(true);
-                        LayoutView.setTextInfo(textinfo, false);
-                        LayoutView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                        textStickerView.setFromAddText(true);
+                        textStickerView.setTextInfo(textInfo, false);
+                        textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
                         // Each new text view gets its own generated ID.
-                        LayoutView.setId(IdGenerator.generateId());
-                        LayoutView.setTextStickerListener(this);
-                        LayoutView.setBorderVisibility(true);
+                        textStickerView.setId(IdGenerator.generateId());
+                        textStickerView.setTextStickerListener(this);
+                        textStickerView.setBorderVisibility(true);
                     }
-                    if (bottomPanelContainer.getVisibility() == View.GONE) {
-                        bottomPanelContainer.setVisibility(View.VISIBLE);
-                        bottomPanel2.setVisibility(View.VISIBLE);
+                    if (textControlsPanel.getVisibility() == View.GONE) {
+                        textControlsPanel.setVisibility(View.VISIBLE);
+                        tileSizePanel.setVisibility(View.VISIBLE);
                     }
                 }
                 if (requestCode == 807) {
@@ -3359,9 +3345,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         // The millisecond timestamp gives each crop its own file in the cache
                         // directory; UCrop reports back with request code 69, handled further
                         // down.
-                        String f = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
                         Uri picUri = intent.getData();
-                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), f));
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         // Index 0 makes 1:1 the ratio selected first; free-style cropping still
@@ -3377,11 +3363,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
                 if (requestCode == 805) {
                     try {
-                        String f = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                        String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
                         // Builds the same FileProvider URI as openCamera, so cameraImageFile must
                         // still point at the file the camera wrote.
                         Uri picUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cameraImageFile);
-                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), f));
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), cropFileName));
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         options.setAspectRatioOptions(0, new AspectRatio("1:1", 1.0f, 1.0f), new AspectRatio("3:2", 3.0f, 2.0f), new AspectRatio("2:3", 2.0f, 3.0f), new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("5:4", 5.0f, 4.0f), new AspectRatio("4:5", 4.0f, 5.0f));
@@ -3463,10 +3449,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                // 69 and 96 are UCrop's crop request code and its error result code.
-                if (resultCode == RESULT_OK && requestCode == 69) {
+                if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                     handleCropResult(intent);
-                } else if (resultCode == 96) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(intent);
                 }
                 if (requestCode == 4) {
@@ -3482,7 +3467,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }).create().show();
             }
         } else if (requestCode == 808) {
-            backgroundEnabled = false;
+            editingSelectedText = false;
         }
     }
 
@@ -3495,20 +3480,20 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             getSupportFragmentManager().popBackStack();
             return;
         }
-        boolean isV = false;
+        boolean anySelected = false;
         if (this.canvasLayout != null && this.canvasLayout.getChildCount() > 0) {
             int childCount = this.canvasLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = this.canvasLayout.getChildAt(i);
-                if ((childAt instanceof TextStickerView) && ((TextStickerView) childAt).getBorderVisibility()) {
-                    isV = true;
+                View child = this.canvasLayout.getChildAt(i);
+                if ((child instanceof TextStickerView) && ((TextStickerView) child).getBorderVisibility()) {
+                    anySelected = true;
                 }
-                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                    isV = true;
+                if ((child instanceof StickerView) && ((StickerView) child).getBorderVisibility()) {
+                    anySelected = true;
                 }
             }
         }
-        if (isV) {
+        if (anySelected) {
             hideOptionPanels();
         } else if (this.backgroundLayout.getVisibility() == View.VISIBLE) {
             backgroundLayout.startAnimation(animDown);
@@ -3544,20 +3529,20 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.btnLayoutEffect:
                 filterView.setVisibility(View.GONE);
                 effectView.setVisibility(View.VISIBLE);
-                titleView.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                effectTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
                 filterTabText.setTextColor(getResources().getColor(R.color.white));
                 break;
             case R.id.btnLayoutFilter:
                 effectView.setVisibility(View.GONE);
                 filterView.setVisibility(View.VISIBLE);
-                titleView.setTextColor(getResources().getColor(R.color.white));
+                effectTabText.setTextColor(getResources().getColor(R.color.white));
                 filterTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
                 break;
             case R.id.lay_fonts_Curve:
-                // A tab tap while the bottom container is collapsed reopens it before choosing the
+                // A tab tap while the text controls are collapsed reopens them before choosing the
                 // sub-panel, so the tab never appears to do nothing.
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontSpacingPanel.setVisibility(View.GONE);
                 fontCurvePanel.setVisibility(View.VISIBLE);
@@ -3572,8 +3557,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontRotatePanel.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_Spacing:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontSpacingPanel.setVisibility(View.VISIBLE);
                 fontCurvePanel.setVisibility(View.GONE);
@@ -3588,8 +3573,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontRotatePanel.setVisibility(View.GONE);
                 break;
             case R.id.lay_fonts_style:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontSpacingPanel.setVisibility(View.GONE);
                 fontCurvePanel.setVisibility(View.GONE);
@@ -3604,8 +3589,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontRotatePanel.setVisibility(View.GONE);
                 break;
             case R.id.lay_size_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3621,8 +3606,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_controls_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3638,8 +3623,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_backgnd_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3655,8 +3640,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_shadow_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3672,8 +3657,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_colors_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3689,8 +3674,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_fonts_rotate:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.GONE);
                 stylePanel.setVisibility(View.GONE);
@@ -3706,8 +3691,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.lay_fonts_control:
-                if (bottomPanelContainer.getVisibility() == View.GONE) {
-                    bottomPanelContainer.setVisibility(View.VISIBLE);
+                if (textControlsPanel.getVisibility() == View.GONE) {
+                    textControlsPanel.setVisibility(View.VISIBLE);
                 }
                 fontControlPanel.setVisibility(View.VISIBLE);
                 fontSpacingPanel.setVisibility(View.GONE);
@@ -3722,23 +3707,23 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                 break;
             // Toggles the layer sheet. The selection is cleared first so no sticker or text stays
-            // highlighted while the layer list is open. Any open bottom or sticker panel is also
+            // highlighted while the layer list is open. Any open text or sticker panel is also
             // closed.
             case R.id.btn_layControls:
                 clearBorders();
-                if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-                    bottomPanelContainer.setVisibility(View.GONE);
-                    stickerPanel.setVisibility(View.GONE);
+                if (textControlsPanel.getVisibility() == View.VISIBLE) {
+                    textControlsPanel.setVisibility(View.GONE);
+                    textToolbar.setVisibility(View.GONE);
                 }
-                if (borderPanel.getVisibility() == View.VISIBLE) {
-                    borderPanel.setVisibility(View.GONE);
-                    fontPanel.setVisibility(View.GONE);
+                if (stickerToolbar.getVisibility() == View.VISIBLE) {
+                    stickerToolbar.setVisibility(View.GONE);
+                    stickerControlsPanel.setVisibility(View.GONE);
                 }
                 if (controlsSheet.getVisibility() == View.GONE) {
                     controlsLayer.setVisibility(View.GONE);
                     // Layers are refreshed before the sheet is shown, so the list matches the
                     // canvas at the moment of opening.
-                    contentFragment.refreshLayers();
+                    layerListFragment.refreshLayers();
                     controlsSheet.setVisibility(View.VISIBLE);
                     // Slides the sheet in over 200 ms. It moves to translationX equal to the
                     // sheet's own left offset, and the close branch uses the negated offset.
@@ -3767,10 +3752,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.add_text:
                 clearBorders();
                 hideMainPanel();
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
                 onTextDialogCancel();
                 showAddTextDialog();
@@ -3791,14 +3776,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.lay_edit:
                 showBorderedTextEditor();
                 break;
-            // The layout pass and redraw are requested before the sticker panel is toggled.
+            // The layout pass and redraw are requested before the text panels are toggled.
             case R.id.btn_up_down1:
-                bottomPanelContainer.requestLayout();
-                bottomPanelContainer.postInvalidate();
-                if (stickerPanel.getVisibility() == View.VISIBLE) {
-                    hideStickerPanel();
+                textControlsPanel.requestLayout();
+                textControlsPanel.postInvalidate();
+                if (textToolbar.getVisibility() == View.VISIBLE) {
+                    hideTextPanels();
                 } else {
-                    showStickerPanel();
+                    showTextPanels();
                 }
                 break;
             // Same clean-up as add_text, then opens the sticker picker. Request code 9092 is what
@@ -3807,20 +3792,20 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.add_sticker:
                 clearBorders();
                 hideMainPanel();
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 onTextDialogCancel();
-                Intent intent5 = new Intent(CreateCoverActivityLand.this, StickerForActivity.class);
-                startActivityForResult(intent5, 9092);
+                Intent stickerIntent = new Intent(CreateCoverActivityLand.this, StickerForActivity.class);
+                startActivityForResult(stickerIntent, 9092);
                 break;
 
             // A tap on the canvas centre or on remove closes the border, grid, shape and
             // background panels as well as the option panels.
             case R.id.center_rel:
             case R.id.lay_remove:
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 mGuidelines.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
@@ -3828,38 +3813,38 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.btn_up_down:
-                borderPanel.requestLayout();
-                borderPanel.postInvalidate();
+                stickerToolbar.requestLayout();
+                stickerToolbar.postInvalidate();
                 break;
             case R.id.btnBoldFont:
-                refreshTextStyleOnBorders();
+                toggleBoldFont();
                 break;
             case R.id.btnItalicFont:
-                clearBorderHighlights();
+                toggleItalicFont();
                 break;
             case R.id.btnCenterFont:
-                refreshSelected();
+                alignTextCenter();
                 break;
 
             // Both sticker image buttons and btnTakePicture go through the same permission
             // request.
             case R.id.btnImgCameraSticker:
             case R.id.btnImgSticker:
-                isCropping2 = false;
-                requestCameraPermissionForSave();
+                isCroppingBackground = false;
+                requestCameraPermissionForImagePicker();
                 break;
 
             case R.id.btnRightFont:
-                commitSelected();
+                alignTextRight();
                 break;
             case R.id.btnCapitalFont:
-                refreshBorderedTexts();
+                toggleCapitalFont();
                 break;
             case R.id.btnUnderlineFont:
-                hideAllBorders();
+                toggleUnderlineFont();
                 break;
             case R.id.btnAlignMentFont:
-                refreshTextAlignmentOnBorders();
+                alignTextLeft();
                 break;
 
             case R.id.btnShadowLeft:
@@ -3869,13 +3854,13 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 increaseLeftRightShadow();
                 break;
             case R.id.btnShadowTop:
-                decreaseShadowOffset();
+                decreaseTopBottomShadow();
                 break;
             case R.id.btnShadowBottom:
                 increaseTopBottomShadow();
                 break;
             case R.id.btnEditControlColor:
-                openBackgroundColorPicker(false);
+                openTextColorPicker(false);
                 break;
 
             case R.id.btnColorBackgroundPic:
@@ -3889,14 +3874,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.btnEditControlBg:
-                openTextColorPicker(false);
+                openTextBgColorPicker(false);
                 break;
             case R.id.btnTakePicture:
-                isCropping2 = true;
-                requestCameraPermissionForSave();
+                isCroppingBackground = true;
+                requestCameraPermissionForImagePicker();
                 break;
             case R.id.btnImgBackground:
-                requestCameraPermissionForShare();
+                requestCameraPermissionForGallery();
                 break;
             case R.id.btnTakeSticker:
                 requestCameraPermissionForCapture();
@@ -3912,18 +3897,17 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // The loop does not stop at the first match, so every bordered sticker would start its
             // own crop screen.
             case R.id.lvCrop:
-                RelativeLayout relativeLayout = (RelativeLayout) canvasLayout;
-                if (relativeLayout != null) {
-                    for (int i = 0; i < relativeLayout.getChildCount(); i++) {
-                        View childAt = relativeLayout.getChildAt(i);
-                        if (childAt instanceof StickerView) {
-                            StickerView stickerView = (StickerView) childAt;
+                if (canvasLayout != null) {
+                    for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof StickerView) {
+                            StickerView stickerView = (StickerView) child;
                             if (stickerView.getBorderVisibility()) {
                                 try {
                                     // The flags are set before the crop screen starts, so they are
                                     // already in place when its result comes back.
-                                    isCropping2 = false;
-                                    isCropPending = true;
+                                    isCroppingBackground = false;
+                                    isCroppingSticker = true;
                                     // Output name is a prefix, the current time in milliseconds,
                                     // and ".png". For example, 123456 gives
                                     // SampleCropImage123456.png. The timestamp keeps repeated
@@ -3932,7 +3916,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     sb.append("SampleCropImage");
                                     sb.append(System.currentTimeMillis());
                                     sb.append(".png");
-                                    String sb2 = sb.toString();
+                                    String cropFileName = sb.toString();
                                     UCrop.Options options = new UCrop.Options();
                                     options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                     // Free-style crop lets the user drag any aspect ratio. PNG
@@ -3943,7 +3927,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     // NullPointerException. That exception, and any other from
                                     // starting the crop, is only printed, and the tap then has no
                                     // visible effect.
-                                    UCrop.of(Uri.fromFile(new File(stickerView.getComponentInfo().getSTKR_PATH())), Uri.fromFile(new File(getCacheDir(), sb2))).withOptions(options).start(this);
+                                    UCrop.of(Uri.fromFile(new File(stickerView.getComponentInfo().getSTKR_PATH())), Uri.fromFile(new File(getCacheDir(), cropFileName))).withOptions(options).start(this);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3955,29 +3939,28 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Duplicates the selected image sticker onto the same canvas. The copy gets the
             // original's component info and a fresh view id, so the two views never share an id.
             case R.id.lay_dupliStkr:
-                RelativeLayout relativeLayout2 = (RelativeLayout) canvasLayout;
-                if (relativeLayout2 != null) {
+                if (canvasLayout != null) {
                     // count taken once so the copies added below are not visited again
-                    int childCount2 = relativeLayout2.getChildCount();
-                    for (int i2 = 0; i2 < childCount2; i2++) {
-                        View childAt2 = relativeLayout2.getChildAt(i2);
-                        if (childAt2 instanceof StickerView) {
-                            StickerView stickerView2 = (StickerView) childAt2;
-                            if (stickerView2.getBorderVisibility()) {
-                                StickerView stickerView3 = new StickerView(this);
-                                stickerView3.setComponentInfo(stickerView2.getComponentInfo());
-                                stickerView3.setId(IdGenerator.generateId());
+                    int childCount = canvasLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof StickerView) {
+                            StickerView stickerView = (StickerView) child;
+                            if (stickerView.getBorderVisibility()) {
+                                StickerView copy = new StickerView(this);
+                                copy.setComponentInfo(stickerView.getComponentInfo());
+                                copy.setId(IdGenerator.generateId());
                                 // The parent size is the canvas area size, the same bounds the
                                 // original sticker works within.
-                                stickerView3.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                                relativeLayout2.addView(stickerView3);
+                                copy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                canvasLayout.addView(copy);
                                 // All borders are cleared after the copy is added and before the
                                 // copy's border is turned on. The copy ends up as the only
                                 // selected sticker. Later children in the loop no longer have a
                                 // visible border, so one tap makes at most one copy.
                                 clearBorders();
-                                stickerView3.setStickerListener(this);
-                                stickerView3.setBorderVisibility(true);
+                                copy.setStickerListener(this);
+                                copy.setBorderVisibility(true);
                             }
                         }
                     }
@@ -3986,25 +3969,24 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Text counterpart of lay_dupliStkr. Here the view is added to the canvas before its
             // text info is set, whereas the sticker copy gets its info first.
             case R.id.lay_dupliText:
-                RelativeLayout relativeLayout3 = (RelativeLayout) canvasLayout;
-                if (relativeLayout3 != null) {
+                if (canvasLayout != null) {
                     // count taken once so the copies added below are not visited again
-                    int childCount3 = relativeLayout3.getChildCount();
-                    for (int i3 = 0; i3 < childCount3; i3++) {
-                        View childAt3 = relativeLayout3.getChildAt(i3);
-                        if (childAt3 instanceof TextStickerView) {
-                            TextStickerView textStickerView = (TextStickerView) childAt3;
+                    int childCount = canvasLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof TextStickerView) {
+                            TextStickerView textStickerView = (TextStickerView) child;
                             if (textStickerView.getBorderVisibility()) {
-                                TextStickerView textStickerView2 = new TextStickerView(this);
-                                relativeLayout3.addView(textStickerView2);
+                                TextStickerView copy = new TextStickerView(this);
+                                canvasLayout.addView(copy);
                                 // Clearing borders after adding the copy makes the copy the single
                                 // selection, and stops further matches in this loop.
                                 clearBorders();
-                                textStickerView2.setTextInfo(textStickerView.getTextInfo(), false);
-                                textStickerView2.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                                textStickerView2.setId(IdGenerator.generateId());
-                                textStickerView2.setTextStickerListener(this);
-                                textStickerView2.setBorderVisibility(true);
+                                copy.setTextInfo(textStickerView.getTextInfo(), false);
+                                copy.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                                copy.setId(IdGenerator.generateId());
+                                copy.setTextStickerListener(this);
+                                copy.setBorderVisibility(true);
                             }
                         }
                     }
@@ -4014,16 +3996,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // key. Request code 1010 identifies the result. Like lvCrop, this launches once per
             // sticker with a visible border.
             case R.id.lvShape:
-                RelativeLayout relativeLayout4 = canvasLayout;
-                if (relativeLayout4 != null) {
-                    for (int i4 = 0; i4 < relativeLayout4.getChildCount(); i4++) {
-                        View childAt4 = relativeLayout4.getChildAt(i4);
-                        if (childAt4 instanceof StickerView) {
-                            StickerView stickerView4 = (StickerView) childAt4;
-                            if (stickerView4.getBorderVisibility()) {
-                                Intent intent3 = new Intent(this, ObCShapeMainActivity.class);
-                                intent3.putExtra("image", stickerView4.getComponentInfo().getSTKR_PATH());
-                                startActivityForResult(intent3, 1010);
+                if (canvasLayout != null) {
+                    for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+                        View child = canvasLayout.getChildAt(i);
+                        if (child instanceof StickerView) {
+                            StickerView stickerView = (StickerView) child;
+                            if (stickerView.getBorderVisibility()) {
+                                Intent shapeIntent = new Intent(this, ObCShapeMainActivity.class);
+                                shapeIntent.putExtra("image", stickerView.getComponentInfo().getSTKR_PATH());
+                                startActivityForResult(shapeIntent, 1010);
                             }
                         }
                     }
@@ -4034,8 +4015,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // shown if collapsed, then exactly one of the six sticker sub-panels is made visible.
             // A new sub-panel must be handled in every case.
             case R.id.rl_color:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.VISIBLE);
@@ -4046,8 +4027,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.rl_crop:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4058,8 +4039,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.rl_control:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.VISIBLE);
                 controlsStickerCropLayout.setVisibility(View.GONE);
@@ -4071,8 +4052,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.rl_opacity:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4083,8 +4064,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.lay_sticker_size_control:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4094,8 +4075,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 fontsStickerRotateLayout.setVisibility(View.GONE);
                 break;
             case R.id.lay_sticker_fonts_rotate:
-                if (fontPanel.getVisibility() == View.GONE) {
-                    fontPanel.setVisibility(View.VISIBLE);
+                if (stickerControlsPanel.getVisibility() == View.GONE) {
+                    stickerControlsPanel.setVisibility(View.VISIBLE);
                 }
                 showStControlLayout.setVisibility(View.GONE);
                 showColorLayout.setVisibility(View.GONE);
@@ -4107,8 +4088,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Only the container is hidden. Sub-panel visibility is kept until the next tab tap
             // sets it again.
             case R.id.rvClose:
-                if (bottomPanelContainer.getVisibility() == View.VISIBLE) {
-                    bottomPanelContainer.setVisibility(View.GONE);
+                if (textControlsPanel.getVisibility() == View.VISIBLE) {
+                    textControlsPanel.setVisibility(View.GONE);
                 }
                 break;
             case R.id.lay_text_close:
@@ -4117,8 +4098,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 break;
             // Hides the sticker panel but leaves its sub-panel choice as it was.
             case R.id.rvStClose:
-                if (fontPanel.getVisibility() == View.VISIBLE) {
-                    fontPanel.setVisibility(View.GONE);
+                if (stickerControlsPanel.getVisibility() == View.VISIBLE) {
+                    stickerControlsPanel.setVisibility(View.GONE);
                 }
                 break;
             // Smooth-scrolls vertically to scrollDelta, with horizontal position 0.
@@ -4130,15 +4111,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.select_backgnd:
 
                 hideMainPanel();
-                borderPanel.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
                 onTextDialogCancel();
-                Intent intent2 = new Intent(CreateCoverActivityLand.this, BackgroundForEditActivity.class);
-                intent2.putExtra("isRatio", ratio);
-                intent2.putExtra("isActivityResult", true);
-                startActivityForResult(intent2, 9082);
+                Intent backgroundIntent = new Intent(CreateCoverActivityLand.this, BackgroundForEditActivity.class);
+                backgroundIntent.putExtra("isRatio", ratio);
+                backgroundIntent.putExtra("isActivityResult", true);
+                startActivityForResult(backgroundIntent, 9082);
 
                 break;
             // Shows the effect picker after deselecting everything and closing the other panels.
@@ -4150,10 +4131,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     effectPickerPanel.setVisibility(View.VISIBLE);
 
                 }
-                borderPanel.setVisibility(View.GONE);
+                stickerToolbar.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
-                bottomPanelContainer.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                textControlsPanel.setVisibility(View.GONE);
+                textToolbar.setVisibility(View.GONE);
                 shapePanel.setVisibility(View.GONE);
 
                 onTextDialogCancel();
@@ -4171,9 +4152,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_create_poster_land);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both flags and mask so
-        // only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // Passed as both flags and mask, so only the full-screen bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         preferenceClass = new PreferenceClass(getApplicationContext());
         prefs = preferenceClass.getPrefernce();
         initViews();
@@ -4190,9 +4170,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.secondaryTypeface = AllConstants.getHeaderTypeface(this);
         // A missing "catId" reads as 0, and 0 means "not a category template", so callers must
         // never use 0 as a real category id.
-        this.selectedIndex = getIntent().getIntExtra("catId", 0);
+        this.categoryId = getIntent().getIntExtra("catId", 0);
         this.posId = getIntent().getIntExtra("pos_id", 0);
-        if (this.selectedIndex != 0) {
+        if (this.categoryId != 0) {
             // The "template" extra must hold at least one poster; only the first entry is used,
             // and a null or empty list throws here.
             ArrayList<PosterCo> posterList = getIntent().getParcelableArrayListExtra("template");
@@ -4206,8 +4186,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.ratio = this.posterInfo.getRatio();
             // Not cancelable, so the back key cannot dismiss the dialog while the template loads.
             this.progressDialog = new ProgressDialog(this);
-            ProgressDialog progressDialog = this.progressDialog;
-            progressDialog.setMessage(getResources().getString(R.string.plzwait));
+            this.progressDialog.setMessage(getResources().getString(R.string.plzwait));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         } else if (getIntent().getBooleanExtra("loadUserFrame", false)) {
@@ -4237,10 +4216,10 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.removeLayout);
         constraintSet.setDimensionRatio(this.boundsLayout.getId(), this.ratio);
-        constraintSet.connect(this.boundsLayout.getId(), 3, this.removeLayout.getId(), 3, 0);
-        constraintSet.connect(this.boundsLayout.getId(), 6, this.removeLayout.getId(), 6, 0);
-        constraintSet.connect(this.boundsLayout.getId(), 4, this.removeLayout.getId(), 4, 0);
-        constraintSet.connect(this.boundsLayout.getId(), 7, this.removeLayout.getId(), 7, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.TOP, this.removeLayout.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.START, this.removeLayout.getId(), ConstraintSet.START, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.BOTTOM, this.removeLayout.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(this.boundsLayout.getId(), ConstraintSet.END, this.removeLayout.getId(), ConstraintSet.END, 0);
         constraintSet.applyTo(this.removeLayout);
         // Width and height are 0 until the first layout pass, so the canvas size and the loading
         // step wait for this callback.
@@ -4253,18 +4232,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     // load the template again.
                     CreateCoverActivityLand.this.boundsLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     CreateCoverActivityLand.this.canvasRoot.invalidate();
-                    CreateCoverActivityLand createCoverActivityLand = CreateCoverActivityLand.this;
                     // The size is measured after the ConstraintSet above was applied, so it
                     // already reflects the template ratio.
-                    createCoverActivityLand.imageWidth = createCoverActivityLand.boundsLayout.getWidth();
-                    CreateCoverActivityLand createCoverActivityLand2 = CreateCoverActivityLand.this;
-                    createCoverActivityLand2.imageHeight = createCoverActivityLand2.boundsLayout.getHeight();
-                    if (CreateCoverActivityLand.this.selectedIndex != 0) {
-                        CreateCoverActivityLand createCoverActivityLand3 = CreateCoverActivityLand.this;
-                        createCoverActivityLand3.loadPosterBackground(createCoverActivityLand3.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "created");
+                    CreateCoverActivityLand.this.imageWidth = CreateCoverActivityLand.this.boundsLayout.getWidth();
+                    CreateCoverActivityLand.this.imageHeight = CreateCoverActivityLand.this.boundsLayout.getHeight();
+                    if (CreateCoverActivityLand.this.categoryId != 0) {
+                        CreateCoverActivityLand.this.loadPosterBackground(CreateCoverActivityLand.this.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "created");
                     } else if (CreateCoverActivityLand.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
-                        CreateCoverActivityLand createCoverActivityLand4 = CreateCoverActivityLand.this;
-                        createCoverActivityLand4.loadImageBackground(createCoverActivityLand4.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "nonCreated");
+                        CreateCoverActivityLand.this.loadImageBackground(CreateCoverActivityLand.this.ratio, CreateCoverActivityLand.this.imageMode, CreateCoverActivityLand.this.profileType, "nonCreated");
                     } else {
                         // Posted so the task starts after the current layout pass finishes. The
                         // index goes as a decimal string, e.g. 3 becomes "3".
@@ -4278,82 +4253,80 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 }
             });
         }
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL; each of the three color strips scrolls
-        // sideways.
-        this.recyclerView1.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.recyclerView1.setHasFixedSize(true);
-        this.recyclerView1.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        // Each of the three color strips scrolls sideways.
+        this.textColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.textColorRecycler.setHasFixedSize(true);
+        this.textColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateCoverActivityLand.this.applyTextColor(i);
+            public void onColorPicked(int color) {
+                CreateCoverActivityLand.this.applyTextColor(color);
             }
         }));
-        this.recyclerView3.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.recyclerView3.setHasFixedSize(true);
-        this.recyclerView3.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.shadowColorRecycler.setHasFixedSize(true);
+        this.shadowColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateCoverActivityLand.this.applyShadowColor(i);
+            public void onColorPicked(int color) {
+                CreateCoverActivityLand.this.applyShadowColor(color);
             }
         }));
-        this.recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.recyclerView2.setHasFixedSize(true);
-        this.recyclerView2.setAdapter(new ColorAdapter(this, new ColorPickListener() {
+        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.bgColorRecycler.setHasFixedSize(true);
+        this.bgColorRecycler.setAdapter(new ColorAdapter(this, new ColorPickListener() {
             @Override
-            public void onColorPicked(int i) {
-                CreateCoverActivityLand.this.applyBgColor(i);
+            public void onColorPicked(int color) {
+                CreateCoverActivityLand.this.applyBgColor(color);
             }
         }));
         // colors must be set before this point, and every entry must parse with Color.parseColor
         // ("#RRGGBB", "#AARRGGBB" or a named color), or an IllegalArgumentException ends onCreate.
-        // At least six entries are needed for iArr[5] below.
-        String[] strArr = this.colors;
-        int[] iArr = new int[strArr.length];
-        for (int i = 0; i < iArr.length; i++) {
-            iArr[i] = Color.parseColor(strArr[i]);
+        // At least six entries are needed for pickerColors[5] below.
+        int[] pickerColors = new int[colors.length];
+        for (int i = 0; i < pickerColors.length; i++) {
+            pickerColors[i] = Color.parseColor(colors[i]);
         }
-        this.textPicker.setColors(iArr);
-        this.shapePicker.setColors(iArr);
-        this.shadowPicker.setColors(iArr);
-        this.backgroundPicker.setColors(iArr);
-        this.textPicker.setSelectedColor(this.capitalState);
+        this.textPicker.setColors(pickerColors);
+        this.shapePicker.setColors(pickerColors);
+        this.shadowPicker.setColors(pickerColors);
+        this.backgroundPicker.setColors(pickerColors);
+        this.textPicker.setSelectedColor(this.textPickerColor);
         this.shapePicker.setSelectedColor(this.selectedColor);
-        this.shadowPicker.setSelectedColor(iArr[5]);
-        this.backgroundPicker.setSelectedColor(iArr[5]);
+        this.shadowPicker.setSelectedColor(pickerColors[5]);
+        this.backgroundPicker.setSelectedColor(pickerColors[5]);
         // The colors are read back from the pickers so the first apply matches what each picker
         // shows as selected.
-        int color = this.textPicker.getColor();
-        int color2 = this.shapePicker.getColor();
-        int color3 = this.shadowPicker.getColor();
-        int color4 = this.backgroundPicker.getColor();
+        int textPickColor = this.textPicker.getColor();
+        int shapePickColor = this.shapePicker.getColor();
+        int shadowPickColor = this.shadowPicker.getColor();
+        int bgPickColor = this.backgroundPicker.getColor();
         // Both the text and the shape picker go through applyTextColor. The shape picker's call
         // comes last, so its color is the one in effect after startup.
-        applyTextColor(color);
-        applyTextColor(color2);
-        applyShadowColor(color3);
-        applyBgColor(color4);
+        applyTextColor(textPickColor);
+        applyTextColor(shapePickColor);
+        applyShadowColor(shadowPickColor);
+        applyBgColor(bgPickColor);
         this.shapePicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyTextColor(color);
             }
         });
         this.textPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyTextColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyTextColor(color);
             }
         });
         this.shadowPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyShadowColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyShadowColor(color);
             }
         });
         this.backgroundPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
-                CreateCoverActivityLand.this.applyBgColor(i);
+            public void onColorChanged(int color) {
+                CreateCoverActivityLand.this.applyBgColor(color);
             }
         });
         this.viewAllLayout = (FrameLayout) findViewById(R.id.viewall_layout);
@@ -4371,61 +4344,61 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         });
         // The art and sticker arrow buttons are wired in pairs to the same command, so either
         // panel nudges in the same way.
-        this.imgRightArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("incrX");
             }
         }));
-        this.rotateRightSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("incrX");
             }
         }));
-        this.imgLeftArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("decX");
             }
         }));
-        this.rotateLeftSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeHorizontal("decX");
             }
         }));
-        this.rotateRightArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("incrX");
             }
         }));
-        this.rotateRightToneSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.increaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("incrX");
             }
         }));
-        this.rotateLeftArt.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseRotateButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("decX");
             }
         }));
-        this.rotateLeftToneSticker.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        this.decreaseRotateStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElementsX("decX");
             }
         }));
-        ImageView imageView = (ImageView) findViewById(R.id.btnUp);
-        ImageView imageView2 = (ImageView) findViewById(R.id.btnRight);
-        ImageView imageView3 = (ImageView) findViewById(R.id.btnDown);
-        ImageView imageView4 = (ImageView) findViewById(R.id.btnLeftS);
-        ImageView imageView5 = (ImageView) findViewById(R.id.btnRightS);
-        ImageView imageView6 = (ImageView) findViewById(R.id.btnUpS);
-        ImageView imageView7 = (ImageView) findViewById(R.id.btnDownS);
+        ImageView upButton = (ImageView) findViewById(R.id.btnUp);
+        ImageView rightButton = (ImageView) findViewById(R.id.btnRight);
+        ImageView downButton = (ImageView) findViewById(R.id.btnDown);
+        ImageView leftStickerButton = (ImageView) findViewById(R.id.btnLeftS);
+        ImageView rightStickerButton = (ImageView) findViewById(R.id.btnRightS);
+        ImageView upStickerButton = (ImageView) findViewById(R.id.btnUpS);
+        ImageView downStickerButton = (ImageView) findViewById(R.id.btnDownS);
         // The direction string passed for each button is what nudgeElements acts on; the view ids
         // do not decide it.
         findViewById(R.id.btnLeft).setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
@@ -4434,43 +4407,43 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 CreateCoverActivityLand.this.nudgeElements("decX");
             }
         }));
-        imageView2.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        rightButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrX");
             }
         }));
-        imageView.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        upButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("decY");
             }
         }));
-        imageView3.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        downButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrY");
             }
         }));
-        imageView4.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        leftStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("decX");
             }
         }));
-        imageView5.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        rightStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrX");
             }
         }));
-        imageView6.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        upStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("decY");
             }
         }));
-        imageView7.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
+        downStickerButton.setOnTouchListener(new RepeatTouchListener(200, 100, this.mGuidelines, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CreateCoverActivityLand.this.nudgeElements("incrY");
@@ -4482,9 +4455,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         this.hideBorderRunnable = new Runnable() {
             @Override
             public void run() {
-                CreateCoverActivityLand createCoverActivityLand = CreateCoverActivityLand.this;
-                ScrollView scrollView = createCoverActivityLand.canvasScroll;
-                createCoverActivityLand.handler.postDelayed(this, 50L);
+                CreateCoverActivityLand.this.handler.postDelayed(this, 50L);
             }
         };
     }
@@ -4530,7 +4501,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.rotationValue = null;
             this.stretchValue = null;
             this.alphaSeek = null;
-            this.textAlphaSeekBar = null;
+            this.textCurveSeekBar = null;
             this.bgbalpha = null;
             this.shadowSeekBar = null;
             this.controlsLayout = null;
@@ -4560,7 +4531,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 this.templates.clear();
             }
             this.textPanel = null;
-            this.stickerPanel = null;
+            this.textToolbar = null;
             this.layerLayout = null;
             this.shapeBorder = null;
             this.mainLayout = null;
@@ -4573,7 +4544,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             this.imgLeftSticker = null;
             this.fontAdapter = null;
             this.backpress = null;
-            this.contentFragment = null;
+            this.layerListFragment = null;
             // The disk cache has to be cleared off the main thread.
             new Thread(new Runnable() {
                 @Override
@@ -4632,37 +4603,37 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // meaning the ones currently selected.
             case R.id.alpha_seekBar:
                 int childCount4 = canvasLayout.getChildCount();
-                for (int j = 0; j < childCount4; j++)
+                for (int i = 0; i < childCount4; i++)
                 {
-                    View childAt3 = canvasLayout.getChildAt(j);
-                    if (childAt3 instanceof StickerView)
+                    View child = canvasLayout.getChildAt(i);
+                    if (child instanceof StickerView)
                     {
-                        StickerView stickerView4 = (StickerView) childAt3;
-                        if (stickerView4.getBorderVisibility())
+                        StickerView stickerView = (StickerView) child;
+                        if (stickerView.getBorderVisibility())
                         {
-                            stickerView4.setAlphaProg(progress);
+                            stickerView.setAlphaProg(progress);
                         }
                     }
                 }
                 return;
             case R.id.hue_seekBar:
                 int childCount3 = canvasLayout.getChildCount();
-                for (int i2 = 0; i2 < childCount3; i2++)
+                for (int i = 0; i < childCount3; i++)
                 {
-                    View childAt4 = canvasLayout.getChildAt(i2);
-                    if (childAt4 instanceof StickerView)
+                    View child = canvasLayout.getChildAt(i);
+                    if (child instanceof StickerView)
                     {
-                        StickerView stickerView3 = (StickerView) childAt4;
-                        if (stickerView3.getBorderVisibility())
+                        StickerView stickerView = (StickerView) child;
+                        if (stickerView.getBorderVisibility())
                         {
-                            stickerView3.setHueProg(progress);
+                            stickerView.setHueProg(progress);
                         }
                     }
                 }
                 return;
             case R.id.seek:
                 this.alphaValue = progress;
-                this.alphaImage.setImageAlpha(progress);
+                this.overlayImage.setImageAlpha(progress);
                 return;
             case R.id.seek_blur:
 
@@ -4690,12 +4661,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             case R.id.seekBar2:
                 this.savedSeekProgress = progress;
                 int childCount = canvasLayout.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++)
+                for (int i = 0; i < childCount; i++)
                 {
-                    View childAt = canvasLayout.getChildAt(i3);
-                    if (childAt instanceof TextStickerView)
+                    View child = canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textStickerView = (TextStickerView) childAt;
+                        TextStickerView textStickerView = (TextStickerView) child;
                         if (textStickerView.getBorderVisibility())
                         {
                             textStickerView.setTextAlpha(progress);
@@ -4705,12 +4676,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
                 case R.id.seekBar3:
                 int childCount2 = canvasLayout.getChildCount();
-                for (int a=0;a<childCount2;a++)
+                for (int i=0;i<childCount2;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textStickerView=(TextStickerView) childAt;
+                        TextStickerView textStickerView=(TextStickerView) child;
                         if (textStickerView.getBorderVisibility())
                         {
                             textStickerView.setBgAlpha(progress);
@@ -4737,12 +4708,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 return;
                 case R.id.seekShadowBlur:
                 int childCount7=canvasLayout.getChildCount();
-                for (int a=0;a<childCount7;a++)
+                for (int i=0;i<childCount7;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textStickerView=(TextStickerView) childAt;
+                        TextStickerView textStickerView=(TextStickerView) child;
                         if (textStickerView.getBorderVisibility())
                         {
                             textStickerView.setTextShadowOpacity(progress);
@@ -4755,38 +4726,38 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 // The curve bar is read with its midpoint at 360. Any result from -8 through 0 is
                 // forced to -8: progress 356 gives -4 and then -8, and progress 360 gives 0 and
                 // then -8. Progress 351 (-9) and 361 (1) pass through unchanged.
-                colorIndex = seekBar.getProgress()-360;
+                textCurve = seekBar.getProgress()-360;
 
-                if (colorIndex<=0 && colorIndex>=-8)
+                if (textCurve<=0 && textCurve>=-8)
                 {
-                    colorIndex=-8;
+                    textCurve=-8;
 
                 }
                 int childCount5= canvasLayout.getChildCount();
-                for (int a=0;a<childCount5;a++)
+                for (int i=0;i<childCount5;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textview=(TextStickerView) childAt;
-                        if (textview.getBorderVisibility())
+                        TextStickerView textStickerView=(TextStickerView) child;
+                        if (textStickerView.getBorderVisibility())
                         {
-                            textview.applyTextCurve(colorIndex);
+                            textStickerView.applyTextCurve(textCurve);
                         }
                     }
                 }
                 return;
             case R.id.seekBar_shadow:
                 int childCount1=canvasLayout.getChildCount();
-                for (int a=0;a<childCount1;a++)
+                for (int i=0;i<childCount1;i++)
                 {
-                    View childAt=canvasLayout.getChildAt(a);
-                    if (childAt instanceof TextStickerView)
+                    View child=canvasLayout.getChildAt(i);
+                    if (child instanceof TextStickerView)
                     {
-                        TextStickerView textview=(TextStickerView) childAt;
-                        if (textview.getBorderVisibility())
+                        TextStickerView textStickerView=(TextStickerView) child;
+                        if (textStickerView.getBorderVisibility())
                         {
-                            textview.setTextShadowProg(progress);
+                            textStickerView.setTextShadowProg(progress);
                             shadowProgress=progress;
                         }
                     }
@@ -4915,56 +4886,56 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".CoverMK Stickers/category1").exists())
                         {
 
-                            File f = new File(path);
-                            if (f.exists())
+                            File stickerFile = new File(path);
+                            if (stickerFile.exists())
                             {
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
                             {
                                 // A missing sticker file whose name without ".png" is under 7
                                 // characters is a built-in sticker: StickerImageTask writes it from
-                                // its drawable and adds it, and gridStep is not advanced here.
+                                // its drawable and adds it, and loadedElementCount is not advanced here.
                                 // For longer names, the error dialog is shown at most once,
-                                // because cameraReady is cleared, and the element still counts
-                                // toward gridStep.
-                                if ((f.getName().replace(".png", "")).length() < 7)
+                                // because canShowErrorDialog is cleared, and the element still counts
+                                // toward loadedElementCount.
+                                if ((stickerFile.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
-                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
+                                    new StickerImageTask(obj).execute(stickerFile.getName().replace(".png", ""));
                                     continue;
                                 }
-                                if (CreateCoverActivityLand.this.cameraReady)
+                                if (CreateCoverActivityLand.this.canShowErrorDialog)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = true;
 
                                     CreateCoverActivityLand.this.showErrorDialog();
-                                    CreateCoverActivityLand.this.cameraReady = false;
+                                    CreateCoverActivityLand.this.canShowErrorDialog = false;
                                 }
-                                gridStep++;
+                                loadedElementCount++;
                                 continue;
                             }
                         } else
                         {
 
-                            File f = new File(path);
-                            if (f.exists())
+                            File stickerFile = new File(path);
+                            if (stickerFile.exists())
                             {
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
                             } else
                             {
-                                if ((f.getName().replace(".png", "")).length() < 7)
+                                if ((stickerFile.getName().replace(".png", "")).length() < 7)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = false;
-                                    new StickerImageTask(obj).execute(f.getName().replace(".png", ""));
+                                    new StickerImageTask(obj).execute(stickerFile.getName().replace(".png", ""));
                                     continue;
                                 }
-                                if (CreateCoverActivityLand.this.cameraReady)
+                                if (CreateCoverActivityLand.this.canShowErrorDialog)
                                 {
                                     CreateCoverActivityLand.this.allLoaded = true;
                                     CreateCoverActivityLand.this.showErrorDialog();
-                                    CreateCoverActivityLand.this.cameraReady = false;
+                                    CreateCoverActivityLand.this.canShowErrorDialog = false;
                                 }
-                                gridStep++;
+                                loadedElementCount++;
                                 continue;
                             }
                         }
@@ -4989,32 +4960,32 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
                     CreateCoverActivityLand.canvasLayout.addView(textStickerView);
 
-                    TextInfo componentInfo = (TextInfo) obj;
-                    textStickerView.setTextInfo(componentInfo,false);
+                    TextInfo textInfo = (TextInfo) obj;
+                    textStickerView.setTextInfo(textInfo,false);
                     textStickerView.setId(IdGenerator.generateId());
                     textStickerView.setStickerScale(1f,1f);
                     textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
                     textStickerView.setBorderVisibility(false);
                     // These fields are overwritten for each text in turn, so after the loop they
                     // hold the values of the text with the highest order.
-                    CreateCoverActivityLand.this.fontName= componentInfo.getFONT_NAME();
-                    CreateCoverActivityLand.this.textColor=componentInfo.getTEXT_COLOR();
-                    CreateCoverActivityLand.this.textShadowColor=componentInfo.getSHADOW_COLOR();
-                    CreateCoverActivityLand.this.shadowProgress=componentInfo.getSHADOW_PROG();
-                    CreateCoverActivityLand.this.italicState=componentInfo.getTEXT_ALPHA();
-                    CreateCoverActivityLand.this.bgDrawable= componentInfo.getBG_DRAWABLE();
-                    CreateCoverActivityLand.this.bgAlpha=componentInfo.getBG_ALPHA();
-                    CreateCoverActivityLand.this.current_scale= componentInfo.getROTATION();
-                    CreateCoverActivityLand.this.bgColor= componentInfo.getBG_COLOR();
+                    CreateCoverActivityLand.this.fontName= textInfo.getFONT_NAME();
+                    CreateCoverActivityLand.this.textColor=textInfo.getTEXT_COLOR();
+                    CreateCoverActivityLand.this.textShadowColor=textInfo.getSHADOW_COLOR();
+                    CreateCoverActivityLand.this.shadowProgress=textInfo.getSHADOW_PROG();
+                    CreateCoverActivityLand.this.selectedTextAlpha=textInfo.getTEXT_ALPHA();
+                    CreateCoverActivityLand.this.bgDrawable= textInfo.getBG_DRAWABLE();
+                    CreateCoverActivityLand.this.bgAlpha=textInfo.getBG_ALPHA();
+                    CreateCoverActivityLand.this.rotation= textInfo.getROTATION();
+                    CreateCoverActivityLand.this.bgColor= textInfo.getBG_COLOR();
 
                 }
-                gridStep++;
+                loadedElementCount++;
             }
 
             CreateCoverActivityLand.this.loadingBar.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.VISIBLE);
+            redoLayout.setVisibility(View.VISIBLE);
             redoButton.setVisibility(View.VISIBLE);
-            footerLayout.setVisibility(View.VISIBLE);
+            undoLayout.setVisibility(View.VISIBLE);
             undoButton.setVisibility(View.VISIBLE);
         }
 
@@ -5042,18 +5013,18 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         {
             // strings[0] is the name of a drawable resource. A name with no matching drawable ends
             // in false, either through a null bitmap or through the catch.
-            String str = strings[0];
+            String drawableName = strings[0];
             this.stickerPath = ((ElementInfo) this.element).getSTKR_PATH();
             try
             {
 
-                Bitmap decodeResource = BitmapFactory.decodeResource(CreateCoverActivityLand.this.getResources(), CreateCoverActivityLand.this.getResources().getIdentifier(str, "drawable", CreateCoverActivityLand.this.getPackageName()));
-                if (decodeResource != null)
+                Bitmap bitmap = BitmapFactory.decodeResource(CreateCoverActivityLand.this.getResources(), CreateCoverActivityLand.this.getResources().getIdentifier(drawableName, "drawable", CreateCoverActivityLand.this.getPackageName()));
+                if (bitmap != null)
                 {
 
                     // The decoded bitmap is written to the element's STKR_PATH, and the view is
                     // only created below if that write reports success.
-                    return AllConstants.saveBitmapObject(CreateCoverActivityLand.this, decodeResource, this.stickerPath);
+                    return AllConstants.saveBitmapObject(CreateCoverActivityLand.this, bitmap, this.stickerPath);
                 }
                 return false;
             } catch (Exception exception)
@@ -5067,11 +5038,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         protected void onPostExecute(Boolean success)
         {
             super.onPostExecute(success);
-            // gridStep counts processed elements, including failed decodes. Loading is complete
+            // loadedElementCount counts processed elements, including failed decodes. Loading is complete
             // when it reaches the number of ordered elements, and only then is the progress dialog
             // dismissed.
-            CreateCoverActivityLand.this.gridStep++;
-            if (CreateCoverActivityLand.this.orderedElements.size() == CreateCoverActivityLand.this.gridStep)
+            CreateCoverActivityLand.this.loadedElementCount++;
+            if (CreateCoverActivityLand.this.orderedElements.size() == CreateCoverActivityLand.this.loadedElementCount)
             {
                 CreateCoverActivityLand.this.allLoaded = true;
             }
@@ -5109,21 +5080,21 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
         // Borders, panels and the grid are hidden before the capture so that they do not end up in
         // the cover image.
         clearBorders();
-        borderPanel.setVisibility(View.GONE);
+        stickerToolbar.setVisibility(View.GONE);
         backgroundLayout.setVisibility(View.GONE);
-        bottomPanelContainer.setVisibility(View.GONE);
-        stickerPanel.setVisibility(View.GONE);
+        textControlsPanel.setVisibility(View.GONE);
+        textToolbar.setVisibility(View.GONE);
         shapePanel.setVisibility(View.GONE);
 
         hideMainPanel();
-        if (bottomPanelContainer.getVisibility()== View.VISIBLE)
+        if (textControlsPanel.getVisibility()== View.VISIBLE)
         {
-            bottomPanelContainer.setVisibility(View.GONE);
-            stickerPanel.setVisibility(View.GONE);
+            textControlsPanel.setVisibility(View.GONE);
+            textToolbar.setVisibility(View.GONE);
         }
-        if (borderPanel.getVisibility()==View.VISIBLE)
+        if (stickerToolbar.getVisibility()==View.VISIBLE)
         {
-            borderPanel.setVisibility(View.GONE);
+            stickerToolbar.setVisibility(View.GONE);
         }
 
         mGuidelines.setVisibility(View.GONE);
@@ -5133,7 +5104,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         // The capture is rescaled to the chosen width and height, whatever the size of the bounds
         // layout; a template opened from home holds only ratio terms there and keeps the layout's size.
-        if (selectedIndex == 0)
+        if (categoryId == 0)
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, AppMainApplication.getInstance().refViewHold.width, AppMainApplication.getInstance().refViewHold.height, true);
 
         exportLayout.setVisibility(View.VISIBLE);
@@ -5158,25 +5129,25 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             float width = view.getWidth() ;
             float height = view.getHeight() ;
-            boolean sticker = view instanceof StickerView;
+            boolean isSticker = view instanceof StickerView;
 
             float rotation = view.getRotation();
             int[] location = new int[2];
             canvasScroll.getLocationOnScreen(location);
             screenTop = location[1];
 
-            float viewXY_D = view.getX();
+            float viewX = view.getX();
             // Y is converted to screen coordinates by adding the scroll view's top, so it can be
             // compared with the panel's on-screen top.
-            float viewXY_Y = view.getY() + screenTop;
-            baseScale = screenTop - BitmapUtils.dpToPx(this, 50.0f);
+            float viewY = view.getY() + screenTop;
+            scrollUpLimit = screenTop - BitmapUtils.dpToPx(this, 50.0f);
 
             Matrix matrix = new Matrix();
-            RectF rectF = new RectF(viewXY_D, viewXY_Y, viewXY_D + width, viewXY_Y + height);
+            RectF rectF = new RectF(viewX, viewY, viewX + width, viewY + height);
 
             // Rotating around the view centre and mapping the rect gives the bounding box of the
             // rotated view. Its bottom edge is what may be covered by the panel.
-            matrix.postRotate(rotation, viewXY_D + (width / 2.0f), viewXY_Y + (height / 2.0f));
+            matrix.postRotate(rotation, viewX + (width / 2.0f), viewY + (height / 2.0f));
 
             matrix.mapRect(rectF);
             float stickerBottom = Math.max(rectF.top, rectF.bottom);
@@ -5188,14 +5159,14 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
             int panelLocation[] = new int[2];
 
-            if (sticker)
+            if (isSticker)
             {
-                // A StickerView is measured against glowLayout and a text view against
-                // stickerPanel, depending on which panel opens for each.
-                glowLayout.getLocationOnScreen(panelLocation);
+                // A StickerView is measured against stickerTabsLayout and a text view against
+                // textToolbar, depending on which panel opens for each.
+                stickerTabsLayout.getLocationOnScreen(panelLocation);
             } else
             {
-                stickerPanel. getLocationOnScreen (panelLocation);
+                textToolbar. getLocationOnScreen (panelLocation);
             }
 
             int locationOfViewY = panelLocation[1];
@@ -5212,9 +5183,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 scrollDelta = (int) (stickerBottom - locationOfViewY);
                 frameIndex = scrollDelta;
                 // A small overlap moves the scroll view up by the overlap. For example, with
-                // screenTop 200 and 50dp equal to 150px, baseScale is 50; with a bottom of 900 and
+                // screenTop 200 and 50dp equal to 150px, scrollUpLimit is 50; with a bottom of 900 and
                 // a panel top of 880, the overlap is 20 and Y becomes 200 - 150 - 20 = 30.
-                if (scrollDelta < baseScale)
+                if (scrollDelta < scrollUpLimit)
                 {
                     canvasScroll.setY((screenTop - BitmapUtils.dpToPx(this, 50.0f)) - scrollDelta);
                 } else
@@ -5224,11 +5195,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     canvasScroll.postInvalidate();
                     canvasScroll.requestLayout();
                     // A larger overlap shrinks the scroll view instead. For example, with a bottom
-                    // of 1000, baseScale 50 and a panel top of 880, the height drops by 70.
-                    int scroll = (int) ((stickerBottom - baseScale) - locationOfViewY);
-                    int height_ = canvasScroll.getHeight() - scroll;
+                    // of 1000, scrollUpLimit 50 and a panel top of 880, the height drops by 70.
+                    int scroll = (int) ((stickerBottom - scrollUpLimit) - locationOfViewY);
+                    int newHeight = canvasScroll.getHeight() - scroll;
                     scrollDelta= currentScrollY+scroll;
-                    canvasScroll.getLayoutParams().height = height_;
+                    canvasScroll.getLayoutParams().height = newHeight;
                     canvasScroll.postInvalidate();
                     canvasScroll.requestLayout();
                 }
@@ -5269,7 +5240,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
     /**
      * Reads one template row into the activity's fields off the UI thread, then hands off to a
-     * loader chosen by selectedIndex.
+     * loader chosen by categoryId.
      */
     public class TemplateLoadTask extends AsyncTask<String, String, Boolean> {
         int position = 0;
@@ -5279,9 +5250,9 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            // strings[0] is read only when selectedIndex is 0, and it must be a numeric index
+            // strings[0] is read only when categoryId is 0, and it must be a numeric index
             // within templates. Otherwise the first template is used.
-            if(selectedIndex== 0) {
+            if(categoryId== 0) {
                 position = Integer.parseInt(strings[0]);
             }else {
                 position = 0;
@@ -5315,7 +5286,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Only templates of type "USER" go on to a load call here. For other types nothing
             // further starts from this task.
             if (info.getTYPE().equals("USER")) {
-                if (selectedIndex != 0) {
+                if (categoryId != 0) {
                     loadPosterBackground(ratio, seek_value, frameName, "created");
                 } else {
                     loadImageBackground(ratio, seek_value, tempPath, "created");
@@ -5416,7 +5387,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
             // Index 0 reads saved rows from TemplateDatabase. Any other index builds rows from
             // stickerList and textInfos, whose positions are given as percentages and converted
             // with percentWidth/percentHeight.
-            if(selectedIndex== 0) {
+            if(categoryId== 0) {
                 textInfoArrayList = database.getTextInfoList(currentTemplateId);
                 elementInfoArrayList = database.getElementInfoList(currentTemplateId, "STICKER");
             }else {
@@ -5446,8 +5417,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     if (stickerList.get(i).getStRotation() == null || stickerList.get(i).getStRotation().equals("")) {
                         rotation = 0;
                     } else {
-                        float fl = Float.parseFloat(stickerList.get(i).getStRotation());
-                        rotation = fl;
+                        rotation = Float.parseFloat(stickerList.get(i).getStRotation());
 
                     }
 
@@ -5525,11 +5495,11 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 Object obj = orderedElements.get(mapKeys.get(i));
 
                 if (obj instanceof ElementInfo) {
-                    ElementInfo info1 = (ElementInfo) obj;
-                    String stkr_PATH = info1.getSTKR_PATH();
+                    ElementInfo info = (ElementInfo) obj;
+                    String stickerPath = info.getSTKR_PATH();
                     // An empty sticker path needs no file, so the view is created directly without
                     // the storage checks.
-                    if (stkr_PATH.equals("")) {
+                    if (stickerPath.equals("")) {
                         try {
                             StickerView stickerView = new StickerView(CreateCoverActivityLand.this);
                             canvasLayout.addView(stickerView);
@@ -5541,8 +5511,8 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                             stickerView.setStickerScale(1.0f, 1.0f);
                             stickerView.setStickerListener(CreateCoverActivityLand.this);
                             stickerView.setBorderVisibility(false);
-                            gridStep++;
-                            // This continue skips the shared gridStep++ at the end of the loop,
+                            loadedElementCount++;
+                            // This continue skips the shared loadedElementCount++ at the end of the loop,
                             // because this branch has already counted the element once. An element
                             // whose setup throws ArrayIndexOutOfBoundsException is skipped and
                             // never counted.
@@ -5566,7 +5536,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         }
                         StickerView stickerView;
                         if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Covermaker Design Stickers" + "/" + "category" + 1).exists()) {
-                            File image = new File(stkr_PATH);
+                            File image = new File(stickerPath);
                             if (image.exists()) {
 
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
@@ -5574,28 +5544,28 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                 // Missing stickers with short file names are loaded in the background
                                 if (image.getName().replace(".png","").length() < 7) {
                                     // A sticker handed to StickerImageTask is not counted in
-                                    // gridStep, and allLoaded is cleared. The completion check
+                                    // loadedElementCount, and allLoaded is cleared. The completion check
                                     // below then fails on this pass.
                                     allLoaded = false;
                                     new StickerImageTask(obj).execute(new String[]{image.getName().replace(".png", "")});
                                     continue;
                                 } else {
-                                    // cameraReady lets the error dialog appear at most once while
+                                    // canShowErrorDialog lets the error dialog appear at most once while
                                     // it stays false. A missing long-named sticker is still
                                     // counted as loaded, so the count check can still match.
-                                    if (cameraReady) {
+                                    if (canShowErrorDialog) {
                                         allLoaded = true;
                                         showErrorDialog();
-                                        cameraReady = false;
+                                        canShowErrorDialog = false;
                                     }
-                                    gridStep++;
+                                    loadedElementCount++;
                                     continue;
                                 }
 
                             }
                         } else {
 
-                            File image = new File(stkr_PATH);
+                            File image = new File(stickerPath);
                             if (image.exists()) {
 
                                 stickerView = new StickerView(CreateCoverActivityLand.this);
@@ -5605,12 +5575,12 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                                     new StickerImageTask(obj).execute(new String[]{image.getName().replace(".png", "")});
                                     continue;
                                 } else {
-                                    if (cameraReady) {
+                                    if (canShowErrorDialog) {
                                         allLoaded = true;
                                         showErrorDialog();
-                                        cameraReady = false;
+                                        canShowErrorDialog = false;
                                     }
-                                    gridStep++;
+                                    loadedElementCount++;
                                     continue;
                                 }
 
@@ -5618,7 +5588,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                         }
 
                         // The view is attached before its size and info are set, in the same order
-                        // as the empty-path branch. It is counted by the gridStep++ after the
+                        // as the empty-path branch. It is counted by the loadedElementCount++ after the
                         // branch.
                         canvasLayout.addView(stickerView);
                         stickerView.setImageSize(imageWidth,imageHeight);
@@ -5636,16 +5606,16 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                 } else {
                     // Each text view copies its style into the activity's fields. With several
                     // texts, the one with the highest order is left in those fields.
-                    TextStickerView mCurrentTextStickerView = new TextStickerView(CreateCoverActivityLand.this);
-                    canvasLayout.addView(mCurrentTextStickerView);
+                    TextStickerView textStickerView = new TextStickerView(CreateCoverActivityLand.this);
+                    canvasLayout.addView(textStickerView);
 
-                    mCurrentTextStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
-                    mCurrentTextStickerView.setFromAddText(false);
-                    mCurrentTextStickerView.setTextInfo(((TextInfo) obj), false);
-                    mCurrentTextStickerView.setId(IdGenerator.generateId());
-                    mCurrentTextStickerView.setStickerScale(1.0f, 1.0f);
-                    mCurrentTextStickerView.setTextStickerListener(CreateCoverActivityLand.this);
-                    mCurrentTextStickerView.setBorderVisibility(false);
+                    textStickerView.setParentSize(canvasArea.getWidth(), canvasArea.getHeight());
+                    textStickerView.setFromAddText(false);
+                    textStickerView.setTextInfo(((TextInfo) obj), false);
+                    textStickerView.setId(IdGenerator.generateId());
+                    textStickerView.setStickerScale(1.0f, 1.0f);
+                    textStickerView.setTextStickerListener(CreateCoverActivityLand.this);
+                    textStickerView.setBorderVisibility(false);
 
                     TextInfo info = (TextInfo) obj;
                     fontName = info.getFONT_NAME();
@@ -5658,15 +5628,15 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
                     rotation = info.getROTATION();
                     bgColor = info.getBG_COLOR();
                 }
-                gridStep++;
+                loadedElementCount++;
 
             }
 
             // This block runs only when every element was counted and none went to the background.
             // For example, with 3 elements where one short-named sticker file is missing,
-            // gridStep is 2 and allLoaded is false, so the dialog is not dismissed here and
+            // loadedElementCount is 2 and allLoaded is false, so the dialog is not dismissed here and
             // there is no shake.
-            if (orderedElements.size() == gridStep && allLoaded == true) {
+            if (orderedElements.size() == loadedElementCount && allLoaded == true) {
                 progressDialog.dismiss();
                 YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(canvasLayout);
 
@@ -5687,7 +5657,6 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onDismiss(String id) {
-                        boolean isFirst = preferenceClass.getBoolean("isIntro", false);
                         SharedPreferences.Editor editor = preferenceClass.getPrefernce().edit();
                         editor.putBoolean("isIntro", true);
                         editor.apply();
