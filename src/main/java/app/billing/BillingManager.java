@@ -25,7 +25,7 @@ import java.util.Map;
 public class BillingManager implements
         PurchasesUpdatedListener {
 
-    private static final String TAG = "a8.j";
+    private static final String TAG = "BillingManager";
     SharedPreferences.Editor editor;
     private BillingCallbacks callbacks;
     private BillingClient billingClient;
