@@ -2335,7 +2335,7 @@ public class CreateCoverActivityLand extends BaseActivity implements View.OnClic
 
                     TemplateDatabase database = null;
                     try {
-                        tempPath = AllConstants.saveBitmapObject1(CreateCoverActivityLand.this, currentBitmap);
+                        tempPath = AllConstants.saveBackgroundBitmap(CreateCoverActivityLand.this, currentBitmap);
 
                         // The stored thumbnail is a third of the image size in each dimension,
                         // with integer division. For example, 1280 x 720 becomes 426 x 240.

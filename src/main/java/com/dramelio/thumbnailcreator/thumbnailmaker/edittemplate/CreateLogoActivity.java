@@ -1733,7 +1733,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     canvasArea.setDrawingCacheEnabled(false);
                     TemplateDatabase database = null;
                     try {
-                        backgroundFilePathCache = AllConstants.saveBitmapObject1(CreateLogoActivity.this, currentBitmap);
+                        backgroundFilePathCache = AllConstants.saveBackgroundBitmap(CreateLogoActivity.this, currentBitmap);
                         // Each canvas scale is truncated to an int before the division by 3. For
                         // example, 1000.9 gives 1000 / 3 = 333.
                         String thumbPath = AllConstants.saveBitmapObject(activeInstance, BitmapUtils.resizeBitmap(canvasBitmap, (int) canvasWidth / 3, (int) canvasHeight / 3));

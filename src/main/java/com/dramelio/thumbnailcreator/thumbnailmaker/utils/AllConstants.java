@@ -141,7 +141,7 @@ public class AllConstants {
      * Saves a design's background; returns its path, or null when it could not be written. A
      * colour background has no bitmap: "" (no file; the design keeps its colour).
      */
-    public static String saveBitmapObject1(Context context, Bitmap bitmap) {
+    public static String saveBackgroundBitmap(Context context, Bitmap bitmap) {
         if (bitmap == null) return "";
         File file = new File(new File(context.getFilesDir(), DESIGNS_FOLDER), "background_" + System.currentTimeMillis() + ".png");
         return saveBitmapObject(context, bitmap, file.getAbsolutePath()) ? file.getAbsolutePath() : null;
