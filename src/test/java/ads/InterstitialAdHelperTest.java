@@ -69,7 +69,7 @@ public class InterstitialAdHelperTest {
         return started == null ? null : started.getComponent().getClassName();
     }
 
-    /** J5: the server's custom interstitial shows before My saves; Close goes on there; its banner shows. */
+    /** The server's custom interstitial shows before My saves; Close goes on there; its banner shows. */
     @Test
     public void customInterstitialBeforeNavigationAndBannerOnSavedWork() throws Exception {
         Activity home = openHome();

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import testsupport.Host;
 
-/** Issue 9 (J20): the share screen shows the image it gets and shares it through the chooser. */
+/** The share screen shows the image it gets and shares it through the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import background.adapters.BackgroundImageAdapter;
 import testsupport.Host;
 
-/** Issue 8 item 2 (J8): the background picker home opens for the chosen size. */
+/** The background picker home opens for the chosen size. */
 @RunWith(RobolectricTestRunner.class)
 public class BGImageActivityTest {
 

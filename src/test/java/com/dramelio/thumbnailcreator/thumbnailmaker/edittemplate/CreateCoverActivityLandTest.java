@@ -56,7 +56,7 @@ import testsupport.Host;
 import textsticker.TextStickerView;
 import tour.TourHelper;
 
-/** The cover editor's jobs (issue 6: J3, J10-J17). */
+/** The cover editor's jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCoverActivityLandTest {
 

@@ -55,7 +55,7 @@ import textsticker.TextStickerView;
 import tour.TourHelper;
 
 /**
- * The logo editor's jobs (issue 7): a tall or square template opened from home, the three ways
+ * The logo editor's jobs: a tall or square template opened from home, the three ways
  * in, text, stickers, background, layers, undo/redo, save, and the editor's dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,6 @@ public class CreateLogoActivityTest {
         AppMainApplication.getInstance().refViewHold.height = 1920;
     }
 
-    // ---- J3 ----
 
     @Test
     public void tallTemplateTappedOnHomeOpensInTheLogoEditorAndSaves() throws Exception {
@@ -132,7 +131,6 @@ public class CreateLogoActivityTest {
         assertTrue(stickers.get(2).getStImage(), stickers.get(2).getStImage().endsWith("/sticker_arrow.png"));
     }
 
-    // ---- J10 ----
 
     @Test
     public void editorOpensFromTemplateUserImageAndSavedDesign() throws Exception {
@@ -169,7 +167,6 @@ public class CreateLogoActivityTest {
         assertEquals(Color.GREEN, c.currentBitmap.getPixel(3, 3));
     }
 
-    // ---- J11 ----
 
     @Test
     public void textIsAddedEditedStyledDuplicatedMovedAndDeleted() throws Exception {
@@ -251,7 +248,6 @@ public class CreateLogoActivityTest {
         assertTrue(canvas().getChildAt(0) == text);
     }
 
-    // ---- J12 ----
 
     @Test
     public void stickersComeFromLibraryGalleryCameraAndShapeCropAndAreStyled() throws Exception {
@@ -326,7 +322,6 @@ public class CreateLogoActivityTest {
         assertEquals(3, canvas().getChildCount());
     }
 
-    // ---- J13 ----
 
     @Test
     public void backgroundComesFromGalleryColourAndPickerAndTakesOverlays() throws Exception {
@@ -368,7 +363,6 @@ public class CreateLogoActivityTest {
         assertEquals(60, blur.getImageAlpha());
     }
 
-    // ---- J14 ----
 
     @Test
     public void layerSheetListsTheCanvasAndADragRestacksIt() throws Exception {
@@ -391,7 +385,6 @@ public class CreateLogoActivityTest {
         assertTrue(canvas().getChildAt(0) == sticker);
     }
 
-    // ---- J15 ----
 
     @Test
     public void undoAndRedoStepThroughSnapshotsAndTheirIconsFollow() throws Exception {
@@ -418,7 +411,6 @@ public class CreateLogoActivityTest {
         assertEquals(R.drawable.ic_redo_disable, shadowOf(redo.getDrawable()).getCreatedFromResId());
     }
 
-    // ---- J16 ----
 
     @Test
     public void saveWritesJpegAndDesignRowThenOpensShareScreen() throws Exception {
@@ -497,7 +489,6 @@ public class CreateLogoActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_undo).getVisibility());
     }
 
-    // ---- J17 ----
 
     @Test
     public void leaveDialogMissingStickerDialogAndFirstRunTour() throws Exception {

@@ -42,7 +42,7 @@ import helper.TemplateDatabase;
 import testsupport.Host;
 import textsticker.TextStickerView;
 
-/** Issue 9 (J18): My designs lists the saved designs and opens one in the editor of its shape. */
+/** My designs lists the saved designs and opens one in the editor of its shape. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDesignActivityTest {
 

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import testsupport.Host;
 
-/** Issue 9 (J19): My work lists the saved images, opens the share screen, deletes with a question. */
+/** My work lists the saved images, opens the share screen, deletes with a question. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFlyerActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Host;
 
-/** Issue 8 item 3 (J9): image search from the background pickers. */
+/** Image search from the background pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBackgroundActivityTest {
 

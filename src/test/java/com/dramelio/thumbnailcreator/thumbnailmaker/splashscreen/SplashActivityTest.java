@@ -29,7 +29,7 @@ import testsupport.Host;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** J1: billing unavailable (unpaid), the server's ad config and stickers, then home; the splash ends. */
+    /** Billing unavailable (unpaid), the server's ad config and stickers, then home; the splash ends. */
     @Test
     public void startLoadsServerConfigAndStickersThenOpensHome() throws Exception {
         shadowOf(Host.startApp()).getNextStartedActivity();   // an earlier start in the same process

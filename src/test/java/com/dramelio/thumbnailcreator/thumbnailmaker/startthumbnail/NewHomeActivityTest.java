@@ -93,7 +93,7 @@ public class NewHomeActivityTest {
         }, 10000);
     }
 
-    /** J2: chips and rows from the server, ad rows, thumbnails, paging, chip → grid, ALL POST, see more → category screen, back. */
+    /** Chips and rows from the server, ad rows, thumbnails, paging, chip → grid, ALL POST, see more → category screen, back. */
     @Test
     public void homeShowsCategoriesRowsAndCategoryScreens() throws Exception {
         NewHomeActivity home = openHome();
@@ -170,7 +170,7 @@ public class NewHomeActivityTest {
         }
     }
 
-    /** J4: pro icon → plans; Pay with billing unavailable buys nothing, close, ads stay; a reported purchase turns ads off. */
+    /** Pro icon → plans; Pay with billing unavailable buys nothing, close, ads stay; a reported purchase turns ads off. */
     @Test
     public void proDialogPayFailsUnpaidAndAPurchaseTurnsAdsOff() throws Exception {
         NewHomeActivity home = openHome();
@@ -237,7 +237,7 @@ public class NewHomeActivityTest {
         return (InAppScreenDialog) home.getSupportFragmentManager().findFragmentByTag("INAPP_DIALOG");
     }
 
-    /** J4: a poster with the pro badge opens the purchase dialog instead of the template. */
+    /** A poster with the pro badge opens the purchase dialog instead of the template. */
     @Test
     public void proPosterOpensThePurchaseDialog() throws Exception {
         NewHomeActivity home = openHome();
@@ -254,7 +254,7 @@ public class NewHomeActivityTest {
         assertNull(shadowOf(home).peekNextStartedActivity());
     }
 
-    /** J6: the privacy icon opens the policy screen, which shows the policy text. */
+    /** The privacy icon opens the policy screen, which shows the policy text. */
     @Test
     public void privacyIconOpensThePolicy() throws Exception {
         NewHomeActivity home = openHome();
@@ -265,7 +265,7 @@ public class NewHomeActivityTest {
         assertTrue(policy.isFinishing());
     }
 
-    /** J7: back opens the exit dialog with a custom native ad; No stays, Rate us opens the rating, Yes finishes. */
+    /** Back opens the exit dialog with a custom native ad; No stays, Rate us opens the rating, Yes finishes. */
     @Test
     public void backOpensTheExitDialog() throws Exception {
         NewHomeActivity home = openHome();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-/** Issue 8 item 1 (J8): home's Create → ratio chooser → the background picker for that size. */
+/** Home's Create → ratio chooser → the background picker for that size. */
 @RunWith(RobolectricTestRunner.class)
 public class RatioChooserTest {
 

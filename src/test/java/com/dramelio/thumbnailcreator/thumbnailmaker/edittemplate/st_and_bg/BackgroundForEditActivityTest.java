@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Host;
 
-/** Issue 10 item 3 (J22): the editors' background picker hands back an image or a colour. */
+/** The editors' background picker hands back an image or a colour. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundForEditActivityTest {
 
